@@ -1,0 +1,51 @@
+package com.rensatra.tick.Exposure;
+
+import android.support.v4.a.i;
+import android.view.View;
+
+/**
+ * Refreshes whichever tab fragments pass the check, looked up by the tags the tab listeners use.
+ */
+final class RefreshClickListener implements View.OnClickListener
+{
+	private ExposureTabsFragmentActivity activity;
+	
+	/**
+	 * Constructor
+	 * @param activity ExposureTabsFragmentActivity
+	 */
+	RefreshClickListener(ExposureTabsFragmentActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{				
+		com.rensatra.tick.Util.Helpers.log("Refresh Button of Scrip is Pressed!");
+		// A null result means no fragment carries that tag, and that tab is skipped. Each tag must
+		// belong to the class it is cast to below.
+		i f1 = activity.b().a("ExposureFragment");
+		i f2 = activity.b().a("OpenPositionFragment");
+		i f3 = activity.b().a("CollateralFragment");
+		// The checks are independent, so more than one fragment can be refreshed by one click.
+		if ((f1!= null) && (f1.j()))
+		{
+			com.rensatra.tick.Util.Helpers.log("exposureFragment");
+			ExposureFragment fragment = ((ExposureFragment) f1);
+			fragment.onClickRefresh(null);
+		}
+		if ((f2!= null) && (f2.j()))
+		{
+			com.rensatra.tick.Util.Helpers.log("openPositionFragment");
+			OpenPositionFragment fragment = ((OpenPositionFragment) f2);
+			fragment.onClickRefresh(null);
+		}
+		if ((f3!= null) && (f3.j()))
+		{
+			com.rensatra.tick.Util.Helpers.log("collateralFragment");
+			CollateralFragment fragment = ((CollateralFragment) f3);
+			fragment.onClickRefresh(null);
+		}
+	}
+}

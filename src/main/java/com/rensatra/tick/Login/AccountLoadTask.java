@@ -1,0 +1,57 @@
+package com.rensatra.tick.Login;
+
+import android.os.AsyncTask;
+
+import com.rensatra.tick.Model.StringPair;
+import com.rensatra.tick.Util.AppSettings;
+import com.rensatra.tick.Util.AppState;
+
+import org.json.JSONArray;
+
+final class AccountLoadTask extends AsyncTask {
+	private LoginActivity activity;
+
+	AccountLoadTask(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	private static Void loadAccounts(String...args) {
+		Thread.currentThread().setName("Loading All Account");
+		try {
+			String result = args[0];
+			if (!result.contains("ENDUP")) {
+				JSONArray data = new JSONArray(result);
+				AppState.pendingOrders.clear();
+				for (int x = 0; x < data.length(); x++) {
+					String y = data.getString(x);
+					JSONArray z = new JSONArray(y);
+					StringPair pair = new StringPair();
+					pair.setFirst(z.getString(0));
+					pair.setSecond(z.getString(1));
+					AppState.pendingOrders.add(pair);
+				}
+			} 
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... strings) {
+		return loadAccounts((String[])strings);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		super.onPostExecute((Void)result);
+
+		if (activity.progressDialog.isShowing())
+			activity.progressDialog.dismiss();
+		if (AppSettings.isUpdating) {
+			activity.finishWithUpdate();
+		} else {
+			activity.loadScrip();
+		}
+	}
+}

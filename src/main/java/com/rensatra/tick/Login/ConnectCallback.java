@@ -1,0 +1,30 @@
+package com.rensatra.tick.Login;
+
+import com.rensatra.tick.Util.ResultCallback;
+
+/**
+ * Routes the connect response. The error words and "ENDUP" go back to the activity, and any other
+ * text is handled by a ConnectTask.
+ */
+final class ConnectCallback implements ResultCallback {
+    private LoginActivity activity;
+
+    private ConnectCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final String onResult(String response) {
+        if (response.equalsIgnoreCase("NoInterNet") || response.equalsIgnoreCase("ClientProtocolException") || response.equalsIgnoreCase("IOException") || response.equalsIgnoreCase("Exception") || response.equalsIgnoreCase("ENDUP")) {
+            LoginActivity.access$200(this.activity, response);
+        } else {
+            (new ConnectTask(this.activity, (byte) 0)).execute(new String[]{response});
+        }
+
+        return null;
+    }
+
+    ConnectCallback(LoginActivity activity, byte marker) {
+        this(activity);
+    }
+}

@@ -1,0 +1,119 @@
+package com.rensatra.tick.Login;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.Util.Helpers;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the login response into AppState fields, then hands control to the activity on the UI
+ * thread.
+ */
+final class LoginValidationTask extends AsyncTask<String, Void, Void> {
+    final LoginActivity activity;
+
+    private LoginValidationTask(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        // Dismiss any earlier progress dialog first, so two are never left showing.
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
+            this.activity.progressDialog = null;
+        }
+
+        this.activity.progressDialog = new ProgressDialog(this.activity, 4);
+        // The user cannot cancel this wait dialog.
+        this.activity.progressDialog.setCancelable(false);
+        this.activity.progressDialog.setMessage("Please wait...");
+        this.activity.progressDialog.setProgressStyle(0);
+        this.activity.progressDialog.show();
+    }
+
+    @Override
+    protected final Void doInBackground(String... responses) {
+        Thread.currentThread().setName("Login Validation");
+        Helpers.log((Object) ("Login Validation = " + responses[0]));
+
+        try {
+            String response = responses[0];
+            // Clear an earlier error dialog before possibly showing a new one.
+            if (this.activity.serverDialog.isShowing()) {
+                this.activity.serverDialog.dismiss();
+            }
+
+            if (response.equalsIgnoreCase("NoInterNet")) {
+                this.activity.serverDialog.setMessage("Request time out. Please check your internet connection and try again later!");
+                this.activity.serverDialog.show();
+            } else if (response.equalsIgnoreCase("ClientProtocolException")) {
+                this.activity.serverDialog.setMessage("There is an error, Please contact to support.");
+                this.activity.serverDialog.show();
+            } else if (response.equalsIgnoreCase("IOException")) {
+                this.activity.serverDialog.setMessage("There is an error. Please contact to support.");
+                this.activity.serverDialog.show();
+            } else if (response.equalsIgnoreCase("Exception")) {
+                this.activity.serverDialog.setMessage("There is an error! Please contact to support.");
+                this.activity.serverDialog.show();
+            } else {
+                JSONObject loginJson = new JSONObject(response);
+                Helpers.log(loginJson);
+                // An empty JSON object is treated as the server being offline, and no AppState
+                // field changes.
+                if (loginJson.length() != 0) {
+                    AppState.userId = loginJson.getString("userID");
+                    AppState.lastErrorMessage = loginJson.getString("userCode");
+                    // identifier must be a numeric string; otherwise the parse throws and the
+                    // remaining fields are not read.
+                    AppState.lastReturnCode = Integer.parseInt(loginJson.getString("identifier"));
+
+                    try {
+                        // A non-numeric maxOrder is tolerated. sequenceNo keeps its previous value
+                        // and parsing continues.
+                        AppState.sequenceNo = Long.parseLong(loginJson.getString("maxOrder"));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    AppState.lastUserMessage = loginJson.getString("FeedSessionID");
+                    AppState.sessionKey = loginJson.getString("checkPriceLimit");
+                    AppState.accountCode = loginJson.getString("account");
+                    AppState.clientIp = loginJson.getString("versionDetails");
+                    AppState.lastOrderData = loginJson.getString("positionTitles");
+                    AppState.selectedScrip = loginJson.getString("customErrorMessage");
+                    // The value is read but not stored. getString still throws if the key is
+                    // missing.
+                    loginJson.getString("serverVersion");
+                    AppState.selectedMarket = loginJson.getString("customMessage");
+                } else {
+                    this.activity.serverDialog.setMessage("Server is offline. Please try again later!");
+                    this.activity.serverDialog.show();
+                }
+            }
+
+            // A return code of -10 is treated as a timeout. This check also runs after an error
+            // word or an empty object, using whatever lastReturnCode already held.
+            if (AppState.lastReturnCode != -10) {
+                this.activity.runOnUiThread(new LoginValidationRunnable(this));
+            } else {
+                this.activity.serverDialog.setMessage("Request time out. Please check your internet connection and try again later!");
+                this.activity.serverDialog.show();
+            }
+        } catch (Exception e) {
+            // Any exception, including a missing JSON key, is only logged, and the activity is not
+            // notified.
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    LoginValidationTask(LoginActivity activity, byte marker) {
+        this(activity);
+    }
+}

@@ -1,0 +1,38 @@
+package com.rensatra.tick.Logout;
+
+import android.support.v4.a.ao;
+
+import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.Util.ResultCallback;
+
+final class LogoutResultCallback implements ResultCallback {
+
+    private LogoutFragmentOne fragment;
+    private LogoutResultCallback(LogoutFragmentOne fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The byte argument is ignored; it only picks this constructor over the private one.
+     */
+    LogoutResultCallback(LogoutFragmentOne fragment, byte b) {
+        this(fragment);
+    }
+
+    @Override
+    public final String onResponse(String data) {
+
+        // The response data is never read and null is always returned. Any exception while
+        // building the transaction is only printed.
+        try {
+            LogoutCompleteFragment logoutCompleteFragment = new LogoutCompleteFragment();
+            ao fragmentTransaction = this.fragment.g().a();
+            fragmentTransaction.a(R.anim.slide_in_up, 0, 0, R.anim.slide_out_down);
+            fragmentTransaction.a(R.id.fragment_place, logoutCompleteFragment);
+            fragmentTransaction.a();
+        } catch (Exception error) {
+            error.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.rensatra.tick.Logs;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ConsolidateOutstandingLogItemClickListener implements AdapterView.OnItemClickListener {
+	private ConsolidateOutstandingLogActivity activity;
+
+	/** Constructor */
+	ConsolidateOutstandingLogItemClickListener(ConsolidateOutstandingLogActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Any row click reloads the whole log. Position and id are ignored.
+	 */
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		this.activity.reload();
+	}
+}

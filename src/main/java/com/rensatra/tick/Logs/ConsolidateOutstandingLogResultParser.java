@@ -1,0 +1,85 @@
+package com.rensatra.tick.Logs;
+
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.Util.Helpers;
+import com.rensatra.tick.Util.ResultCallback;
+import com.rensatra.tick.model.ConsolidateLogEntry;
+
+/**
+ * Turns a consolidated outstanding-log response into ConsolidateLogEntry items appended to
+ * scripNames and logRecords.
+ */
+final class ConsolidateOutstandingLogResultParser implements ResultCallback
+{
+	private ConsolidateOutstandingLogActivity activity;
+
+	/** Constructor */
+	private ConsolidateOutstandingLogResultParser(ConsolidateOutstandingLogActivity activity) {
+		this.activity = activity;
+	}
+
+	/** The byte parameter only sets this constructor apart from the private one */
+	ConsolidateOutstandingLogResultParser(ConsolidateOutstandingLogActivity activity, byte unused) {
+		this(activity);
+	}
+
+	/**
+	 * Always returns null. An error token returns early after showError.
+	 */
+	@Override
+	public final String onResult(String response) {
+		/* Handle the error responses */
+		if (response.equalsIgnoreCase("NoInterNet") || response.equalsIgnoreCase("ClientProtocolException") || response.equalsIgnoreCase("IOException") || response.equalsIgnoreCase("Exception") || response.equalsIgnoreCase("ENDUP")) {
+			Helpers.log("Consolidate Outstanding Log Result Some Error");
+			this.activity.showError(response);
+			return null;
+		}
+
+		/* Parsing the entire response */
+		if (response.indexOf("^") >= 0) {
+			// For example `x^"42"` yields 42.0. A trailing "^" leaves no index 1, so the old total
+			// stays.
+			try {
+				/* Get the total number of records */
+				this.activity.totalRecords = Double.parseDouble(response.split("\\^")[1].replaceAll("\"", "").trim());
+			}
+			catch (Exception exception) {
+                exception.printStackTrace();
+            }
+		}
+		if (response.indexOf("|") >= 0) {
+            // The -1 limit keeps trailing empty parts. They contain no ";", so they are skipped.
+            String[] logEntries = response.split("\\|", -1);
+            /* Loop through all the logs */
+            for (int i = 0; i < logEntries.length; i++) {
+                String logEntry = logEntries[i];
+                if (logEntry.indexOf(";") >= 0) {
+                    try {
+                    	// Needs six fields, with segment before scrip, unlike the order-record
+                    	// layout. Too few fields or a bad number drops only this entry.
+                    	String[] data = logEntry.split(";", -1);
+                        ConsolidateLogEntry entry = new ConsolidateLogEntry();
+                        entry.segment = data[0];
+                        entry.scrip = data[1];
+                        entry.type = data[2];
+                        entry.price = AppState.priceFormat.format(Double.parseDouble(data[3]));
+                        entry.quantity = AppState.volumeFormat.format(Double.parseDouble(data[4]));
+                        entry.amount = AppState.priceFormat.format(Double.parseDouble(data[5]));
+                        /* Store the scrip names */
+                        this.activity.scripNames.add(entry.scrip);
+                        /* Prepare the log records */
+                        this.activity.logRecords.add(entry);
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+            }
+        }
+		
+        // Runs even when no entry could be parsed.
+        this.activity.updateRecordCount();
+        this.activity.displayRecords(this.activity.logRecords);
+        this.activity.dismissProgressDialog();
+        return null;
+	}
+}

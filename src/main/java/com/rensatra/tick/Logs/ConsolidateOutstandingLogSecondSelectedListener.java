@@ -1,0 +1,29 @@
+package com.rensatra.tick.Logs;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ConsolidateOutstandingLogSecondSelectedListener implements AdapterView.OnItemSelectedListener {
+	private ConsolidateOutstandingLogSecondSpinnerSetup owner;
+
+	/** Constructor */
+	ConsolidateOutstandingLogSecondSelectedListener(ConsolidateOutstandingLogSecondSpinnerSetup owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Any type selection reloads. Android may also report the initial selection once the listener
+	 * is attached.
+	 */
+	@Override
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		this.owner.activity.reload();
+	}
+
+	/**
+	 * Clearing the selection does nothing.
+	 */
+	@Override
+	public final void onNothingSelected(AdapterView<?> parent) {
+	}
+}

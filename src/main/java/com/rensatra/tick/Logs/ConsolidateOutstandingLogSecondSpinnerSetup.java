@@ -1,0 +1,17 @@
+package com.rensatra.tick.Logs;
+
+/**
+ * Runnable that attaches the reload listener to the activity's typeSpinner.
+ */
+final class ConsolidateOutstandingLogSecondSpinnerSetup implements Runnable {
+	final ConsolidateOutstandingLogActivity activity;
+
+	ConsolidateOutstandingLogSecondSpinnerSetup(ConsolidateOutstandingLogActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		this.activity.typeSpinner.setOnItemSelectedListener(new ConsolidateOutstandingLogSecondSelectedListener(this));
+	}
+}

@@ -1,0 +1,30 @@
+package com.rensatra.tick.Logs;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ConsolidateTradeLogSecondSelectedListener implements AdapterView.OnItemSelectedListener {
+	private ConsolidateTradeLogSecondSpinnerSetup owner;
+
+	/** Constructor */
+	ConsolidateTradeLogSecondSelectedListener(ConsolidateTradeLogSecondSpinnerSetup owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Any type selection reloads. Android may also report the initial selection once the listener
+	 * is attached.
+	 */
+	@Override
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		/* Reload the log records */
+		this.owner.activity.reloadLogs();
+	}
+
+	/**
+	 * Clearing the selection does nothing.
+	 */
+	@Override
+	public final void onNothingSelected(AdapterView<?> parent) {
+	}
+}

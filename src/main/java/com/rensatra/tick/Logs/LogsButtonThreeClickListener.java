@@ -1,0 +1,20 @@
+package com.rensatra.tick.Logs;
+
+import android.view.View;
+
+/**
+ * Shares onSecondButtonGroup with LogsButtonFourClickListener and passes the clicked view on.
+ */
+final class LogsButtonThreeClickListener implements View.OnClickListener {
+	private LogsActivity activity;
+
+	/** Constructor */
+	LogsButtonThreeClickListener(LogsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.activity.onSecondButtonGroup(v);
+	}
+}

@@ -1,0 +1,17 @@
+package com.rensatra.tick.Logs;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog. The activity passed to the constructor is not kept.
+ */
+final class OutstandingLogDismissListener implements DialogInterface.OnClickListener {
+	/** Constructor */
+	OutstandingLogDismissListener(OutstandingLogActivity activity) {
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

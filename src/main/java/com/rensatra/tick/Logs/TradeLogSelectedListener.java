@@ -1,0 +1,26 @@
+package com.rensatra.tick.Logs;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class TradeLogSelectedListener implements AdapterView.OnItemSelectedListener {
+	private TradeLogSpinnerSetup owner;
+
+	/** Constructor */
+	TradeLogSelectedListener(TradeLogSpinnerSetup owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Any type selection reloads, possibly including the initial one that Android reports after
+	 * attaching.
+	 */
+	@Override
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		this.owner.activity.reload();
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView<?> parent) {
+	}
+}

@@ -1,0 +1,17 @@
+package com.rensatra.tick.Logs;
+
+/**
+ * Runnable that attaches the reload listener to the activity's typeSpinner.
+ */
+final class TradeLogSpinnerSetup implements Runnable {
+	final TradeLogActivity activity;
+
+	TradeLogSpinnerSetup(TradeLogActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		this.activity.typeSpinner.setOnItemSelectedListener(new TradeLogSelectedListener(this));
+	}
+}

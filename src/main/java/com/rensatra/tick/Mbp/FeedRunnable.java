@@ -1,0 +1,47 @@
+package com.rensatra.tick.Mbp;
+
+import android.os.AsyncTask;
+
+import com.rensatra.tick.Component.HttpRequestTask;
+import com.rensatra.tick.Util.AppSettings;
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.Util.Helpers;
+
+import java.net.URLEncoder;
+import java.util.Calendar;
+
+/**
+ * Each run sends one Recieve request and returns. The next run is posted only by
+ * FeedResultHandler, so polling stops if no result reschedules it.
+ */
+final class FeedRunnable implements Runnable {
+    private MbpActivity activity;
+
+    FeedRunnable(MbpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // This names the thread running this runnable, which is the handler's thread. The request
+        // itself runs on the AsyncTask thread pool.
+        Thread.currentThread().setName("Mbp Runnable");
+        Helpers.log("Mbp MbpRunnable");
+        try {
+            String encodedsessionID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String feedactionencoded = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
+
+            HttpRequestTask t = new HttpRequestTask(activity.getApplicationContext(), new FeedResultHandler(activity));
+            t.executeOnExecutor(
+                    AsyncTask.THREAD_POOL_EXECUTOR,
+                    AppSettings.serverBaseUrl + "feed?FromActivity=MbpActivity" + "&SESSION_ID=" + encodedsessionID + "&userid=" +
+                            AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Recieve&Action="
+                            +
+                    "&abc=" + feedactionencoded
+            );
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.rensatra.tick.Order;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog. The activity argument is not kept.
+ */
+final class OrderDialogDismissListener2 implements DialogInterface.OnClickListener {
+
+
+	    OrderDialogDismissListener2(OrderActivity acitvity) {
+	    }
+
+	    @Override
+	    public final void onClick(DialogInterface dialog, int which) {
+	        dialog.dismiss();
+	    }
+}

@@ -1,0 +1,26 @@
+package com.rensatra.tick.Order;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Passes each selected item to OrderSpinnerHost.applySelection. Spinner items must be Strings, or
+ * the cast throws ClassCastException.
+ */
+final class OrderSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+    private OrderSpinnerHost host;
+
+    OrderSpinnerSelectListener(OrderSpinnerHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        String selectedItem = (String) parent.getItemAtPosition(position);
+        OrderSpinnerHost.applySelection(host, selectedItem);
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

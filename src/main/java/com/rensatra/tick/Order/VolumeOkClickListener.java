@@ -1,0 +1,24 @@
+package com.rensatra.tick.Order;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+final class VolumeOkClickListener implements DialogInterface.OnClickListener {
+    private VolumeSettingsDialog dialog;
+
+    VolumeOkClickListener(VolumeSettingsDialog volumeSettingsDialog) {
+        this.dialog = volumeSettingsDialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int whichButton) {
+        // The listener is notified before the values are written.
+        dialog.listener.onDialogOpened(dialog);
+        SharedPreferences.Editor editor = dialog.preferences.edit();
+        // Commas are stripped first, so "1,000" saves as 1000. Any other non-digit text throws
+        // before commit, so neither value is saved.
+        editor.putLong("DEFAULT_VOLUME", Long.parseLong(dialog.scripInput.getText().toString().replaceAll("\\,", "")));
+        editor.putLong("DEFAULT_VOLUME_INCREMENT", Long.parseLong(dialog.volumeIncrementInput.getText().toString().replaceAll("\\,", "")));
+        editor.commit();
+    }
+}

@@ -1,0 +1,71 @@
+package com.rensatra.tick.Scrip;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.Util.Helpers;
+import com.rensatra.tick.model.SymbolQuote;
+
+/**
+ * Queues the tapped contract as a "FUT" SymbolQuote in the profile lookup list and shows a toast
+ * for each outcome.
+ */
+final class ContractItemClickListener implements AdapterView.OnItemClickListener
+{
+  private ContractActivity activity;
+
+  ContractItemClickListener(ContractActivity paramContractActivity)
+  {
+    this.activity = paramContractActivity;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    ContractActivity localContractActivity = this.activity;
+    // The 50-scrip cap counts AppState.scripLabelList only, so entries queued in scripLookupList
+    // do not count toward it.
+    if (AppState.scripLabelList.size() < 50)
+    {
+      String str = ((TextView)paramView.findViewById(R.id.txtContract)).getText().toString().trim();
+      SymbolQuote localSymbolQuote = new SymbolQuote(str, "FUT");
+      Helpers.log("Market = " + "FUT");
+      // A duplicate is either the label "SYMBOL:FUT" in scripLabelList or an equal quote already
+      // queued. For example, "ABC" is checked as "ABC:FUT".
+      if ((!AppState.scripLabelList.contains(str + ":FUT")) && (!AppState.scripLookupList.contains(localSymbolQuote)))
+      {
+        AppState.scripLookupList.add(localSymbolQuote);
+        View localView = localContractActivity.n().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.e().findViewById(R.id.toast_layout_root));
+        ((TextView)localView.findViewById(R.id.toastText)).setText(str + " added to your Profile!");
+        Toast localToast = new Toast(localContractActivity.e());
+        // Gravity 16 is CENTER_VERTICAL and duration 0 is LENGTH_SHORT. The same settings are used
+        // for all three toasts.
+        localToast.setGravity(16, 0, 0);
+        localToast.setDuration(0);
+        localToast.setView(localView);
+        localToast.show();
+        return;
+      }
+      View localView = localContractActivity.n().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.e().findViewById(R.id.toast_layout_root));
+      ((TextView)localView.findViewById(R.id.toastText)).setText(str + " already exists in Profile!");
+      Toast localToast = new Toast(localContractActivity.e());
+      localToast.setGravity(16, 0, 0);
+      localToast.setDuration(0);
+      localToast.setView(localView);
+      localToast.show();
+      return;
+    }
+    View localView = localContractActivity.n().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.e().findViewById(R.id.toast_layout_root));
+    ((TextView)localView.findViewById(R.id.toastText)).setText("You can't add more than 50 scrips!");
+    Toast localToast = new Toast(localContractActivity.e());
+    localToast.setGravity(16, 0, 0);
+    localToast.setDuration(0);
+    localToast.setView(localView);
+    localToast.show();
+  }
+}

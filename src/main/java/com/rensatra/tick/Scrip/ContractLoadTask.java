@@ -1,0 +1,60 @@
+package com.rensatra.tick.Scrip;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.adapters.ContractAdapter;
+
+/**
+ * Builds the contract adapter off the main thread, then posts its attachment to the UI thread.
+ */
+final class ContractLoadTask extends AsyncTask<String, Void, Void>
+{
+  final ContractActivity activity;
+
+  private ContractLoadTask(ContractActivity paramContractActivity)
+  {
+    this.activity = paramContractActivity;
+  }
+
+  ContractLoadTask(ContractActivity paramContractActivity, byte paramByte)
+  {
+    this(paramContractActivity);
+  }
+
+  @Override
+  protected final Void doInBackground(String[] paramArrayOfString)
+  {
+    Thread.currentThread().setName("Loading all Contract");
+    // When AppState.contractData is empty, contractAdapter is left as it was.
+    if (!AppState.contractData.isEmpty())
+      this.activity.contractAdapter = new ContractAdapter(this.activity.e(), AppState.contractData, "Contract");
+    // setAdapter has to run on the UI thread, so it is posted rather than called here.
+    this.activity.e().runOnUiThread(new ContractSetAdapterRunnable(this));
+    return null;
+  }
+
+  @Override
+  protected final void onPostExecute(Void paramVoid)
+  {
+    super.onPostExecute(paramVoid);
+    if (this.activity.progressDialog.isShowing())
+      this.activity.progressDialog.dismiss();
+  }
+
+  @Override
+  protected final void onPreExecute()
+  {
+    super.onPreExecute();
+    if (this.activity.progressDialog != null)
+      this.activity.progressDialog = null;
+    // 4 is AlertDialog.THEME_DEVICE_DEFAULT_DARK and style 0 is STYLE_SPINNER. The dialog cannot
+    // be cancelled, so it stays up until onPostExecute dismisses it.
+    this.activity.progressDialog = new ProgressDialog(this.activity.e(), 4);
+    this.activity.progressDialog.setCancelable(false);
+    this.activity.progressDialog.setMessage("Please wait!");
+    this.activity.progressDialog.setProgressStyle(0);
+    this.activity.progressDialog.show();
+  }
+}

@@ -1,0 +1,68 @@
+package com.rensatra.tick.Scrip;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.Util.Logger;
+import com.rensatra.tick.adapters.ScripListAdapter;
+
+import java.util.List;
+
+/**
+ * Builds the market's list adapter in the background, then attaches it on the UI thread behind a
+ * blocking progress dialog.
+ */
+final class MarketDataTask extends AsyncTask {
+    final MarketListFragment fragment;
+
+    private MarketDataTask(MarketListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    MarketDataTask(MarketListFragment fragment, byte unused) {
+        this(fragment);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+
+        if (fragment.progressDialog != null) {
+            fragment.progressDialog = null;
+        }
+
+        // The dialog is not cancelable, so it stays until onPostExecute dismisses it.
+        fragment.progressDialog = new ProgressDialog(fragment.e(), 4);
+        fragment.progressDialog.setCancelable(false);
+        fragment.progressDialog.setMessage("Please wait!");
+        fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        fragment.progressDialog.show();
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        Thread.currentThread().setName("Loading market Data");
+
+        // With an empty AppState.scripList, no new adapter is built and the one already on the
+        // fragment is attached.
+        if (!AppState.scripList.isEmpty()) {
+            Logger.log((Object) fragment.marketName);
+            fragment.adapter = new ScripListAdapter(fragment.e(),
+                    (List) AppState.scripsByMarket.get(fragment.marketName), "Market");
+        }
+
+        // Setting the adapter touches a view, so it is posted to the UI thread instead of being
+        // done here.
+        fragment.e().runOnUiThread(new MarketAdapterUpdater(this));
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((Void) result);
+        if (fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.rensatra.tick.Scrip;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.a.bc;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.Util.Helpers;
+import com.rensatra.tick.adapters.MarketAdapter;
+
+/**
+ * Lists market names. They are fetched through MarketNamesTask only while AppState.marketList is
+ * empty, and the cached list is reused after that.
+ */
+public class MarketFragment extends bc
+{
+    ProgressDialog progressDialog;
+    ListView listView;
+    MarketAdapter marketAdapter;
+    private Bundle savedBundle;
+    private Toast toast;
+
+    public MarketFragment() {
+        new Helpers();
+    }
+
+    @Override
+    public final View a(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedBundle) {
+        this.savedBundle = savedBundle;
+        final View inflate = layoutInflater.inflate(R.layout.activity_market, viewGroup, false);
+        // Only logs whether the soft keyboard is accepting text. "input_method" is
+        // Context.INPUT_METHOD_SERVICE.
+        Helpers.log(Boolean.valueOf(((InputMethodManager) this.e().getSystemService("input_method")).isAcceptingText()));
+        return inflate;
+    }
+
+    @Override
+    public final void s() {
+        super.s();
+        this.listView = (ListView) this.e().findViewById(android.R.id.list);
+        this.listView.setFastScrollEnabled(true);
+        // A non-empty AppState.marketList is used directly, with no background task or progress
+        // dialog.
+        if (AppState.marketList.size() <= 0) {
+            new MarketNamesTask(this, (byte) 0).execute(new Void[0]);
+        }
+        else {
+            this.marketAdapter = new MarketAdapter(this.e(), AppState.marketList);
+            this.a(this.marketAdapter);
+        }
+        this.listView.setOnItemClickListener(new MarketItemClickListener(this));
+        // The session-expired toast is only prepared here: gravity 16 is CENTER_VERTICAL and
+        // duration 1 is LENGTH_LONG.
+        final View inflate = this.n().inflate(R.layout.toast_warning, (ViewGroup) this.e().findViewById(R.id.toast_layout_root));
+        ((TextView) inflate.findViewById(R.id.toastText)).setText((CharSequence) "Your Session has been expired!");
+        (this.toast = new Toast(this.e())).setGravity(16, 0, 0);
+        this.toast.setDuration(1);
+        this.toast.setView(inflate);
+    }
+
+    @Override
+    public final void t() {
+        super.t();
+        AppState.appContext = this.d();
+    }
+}

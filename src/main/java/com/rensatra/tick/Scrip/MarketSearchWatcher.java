@@ -1,0 +1,36 @@
+package com.rensatra.tick.Scrip;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.rensatra.tick.adapters.ScripListAdapter;
+
+/**
+ * Filters the market's scrip list each time the search text changes.
+ */
+final class MarketSearchWatcher implements TextWatcher {
+    private MarketListFragment fragment;
+
+    MarketSearchWatcher(MarketListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        ScripListAdapter adapter = fragment.adapter;
+        String marketName = fragment.marketName;
+        // Needs fragment.adapter, which is set only by MarketDataTask. The adapter's Filter
+        // applies the text asynchronously.
+        fragment.adapter.getFilter().filter(s);
+    }
+}

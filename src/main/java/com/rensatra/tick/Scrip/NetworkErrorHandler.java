@@ -1,0 +1,35 @@
+package com.rensatra.tick.Scrip;
+
+import com.rensatra.tick.Util.ResultCallback;
+
+/**
+ * Treats the listed error markers as failure and any other text as contract data for
+ * ContractLoadTask2.
+ */
+final class NetworkErrorHandler implements ResultCallback {
+  private ScripTabsFragmentActivity activity;
+
+  private NetworkErrorHandler(ScripTabsFragmentActivity scripTabsActivity) {
+    this.activity = scripTabsActivity;
+  }
+
+  NetworkErrorHandler(ScripTabsFragmentActivity scripTabsActivity, byte unused) {
+    this(scripTabsActivity);
+  }
+
+  @Override
+  public final String handleError(String errorCode) {
+    // Matching ignores case. Any text not in this list, including an empty one, starts a contract
+    // load.
+    if (!(errorCode.equalsIgnoreCase("NoInterNet")
+        || errorCode.equalsIgnoreCase("ClientProtocolException")
+        || errorCode.equalsIgnoreCase("IOException")
+        || errorCode.equalsIgnoreCase("Exception")
+        || errorCode.equalsIgnoreCase("ENDUP"))) {
+      ContractLoadTask2 contractLoadTask2 = new ContractLoadTask2(this.activity, (byte) 0);
+      contractLoadTask2.execute(new String[]{errorCode});
+    }
+    // Always returns null, whatever the input.
+    return null;
+  }
+}

@@ -1,0 +1,78 @@
+package com.rensatra.tick.Scrip;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.Util.Helpers;
+import com.rensatra.tick.model.SymbolQuote;
+
+/**
+ * Queues the tapped scrip, with the market shown in its row, in the profile lookup list.
+ */
+final class SectorItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  private SectorFragment fragment;
+
+  SectorItemClickListener(SectorFragment paramSectorFragment)
+  {
+    this.fragment = paramSectorFragment;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    SectorFragment localSectorFragment = this.fragment;
+    View localView;
+    Toast localToast;
+    // The 50-scrip cap counts AppState.scripLabelList only, not the queued scripLookupList
+    // entries.
+    if (AppState.scripLabelList.size() < 50)
+    {
+      TextView localTextView = (TextView)paramView.findViewById(R.id.symbol);
+      TextView localMarketView = (TextView)paramView.findViewById(R.id.market);
+      String str1 = localTextView.getText().toString().trim();
+      String str2 = localMarketView.getText().toString().trim();
+      SymbolQuote localSymbolQuote = new SymbolQuote(str1, str2);
+      Helpers.log("Market = " + str2);
+      // A duplicate is either the label "SYMBOL:MARKET" in scripLabelList or an equal quote
+      // already queued. For example, "ABC" in market "EQ" is checked as "ABC:EQ".
+      if ((AppState.scripLabelList.contains(str1 + ":" + str2)) || (AppState.scripLookupList.contains(localSymbolQuote)))
+      {
+        View localExistsView = localSectorFragment.n().inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.e().findViewById(R.id.toast_layout_root));
+        ((TextView)localExistsView.findViewById(R.id.toastText)).setText(str1 + " already exists in Profile!");
+        Toast localExistsToast = new Toast(localSectorFragment.e());
+        localExistsToast.setGravity(16, 0, 0);
+        localExistsToast.setDuration(0);
+        localExistsToast.setView(localExistsView);
+        localExistsToast.show();
+        return;
+      }
+      AppState.scripLookupList.add(localSymbolQuote);
+      localView = localSectorFragment.n().inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.e().findViewById(R.id.toast_layout_root));
+      ((TextView)localView.findViewById(R.id.toastText)).setText(str1 + " added to your Profile!");
+      localToast = new Toast(localSectorFragment.e());
+      localToast.setGravity(16, 0, 0);
+      // The success toast is LENGTH_SHORT (0) and the cap warning is LENGTH_LONG (1). Both are
+      // centred vertically (16) and shown by the shared lines at the end.
+      localToast.setDuration(0);
+    }
+    else
+    {
+      // This branch inflates from the row's context, while the other branches use n().
+      localView = LayoutInflater.from(paramView.getContext()).inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.e().findViewById(R.id.toast_layout_root));
+      ((TextView)localView.findViewById(R.id.toastText)).setText("You can't add more than 50 scrips!");
+      localToast = new Toast(localSectorFragment.e());
+      localToast.setGravity(16, 0, 0);
+      localToast.setDuration(1);
+    }
+    localToast.setView(localView);
+    localToast.show();
+  }
+}

@@ -1,0 +1,84 @@
+package com.rensatra.tick.Scrip;
+
+import android.os.Bundle;
+import android.support.v4.a.bc;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.Util.AppState;
+
+import java.util.Arrays;
+import java.util.Set;
+
+/**
+ * Shows the sector names taken from the keys of AppState.scripsBySymbol, sorted alphabetically.
+ */
+public class SectorListFragment extends bc{
+
+	public SectorListFragment() {}
+	
+	@Override
+	public View a(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup, Bundle paramBundle) {
+		View localView = paramLayoutInflater.inflate(R.layout.activity_sector,
+				paramViewGroup, false);
+		
+		// The tab bar is hidden whenever this list's view is created.
+		ScripTabsFragmentActivity.tabHost.getTabWidget().setVisibility(View.GONE);
+
+		return localView;
+	}
+
+	
+	@Override
+	public void s() {
+		super.s();
+
+		listView = (ListView) e().findViewById(
+				 android.R.id.list);
+
+		listView.setFastScrollEnabled(true);
+		
+		// keySet is a live view, so removing "" below also drops the empty-sector group from
+		// AppState.scripsBySymbol itself.
+		Set<String> keys = AppState.scripsBySymbol.keySet();
+		
+		/* Removes scrips without a sector from the map */
+		keys.remove("");
+		
+		Object[] keyArray = keys.toArray();
+		
+		sectors = new String[keyArray.length];
+		
+		sectors = Arrays.copyOf(keyArray,keyArray.length, String[].class);
+		
+		// Natural String order, so capitals sort before lower case.
+		Arrays.sort(sectors);
+
+		adapter = new SectorAdapter(this, e(), sectors);
+				
+		a(adapter);
+
+		listView.setOnItemClickListener(new SectorClickListener(this));
+		
+	
+	}
+
+	@Override
+	public void t() {
+		super.t();
+
+		AppState.appContext = d();
+	}
+	
+	SectorViewHolder holder;
+	
+	private ListView listView;
+
+	private SectorAdapter adapter;
+
+	private String[] sectors;
+}

@@ -1,0 +1,65 @@
+package com.rensatra.tick.Scrip;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.adapters.ScripListAdapter;
+
+import java.util.List;
+
+/**
+ * Builds the sector adapter off the main thread, then posts its attachment to the UI thread.
+ */
+final class SectorLoadTask extends AsyncTask<String, Void, Void>
+{
+  final SectorFragment fragment;
+
+  private SectorLoadTask(SectorFragment paramSectorFragment)
+  {
+    this.fragment = paramSectorFragment;
+  }
+
+  SectorLoadTask(SectorFragment paramSectorFragment, byte paramByte)
+  {
+    this(paramSectorFragment);
+  }
+
+  @Override
+  protected final Void doInBackground(String[] paramArrayOfString)
+  {
+    Thread.currentThread().setName("Loading Sector");
+    // The guard tests AppState.scripList, but the rows come from AppState.scripsBySymbol under
+    // sectorCode.
+    if (!AppState.scripList.isEmpty())
+    {
+      this.fragment.sectorAdapter = new ScripListAdapter(this.fragment.e(), (List)AppState.scripsBySymbol.get(this.fragment.sectorCode), "Sector");
+    }
+    // setAdapter has to run on the UI thread, so it is posted rather than called here.
+    this.fragment.e().runOnUiThread(new SectorSetAdapterRunnable(this));
+    return null;
+  }
+
+  @Override
+  protected final void onPostExecute(Void paramVoid)
+  {
+    super.onPostExecute(paramVoid);
+    if (this.fragment.progressDialog.isShowing())
+      this.fragment.progressDialog.dismiss();
+  }
+
+  @Override
+  protected final void onPreExecute()
+  {
+    super.onPreExecute();
+    if (this.fragment.progressDialog != null)
+      this.fragment.progressDialog = null;
+    // 4 is AlertDialog.THEME_DEVICE_DEFAULT_DARK and style 0 is STYLE_SPINNER. The dialog cannot
+    // be cancelled, so it stays up until onPostExecute dismisses it.
+    this.fragment.progressDialog = new ProgressDialog(this.fragment.e(), 4);
+    this.fragment.progressDialog.setCancelable(false);
+    this.fragment.progressDialog.setMessage("Please wait!");
+    this.fragment.progressDialog.setProgressStyle(0);
+    this.fragment.progressDialog.show();
+  }
+}

@@ -1,0 +1,36 @@
+package com.rensatra.tick.Scrip;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Filters the sector list on every change of the search text.
+ */
+final class SectorSearchWatcher
+  implements TextWatcher
+{
+  private SectorFragment fragment;
+
+  SectorSearchWatcher(SectorFragment paramSectorFragment)
+  {
+    this.fragment = paramSectorFragment;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable paramEditable)
+  {
+    // Needs sectorAdapter to be set. SectorLoadTask sets it only when AppState.scripList is
+    // non-empty.
+    this.fragment.sectorAdapter.getFilter().filter(paramEditable);
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+}

@@ -1,0 +1,26 @@
+package com.rensatra.tick.Settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.model.StringPair;
+
+final class AccountItemClickListener implements AdapterView.OnItemClickListener
+{
+	private SetPreferredAccountActivity activity;
+
+	AccountItemClickListener(SetPreferredAccountActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		StringPair sp = (StringPair)this.activity.accountAdapter.getItem(position);
+		this.activity.accountPreferences.savePreferredAccount((StringPair)AppState.pendingOrders.get(position), AppState.userId);
+		this.activity.accountPreferences.refreshPreferredAccount(AppState.userId);
+		AppState.lastSymbol = sp.getFirst();
+		AppState.lastExchange = sp.getSecond();
+		this.activity.accountAdapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,17 @@
+package com.rensatra.tick.Settings;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class AccountViewHolder {
+    TextView titleView;
+    TextView subtitleView;
+    ImageView iconView;
+
+    private AccountViewHolder(SetPreferredAccountActivity setPreferredAccountActivity) {
+    }
+
+    AccountViewHolder(SetPreferredAccountActivity setPreferredAccountActivity, byte unused) {
+        this(setPreferredAccountActivity);
+    }
+}

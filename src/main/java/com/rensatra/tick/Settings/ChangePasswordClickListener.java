@@ -1,0 +1,23 @@
+package com.rensatra.tick.Settings;
+
+import android.view.View;
+
+final class ChangePasswordClickListener implements View.OnClickListener {
+  private ChangePassword passwordActivity;
+
+  ChangePasswordClickListener(final ChangePassword cs) {
+    passwordActivity = cs;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    passwordActivity.currentPasswordValue = passwordActivity.currentPassword.getText().toString();
+    passwordActivity.newPasswordValue = passwordActivity.newPassword.getText().toString().trim();
+    passwordActivity.confirmPasswordValue = passwordActivity.confirmPassword.getText().toString().trim();
+    passwordActivity.pendingFlag = passwordActivity.validateInputs();
+    if (passwordActivity.pendingFlag) {
+      final ChangePasswordTask changePasswordTask = new ChangePasswordTask(passwordActivity, (byte) 0);
+      changePasswordTask.execute();
+    }
+  }
+}

@@ -1,0 +1,83 @@
+package com.rensatra.tick.Settings;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.rensatra.tick.Component.HttpSender;
+import com.rensatra.tick.Util.AppSettings;
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.Util.Helpers;
+
+import java.net.URLEncoder;
+
+final class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
+
+	private ChangePassword passwordActivity;
+
+	private ChangePasswordTask(ChangePassword cp) {
+		passwordActivity = cp;
+	}
+
+	// Package-visible entry point to the private constructor.
+	ChangePasswordTask(ChangePassword cp, byte unused) {
+		this(cp);
+	}
+
+	private Void changePassword() {
+		final Thread t = Thread.currentThread();
+		t.setName("Change password");
+
+		try {
+			final String mobileNumber = URLEncoder.encode(AppState.userId, "UTF-8");
+			final String oldPass = URLEncoder.encode(passwordActivity.currentPasswordValue, "UTF-8");
+			final String newPass = URLEncoder.encode(passwordActivity.newPasswordValue, "UTF-8");
+			final String sessionid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+			final String fromActivity = URLEncoder.encode("ChangePassword", "UTF-8");
+
+			passwordActivity.pendingValue = HttpSender.sendRequest(AppSettings.serverBaseUrl + "ChangePassword?FromActivity="
+					+ fromActivity + "&userName=" + mobileNumber + "&currentpass=" + oldPass + "&changepass=" + newPass
+					+ "&SESSION_ID=" + sessionid);
+
+			Helpers.log(passwordActivity.pendingValue);
+
+		} catch (Exception ex) {
+			passwordActivity.statusText.setText(ex.getMessage());
+		}
+
+		return null;
+	}
+
+	@Override
+	protected final Void doInBackground(final Void... arg0) {
+		return changePassword();
+	}
+
+	@Override
+	protected final void onPostExecute(final Void result) {
+		super.onPostExecute(result);
+
+		if (passwordActivity.progressDialog.isShowing()) {
+			passwordActivity.progressDialog.dismiss();
+		}
+		if (AppState.lastReturnCode != 0 && AppState.lastReturnCode != 3 && AppState.lastReturnCode != 4
+				&& AppState.lastReturnCode != 10 && AppState.lastReturnCode != 11 && AppState.lastReturnCode != 12) {
+			passwordActivity.pendingErrorDialog.setMessage("Request time out. Try again later!");
+			passwordActivity.pendingErrorDialog.show();
+		} else {
+			passwordActivity.showResultDialog(passwordActivity.pendingValue);
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+
+		if (passwordActivity.progressDialog != null) {
+			passwordActivity.progressDialog = null;
+		}
+		passwordActivity.progressDialog = new ProgressDialog(passwordActivity);
+		passwordActivity.progressDialog.setCancelable(false);
+		passwordActivity.progressDialog.setMessage("Please Wait!");
+		passwordActivity.progressDialog.show();
+	}
+}

@@ -1,0 +1,90 @@
+package com.rensatra.tick.Settings;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.Component.HttpSender;
+import com.rensatra.tick.Util.AppSettings;
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.Util.LogUtil;
+
+import java.net.URLEncoder;
+import java.util.Calendar;
+
+public final class CreatePinTask extends AsyncTask {
+    private AlreadyHavePassCodeActivity activity;
+
+    public CreatePinTask(AlreadyHavePassCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    private Void createPin() {
+        try {
+            Thread.currentThread().setName("Already have pass code");
+
+            HttpSender sender = new HttpSender();
+            String date = Calendar.getInstance().getTime().toString();
+            String encodedDate = URLEncoder.encode(date, "UTF-8");
+            String userID = URLEncoder.encode(AppState.userId, "UTF-8");
+            String passcode = URLEncoder.encode(this.activity.passCodeText, "UTF-8");
+            String newpin = URLEncoder.encode(this.activity.newPinText, "UTF-8");
+            String confirmpin = URLEncoder.encode(this.activity.confirmPinText, "UTF-8");
+            String sessionID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String fromActivity = URLEncoder.encode("AlreadyHavePassCode", "UTF-8");
+
+            this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "CreatePin?FromActivity=" + fromActivity + "&userName=" + userID + "&date=" + encodedDate + "&passcode=" + passcode + "&newpin=" + newpin + "&confirmpin=" + confirmpin + "&SESSION_ID=" + sessionID);
+
+            LogUtil.log((Object) this.activity.commentText);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return createPin();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((Void) result);
+        if (this.activity.progressDialog.isShowing()) {
+            this.activity.progressDialog.dismiss();
+        }
+        if (this.activity.commentText.length() > 0) {
+            if (!this.activity.commentText.contains("ENDUP")) {
+                String dataToSetToBox;
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity, 4);
+                dialogBuilder.setMessage("").setTitle("Message").setIcon((int) R.drawable.message);
+                dialogBuilder.setPositiveButton("Ok", new DismissPassCodeDialogListener(this.activity));
+                AlertDialog dialog = dialogBuilder.create();
+                if (this.activity.commentText.contains("Expire")) {
+                    dataToSetToBox = "Your Pass Code has expired! Please fetch it again.";
+                } else if (this.activity.commentText.contains("Pass Code Not Matched")) {
+                    dataToSetToBox = "Please enter correct Pass Code!";
+                } else if (this.activity.commentText.contains("Changed")) {
+                    dataToSetToBox = "Your PIN has been created!";
+                } else {
+                    dataToSetToBox = "Some Error occurred in creating PIN!";
+                }
+                dialog.setMessage(dataToSetToBox);
+                dialog.show();
+            }
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog = null;
+        }
+        this.activity.progressDialog = new ProgressDialog(this.activity);
+        this.activity.progressDialog.setCancelable(false);
+        this.activity.progressDialog.setMessage("Please wait...");
+        this.activity.progressDialog.show();
+    }
+}

@@ -1,0 +1,31 @@
+package com.rensatra.tick.Settings;
+
+import android.content.Intent;
+import android.view.View;
+
+final class GetPassCodeHavePassListener implements View.OnClickListener
+{
+	private GetPassCodeActivity activity;
+
+	GetPassCodeHavePassListener(GetPassCodeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent fromIntent = this.activity.getIntent();
+
+		if (fromIntent.getStringExtra("id").equalsIgnoreCase("OrderWindow")) {
+			Intent i = new Intent(activity, AlreadyHavePassCodeActivity.class);
+			i.putExtra("id", "OrderWindow");
+			i.putExtra("Scrip", fromIntent.getStringExtra("Scrip"));
+			i.putExtra("Market", fromIntent.getStringExtra("Market"));
+			activity.startActivity(i);
+		} else {
+			Intent i = new Intent(activity, AlreadyHavePassCodeActivity.class);
+			i.putExtra("id", "GetPassCode");
+			activity.startActivity(i);
+		}
+		activity.finish();
+	}
+}

@@ -1,0 +1,110 @@
+package com.rensatra.tick.Settings;
+
+import android.app.ListActivity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.Util.DatabaseHelper;
+import com.rensatra.tick.Util.Helpers;
+
+/**
+ * Lists accounts for choosing a preferred one. As a ListActivity, its layout must hold a ListView
+ * with id android.R.id.list.
+ */
+public class SetPreferredAccountActivity extends ListActivity {
+
+	ProgressDialog progressDialog;
+
+	private ListView accountList;
+	private ImageButton backButton;
+
+	AccountViewHolder selectedAccount;
+	AccountAdapter accountAdapter;
+	DatabaseHelper accountPreferences;
+
+	private Toast toast;
+
+	public SetPreferredAccountActivity() {
+		new Helpers();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_set_preferred_account);
+		accountList = (ListView) findViewById(android.R.id.list);
+		backButton = (ImageButton) findViewById(R.id.preferredBack);
+
+		// Fast scroll shows a drag thumb for long account lists.
+		accountList.setFastScrollEnabled(true);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// With no pending orders the accounts are loaded by the task; otherwise the existing
+		// pendingOrders list backs the adapter and nothing is reloaded.
+		if (AppState.pendingOrders.size()<=0){
+		new LoadAccountsTask(this, (byte) 0).execute();
+		}
+		else {
+			accountAdapter = new AccountAdapter(this, getApplicationContext(), AppState.pendingOrders);
+			setListAdapter(accountAdapter);
+		}
+		// A new helper is created on every start.
+		accountPreferences = new DatabaseHelper(getApplicationContext());
+		
+		// The stored account for the current user supplies the last symbol and exchange; it is
+		// looked up once for each.
+		AppState.lastSymbol = accountPreferences.getAccount(AppState.userId).getSymbol();
+		AppState.lastExchange = accountPreferences.getAccount(AppState.userId).getExchange();
+		accountList.setOnItemClickListener(new AccountItemClickListener(this));
+		backButton.setOnClickListener(new SetPreferredAccountBackListener(this));
+		
+		View layout = getLayoutInflater().inflate(R.layout.toast_warning,
+				(ViewGroup) findViewById(R.id.toast_layout_root));
+
+		TextView text = (TextView) layout.findViewById(R.id.toastText);
+
+		text.setText("Your Session has been expired!");
+
+		// Rebuilt on every start but not shown in this method.
+		toast = new Toast(this);
+		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+		toast.setDuration(Toast.LENGTH_LONG);
+		toast.setView(layout);
+	}
+
+	@Override
+	public void onBackPressed() {
+		
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// onBackPressed is empty, so the back key does not leave this screen; the back button
+		// listener does.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+			this.onBackPressed();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AppState.appContext = this;
+	}
+
+}

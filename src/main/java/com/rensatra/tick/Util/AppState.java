@@ -1,0 +1,125 @@
+package com.rensatra.tick.Util;
+
+import android.content.Context;
+import android.os.Build;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeSet;
+
+/**
+ * This is an AppState class
+ */
+public final class AppState {
+	
+
+	private static NumberFormat numberFormat = java.text.NumberFormat.getInstance();
+	public static NumberFormat getNumberFormat() {
+		numberFormat.setMaximumFractionDigits(4);
+		numberFormat.setMinimumFractionDigits(0);
+		return numberFormat;
+	}
+	
+	public static String appVersion = "v1.1";
+	public static Date sessionDate;
+	
+	public static String userId = "";
+	public static String password = "";
+	public static boolean isLoggedIn;
+	public static String lastUserMessage = "";
+	public static int lastReturnCode = -10;
+	public static String lastErrorMessage = "";
+	public static String sessionKey;
+	public static String accountCode;
+	public static String clientIp;
+	public static long sequenceNo = 1;
+	public static String lastOrderData = "";
+	public static String selectedMarket;
+	public static String selectedScrip = "";
+
+	public static Context appContext;
+	public static boolean isSessionExpired;
+	public static ArrayList scripLookupList = new ScripLookupList();
+	public static ArrayList scripLabelList = new SemicolonList();
+	public static boolean isScripLoaded;
+	public static boolean isContractLoaded;
+	public static String selectedContract = "";
+	public static String lastPingResult = "";
+	public static String lastSymbol = "";
+	public static String lastExchange = "";
+	public static String osVersion = Build.VERSION.RELEASE;
+	public static String lastLoginDate = "";
+	public static String sessionToken = "";
+	public static String sessionPassword = "";
+	public static String lastMessage = "";
+	public static int reloginAttempts = 0;
+	public static boolean canShowRelogin = true;
+	
+	public static DecimalFormat priceFormat = new DecimalFormat("###,###,##0.00");
+	public static DecimalFormat volumeFormat = new DecimalFormat("##,###,###,###");
+	
+	public static Map scripMap = new HashMap();
+	public static Map contractMap = new HashMap();
+	public static Map scripsByMarket = new HashMap();
+	public static Map scripsBySymbol = new HashMap();
+	public static Map marketMap = new HashMap();
+	public static LinkedHashMap contractsByName = new LinkedHashMap();
+	
+	public static ArrayList contractList = new ArrayList();
+	public static TreeSet marketNames = new TreeSet();
+	public static TreeSet contractNames = new TreeSet();
+	public static TreeSet scripNames = new TreeSet();
+	public static TreeSet contractKeys = new TreeSet();
+	public static ArrayList pendingOrders = new ArrayList();
+	public static ArrayList orderList = new ArrayList();
+	public static ArrayList scripList = new ArrayList();
+	public static ArrayList contractData = new ArrayList();
+
+	public static void resetSession() {
+		userId = "";
+		password = "";
+		lastUserMessage = "";
+		lastReturnCode = -10;
+		lastErrorMessage = "";
+		sequenceNo = 1;
+		lastOrderData = "";
+		selectedContract = "";
+		lastPingResult = "";
+		lastSymbol = null;
+		lastExchange = null;
+		lastMessage = "";
+		
+		
+		scripMap.clear();
+		contractMap.clear();
+		scripsByMarket.clear();
+		scripsBySymbol.clear();
+		marketMap.clear();
+		contractsByName.clear();
+		contractList.clear();
+		marketNames.clear();
+		
+		pendingOrders.clear();
+		orderList.clear();
+		scripList.clear();
+		sessionDate = null;
+		
+		isSessionExpired = false;
+		isContractLoaded = false;
+		isScripLoaded = false;
+		isLoggedIn = false;
+		
+		sessionPassword = "";
+		sessionToken = "";
+		lastLoginDate = "";
+		reloginAttempts = 0;
+	}
+
+
+
+}

@@ -1,0 +1,154 @@
+package com.rensatra.tick.Watches;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.rensatra.tick.Util.Helpers;
+import com.rensatra.tick.Util.PriceTrend;
+import com.rensatra.tick.Util.ResultCallback;
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.Util.AppSettings;
+import com.rensatra.tick.Component.HttpRequestTask;
+import com.rensatra.tick.model.SymbolQuote;
+import com.rensatra.tick.model.TickData;
+
+import java.net.URLEncoder;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Handles the top movers list reply. It fills activity.moverMap and activity.movers, then
+ * subscribes to the feed for every key in movers.
+ */
+final class MoversSymbolResultHandler
+  implements ResultCallback
+{
+  private Top_Mover_Watch_Activity activity;
+
+  private MoversSymbolResultHandler(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity)
+  {
+    this.activity = paramTop_Mover_Watch_Activity;
+  }
+
+  MoversSymbolResultHandler(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity, byte paramByte)
+  {
+    this(paramTop_Mover_Watch_Activity);
+  }
+
+  @Override
+  public final String onResult(String paramString)
+  {
+    try
+    {
+      // Status words are matched without regard to case and are only logged. "logout" also calls
+      // access$000 on the activity.
+      if (paramString.equalsIgnoreCase("NoInterNet"))
+      {
+        Helpers.log("MoversSymbolResultProcess in Top Mover Watch Activity NoInterNet");
+      }
+      else if (paramString.equalsIgnoreCase("ClientProtocolException"))
+      {
+        Helpers.log("MoversSymbolResultProcess in Top Mover Watch Activity ClientProtocolException");
+      }
+      else if (paramString.equalsIgnoreCase("IOException"))
+      {
+        Helpers.log("MoversSymbolResultProcess in Top Mover Watch Activity IOException");
+      }
+      else if (paramString.equalsIgnoreCase("Exception"))
+      {
+        Helpers.log("MoversSymbolResultProcess in Top Mover Watch Activity Exception");
+      }
+      else if (paramString.equalsIgnoreCase("ENDUP"))
+      {
+        Helpers.log("MoversSymbolResultProcess in Top Mover Watch Activity ENDUP");
+      }
+      else if (paramString.equalsIgnoreCase("logout"))
+      {
+        Helpers.log("MoversSymbolResultProcess in Top Mover Watch Activity logout");
+        Top_Mover_Watch_Activity.access$000(this.activity);
+      }
+      else if (paramString.trim().length() > 0)
+      {
+        // Records are separated by '|', fields within a record by ';'
+        String[] arrayOfString1 = paramString.split("\\|");
+        if (arrayOfString1.length > 0)
+          for (int i = 0; i < arrayOfString1.length; ++i)
+          {
+            // The -1 limit keeps trailing empty fields. A record with fewer than five fields
+            // throws, and the outer catch then skips every record after it in this reply.
+            String[] arrayOfString2 = arrayOfString1[i].split("\\;", -1);
+            TickData localTickData = new TickData();
+            localTickData.setSymbol(arrayOfString2[0]);
+            // Thousands separators are removed before parsing, so "1,234.50" becomes 1234.5.
+            localTickData.setLastPrice(Double.parseDouble(arrayOfString2[1].replace(",", "")));
+            localTickData.setChange(Double.parseDouble(arrayOfString2[2].replace(",", "")));
+            localTickData.setVolume(Long.parseLong(arrayOfString2[3].replace(",", "")));
+            localTickData.setTurnover(Long.parseLong(arrayOfString2[4].replace(",", "")));
+            localTickData.setMarket(Helpers.classifyScrip(localTickData.getSymbol()));
+            String str1 = localTickData.getSymbol() + ":" + localTickData.getMarket();
+            // The name lookup key is the symbol and market joined by ':'. A pair missing from
+            // scripMap gets the name "Invalid Scrip".
+            if (AppState.scripMap.get(str1) != null)
+              localTickData.setScripName(((SymbolQuote)AppState.scripMap.get(str1)).getName());
+            else
+              localTickData.setScripName("Invalid Scrip");
+            String str2 = localTickData.getKey();
+            // Compare with the previous quote to mark the price movement
+            if (this.activity.moverMap.get(str2) != null)
+            {
+              // The trend compares against the last price stored under the same key. If either
+              // price is NaN, none of the three tests holds and this code leaves volumeChange
+              // unset.
+              if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() < localTickData.getLastPrice())
+                localTickData.volumeChange = PriceTrend.HIGH;
+              else if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() > localTickData.getLastPrice())
+                localTickData.volumeChange = PriceTrend.LOW;
+              else if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() == localTickData.getLastPrice())
+                localTickData.volumeChange = PriceTrend.UNCHANGED;
+            }
+            else
+              localTickData.volumeChange = PriceTrend.UNCHANGED;
+            // movers holds each key once, in the order first seen, while moverMap always holds the
+            // newest record.
+            if (!this.activity.movers.contains(str2))
+              this.activity.movers.add(str2);
+            this.activity.moverMap.put(str2, localTickData);
+          }
+        // When movers is empty, both the subscribe request and the list refresh are skipped.
+        if (this.activity.movers.size() > 0)
+        {
+          Top_Mover_Watch_Activity localTop_Mover_Watch_Activity = this.activity;
+          HttpRequestTask localHttpRequestTask = new HttpRequestTask(localTop_Mover_Watch_Activity.getApplicationContext(), new SubscribeResultHandler(localTop_Mover_Watch_Activity, (byte)0));
+          try
+          {
+            Date localDate = Calendar.getInstance().getTime();
+            // The Action value is "MKT-FEED|" followed by the toString text of the whole movers
+            // list, URL-encoded.
+            String str4 = URLEncoder.encode("MKT-FEED|" + localTop_Mover_Watch_Activity.movers.toString(), "UTF-8");
+            // abc carries the current time text, so repeated requests get different URLs.
+            localHttpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "" + AppSettings.serverBaseUrl + "feed?FromActivity=" + URLEncoder.encode("TopMoverWatchSubscribe", "UTF-8") + "&SESSION_ID=" + URLEncoder.encode(AppState.lastUserMessage, "UTF-8") + "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Subscribe&Action=" + str4 + "&abc=" + URLEncoder.encode(localDate.toString(), "UTF-8") });
+          }
+          catch (Exception localException)
+          {
+            localException.printStackTrace();
+          }
+          this.activity.adapter.notifyDataSetChanged();
+          // The first visible position and its top offset are read before setAdapter, which resets
+          // the scroll. They are restored right after it.
+          int k = this.activity.listView.getFirstVisiblePosition();
+          View localView = this.activity.listView.getChildAt(0);
+          int n = localView != null ? localView.getTop() : 0;
+          this.activity.listView.setAdapter(this.activity.adapter);
+          this.activity.listView.setSelectionFromTop(k, n);
+        }
+      }
+    }
+    catch (Exception localException1)
+    {
+      localException1.printStackTrace();
+    }
+    // This runs even after a caught exception, and the method always returns null.
+    Helpers.log("before onPostExecute = " + this.activity.movers.size());
+    return null;
+  }
+}

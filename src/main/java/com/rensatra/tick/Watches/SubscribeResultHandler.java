@@ -1,0 +1,61 @@
+package com.rensatra.tick.Watches;
+
+import com.rensatra.tick.Util.Helpers;
+import com.rensatra.tick.Util.ResultCallback;
+
+/**
+ * Handles the subscribe reply. Status words are only logged, and "logout" also calls access$000.
+ * Any other reply, including data, is ignored.
+ */
+final class SubscribeResultHandler
+  implements ResultCallback
+{
+  private Top_Mover_Watch_Activity activity;
+
+  private SubscribeResultHandler(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity)
+  {
+    this.activity = paramTop_Mover_Watch_Activity;
+  }
+
+  SubscribeResultHandler(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity, byte paramByte)
+  {
+    this(paramTop_Mover_Watch_Activity);
+  }
+
+  @Override
+  public final String onResult(String paramString)
+  {
+    // There is no try block here, so a null reply throws out of onResult.
+    if (paramString.equalsIgnoreCase("NoInterNet"))
+    {
+      Helpers.log("SubscribeResultProcess in Top Mover Watch Activity NoInterNet");
+      return null;
+    }
+    if (paramString.equalsIgnoreCase("ClientProtocolException"))
+    {
+      Helpers.log("SubscribeResultProcess in Top Mover Watch Activity ClientProtocolException");
+      return null;
+    }
+    if (paramString.equalsIgnoreCase("IOException"))
+    {
+      Helpers.log("SubscribeResultProcess in Top Mover Watch Activity IOException");
+      return null;
+    }
+    if (paramString.equalsIgnoreCase("Exception"))
+    {
+      Helpers.log("SubscribeResultProcess in Top Mover Watch Activity Exception");
+      return null;
+    }
+    if (paramString.equalsIgnoreCase("ENDUP"))
+    {
+      Helpers.log("SubscribeResultProcess in Top Mover Watch Activity ENDUP");
+      return null;
+    }
+    if (paramString.equalsIgnoreCase("logout"))
+    {
+      Helpers.log("SubscribeResultProcess in Top Mover Watch Activity logout");
+      Top_Mover_Watch_Activity.access$000(this.activity);
+    }
+    return null;
+  }
+}

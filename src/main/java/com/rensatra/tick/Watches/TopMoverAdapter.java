@@ -1,0 +1,160 @@
+package com.rensatra.tick.Watches;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.Component.AutoResizeTextView;
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.Util.Helpers;
+import com.rensatra.tick.Util.PriceTrend;
+import com.rensatra.tick.model.IndexItem;
+import com.rensatra.tick.model.TickData;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * List adapter whose items are keys. Each key is looked up in activity.moverMap each time its row
+ * is drawn.
+ */
+final class TopMoverAdapter extends BaseAdapter
+{
+  private ArrayList items = new ArrayList();
+  private LayoutInflater inflater = null;
+private Top_Mover_Watch_Activity activity;
+
+  public TopMoverAdapter(Top_Mover_Watch_Activity activity,Context paramContext, ArrayList paramArrayList)
+  {
+    this.activity=activity;
+    this.items = paramArrayList;
+    this.inflater = ((LayoutInflater)activity.getSystemService("layout_inflater"));
+  }
+
+  @Override
+  public final int getCount()
+  {
+    return this.items.size();
+  }
+
+  @Override
+  public final Object getItem(int paramInt)
+  {
+    return this.items.get(paramInt);
+  }
+
+  @Override
+  public final long getItemId(int paramInt)
+  {
+    // The row id is simply the position.
+    return paramInt;
+  }
+
+  @Override
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    View localView;
+    if (paramView == null)
+    {
+      localView = this.inflater.inflate(R.layout.top_mover_cell, null);
+       // The holder lives in activity.appState, one field shared by all rows. The rest of getView
+       // relies on it being set on every call, for new and reused rows alike.
+       activity.appState = new WatchViewHolder(activity, (byte)0);
+       activity.appState.scripView = ((AutoResizeTextView)localView.findViewById(R.id.txtScrip));
+       activity.appState.volumeView = ((TextView)localView.findViewById(R.id.txtVolume));
+       activity.appState.scripNameView = ((AutoResizeTextView)localView.findViewById(R.id.watchScripName));
+       activity.appState.lastPriceView = ((AutoResizeTextView)localView.findViewById(R.id.txtLastTradePrice));
+       activity.appState.changeView = ((AutoResizeTextView)localView.findViewById(R.id.txtChange));
+       activity.appState.marketChangeLayout = ((RelativeLayout)localView.findViewById(R.id.layout_market_change));
+       localView.setTag(activity.appState);
+    }
+    else
+    {
+      localView = paramView;
+       activity.appState = ((WatchViewHolder)localView.getTag());
+    }
+    // A key with no entry in moverMap draws a blank row showing "0.00" prices on a green
+    // background.
+    TickData localTickData = (TickData)this.activity.moverMap.get(this.items.get(paramInt));
+    String str1 = "0.00";
+    String str2 = "0.00";
+    DecimalFormat localDecimalFormat = new DecimalFormat("##0.00");
+    if (localTickData != null)
+    {
+       activity.appState.scripView.setText(localTickData.getSymbol());
+       activity.appState.scripNameView.setText(localTickData.getScripName());
+      // Share of the whole market volume, taken from the ALLSHR index
+      if ((AppState.contractMap.get("ALLSHR") != null) && (!((IndexItem)AppState.contractMap.get("ALLSHR")).getVolume().equals("")))
+      {
+        // This is the market share of volume, in whole millions, over the ALLSHR volume with "m"
+        // removed, times 100. The long division truncates, so 5,400,000 gives 5, and with ALLSHR
+        // "250m" the share is 5 / 250 * 100 = 2. Without ALLSHR volume it stays "0.00".
+        long l = localTickData.getVolume() / 1000000L;
+        String str4 = String.valueOf(Double.parseDouble(String.valueOf(Helpers.round2(l, 2))) / Double.parseDouble(((IndexItem)AppState.contractMap.get("ALLSHR")).getVolume().replace("m", "")) * 100.0);
+        str2 = str4;
+      }
+      // Volumes of six or more characters show in millions with the share, e.g. 1,234,567 as
+      // "1.23m  (2.00%)". Shorter ones show grouped, e.g. 98765 as "98,765".
+      if (String.valueOf(localTickData.getVolume()).length() > 5)
+       activity.appState.volumeView.setText(localDecimalFormat.format(Helpers.round2(Double.parseDouble(String.valueOf(localTickData.getVolume())) / 1000000.0, 2)) + "m" + "  " + "(" + localDecimalFormat.format(Helpers.round2(Double.parseDouble(str2), 2)) + "%)");
+      else
+       activity.appState.volumeView.setText(new DecimalFormat("###,###").format(localTickData.getVolume()));
+      // Percent change is taken against the earlier price, last minus change. Last 105 with change
+      // 5 gives 5 / 100 * 100 = "5.00". A zero change keeps "0.00".
+      if (localTickData.getChange() != 0.0D)
+      {
+        double d = localTickData.getChange() / (localTickData.getLastPrice() - localTickData.getChange()) * 100.0D;
+        str1 = localDecimalFormat.format(Helpers.round2(d, 2));
+      }
+      // The last price colour follows the trend: yellow for LOW, green for HIGH, white for
+      // UNCHANGED. A trend matching none of these leaves the recycled row's views as they were.
+      if (localTickData.volumeChange.equals(PriceTrend.LOW))
+      {
+        // The sign test reads the text of the double, so -0.0 also gives the red background.
+        if (String.valueOf(localTickData.getChange()).contains("-"))
+         activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_red));
+        else
+          activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
+         activity.appState.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.yellow));
+         activity.appState.lastPriceView.setText(localDecimalFormat.format(localTickData.getLastPrice()).replace("-", ""));
+         // Minus signs are removed from the price, change and percent, so only the background
+         // shows the direction.
+         activity.appState.changeView.setText(localDecimalFormat.format(localTickData.getChange()).replace("-", "") + "" + " (" + str1.replace("-", "") + "%" + ")");
+      }
+      else if (localTickData.volumeChange.equals(PriceTrend.HIGH))
+      {
+         activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
+         activity.appState.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.green));
+         activity.appState.lastPriceView.setText(localDecimalFormat.format(localTickData.getLastPrice()).replace("-", ""));
+         // Here the change keeps its sign, but the background is always green.
+         activity.appState.changeView.setText(localDecimalFormat.format(localTickData.getChange()) + " (" + str1.replace("-", "") + "%" + ")");
+      }
+      else if (localTickData.volumeChange.equals(PriceTrend.UNCHANGED))
+      {
+        if (String.valueOf(localTickData.getChange()).contains("-"))
+         activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_red));
+        else
+           activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
+         activity.appState.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.white));
+         activity.appState.lastPriceView.setText(localDecimalFormat.format(localTickData.getLastPrice()).replace("-", ""));
+         activity.appState.changeView.setText(localDecimalFormat.format(localTickData.getChange()).replace("-", "") + "" + " (" + str1.replace("-", "") + "%" + ")");
+      }
+    }
+    else
+    {
+       activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
+       activity.appState.scripView.setText("");
+       activity.appState.volumeView.setText("");
+       activity.appState.scripNameView.setText("");
+       activity.appState.lastPriceView.setText("0.00");
+       activity.appState.changeView.setText("0.00");
+       activity.appState.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.white));
+    }
+    return localView;
+  }
+}

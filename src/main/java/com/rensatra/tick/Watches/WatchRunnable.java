@@ -1,0 +1,54 @@
+package com.rensatra.tick.Watches;
+
+import android.os.AsyncTask;
+
+import com.rensatra.tick.Component.HttpRequestTask;
+import com.rensatra.tick.Util.AppSettings;
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.Util.Helpers;
+
+import java.net.URLEncoder;
+import java.util.Calendar;
+
+/**
+ * One poll step. It sends a Recieve request whose reply goes to WatchResultHandler, then queues a
+ * list refresh on the UI thread.
+ */
+final class WatchRunnable
+  implements Runnable
+{
+  final Top_Mover_Watch_Activity activity;
+
+  private WatchRunnable(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity)
+  {
+    this.activity = paramTop_Mover_Watch_Activity;
+  }
+
+  WatchRunnable(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity, byte paramByte)
+  {
+    this(paramTop_Mover_Watch_Activity);
+  }
+
+  @Override
+  public final void run()
+  {
+    Top_Mover_Watch_Activity localTop_Mover_Watch_Activity = this.activity;
+    HttpRequestTask localHttpRequestTask = new HttpRequestTask(localTop_Mover_Watch_Activity.getApplicationContext(), new WatchResultHandler(localTop_Mover_Watch_Activity, (byte)0));
+    try
+    {
+      // The time text sent in abc makes each poll URL different.
+      String str2 = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
+      String str3 = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+      String str4 = URLEncoder.encode("TopMoverWatchMarketFeed", "UTF-8");
+      Helpers.log("Top Movers Watch Activity WatchRunnable");
+      localHttpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "" + AppSettings.serverBaseUrl + "feed?FromActivity=" + str4 + "&SESSION_ID=" + str3 + "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Recieve&Action=&abc=" + str2 });
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    // The request runs asynchronously, so this refresh shows data from earlier replies, not the
+    // one just requested.
+    this.activity.runOnUiThread(new WatchUiRefresher(this));
+  }
+}

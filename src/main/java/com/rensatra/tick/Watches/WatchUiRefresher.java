@@ -1,0 +1,39 @@
+package com.rensatra.tick.Watches;
+
+import android.view.View;
+
+import com.rensatra.tick.Util.Helpers;
+
+/**
+ * Redraws the movers list on the UI thread, keeping the scroll position. Nothing is redrawn while
+ * movers is empty.
+ */
+final class WatchUiRefresher
+  implements Runnable
+{
+  private WatchRunnable watchRunnable;
+
+  WatchUiRefresher(WatchRunnable paramWatchRunnable)
+  {
+    this.watchRunnable = paramWatchRunnable;
+  }
+
+  @Override
+  public final void run()
+  {
+    if (this.watchRunnable.activity.movers.size() > 0)
+    {
+      this.watchRunnable.activity.adapter.notifyDataSetChanged();
+      // The position and offset are read before setAdapter resets the scroll, and set back after
+      // it.
+      int i = this.watchRunnable.activity.listView.getFirstVisiblePosition();
+      View localView = this.watchRunnable.activity.listView.getChildAt(0);
+      int j = 0;
+      if (localView != null)
+        j = localView.getTop();
+      this.watchRunnable.activity.listView.setAdapter(this.watchRunnable.activity.adapter);
+      this.watchRunnable.activity.listView.setSelectionFromTop(i, j);
+    }
+    Helpers.log("Top Movers Watch timer is called!");
+  }
+}

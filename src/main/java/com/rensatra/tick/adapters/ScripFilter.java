@@ -1,0 +1,56 @@
+package com.rensatra.tick.adapters;
+
+import android.widget.Filter;
+
+import com.rensatra.tick.Util.AppState;
+import com.rensatra.tick.model.SymbolQuote;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Searches AppState.scripList rather than the adapter's current list, so each new constraint is
+ * matched against the full list.
+ */
+final class ScripFilter extends Filter {
+	
+	private ScripListAdapter adapter;
+
+	ScripFilter(ScripListAdapter adapter) {
+		
+		super();
+		this.adapter = adapter;
+	}
+
+	@Override
+	protected final FilterResults performFiltering(final CharSequence constraint) {
+
+		FilterResults filterResults = new FilterResults();
+		ArrayList filteredItems = new ArrayList<SymbolQuote>();
+		// Matching is a case-insensitive substring test, so an empty constraint matches every
+		// item.
+		String newConstraint = constraint.toString().toUpperCase();
+
+		for (int i = 0; i < AppState.scripList.size(); i++) {
+
+			if (AppState.scripList.get(i).toString().toUpperCase()
+					.contains(newConstraint))
+				filteredItems.add((SymbolQuote) AppState.scripList.get(i));
+		}
+		filterResults.count = filteredItems.size();
+		filterResults.values = filteredItems;
+
+		return filterResults;
+	}
+
+	@Override
+	protected final void publishResults(final CharSequence constraint,
+			final FilterResults results) {
+
+		// Filter calls publishResults on the UI thread, so the list reference is swapped and the
+		// view notified there.
+		adapter.scrips = (List<SymbolQuote>) results.values;
+		adapter.notifyDataSetChanged();
+	}
+
+}
