@@ -1,7 +1,7 @@
 package com.rensatra.tick.Component;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 
 /**
  * Holds a tab's tag, class and arguments; the constructor leaves fragment unset.
@@ -10,7 +10,7 @@ public class TabInfo
 {
 	public String tag;
 	public Class fragmentClass;
-	public i fragment;
+	public Fragment fragment;
 	public Bundle args;
 	
 	public TabInfo( String tag, Class fragmentClass, Bundle bundle )

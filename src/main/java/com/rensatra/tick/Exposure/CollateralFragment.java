@@ -110,7 +110,7 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 		getActivity().runOnUiThread(new UpdateRecordsRunnable(this, records));
 	}
 
-	private void showMessage(String message) {
+	void showMessage(String message) {
 		if(messageDialog != null)
 			messageDialog.dismiss();
 		if(message.equalsIgnoreCase("NoInterNet"))

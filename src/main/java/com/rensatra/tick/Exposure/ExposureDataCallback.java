@@ -14,11 +14,12 @@ final class ExposureDataCallback implements com.rensatra.tick.Util.ResultCallbac
 	}
 	
 	@Override
-	public String handleResult(String result)
+	public String onResult(String result)
 	{
 		if(result.equalsIgnoreCase("NoInterNet") || result.equalsIgnoreCase("ClientProtocolException") || result.equalsIgnoreCase("IOException") || result.equalsIgnoreCase("Exception") || result.equalsIgnoreCase("ENDUP"))
 		{
 			com.rensatra.tick.Util.Helpers.log("Collateral Fragment Result Process Some Error");			
+			fragment.dismissProgress();
 			fragment.showMessage(result);
 		}
 		else

@@ -137,7 +137,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 	 * but the contains("Exception") check is case-sensitive. That catch-all must stay after the
 	 * three exact exception names, or they would never be reached.
 	 */
-	private void showMessage(String message) {
+	void showMessage(String message) {
 		if(messageDialog != null)
 			messageDialog.dismiss();
 		if(message.equalsIgnoreCase("NoInterNet"))

@@ -112,7 +112,7 @@ final class ExposureLoadTask extends AsyncTask<String, Integer, Void>
         	 fragment.progressDialog .dismiss();
         	 fragment.progressDialog = null;
          }
-         fragment.clearLoadingPage();
+         fragment.showExposureRows();
      }
   	 
   	@Override

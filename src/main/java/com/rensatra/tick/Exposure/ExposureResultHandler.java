@@ -14,17 +14,18 @@ final class ExposureResultHandler implements com.rensatra.tick.Util.ResultCallba
 		this.fragment = fragment;
 	}
 	@Override
-	public String handleResult(String htmlResult)
+	public String onResult(String htmlResult)
 	{
 		// The loading flag is cleared first, so it is reset on both the error path and the data
 		// path.
-		fragment.setLoadingPage(false);			
+		fragment.loadingPage = false;			
 		// These exact words, in any case, mark a failed request. They are shown as a message
 		// instead of being parsed.
 		if(htmlResult.equalsIgnoreCase("NoInterNet") || htmlResult.equalsIgnoreCase("ClientProtocolException") || htmlResult.equalsIgnoreCase("IOException") || htmlResult.equalsIgnoreCase("Exception")|| htmlResult.equalsIgnoreCase("ENDUP"))
 		{
 			com.rensatra.tick.Util.Helpers.log("Collateral Fragment Result Process Some Error");
 			
+			fragment.dismissProgress();
 			fragment.showMessage(htmlResult);
 
 		}
@@ -66,18 +67,18 @@ final class ExposureResultHandler implements com.rensatra.tick.Util.ResultCallba
 		    				// are still added.
 		    				String[] columns = record.split(";",-1);
 		    				com.rensatra.tick.model.CollateralItem item = new com.rensatra.tick.model.CollateralItem();
-	        				item.name = columns[0];
-	        				item.firstVolume = com.rensatra.tick.Util.AppState.volumeFormat.format(Double.parseDouble(columns[1]));
-	        				item.secondVolume = com.rensatra.tick.Util.AppState.volumeFormat.format(Double.parseDouble(columns[2]));
-	        				item.thirdVolume = com.rensatra.tick.Util.AppState.volumeFormat.format(Double.parseDouble(columns[3]));
-	        				item.firstPrice = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[4]));
-	        				item.secondPrice = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[5]));
-	        				item.thirdPrice = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[6]));
-	        				item.fourthPrice = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[7]));
-	        				item.fifthPrice = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[8]));
-	        				item.sixthPrice = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[9]));
-	        				item.seventhPrice = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[10]));
-	        				item.eighthPrice = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[11]));
+	        				item.scrip = columns[0];
+	        				item.netQty = com.rensatra.tick.Util.AppState.volumeFormat.format(Double.parseDouble(columns[1]));
+	        				item.buyTotal = com.rensatra.tick.Util.AppState.volumeFormat.format(Double.parseDouble(columns[2]));
+	        				item.sellTotal = com.rensatra.tick.Util.AppState.volumeFormat.format(Double.parseDouble(columns[3]));
+	        				item.buyAverage = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[4]));
+	        				item.sellAverage = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[5]));
+	        				item.mtmPrice = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[6]));
+	        				item.mtmAmount = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[7]));
+	        				item.transactionAmount = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[8]));
+	        				item.mtmAmountTotal = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[9]));
+	        				item.settledProfitLoss = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[10]));
+	        				item.unsettledProfitLoss = com.rensatra.tick.Util.AppState.priceFormat.format(Double.parseDouble(columns[11]));
 	        				fragment.records.add(item);
 	        				
 	        				

@@ -18,14 +18,15 @@ final class ExposureResultProcessor implements ResultCallback {
 	}
 
 	@Override
-	public final String process(final String result) {
+	public final String onResult(final String result) {
 		// Cleared before the branch, so the flag ends false on both the error path and the success
 		// path.
-		owner.progressVisible = false;
+		owner.isLoading = false;
 		// Only these exact sentinels (any case) count as errors; they go to handleResponse and no
 		// rows are parsed or shown.
 		if (result.equalsIgnoreCase("NoInterNet") || result.equalsIgnoreCase("ClientProtocolException") || result.equalsIgnoreCase("IOException") || result.equalsIgnoreCase("Exception") || result.equalsIgnoreCase("ENDUP")) {
 			Helpers.log("Collateral Fragment Result Process Some Error");
+			owner.dismissProgress();
 			owner.handleResponse(result);
 		} else {
 			if (result.indexOf("^") >= 0) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ import java.util.List;
  * Paged list of open positions for the selected account. Pages of 15 are fetched as the list is
  * scrolled to its end.
  */
-public  final class OpenPositionFragment extends i  implements AbsListView.OnScrollListener, 
+public  final class OpenPositionFragment extends Fragment  implements AbsListView.OnScrollListener, 
 						LogoutListener, ResultCallback2 
 {	
 	private ListView listView;
@@ -71,7 +71,7 @@ public  final class OpenPositionFragment extends i  implements AbsListView.OnScr
 	boolean isLoading = false;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Inflate the layout for this fragment
 		return inflater.inflate(R.layout.fragment_open_position, container, false);
@@ -79,13 +79,13 @@ public  final class OpenPositionFragment extends i  implements AbsListView.OnScr
 	
 	
 	@Override
-	public void d(Bundle savedInstanceState) 
+	public void onActivityCreated(Bundle savedInstanceState) 
 	{	
-		super.d(savedInstanceState);
-		context = r().getContext();
-		accountSpinner = (Spinner) r().findViewById(R.id.spinnerAccount);
-		listView = (ListView) r().findViewById(R.id.listView);
-		sessionHelper = new DatabaseHelper(e());
+		super.onActivityCreated(savedInstanceState);
+		context = getView().getContext();
+		accountSpinner = (Spinner) getView().findViewById(R.id.spinnerAccount);
+		listView = (ListView) getView().findViewById(R.id.listView);
+		sessionHelper = new DatabaseHelper(getActivity());
 		
 		List<String> list = new ArrayList<String>();
 		// The spinner lists the first value of each pair in AppState.pendingOrders.
@@ -112,13 +112,13 @@ public  final class OpenPositionFragment extends i  implements AbsListView.OnScr
 		
 		listView.setOnScrollListener(this);
 		
-		LayoutInflater inflater = e().getLayoutInflater();
-		View layout = inflater.inflate(R.layout.toast_warning, (ViewGroup) e().findViewById(R.id.toast_layout_root));
+		LayoutInflater inflater = getActivity().getLayoutInflater();
+		View layout = inflater.inflate(R.layout.toast_warning, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 		 
 		toastText = (TextView) layout.findViewById(R.id.toastText);
 		toastText.setText("Your Session has been expired!");
 		
-		toast = new Toast(e());
+		toast = new Toast(getActivity());
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);		
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(layout);
@@ -136,8 +136,8 @@ public  final class OpenPositionFragment extends i  implements AbsListView.OnScr
 		Helpers.log("Open Position Fragment Logout");
 		toastText.setText("Your Session has been expired.");
 		toast.show();
-		a(new Intent(e(), LoginActivity.class));
-		e().finish();		
+		startActivity(new Intent(getActivity(), LoginActivity.class));
+		getActivity().finish();		
 	}
 	
 	
@@ -288,7 +288,7 @@ public  final class OpenPositionFragment extends i  implements AbsListView.OnScr
 	void showRecords(ArrayList rows)
 	{
 		// Posted to the UI thread so this method can be called from any thread.
-		e().runOnUiThread(new RecordCountUpdater(this, rows));
+		getActivity().runOnUiThread(new RecordCountUpdater(this, rows));
 	}
 	
 	
@@ -312,9 +312,9 @@ public  final class OpenPositionFragment extends i  implements AbsListView.OnScr
 	
 	
 	@Override
-	public void t() 
+	public void onResume() 
 	{		
-		super.t();
+		super.onResume();
 		AppState.appContext = context;
 		// Restores the account saved for this user. getPosition gives -1 when it is not listed,
 		// and then the first entry is used.

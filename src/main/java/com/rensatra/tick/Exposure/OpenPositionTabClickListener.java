@@ -1,6 +1,6 @@
 package com.rensatra.tick.Exposure;
 
-import android.support.v4.a.ao;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 
@@ -29,13 +29,13 @@ final class OpenPositionTabClickListener  implements View.OnClickListener
 	{
 		if(!activity.positionTabSelected)
 		{
-			activity.b().a().a(activity.exposureFragment).a();
-			activity.b().a().a(activity.collateralFragment).a();
-			ao tran = activity.b().a();
+			activity.getSupportFragmentManager().beginTransaction().remove(activity.exposureFragment).commit();
+			activity.getSupportFragmentManager().beginTransaction().remove(activity.collateralFragment).commit();
+			FragmentTransaction tran = activity.getSupportFragmentManager().beginTransaction();
 			// This tag must match the one RefreshClickListener looks up, or refresh skips this
 			// tab.
-			tran.a(R.id.fragment_place,activity.tabSelection,"OpenPositionFragment");
-			tran.a();
+			tran.add(R.id.fragment_place,activity.tabSelection,"OpenPositionFragment");
+			tran.commit();
 			exposureButton.setTextColor(activity.getResources().getColor(R.color.white));
             openPositionButton.setTextColor(activity.getResources().getColor(R.color.orange));
             collateralButton.setTextColor(activity.getResources().getColor(R.color.white));

@@ -1,6 +1,6 @@
 package com.rensatra.tick.Exposure;
 
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
@@ -25,23 +25,23 @@ final class RefreshClickListener implements View.OnClickListener
 		com.rensatra.tick.Util.Helpers.log("Refresh Button of Scrip is Pressed!");
 		// A null result means no fragment carries that tag, and that tab is skipped. Each tag must
 		// belong to the class it is cast to below.
-		i f1 = activity.b().a("ExposureFragment");
-		i f2 = activity.b().a("OpenPositionFragment");
-		i f3 = activity.b().a("CollateralFragment");
+		Fragment f1 = activity.getSupportFragmentManager().findFragmentByTag("ExposureFragment");
+		Fragment f2 = activity.getSupportFragmentManager().findFragmentByTag("OpenPositionFragment");
+		Fragment f3 = activity.getSupportFragmentManager().findFragmentByTag("CollateralFragment");
 		// The checks are independent, so more than one fragment can be refreshed by one click.
-		if ((f1!= null) && (f1.j()))
+		if ((f1!= null) && (f1.isVisible()))
 		{
 			com.rensatra.tick.Util.Helpers.log("exposureFragment");
 			ExposureFragment fragment = ((ExposureFragment) f1);
 			fragment.onClickRefresh(null);
 		}
-		if ((f2!= null) && (f2.j()))
+		if ((f2!= null) && (f2.isVisible()))
 		{
 			com.rensatra.tick.Util.Helpers.log("openPositionFragment");
 			OpenPositionFragment fragment = ((OpenPositionFragment) f2);
 			fragment.onClickRefresh(null);
 		}
-		if ((f3!= null) && (f3.j()))
+		if ((f3!= null) && (f3.isVisible()))
 		{
 			com.rensatra.tick.Util.Helpers.log("collateralFragment");
 			CollateralFragment fragment = ((CollateralFragment) f3);

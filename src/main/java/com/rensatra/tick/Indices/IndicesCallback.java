@@ -26,7 +26,7 @@ final class IndicesCallback implements ResultCallback {
     }
 
     @Override
-    public final String process(String result) {
+    public final String onResult(String result) {
         try {
             if (result.equalsIgnoreCase("NoInterNet") || result.equalsIgnoreCase("ClientProtocolException") || result.equalsIgnoreCase("IOException") || result.equalsIgnoreCase("Exception") || result.equalsIgnoreCase("ENDUP")) {
                 Helpers.log("IndicesCallResultProcess in Indices Activity Some Error");

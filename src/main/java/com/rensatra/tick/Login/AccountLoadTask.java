@@ -2,7 +2,7 @@ package com.rensatra.tick.Login;
 
 import android.os.AsyncTask;
 
-import com.rensatra.tick.Model.StringPair;
+import com.rensatra.tick.model.StringPair;
 import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
 
@@ -49,7 +49,7 @@ final class AccountLoadTask extends AsyncTask {
 		if (activity.progressDialog.isShowing())
 			activity.progressDialog.dismiss();
 		if (AppSettings.isUpdating) {
-			activity.finishWithUpdate();
+			activity.showSecondaryPasswordDialog();
 		} else {
 			activity.loadScrip();
 		}

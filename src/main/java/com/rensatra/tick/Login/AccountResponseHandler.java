@@ -10,15 +10,15 @@ final class AccountResponseHandler implements ResultCallback {
 	}
 
 	@Override
-	public final String handleResponse(String result) {
+	public final String onResult(String result) {
 		if (result.equalsIgnoreCase("NoInterNet")
 				|| result.equalsIgnoreCase("ClientProtocolException")) {
-			activity.noInternetError();
-		} else if(result.equalsIgnoreCase("IOException")) {
-			return null;
+			activity.dismissDialogs();
+		} else if(result.equalsIgnoreCase("IOException") || result.equalsIgnoreCase("ENDUP")) {
+			activity.dismissDialogs();
 		} else if (result.equalsIgnoreCase("Exception")) {
-			activity.noInternetError();
-		} else if (!result.equalsIgnoreCase("ENDUP")) {
+			activity.dismissDialogs();
+		} else {
 			new AccountLoadTask(activity).execute(new String[]{result});
 		}
 		return null;

@@ -16,7 +16,7 @@ final class ConnectCallback implements ResultCallback {
     @Override
     public final String onResult(String response) {
         if (response.equalsIgnoreCase("NoInterNet") || response.equalsIgnoreCase("ClientProtocolException") || response.equalsIgnoreCase("IOException") || response.equalsIgnoreCase("Exception") || response.equalsIgnoreCase("ENDUP")) {
-            LoginActivity.access$200(this.activity, response);
+            this.activity.showServerMessage(response);
         } else {
             (new ConnectTask(this.activity, (byte) 0)).execute(new String[]{response});
         }

@@ -2,7 +2,7 @@ package com.rensatra.tick.Login;
 
 import android.os.AsyncTask;
 
-import com.rensatra.tick.Model.TickRecord;
+import com.rensatra.tick.model.TickRecord;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.DatabaseHelper;
 

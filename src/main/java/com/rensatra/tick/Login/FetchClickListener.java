@@ -15,6 +15,6 @@ final class FetchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.dialogFragment.passwordInput.applyDefaultStyle();
-        (new SetSecondaryPasswordTask(this.dialogFragment, (byte) 0)).execute(new Void[0]);
+        (new SetSecondaryPasswordTask(this.dialogFragment)).execute(new Void[0]);
     }
 }

@@ -49,7 +49,7 @@ public class LoginActivity extends Activity implements DialogListener{
     ProgressDialog progressDialog;
 
     // Maps a server response or error key to a user-facing message
-    private void showServerMessage(final String response) {
+    void showServerMessage(final String response) {
         dismissProgress();
         if (serverDialog != null) {
             serverDialog.dismiss();
@@ -115,7 +115,7 @@ public class LoginActivity extends Activity implements DialogListener{
         	String encodedDate1 = URLEncoder.encode(date, "UTF-8");
         	finalURL =  AppSettings.serverBaseUrl +"ScripServlet?" + "ScripLoadDateTime=" + encodedDate1 + "&IsReLoad=" + false;
         	HttpRequestTask httpTask = new HttpRequestTask(getApplicationContext(),
-        			new ScripLoadCallback());
+        			new ScripLoadCallback(this, (byte) 0));
         	httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, finalURL);
  
     	} catch (Exception e) {
@@ -136,11 +136,11 @@ public class LoginActivity extends Activity implements DialogListener{
     }
 
     // Loads contracts from the server unless today's copy is already stored, then opens the main tab
-    private void loadContracts() {
+    void loadContracts() {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (AppSettings.contractsEnabled) {
+        if (AppSettings.isLoggedOut) {
             progressDialog.setMessage("Loading Contract...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
@@ -152,12 +152,12 @@ public class LoginActivity extends Activity implements DialogListener{
             }
             if (!date.equals(today) || date.isEmpty() || db.getContractCount() <= 0) {
                 HttpRequestTask httpTask = new HttpRequestTask(getApplicationContext(),
-                        new ContractLoadCallback());
+                        new ContractResponseHandler(this));
                 httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         AppSettings.serverBaseUrl + "PMEXContract");
                 return;
             }
-            db.loadContractsFromDb();
+            db.loadContracts();
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -165,13 +165,13 @@ public class LoginActivity extends Activity implements DialogListener{
         openMainTab();
     }
 
-    private void showSecondaryPasswordDialog() {
+    void showSecondaryPasswordDialog() {
         SecondaryPasswordDialog dialog = new SecondaryPasswordDialog(this);
         dialog.setCancelable(false);
         dialog.show(getFragmentManager(), "secondary_password_ot");
     }
 
-    private void dismissDialogs() {
+    void dismissDialogs() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -322,7 +322,7 @@ public class LoginActivity extends Activity implements DialogListener{
                                     + "SESSION_ID=" + encodedSessionID + "&" + "account=" + value;
 
                             HttpRequestTask httpTask = new HttpRequestTask(getApplicationContext(),
-                                    new AccountResponseHandler());
+                                    new AccountResponseHandler(this));
                             httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, finalURL);
 
             } catch (Exception e) {
@@ -439,6 +439,9 @@ public class LoginActivity extends Activity implements DialogListener{
         	AppSettings.serverHost = "http://app.broker-t.example/pero/";
         	AppSettings.serverPath = "http://www.broker-t.example/";
         }
+        // The JVM property tick.serverHost, when set, points the app at another server.
+        String host = System.getProperty("tick.serverHost");
+        if (host != null) AppSettings.serverHost = host;
         
         packageName = getPackageName();
         AppState.resetSession();
@@ -471,7 +474,7 @@ public class LoginActivity extends Activity implements DialogListener{
                 ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
 
-        builder.setPositiveButton("Ok", new ServerDialogClickListener(this));
+        builder.setPositiveButton("Ok", new LoginDismissListener(this));
 
         serverDialog = builder.create();
         serverDialog.setCancelable(false);
@@ -479,7 +482,7 @@ public class LoginActivity extends Activity implements DialogListener{
         AlertDialog.Builder builderInfo = new AlertDialog.Builder(LoginActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
         builderInfo.setMessage("").setTitle("Message").setIcon(R.drawable.message);
 
-        builderInfo.setPositiveButton("Ok", new InfoDialogClickListener(this));
+        builderInfo.setPositiveButton("Ok", new LoginDismissListener(this));
         
         infoDialog = builderInfo.create();
         infoDialog.setCancelable(false);
@@ -489,7 +492,7 @@ public class LoginActivity extends Activity implements DialogListener{
 
         builderPasswordAlert.setMessage("").setTitle("Message").setIcon(R.drawable.message);
 
-        builderPasswordAlert.setPositiveButton("Ok", new PasswordChangeClickListener(this));
+        builderPasswordAlert.setPositiveButton("Ok", new ChangePasswordListener(this));
 
         passwordChangeDialog = builderPasswordAlert.create();
         
@@ -498,7 +501,7 @@ public class LoginActivity extends Activity implements DialogListener{
 
         builderPinAlert.setMessage("").setTitle("Message").setIcon(R.drawable.message);
 
-        builderPinAlert.setPositiveButton("Ok", new PinChangeClickListener(this));
+        builderPinAlert.setPositiveButton("Ok", new ChangePinListener(this));
 
         pinChangeDialog = builderPinAlert.create();
         
@@ -507,7 +510,7 @@ public class LoginActivity extends Activity implements DialogListener{
 
         homeBuilder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
 
-        homeBuilder.setPositiveButton("Ok", new HomeDialogClickListener(this));
+        homeBuilder.setPositiveButton("Ok", new HomeListener(this));
         
         
         disableLoginButton();
@@ -535,7 +538,7 @@ public class LoginActivity extends Activity implements DialogListener{
                        + "AppVersion=" + encodedAppVersion + "&" + "OSType=" + encodedOS;
 
                HttpRequestTask httpTask = new HttpRequestTask(getApplicationContext(),
-                       new ConnectCallback());
+                       new ConnectCallback(this, (byte) 0));
                httpTask.execute(finalURL);
            } catch (Exception e) {
                e.printStackTrace();
@@ -620,7 +623,7 @@ public class LoginActivity extends Activity implements DialogListener{
                 Helpers.log(finalURL.replace("&password=" + encodedPassword, "&password=****"));
                 
                 HttpRequestTask httpTask = new HttpRequestTask(getApplicationContext(),
-                        new ValidateCallback());
+                        new ValidateCallback(this, (byte) 0));
                 httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, finalURL);
 
               

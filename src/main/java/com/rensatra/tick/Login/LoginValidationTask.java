@@ -49,17 +49,13 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
             }
 
             if (response.equalsIgnoreCase("NoInterNet")) {
-                this.activity.serverDialog.setMessage("Request time out. Please check your internet connection and try again later!");
-                this.activity.serverDialog.show();
+                showMessage("Request time out. Please check your internet connection and try again later!");
             } else if (response.equalsIgnoreCase("ClientProtocolException")) {
-                this.activity.serverDialog.setMessage("There is an error, Please contact to support.");
-                this.activity.serverDialog.show();
+                showMessage("There is an error, Please contact to support.");
             } else if (response.equalsIgnoreCase("IOException")) {
-                this.activity.serverDialog.setMessage("There is an error. Please contact to support.");
-                this.activity.serverDialog.show();
+                showMessage("There is an error. Please contact to support.");
             } else if (response.equalsIgnoreCase("Exception")) {
-                this.activity.serverDialog.setMessage("There is an error! Please contact to support.");
-                this.activity.serverDialog.show();
+                showMessage("There is an error! Please contact to support.");
             } else {
                 JSONObject loginJson = new JSONObject(response);
                 Helpers.log(loginJson);
@@ -91,18 +87,17 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
                     loginJson.getString("serverVersion");
                     AppState.selectedMarket = loginJson.getString("customMessage");
                 } else {
-                    this.activity.serverDialog.setMessage("Server is offline. Please try again later!");
-                    this.activity.serverDialog.show();
+                    showMessage("Server is offline. Please try again later!");
+                    return null;
                 }
             }
 
             // A return code of -10 is treated as a timeout. This check also runs after an error
-            // word or an empty object, using whatever lastReturnCode already held.
+            // word, using whatever lastReturnCode already held.
             if (AppState.lastReturnCode != -10) {
                 this.activity.runOnUiThread(new LoginValidationRunnable(this));
             } else {
-                this.activity.serverDialog.setMessage("Request time out. Please check your internet connection and try again later!");
-                this.activity.serverDialog.show();
+                showMessage("Request time out. Please check your internet connection and try again later!");
             }
         } catch (Exception e) {
             // Any exception, including a missing JSON key, is only logged, and the activity is not
@@ -111,6 +106,17 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
         }
 
         return null;
+    }
+
+    // Dialogs are shown on the UI thread, after the wait dialog is closed.
+    private void showMessage(final String message) {
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                activity.dismissProgress();
+                activity.serverDialog.setMessage(message);
+                activity.serverDialog.show();
+            }
+        });
     }
 
     LoginValidationTask(LoginActivity activity, byte marker) {

@@ -113,7 +113,7 @@ public class RegisterActivity extends Activity {
 						AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 				finishAlert.setMessage("").setTitle("Message")
 				.setIcon(R.drawable.message);
-				finishAlert.setPositiveButton("Ok", new RegisterSuccessListener(this));
+				finishAlert.setPositiveButton("Ok", new RegisterOkListener(this));
 				final AlertDialog registerOkDialog = finishAlert.create();
 				final AlertDialog.Builder errorBuilder = new AlertDialog.Builder(
 						this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
@@ -121,7 +121,7 @@ public class RegisterActivity extends Activity {
 						.setMessage("").setTitle("Message")
 						.setIcon(R.drawable.message);
 				messageBuilder.setPositiveButton("Ok",
-						new RegisterErrorListener(this));
+						new DismissListener(this));
 				final AlertDialog socketTimeOutDialog = errorBuilder.create();
 
 				if (responseBody.contains("user already exist")) {
@@ -136,7 +136,7 @@ public class RegisterActivity extends Activity {
 					socketTimeOutDialog.show();
 				} else if (responseBody.indexOf("success") >= 0) {
 					String[] splits = responseBody.split(";");
-					if (splits.length >= 2 && splits[0].equals("success")) {
+					if (splits.length >= 3 && splits[0].equals("success")) {
 						AppState.userId = splits[1];
 						AppState.password = splits[2];
 						registerOkDialog

@@ -3,8 +3,8 @@ package com.rensatra.tick.Login;
 import com.rensatra.tick.Util.ResultCallback;
 
 /**
- * Routes the scrip list response. Network errors go to the activity, "IOException" and "ENDUP" are
- * dropped, and anything else starts a ScripLoadTask.
+ * Routes the scrip list response. The error words and "ENDUP" close the activity's dialogs, and
+ * anything else starts a ScripLoadTask.
  */
 final class ScripLoadCallback implements ResultCallback {
     private LoginActivity activity;
@@ -16,9 +16,9 @@ final class ScripLoadCallback implements ResultCallback {
     @Override
     public final String onResult(String response) {
         System.out.println(response + "+++++++++++++++++++++++");
-        if (response.equalsIgnoreCase("NoInterNet") || response.equalsIgnoreCase("ClientProtocolException") || response.equalsIgnoreCase("Exception")) {
-            LoginActivity.access$1200(this.activity);
-        } else if (!response.equalsIgnoreCase("IOException") && !response.equalsIgnoreCase("ENDUP")) {
+        if (response.equalsIgnoreCase("NoInterNet") || response.equalsIgnoreCase("ClientProtocolException") || response.equalsIgnoreCase("Exception") || response.equalsIgnoreCase("IOException") || response.equalsIgnoreCase("ENDUP")) {
+            this.activity.dismissDialogs();
+        } else {
             (new ScripLoadTask(this.activity, (byte) 0)).execute(new String[]{response});
         }
 

@@ -2,7 +2,7 @@ package com.rensatra.tick.Login;
 
 import android.os.AsyncTask;
 
-import com.rensatra.tick.Model.SymbolQuote;
+import com.rensatra.tick.model.SymbolQuote;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.DatabaseHelper;
 
@@ -168,7 +168,7 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
     protected final void onPostExecute(Void result) {
         super.onPostExecute(result);
         // This runs on the UI thread whether loading succeeded, failed or was skipped.
-        LoginActivity.access$800(this.activity);
+        this.activity.loadContracts();
     }
 
     /**

@@ -29,6 +29,7 @@ public final class SecondaryPasswordDialog extends DialogFragment {
     String tempValue;
     ProgressDialog progressDialog;
     String savedValue;
+    AlertDialog socketTimeOutDialog;
 
     public SecondaryPasswordDialog() {
     }
@@ -72,6 +73,11 @@ public final class SecondaryPasswordDialog extends DialogFragment {
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this));
+        // Shows a request time-out; its Ok button only closes it.
+        AlertDialog.Builder timeOutBuilder = new AlertDialog.Builder(this.getActivity(), 4);
+        timeOutBuilder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
+        timeOutBuilder.setPositiveButton("Ok", null);
+        this.socketTimeOutDialog = timeOutBuilder.create();
         return dialog;
     }
 

@@ -7,7 +7,7 @@ import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.Component.HttpSender;
 import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
-import com.rensatra.tick.Util.LogUtil;
+import com.rensatra.tick.Util.Helpers;
 
 import java.net.URLEncoder;
 
@@ -32,9 +32,9 @@ final class SetSecondaryPasswordTask extends AsyncTask {
 
 			fragment.tempValue = HttpSender.sendRequest(url);
 
-			LogUtil.log((Object) fragment.tempValue);
+			Helpers.log((Object) fragment.tempValue);
 		} catch (Exception ex) {
-			LogUtil.log((Object) ("Exception From Secondary Password OT: " + ex.toString()));
+			Helpers.log((Object) ("Exception From Secondary Password OT: " + ex.toString()));
 		}
 		return null;
 	}

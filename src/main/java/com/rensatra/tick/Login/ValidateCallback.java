@@ -18,7 +18,7 @@ final class ValidateCallback implements ResultCallback {
         // These checks are exact matches that ignore case, so "ENDUP" must be the whole response
         // here.
         if (response.equalsIgnoreCase("NoInterNet") || response.equalsIgnoreCase("ClientProtocolException") || response.equalsIgnoreCase("IOException") || response.equalsIgnoreCase("Exception") || response.equalsIgnoreCase("ENDUP")) {
-            LoginActivity.access$200(this.activity, response);
+            this.activity.showServerMessage(response);
         } else {
             (new LoginValidationTask(this.activity, (byte) 0)).execute(new String[]{response});
         }

@@ -7,7 +7,7 @@ import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.Component.HttpSender;
 import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
-import com.rensatra.tick.Util.LogUtil;
+import com.rensatra.tick.Util.Helpers;
 
 import java.net.URLEncoder;
 
@@ -38,9 +38,9 @@ final class ValidateSecondaryPasswordTask extends AsyncTask {
 
 			fragment.savedValue = HttpSender.sendRequest(url);
 
-			LogUtil.log((Object) fragment.savedValue);
+			Helpers.log((Object) fragment.savedValue);
 		} catch (Exception ex) {
-			LogUtil.log((Object) ("Exception From Secondary Password OT: " + ex.toString()));
+			Helpers.log((Object) ("Exception From Secondary Password OT: " + ex.toString()));
 		}
 		return null;
 	}

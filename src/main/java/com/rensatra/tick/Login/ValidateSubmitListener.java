@@ -37,7 +37,7 @@ final class ValidateSubmitListener implements View.OnClickListener {
         }
 
         if (valid) {
-            (new ValidateSecondaryPasswordTask(this.listener.fragment, (byte) 0)).execute(new Void[0]);
+            (new ValidateSecondaryPasswordTask(this.listener.fragment)).execute(new Void[0]);
         } else {
             this.listener.fragment.passwordInput.applyErrorStyle();
             this.listener.fragment.passwordInput.requestFocus();

@@ -14,12 +14,12 @@ final class LogoutCompleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent loginIntent = new Intent(this.fragment.e(), LoginActivity.class);
+        Intent loginIntent = new Intent(this.fragment.getActivity(), LoginActivity.class);
         // With CLEAR_TOP, if LoginActivity is already in the task, the activities above it are
         // finished instead of a second login screen being stacked.
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         loginIntent.putExtra("Login", 1);
-        this.fragment.a(loginIntent);
-        this.fragment.e().finish();
+        this.fragment.startActivity(loginIntent);
+        this.fragment.getActivity().finish();
     }
 }

@@ -2,7 +2,7 @@ package com.rensatra.tick.Logout;
 
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * After logout it shows session information
  */
-public final class LogoutCompleteFragment extends i {
+public final class LogoutCompleteFragment extends Fragment {
 
     private TextView logoutMessage;
     private TextView label1;
@@ -32,7 +32,7 @@ public final class LogoutCompleteFragment extends i {
     private View rootView;
     private long startTime=0;
     @Override
-    public final View a(LayoutInflater
+    public final View onCreateView(LayoutInflater
                                      inflater, ViewGroup container, Bundle savedInstanceState) {
         // allow network access on the main thread
         if (android.os.Build.VERSION.SDK_INT > 9) {
@@ -46,8 +46,8 @@ public final class LogoutCompleteFragment extends i {
 
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onStart() {
+        super.onStart();
         AppState.isLoggedIn=true;
         logoutMessage = (TextView) rootView.findViewById(R.id.textLogout);
         label1=(TextView)rootView.findViewById(R.id.label1Value);
@@ -57,7 +57,7 @@ public final class LogoutCompleteFragment extends i {
         houseImageTwo=(ImageView) rootView.findViewById(R.id.houseImageTwo);
 
         houseImageTwo.setImageResource(R.drawable.house_logo);
-        String fontColorHex = "<font color=\"" + f().getColor(R.color.orange) + "\">";
+        String fontColorHex = "<font color=\"" + getResources().getColor(R.color.orange) + "\">";
         logoutMessage.setText(Html.fromHtml("Thank you for using <i>"+fontColorHex+"Tick  </i></font> 5.0.1"));
 
         label1.setText(AppState.selectedContract);

@@ -1,6 +1,6 @@
 package com.rensatra.tick.Logout;
 
-import android.support.v4.a.ao;
+import android.support.v4.app.FragmentTransaction;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.Util.ResultCallback;
@@ -20,16 +20,16 @@ final class LogoutResultCallback implements ResultCallback {
     }
 
     @Override
-    public final String onResponse(String data) {
+    public final String onResult(String data) {
 
         // The response data is never read and null is always returned. Any exception while
         // building the transaction is only printed.
         try {
             LogoutCompleteFragment logoutCompleteFragment = new LogoutCompleteFragment();
-            ao fragmentTransaction = this.fragment.g().a();
-            fragmentTransaction.a(R.anim.slide_in_up, 0, 0, R.anim.slide_out_down);
-            fragmentTransaction.a(R.id.fragment_place, logoutCompleteFragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = this.fragment.getFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, 0, 0, R.anim.slide_out_down);
+            fragmentTransaction.add(R.id.fragment_place, logoutCompleteFragment);
+            fragmentTransaction.commit();
         } catch (Exception error) {
             error.printStackTrace();
         }

@@ -10,12 +10,14 @@ final class AccountSelectionListener implements AdapterView.OnItemSelectedListen
 
 		}
 		/**
-		 * Every account selection reloads the log from page 1, dropping the rows already loaded.
+		 * Every account selection reloads the log from page 1, dropping the rows already loaded. The
+		 * spinner's first report names the account onResume has already requested, so it is skipped.
 		 */
 		@Override
 		public final void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
-			setup.activity.onClickRefresh(null);
+			if (!String.valueOf(parent.getSelectedItem()).equals(setup.activity.loadedAccount))
+				setup.activity.onClickRefresh(null);
 		}
 
 		@Override

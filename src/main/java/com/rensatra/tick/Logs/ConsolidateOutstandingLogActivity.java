@@ -28,7 +28,7 @@ import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.DatabaseHelper;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.adapters.ConsolidateOutstandingLogAdapter;
-import com.rensatra.tick.model.LogRecord;
+import com.rensatra.tick.model.ConsolidateLogEntry;
 import com.rensatra.tick.model.StringPair;
 import com.rensatra.tick.view.TitleHolder;
 
@@ -61,7 +61,7 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
 
     // Instance
     ConsolidateOutstandingLogAdapter logAdapter;
-    ArrayList<LogRecord> logRecords = new ArrayList<LogRecord>();
+    ArrayList<ConsolidateLogEntry> logRecords = new ArrayList<ConsolidateLogEntry>();
     private DatabaseHelper preferenceStore;
     private ProgressDialog progressDialog;
     private ArrayAdapter accountAdapter;
@@ -76,6 +76,10 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
      * once.
      */
     TreeSet scripNames = new TreeSet();
+    /**
+     * The account reload last requested; the account spinner skips a report of that same account.
+     */
+    String loadedAccount;
 
     public ConsolidateOutstandingLogActivity() {
         new Helpers();
@@ -275,16 +279,16 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
         // With nothing loaded, the list and footer are left as they are.
         if (activity.logRecords.size() > 0) {
             // The list is cleared first, then refilled through a new adapter.
-            activity.displayRecords(new ArrayList<LogRecord>());
-            ArrayList<LogRecord> filteredRecords = new ArrayList<LogRecord>();
+            activity.displayRecords(new ArrayList<ConsolidateLogEntry>());
+            ArrayList<ConsolidateLogEntry> filteredRecords = new ArrayList<ConsolidateLogEntry>();
             String scripText = activity.scripAutoComplete.getText().toString();
             String selectedType = activity.typeSpinner.getSelectedItem().toString();
-            ArrayList<LogRecord> typeRecords = new ArrayList<LogRecord>();
+            ArrayList<ConsolidateLogEntry> typeRecords = new ArrayList<ConsolidateLogEntry>();
             if (selectedType.equalsIgnoreCase("all")) {
                 typeRecords.addAll(activity.logRecords);
             } else {
                 for (int index = 0; index < activity.logRecords.size(); index++) {
-                    LogRecord record = activity.logRecords.get(index);
+                    ConsolidateLogEntry record = activity.logRecords.get(index);
                     if (selectedType.toUpperCase().indexOf(record.side.toUpperCase()) >= 0) {
                         typeRecords.add(record);
                     }
@@ -296,7 +300,7 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
                 filteredRecords.addAll(typeRecords);
             } else {
                 for (int index = 0; index < typeRecords.size(); index++) {
-                    LogRecord record = typeRecords.get(index);
+                    ConsolidateLogEntry record = typeRecords.get(index);
                     if (record.scrip.toUpperCase().indexOf(scripText.toUpperCase()) >= 0) {
                         filteredRecords.add(record);
                     }
@@ -325,7 +329,7 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
         activity.scripAutoComplete.setAdapter(adapter);
     }
 
-    final void displayRecords(ArrayList<LogRecord> logRecords) {
+    final void displayRecords(ArrayList<ConsolidateLogEntry> logRecords) {
         this.logAdapter.setItems(logRecords);
         // Which text is shown depends on the loaded records, but the count comes from the list
         // passed in. reload() passes the emptied list itself, which gives "0 Record.".
@@ -356,6 +360,7 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
     private void reload() {
         // Order matters: records are cleared and the total reset before loadNextPage, so it
         // computes page 1.
+        this.loadedAccount = String.valueOf(this.accountSpinner.getSelectedItem());
         this.logRecords.clear();
         totalRecords = 999999;
         this.displayRecords(this.logRecords);

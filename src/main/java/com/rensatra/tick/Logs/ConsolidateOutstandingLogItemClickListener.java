@@ -12,10 +12,10 @@ final class ConsolidateOutstandingLogItemClickListener implements AdapterView.On
 	}
 
 	/**
-	 * Any row click reloads the whole log. Position and id are ignored.
+	 * Picking a scrip suggestion re-filters the loaded rows. Position and id are ignored.
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		this.activity.reload();
+		ConsolidateOutstandingLogActivity.filterRecords(this.activity);
 	}
 }

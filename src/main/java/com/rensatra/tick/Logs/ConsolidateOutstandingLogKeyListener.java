@@ -12,12 +12,12 @@ final class ConsolidateOutstandingLogKeyListener implements View.OnKeyListener {
 	}
 
 	/**
-	 * Reloads on every key event, press and release alike. Returning false leaves the event
+	 * Re-filters on every key event, press and release alike. Returning false leaves the event
 	 * unconsumed.
 	 */
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
-		this.activity.reload();
+		ConsolidateOutstandingLogActivity.filterRecords(this.activity);
 		return false;
 	}
 }

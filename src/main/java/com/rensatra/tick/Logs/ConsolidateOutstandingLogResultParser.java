@@ -24,14 +24,15 @@ final class ConsolidateOutstandingLogResultParser implements ResultCallback
 	}
 
 	/**
-	 * Always returns null. An error token returns early after showError.
+	 * Always returns null. An error token closes the progress dialog, shows its message and returns.
 	 */
 	@Override
 	public final String onResult(String response) {
 		/* Handle the error responses */
 		if (response.equalsIgnoreCase("NoInterNet") || response.equalsIgnoreCase("ClientProtocolException") || response.equalsIgnoreCase("IOException") || response.equalsIgnoreCase("Exception") || response.equalsIgnoreCase("ENDUP")) {
 			Helpers.log("Consolidate Outstanding Log Result Some Error");
-			this.activity.showError(response);
+			this.activity.dismissProgressDialog();
+			ConsolidateOutstandingLogActivity.showMessage(this.activity, response);
 			return null;
 		}
 
@@ -59,12 +60,12 @@ final class ConsolidateOutstandingLogResultParser implements ResultCallback
                     	// layout. Too few fields or a bad number drops only this entry.
                     	String[] data = logEntry.split(";", -1);
                         ConsolidateLogEntry entry = new ConsolidateLogEntry();
-                        entry.segment = data[0];
+                        entry.market = data[0];
                         entry.scrip = data[1];
-                        entry.type = data[2];
-                        entry.price = AppState.priceFormat.format(Double.parseDouble(data[3]));
-                        entry.quantity = AppState.volumeFormat.format(Double.parseDouble(data[4]));
-                        entry.amount = AppState.priceFormat.format(Double.parseDouble(data[5]));
+                        entry.side = data[2];
+                        entry.average = AppState.priceFormat.format(Double.parseDouble(data[3]));
+                        entry.totalVolume = AppState.volumeFormat.format(Double.parseDouble(data[4]));
+                        entry.totalValue = AppState.priceFormat.format(Double.parseDouble(data[5]));
                         /* Store the scrip names */
                         this.activity.scripNames.add(entry.scrip);
                         /* Prepare the log records */
@@ -77,7 +78,7 @@ final class ConsolidateOutstandingLogResultParser implements ResultCallback
         }
 		
         // Runs even when no entry could be parsed.
-        this.activity.updateRecordCount();
+        ConsolidateOutstandingLogActivity.updateScripAdapter(this.activity);
         this.activity.displayRecords(this.activity.logRecords);
         this.activity.dismissProgressDialog();
         return null;

@@ -12,12 +12,12 @@ final class ConsolidateOutstandingLogSecondSelectedListener implements AdapterVi
 	}
 
 	/**
-	 * Any type selection reloads. Android may also report the initial selection once the listener
+	 * Any type selection re-filters. Android may also report the initial selection once the listener
 	 * is attached.
 	 */
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		this.owner.activity.reload();
+		ConsolidateOutstandingLogActivity.filterRecords(this.owner.activity);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.rensatra.tick.Logs;
 
 /**
- * Runnable that attaches the reload listener to the activity's typeSpinner.
+ * Runnable that attaches the filter listener to the activity's typeSpinner.
  */
 final class ConsolidateOutstandingLogSecondSpinnerSetup implements Runnable {
 	final ConsolidateOutstandingLogActivity activity;

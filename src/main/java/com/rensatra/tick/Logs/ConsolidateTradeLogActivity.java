@@ -57,6 +57,10 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
      */
     double totalRecords = 999999;
     TreeSet scripNames = new TreeSet();
+    /**
+     * The account reloadLogs last requested; the account spinner skips a report of that same account.
+     */
+    String loadedAccount;
     private Toast toast;
     private TextView toastText;
     private DatabaseHelper sessionStore;
@@ -316,7 +320,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
                     ConsolidateLogEntry entry = (ConsolidateLogEntry) tradeLogs.get(i);
                     // A row matches when its buy/sell code, in any case, is contained in the
                     // chosen label. For example, "B" or "BUY" both match "Buy".
-                    if (type.toUpperCase().indexOf(entry.buySell.toUpperCase()) >= 0) {
+                    if (type.toUpperCase().indexOf(entry.side.toUpperCase()) >= 0) {
                         typeFiltered.add(entry);
                     }
                 }
@@ -359,6 +363,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
      */
     private void reloadLogs() {
 
+        loadedAccount = String.valueOf(accountSpinner.getSelectedItem());
         tradeLogs.clear();
         totalRecords = 999999;
 
@@ -403,7 +408,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
                 String from = URLEncoder.encode("ConsolidateTradeLog", "UTF-8");
 
                 // Start making HTTP request
-                HttpRequestTask task = new HttpRequestTask(getApplicationContext(),new ConsolidateTradeLogResultParser(this));
+                HttpRequestTask task = new HttpRequestTask(getApplicationContext(),new ConsolidateTradeLogResultParser(this, (byte) 0));
 
                 String url = AppSettings.serverBaseUrl + "LogsServletAndroid?FromActivity=" + from + "&SESSION_ID=" + sessionid + "&userid=" + userId + "&acc=" + token+"&logname=consolidateTrade" + "&pageNo=" + page + "&recordSize=" + (int) pageSize;
 

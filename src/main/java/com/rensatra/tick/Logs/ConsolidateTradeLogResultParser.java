@@ -25,14 +25,15 @@ final class ConsolidateTradeLogResultParser implements ResultCallback
 	}
 
 	/**
-	 * Always returns null. An error token returns early after showError.
+	 * Always returns null. An error token closes the progress dialog, shows its message and returns.
 	 */
 	@Override
 	public final String onResult(String response) {
 		/* Validate the response */
 		if (response.equalsIgnoreCase("NoInterNet") || response.equalsIgnoreCase("ClientProtocolException") || response.equalsIgnoreCase("IOException") || response.equalsIgnoreCase("Exception") || response.equalsIgnoreCase("ENDUP")) {
 			Helpers.log("Consolidate Trade Log Result Some Error");
-			this.activity.showError(response);
+			this.activity.dismissProgressDialog();
+			this.activity.showResultMessage(response);
 			return null;
 		}
 		/* Parse the result */
@@ -59,12 +60,12 @@ final class ConsolidateTradeLogResultParser implements ResultCallback
                     	/* Parse the log entry */
                     	String[] data = logEntry.split(";", -1);
                         ConsolidateLogEntry entry = new ConsolidateLogEntry();
-                        entry.segment = data[0];
+                        entry.market = data[0];
                         entry.scrip = data[1];
-                        entry.type = data[2];
-                        entry.price = AppState.priceFormat.format(Double.parseDouble(data[3]));
-                        entry.quantity = AppState.volumeFormat.format(Double.parseDouble(data[4]));
-                        entry.amount = AppState.priceFormat.format(Double.parseDouble(data[5]));
+                        entry.side = data[2];
+                        entry.average = AppState.priceFormat.format(Double.parseDouble(data[3]));
+                        entry.totalVolume = AppState.volumeFormat.format(Double.parseDouble(data[4]));
+                        entry.totalValue = AppState.priceFormat.format(Double.parseDouble(data[5]));
                         /* Store the scrip names */
                         this.activity.scripNames.add(entry.scrip);
                         /* Prepare the logs */
@@ -77,7 +78,7 @@ final class ConsolidateTradeLogResultParser implements ResultCallback
         }
 		
         // Runs even when no entry could be parsed.
-        this.activity.updateRecordCount();
+        this.activity.refreshScripSuggestions();
         this.activity.displayList(this.activity.tradeLogs);
         /* Hide the progress dialog */
         this.activity.dismissProgressDialog();

@@ -12,13 +12,13 @@ final class ConsolidateTradeLogSecondSelectedListener implements AdapterView.OnI
 	}
 
 	/**
-	 * Any type selection reloads. Android may also report the initial selection once the listener
+	 * Any type selection re-filters. Android may also report the initial selection once the listener
 	 * is attached.
 	 */
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		/* Reload the log records */
-		this.owner.activity.reloadLogs();
+		/* Filter the loaded log records */
+		this.owner.activity.filterLogs();
 	}
 
 	/**

@@ -12,12 +12,13 @@ final class ConsolidateTradeLogTypeSelectedListener implements AdapterView.OnIte
 	}
 
 	/**
-	 * Any account selection refreshes with a null view. Android may also report the initial
-	 * selection once the listener is attached.
+	 * Any account selection refreshes with a null view. Android also reports the initial selection
+	 * once the listener is attached; onResume has already requested that account, so it is skipped.
 	 */
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		this.owner.activity.onClickRefresh(null);
+		if (!String.valueOf(parent.getSelectedItem()).equals(this.owner.activity.loadedAccount))
+			this.owner.activity.onClickRefresh(null);
 	}
 
 	@Override

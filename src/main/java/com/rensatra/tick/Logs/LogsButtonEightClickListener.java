@@ -3,7 +3,7 @@ package com.rensatra.tick.Logs;
 import android.view.View;
 
 /**
- * Shares onFourthButtonGroup with LogsButtonSevenClickListener and passes the clicked view on.
+ * Shares openConsolidatedTradeLog with LogsButtonSevenClickListener and passes the clicked view on.
  */
 final class LogsButtonEightClickListener implements View.OnClickListener {
 	private LogsActivity activity;
@@ -15,6 +15,6 @@ final class LogsButtonEightClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.onFourthButtonGroup(v);
+		this.activity.openConsolidatedTradeLog(v);
 	}
 }

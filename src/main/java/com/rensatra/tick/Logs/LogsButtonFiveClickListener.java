@@ -3,7 +3,7 @@ package com.rensatra.tick.Logs;
 import android.view.View;
 
 /**
- * Shares onThirdButtonGroup with LogsButtonSixClickListener and passes the clicked view on.
+ * Shares openConsolidatedOutstandingLog with LogsButtonSixClickListener and passes the clicked view on.
  */
 final class LogsButtonFiveClickListener implements View.OnClickListener {
 	private LogsActivity activity;
@@ -15,6 +15,6 @@ final class LogsButtonFiveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.onThirdButtonGroup(v);
+		this.activity.openConsolidatedOutstandingLog(v);
 	}
 }

@@ -3,7 +3,7 @@ package com.rensatra.tick.Logs;
 import android.view.View;
 
 /**
- * Shares onSecondButtonGroup with LogsButtonThreeClickListener and passes the clicked view on.
+ * Shares openOutstandingLog with LogsButtonThreeClickListener and passes the clicked view on.
  */
 final class LogsButtonFourClickListener implements View.OnClickListener {
 	private LogsActivity activity;
@@ -15,6 +15,6 @@ final class LogsButtonFourClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.onSecondButtonGroup(v);
+		this.activity.openOutstandingLog(v);
 	}
 }

@@ -3,7 +3,7 @@ package com.rensatra.tick.Logs;
 import android.view.View;
 
 /**
- * Shares onFirstButtonGroup with LogsButtonTwoClickListener and passes the clicked view on.
+ * Shares openTradeLog with LogsButtonTwoClickListener and passes the clicked view on.
  */
 final class LogsButtonOneClickListener implements View.OnClickListener {
 	private LogsActivity activity;
@@ -15,6 +15,6 @@ final class LogsButtonOneClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.onFirstButtonGroup(v);
+		this.activity.openTradeLog(v);
 	}
 }

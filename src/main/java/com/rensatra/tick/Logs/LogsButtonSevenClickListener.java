@@ -3,7 +3,7 @@ package com.rensatra.tick.Logs;
 import android.view.View;
 
 /**
- * Shares onFourthButtonGroup with LogsButtonEightClickListener and passes the clicked view on.
+ * Shares openConsolidatedTradeLog with LogsButtonEightClickListener and passes the clicked view on.
  */
 final class LogsButtonSevenClickListener implements View.OnClickListener {
 	private LogsActivity activity;
@@ -15,6 +15,6 @@ final class LogsButtonSevenClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.onFourthButtonGroup(v);
+		this.activity.openConsolidatedTradeLog(v);
 	}
 }

@@ -3,7 +3,7 @@ package com.rensatra.tick.Logs;
 import android.view.View;
 
 /**
- * Shares onThirdButtonGroup with LogsButtonFiveClickListener and passes the clicked view on.
+ * Shares openConsolidatedOutstandingLog with LogsButtonFiveClickListener and passes the clicked view on.
  */
 final class LogsButtonSixClickListener implements View.OnClickListener {
 	private LogsActivity activity;
@@ -15,6 +15,6 @@ final class LogsButtonSixClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.onThirdButtonGroup(v);
+		this.activity.openConsolidatedOutstandingLog(v);
 	}
 }

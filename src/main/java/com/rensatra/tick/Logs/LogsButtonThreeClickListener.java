@@ -3,7 +3,7 @@ package com.rensatra.tick.Logs;
 import android.view.View;
 
 /**
- * Shares onSecondButtonGroup with LogsButtonFourClickListener and passes the clicked view on.
+ * Shares openOutstandingLog with LogsButtonFourClickListener and passes the clicked view on.
  */
 final class LogsButtonThreeClickListener implements View.OnClickListener {
 	private LogsActivity activity;
@@ -15,6 +15,6 @@ final class LogsButtonThreeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.onSecondButtonGroup(v);
+		this.activity.openOutstandingLog(v);
 	}
 }

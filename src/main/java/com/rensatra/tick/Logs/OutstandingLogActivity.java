@@ -135,7 +135,7 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 			else
 				for (int i = 0; i < records.size(); i++) {
 					OrderRecord record = (OrderRecord) records.get(i);
-					if (type.toUpperCase().indexOf(record.type.toUpperCase()) >= 0)
+					if (type.toUpperCase().indexOf(record.buySell.toUpperCase()) >= 0)
 						typeRecords.add(record);
 				}
 
@@ -163,9 +163,14 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 	 */
 	TreeSet scrips = new TreeSet();
 	/**
+	 * The account reload last requested; the account spinner skips a report of that same account.
+	 */
+	String loadedAccount;
+	/**
 	 * Drops all loaded rows and the known total, then requests page 1.
 	 */
 	private void reload() {
+		loadedAccount = String.valueOf(accountSpinner.getSelectedItem());
 		records.clear();
 		totalRecords = 999999;
 		showRecords(records);
@@ -204,7 +209,7 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 						"UTF-8");
 				HttpRequestTask requestTask = new HttpRequestTask(
 						getApplicationContext(),
-						new OutstandingLogResultParser(this));
+						new OutstandingLogResultParser(this, (byte) 0));
 
 				String urlString = 
 						AppSettings.serverBaseUrl

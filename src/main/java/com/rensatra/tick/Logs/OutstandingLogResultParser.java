@@ -23,7 +23,7 @@ final class OutstandingLogResultParser implements ResultCallback
 	}
 
 	/**
-	 * Always returns null. On an error token only showError runs.
+	 * Always returns null. An error token closes the progress dialog and shows its message.
 	 */
 	@Override
 	public final String onResult(String response) {
@@ -33,7 +33,8 @@ final class OutstandingLogResultParser implements ResultCallback
 				|| response.equalsIgnoreCase("ENDUP")) {
 			Helpers.log("Outstanding Log Result Some Error");
 			/* Show the error from the error response */
-			this.activity.showError(response);
+			this.activity.hideProgressDialog();
+			this.activity.showMessage(response);
 		} else {
 			if (response.contains("^")) {
 				try {
@@ -60,12 +61,12 @@ final class OutstandingLogResultParser implements ResultCallback
 	                    	String[] data = entry.split(";", -1);
 	                        OrderRecord orderRecord = new OrderRecord();
 	                        orderRecord.scrip = data[0];
-	                        orderRecord.segment = data[1];
+	                        orderRecord.market = data[1];
 	                        orderRecord.buySell = data[2];
-	                        orderRecord.lots = data[3];
-	                        orderRecord.volume = data[4];
-	                        orderRecord.price = AppState.priceFormat.format(Double.parseDouble(data[5]));
-	                        orderRecord.tradedQuantity = AppState.volumeFormat.format(Double.parseDouble(data[6]));
+	                        orderRecord.orderNumber = data[3];
+	                        orderRecord.time = data[4];
+	                        orderRecord.buyTotal = AppState.priceFormat.format(Double.parseDouble(data[5]));
+	                        orderRecord.sellAverage = AppState.volumeFormat.format(Double.parseDouble(data[6]));
 	                        orderRecord.orderStatus = data[7];
 	                        /* Add the newly created record to the list */
 	                        this.activity.scrips.add(orderRecord.scrip);
@@ -77,7 +78,7 @@ final class OutstandingLogResultParser implements ResultCallback
 	            }
 	        }
 	        // Runs even when no entry could be parsed.
-	        this.activity.updateRecordCount();
+	        this.activity.setScripAdapter();
 	        this.activity.showRecords(this.activity.records);
 	        this.activity.hideProgressDialog();
 		}

@@ -133,7 +133,7 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 			else
 				for (int i = 0; i < records.size(); i++) {
 					OrderRecord record = (OrderRecord) records.get(i);
-					if (type.toUpperCase().indexOf(record.type.toUpperCase()) >= 0)
+					if (type.toUpperCase().indexOf(record.buySell.toUpperCase()) >= 0)
 						typeRecords.add(record);
 				}
 
@@ -173,9 +173,14 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 	 */
 	TreeSet scrips = new TreeSet();
 	/**
+	 * The account reload last requested; the account spinner skips a report of that same account.
+	 */
+	String loadedAccount;
+	/**
 	 * Drops all loaded rows and the known total, then requests page 1.
 	 */
 	private void reload() {
+		loadedAccount = String.valueOf(accountSpinner.getSelectedItem());
 		records.clear();
 		totalRecords = 999999;
 		showRecords(records);
@@ -213,7 +218,7 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 						"UTF-8");
 				HttpRequestTask requestTask = new HttpRequestTask(
 						getApplicationContext(),
-						new TradeLogResultParser(this));
+						new TradeLogResultParser(this, (byte) 0));
 
 				String urlString = 
 						AppSettings.serverBaseUrl

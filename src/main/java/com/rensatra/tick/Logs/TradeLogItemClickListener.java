@@ -12,11 +12,11 @@ final class TradeLogItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	/**
-	 * Any row click reloads the whole log. Position and id are ignored.
+	 * Picking a scrip suggestion re-filters the loaded rows. Position and id are ignored.
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Reload the trade log activity
-		this.activity.reload();
+		// Filter the loaded trade log rows
+		this.activity.filterRecords();
 	}
 }

@@ -12,13 +12,13 @@ final class TradeLogKeyListener implements View.OnKeyListener {
 	}
 
 	/**
-	 * Reloads on every key event, press and release alike. Returning false leaves the event
+	 * Re-filters on every key event, press and release alike. Returning false leaves the event
 	 * unconsumed.
 	 */
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
-		// Reload the trade log activity
-		this.activity.reload();
+		// Filter the loaded trade log rows
+		this.activity.filterRecords();
 		return false;
 	}
 }

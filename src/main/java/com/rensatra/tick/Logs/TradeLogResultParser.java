@@ -23,14 +23,15 @@ final class TradeLogResultParser implements ResultCallback {
 	}
 
 	/**
-	 * Always returns null. On an error token only showError runs.
+	 * Always returns null. An error token closes the progress dialog and shows its message.
 	 */
 	@Override
 	public final String onResult(String response) {
 		/* Check if the response is an error */
 		if (response.equalsIgnoreCase("NoInterNet") || response.equalsIgnoreCase("ClientProtocolException") || response.equalsIgnoreCase("IOException") || response.equalsIgnoreCase("Exception") || response.equalsIgnoreCase("ENDUP")) {
 			Helpers.log("Outstanding Log Result Some Error");
-			this.activity.showError(response);
+			this.activity.hideProgressDialog();
+			this.activity.showMessage(response);
 		} else {
 			if (response.contains("^")) {
 				try {
@@ -55,15 +56,15 @@ final class TradeLogResultParser implements ResultCallback {
 	                    	String[] data = entry.split(";", -1);
 	                        OrderRecord orderRecord = new OrderRecord();
 	                        orderRecord.scrip = data[0];
-	                        orderRecord.segment = data[1];
+	                        orderRecord.market = data[1];
 	                        orderRecord.buySell = data[2];
-	                        orderRecord.lots = data[3];
-	                        orderRecord.volume = data[4];
-	                        orderRecord.price = AppState.priceFormat.format(Double.parseDouble(data[5]));
-	                        orderRecord.tradePrice = AppState.priceFormat.format(Double.parseDouble(data[6]));
-	                        orderRecord.orderQuantity = AppState.volumeFormat.format(Double.parseDouble(data[7]));
-	                        orderRecord.pendingQuantity = AppState.volumeFormat.format(Double.parseDouble(data[8]));
-	                        orderRecord.tradedQuantity = AppState.volumeFormat.format(Double.parseDouble(data[9]));
+	                        orderRecord.orderNumber = data[3];
+	                        orderRecord.time = data[4];
+	                        orderRecord.volume = AppState.priceFormat.format(Double.parseDouble(data[5]));
+	                        orderRecord.buyTotal = AppState.priceFormat.format(Double.parseDouble(data[6]));
+	                        orderRecord.buyAverage = AppState.volumeFormat.format(Double.parseDouble(data[7]));
+	                        orderRecord.sellTotal = AppState.volumeFormat.format(Double.parseDouble(data[8]));
+	                        orderRecord.sellAverage = AppState.volumeFormat.format(Double.parseDouble(data[9]));
 	                        this.activity.scrips.add(orderRecord.scrip);
 	                        this.activity.records.add(orderRecord);
 	                    } catch (Exception exception) {
@@ -73,7 +74,7 @@ final class TradeLogResultParser implements ResultCallback {
 	            }
 	        }
 	        // Runs even when no entry could be parsed.
-	        this.activity.updateRecordCount();
+	        this.activity.setScripAdapter();
 	        this.activity.showRecords(this.activity.records);
 	        this.activity.hideProgressDialog();
 		}

@@ -12,12 +12,12 @@ final class TradeLogSelectedListener implements AdapterView.OnItemSelectedListen
 	}
 
 	/**
-	 * Any type selection reloads, possibly including the initial one that Android reports after
+	 * Any type selection re-filters, possibly including the initial one that Android reports after
 	 * attaching.
 	 */
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		this.owner.activity.reload();
+		this.owner.activity.filterRecords();
 	}
 
 	@Override

@@ -12,11 +12,13 @@ final class TradeLogTypeSelectedListener implements AdapterView.OnItemSelectedLi
 	}
 
 	/**
-	 * Passes a null view. Android may also report the initial selection, which refreshes at once.
+	 * Passes a null view. Android also reports the initial selection, whose account onResume has
+	 * already requested, so a report of the loaded account is skipped.
 	 */
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		this.owner.activity.onClickRefresh(null);
+		if (!String.valueOf(parent.getSelectedItem()).equals(this.owner.activity.loadedAccount))
+			this.owner.activity.onClickRefresh(null);
 	}
 
 	@Override

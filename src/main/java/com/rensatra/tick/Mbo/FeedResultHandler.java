@@ -16,7 +16,7 @@ final class FeedResultHandler implements ResultCallback {
     }
 
     @Override
-    public final String onResponse(String result) {
+    public final String onResult(String result) {
         try {
             activity.hideProgress();
             // On transport errors the next poll is still posted, after requestTimeoutMs.

@@ -18,7 +18,7 @@ final class SingleFeedResultHandler implements ResultCallback {
     }
 
     @Override
-    public final String onResponse(String result) {
+    public final String onResult(String result) {
         // Errors are only logged; no retry is made.
         if (result.equalsIgnoreCase("NoInterNet")
                 || result.equalsIgnoreCase("ClientProtocolException")

@@ -14,13 +14,14 @@ final class SubscribeResultHandler implements ResultCallback {
     }
 
     @Override
-    public final String onResponse(String result) {
+    public final String onResult(String result) {
         if (result.equalsIgnoreCase("NoInterNet")
                 || result.equalsIgnoreCase("ClientProtocolException")
                 || result.equalsIgnoreCase("IOException")
                 || result.equalsIgnoreCase("Exception")
                 || result.equalsIgnoreCase("ENDUP")) {
             Helpers.log((Object) "SubscribeResultProcess in Mbo Activity Some Exception");
+            activity.hideProgress();
         } else if (result.equalsIgnoreCase("logout")) {
             Helpers.log((Object) "SubscribeResultProcess in Top Mover Watch Activity logout");
             activity.onLogout();

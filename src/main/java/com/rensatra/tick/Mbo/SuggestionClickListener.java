@@ -32,8 +32,7 @@ final class SuggestionClickListener implements AdapterView.OnItemClickListener {
 
         String q1 = null;
 
-        activity.scripDetail.setSymbol(q[0]);
-        activity.scripDetail.setExchange(q[1]);
+        activity.scripDetail = new SymbolQuote(q[0], q[1]);
         // The company view shows getPrice of the cached quote if the pair is known, otherwise just
         // the symbol.
         if (AppState.scripMap.containsKey(activity.scripDetail.getKey())) {
@@ -60,8 +59,8 @@ final class SuggestionClickListener implements AdapterView.OnItemClickListener {
             activity.upperCapView.setText("");
 
             activity.lastQueryKey = activity.scripInput.getText().toString() + ":" + activity.marketView.getText().toString();
-            // Not cancelable. hideProgress dismisses it when a feed poll result arrives or the
-            // activity stops.
+            // Not cancelable. hideProgress dismisses it when a feed poll result arrives, the
+            // subscribe fails or the activity stops.
             activity.progressDialog = new ProgressDialog(activity, 4);
             activity.progressDialog.setMessage("Please wait ...");
             activity.progressDialog.setCancelable(false);

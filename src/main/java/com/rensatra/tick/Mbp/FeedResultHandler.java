@@ -17,7 +17,7 @@ final class FeedResultHandler implements ResultCallback {
     }
 
     @Override
-    public final String handleResult(String result) {
+    public final String onResult(String result) {
         try{
             // The spinner closes on any outcome, errors included.
             activity.dismissProgress();

@@ -32,8 +32,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         activity.scripInput.setText(symbolExch[0]);
         activity.marketText.setText(symbolExch[1]);
 
-        activity.scrip.setSymbol(symbolExch[0]);
-        activity.scrip.setExchange(symbolExch[1]);
+        activity.scrip = new SymbolQuote(symbolExch[0], symbolExch[1]);
 
         String companyName=symbolExch[0];
         // A stored quote replaces scrip and its getPrice() value becomes the label. Otherwise the
@@ -48,7 +47,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         activity.subscribeSingleFeed();
 
         // Only a new symbol resets totals and caps, shows the non-cancelable spinner and
-        // subscribes. FeedResultHandler or onStop dismisses the spinner.
+        // subscribes. FeedResultHandler, a failed subscribe or onStop dismisses the spinner.
         if(!tempLastSymbolKey.equalsIgnoreCase(activity.lastSymbolKey)){
             activity.buyVolumeText.setText("");
             activity.buyAvgPriceText.setText("");

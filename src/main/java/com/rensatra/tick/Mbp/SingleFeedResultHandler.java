@@ -20,7 +20,7 @@ final class SingleFeedResultHandler implements ResultCallback {
     }
 
     @Override
-    public final String handleResult(String result) {
+    public final String onResult(String result) {
 
         if (result.equalsIgnoreCase("NoInterNet") ||
                 result.equalsIgnoreCase("ClientProtocolException") ||

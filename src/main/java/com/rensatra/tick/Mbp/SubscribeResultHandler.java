@@ -5,7 +5,7 @@ import com.rensatra.tick.Util.ResultCallback;
 
 /**
  * Any reply other than an error or "logout" counts as success and starts polling at once, but only
- * while active. Errors are only logged, so polling never begins.
+ * while active. Errors close the spinner, and polling never begins.
  */
 final class SubscribeResultHandler implements ResultCallback {
 
@@ -16,7 +16,7 @@ final class SubscribeResultHandler implements ResultCallback {
     }
 
     @Override
-    public final String handleResult(String result) {
+    public final String onResult(String result) {
 
         if (result.equalsIgnoreCase("NoInterNet") ||
                 result.equalsIgnoreCase("ClientProtocolException") ||
@@ -25,6 +25,7 @@ final class SubscribeResultHandler implements ResultCallback {
                 result.equalsIgnoreCase("ENDUP")
                 ) {
             Helpers.log("SubscribeResultProcess in Mbp Activity Some Exception");
+            activity.dismissProgress();
         } else if (result.equalsIgnoreCase("logout")) {
             Helpers.log("SubscribeResultProcess in Top Mover Watch Activity logout");
             activity.onLogout();

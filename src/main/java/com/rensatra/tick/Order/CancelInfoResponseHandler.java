@@ -19,7 +19,7 @@ final class CancelInfoResponseHandler implements ResultCallback {
 
     // Connection failures and errors are treated as an expired session
     @Override
-    public final String onResponse(String result) {
+    public final String onResult(String result) {
         try {
 
             if (result.equalsIgnoreCase("NoInterNet")) {

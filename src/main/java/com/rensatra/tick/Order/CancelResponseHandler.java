@@ -17,7 +17,7 @@ class CancelResponseHandler implements ResultCallback {
 
     // Connection failures and errors are treated as an expired session
     @Override
-    public final String onResponse(String result) {
+    public final String onResult(String result) {
         // A null result throws inside this try and is only printed.
         try {
 

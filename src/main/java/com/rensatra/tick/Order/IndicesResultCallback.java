@@ -31,7 +31,7 @@ final class IndicesResultCallback implements ResultCallback {
 				Helpers.log("IndicesCallResultProcess in Order Activity logout");
 				this.activity.onLogout();
 			} else {
-				OrderActivity.handleIndicesResult(this.activity, result);
+				this.activity.onIndicesFeed(result);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -45,7 +45,7 @@ import com.rensatra.tick.Util.PriceTrend;
 import com.rensatra.tick.Util.ResultCallback2;
 import com.rensatra.tick.model.IndexItem;
 import com.rensatra.tick.model.MarketRate;
-import com.rensatra.tick.model.ScripInfo;
+import com.rensatra.tick.model.SymbolQuote;
 import com.rensatra.tick.model.StringPair;
 
 import java.net.URLEncoder;
@@ -110,8 +110,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
     boolean priceEdited = false;
     Handler marketHandler = new Handler();
     Handler rateHandler = new Handler();
-    IndicesFeedRunnable marketRefreshTask = new IndicesFeedRunnable(this, (byte) 0);
-    SingleFeedRunnable rateRefreshTask = new SingleFeedRunnable(this, (byte) 0);
+    IndicesFeedRunnable marketRefreshTask = new IndicesFeedRunnable(this);
+    SingleFeedRunnable rateRefreshTask = new SingleFeedRunnable(this);
 
     // Parses the "$"-separated indices feed (KSE100, KSE30, KMI30, ALLSHR) into the index map
     void onIndicesFeed(String result) {
@@ -137,7 +137,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 String valueText = valueFormat.format(Double.parseDouble(values[1]));
                 IndexItem firstItem = new IndexItem(values[0], valueText, values[2], values[3], values[4], values[5],
                         values[6], firstText, secondText);
-                AppState.indexMap.put(firstItem.getSymbol(), firstItem);
+                AppState.contractMap.put(firstItem.getSymbol(), firstItem);
 
                 values = indexFeedParts[1].split("\\^")[1].split(";");
                 firstMillions = Double.parseDouble(values[10]) / 1E06;
@@ -147,7 +147,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 valueText = valueFormat.format(Double.parseDouble(values[1]));
                 IndexItem secondItem = new IndexItem(values[0], valueText, values[2], values[3], values[4], values[5],
                         values[6], firstText, secondText);
-                AppState.indexMap.put(secondItem.getSymbol(), secondItem);
+                AppState.contractMap.put(secondItem.getSymbol(), secondItem);
 
                 values = indexFeedParts[2].split("\\^")[1].split(";");
                 firstMillions = Double.parseDouble(values[10]) / 1E06;
@@ -158,7 +158,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 secondText = millionsFormat.format(Double.parseDouble(secondRounded)) + "m";
                 IndexItem thirdItem = new IndexItem(values[0], valueText, values[2], values[3], values[4], values[5],
                         values[6], firstText, secondText);
-                AppState.indexMap.put(thirdItem.getSymbol(), thirdItem);
+                AppState.contractMap.put(thirdItem.getSymbol(), thirdItem);
 
                 values = indexFeedParts[3].split("\\^")[1].split(";");
                 firstMillions = Double.parseDouble(values[10]) / 1E06;
@@ -168,16 +168,16 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 valueText = valueFormat.format(Double.parseDouble(values[1]));
                 IndexItem fourthItem = new IndexItem(values[0], valueText, values[2], values[3], values[4], values[5],
                         values[6], firstText, secondText);
-                AppState.indexMap.put(fourthItem.getSymbol(), fourthItem);
+                AppState.contractMap.put(fourthItem.getSymbol(), fourthItem);
             }
             marketHandler.postDelayed(marketRefreshTask, AppSettings.indicesRefreshMs);
-            runOnUiThread(new IndexViewUpdater(this));
+            runOnUiThread(new OrderRefreshRunnable(this));
         }
     }
 
     /**
      * When showing, the layout is made visible before it slides down. When hiding, the visibility
-     * change is left to LayoutHideListener, so the view stays visible while it slides up.
+     * change is left to VisibilityAnimationListener, so the view stays visible while it slides up.
      */
     void toggleLayout(boolean show, RelativeLayout layout) {
         if (show) {
@@ -186,7 +186,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
             return;
         }
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-        animation.setAnimationListener(new LayoutHideListener(this, layout));
+        animation.setAnimationListener(new VisibilityAnimationListener(this, layout));
         layout.startAnimation(animation);
     }
 
@@ -230,7 +230,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 String scripKey = scrip + ":" + market;
                 if (AppState.scripMap.get(scripKey) != null) {
                     rate.setMarket(market);
-                    rate.setName(((ScripInfo) AppState.scripMap.get(scripKey)).getName());
+                    rate.setName(((SymbolQuote) AppState.scripMap.get(scripKey)).getPrice());
                 } else if (AppState.contractNames.contains(scrip)) {
                     rate.setName("");
                     rate.setMarket("FUT");
@@ -346,15 +346,15 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 AppState.marketRateMap.put(rateKey, rate);
                 String volumeShare = "(0.00%)";
                 Helpers.log("Order Activity -> setMarketRate()");
-                IndexItem allShare = (IndexItem) AppState.indexMap.get("ALLSHR");
+                IndexItem allShare = (IndexItem) AppState.contractMap.get("ALLSHR");
                 scripNameText.setText(rate.getName());
-                scripNameText.resizeText();
+                scripNameText.resizeToBounds();
                 String changeValue;
                 // The sign is taken from the text of the change. A negative move is shown without
                 // its minus sign, and the red background alone marks the direction.
                 if (String.valueOf(rate.getChange()).contains("-")) {
                     if (AppState.contractNames.contains(scrip)) {
-                        lastTradePriceText.setText(AppState.getFuturesFormat().format(rate.getLastTradePrice()).replace("-", ""));
+                        lastTradePriceText.setText(AppState.getNumberFormat().format(rate.getLastTradePrice()).replace("-", ""));
                     } else {
                         lastTradePriceText.setText(AppState.priceFormat.format(rate.getLastTradePrice()).replace("-", ""));
                     }
@@ -362,7 +362,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     marketChangeLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_mover_red));
                 } else {
                     if (AppState.contractNames.contains(scrip)) {
-                        lastTradePriceText.setText(AppState.getFuturesFormat().format(rate.getLastTradePrice()));
+                        lastTradePriceText.setText(AppState.getNumberFormat().format(rate.getLastTradePrice()));
                     } else {
                         lastTradePriceText.setText(AppState.priceFormat.format(rate.getLastTradePrice()));
                     }
@@ -391,7 +391,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 String totalVolume = AppState.volumeFormat.format(rate.getTotalVolume());
                 volumeText.setText(totalVolume + volumeShare);
                 changeText.setText(changeValue + changePercent);
-                volumeText.resizeText();
+                volumeText.resizeToBounds();
                 // Colours: green for a rise, yellow for a fall, and light blue (buy side) or
                 // indigo (sell side) when unchanged.
                 if (rate.buyPriceTrend.equals(PriceTrend.HIGH)) {
@@ -402,7 +402,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     buyText.setTextColor(context.getResources().getColor(R.color.light_blue));
                 }
                 if (AppState.contractNames.contains(scrip)) {
-                    buyText.setText(AppState.getFuturesFormat().format(rate.getBuyPrice()));
+                    buyText.setText(AppState.getNumberFormat().format(rate.getBuyPrice()));
                 } else {
                     buyText.setText(AppState.priceFormat.format(rate.getBuyPrice()));
                 }
@@ -414,7 +414,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     sellText.setTextColor(context.getResources().getColor(R.color.indigo));
                 }
                 if (AppState.contractNames.contains(scrip)) {
-                    sellText.setText(AppState.getFuturesFormat().format(rate.getSellPrice()));
+                    sellText.setText(AppState.getNumberFormat().format(rate.getSellPrice()));
                 } else {
                     sellText.setText(AppState.priceFormat.format(rate.getSellPrice()));
                 }
@@ -448,7 +448,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         } finally {
             rateHandler.postDelayed(rateRefreshTask, AppSettings.rateRefreshMs);
         }
-        runOnUiThread(new MarketRateUiRunnable(this));
+        runOnUiThread(new OrderStatusUpdater(this));
     }
 
     final void showError(String message) {
@@ -514,10 +514,10 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
      */
     void updateIndexDisplay() {
         String selectedIndex = indexSpinner.getSelectedItem().toString();
-        indexItem = (IndexItem) AppState.indexMap.get("KSE100");
-        if (AppState.indexMap.size() > 0) {
+        indexItem = (IndexItem) AppState.contractMap.get("KSE100");
+        if (AppState.contractMap.size() > 0) {
             if (selectedIndex.equalsIgnoreCase("KSE 100")) {
-                indexItem = (IndexItem) AppState.indexMap.get("KSE100");
+                indexItem = (IndexItem) AppState.contractMap.get("KSE100");
                 if (!indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.upward));
                     indexChangeText.setTextColor(getResources().getColor(R.color.green));
@@ -528,7 +528,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
                 }
             } else if (selectedIndex.equalsIgnoreCase("KSE 30")) {
-                indexItem = (IndexItem) AppState.indexMap.get("KSE30");
+                indexItem = (IndexItem) AppState.contractMap.get("KSE30");
                 if (!indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.upward));
                     indexChangeText.setTextColor(getResources().getColor(R.color.green));
@@ -539,7 +539,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
                 }
             } else if (selectedIndex.equalsIgnoreCase("KMI 30")) {
-                indexItem = (IndexItem) AppState.indexMap.get("KMI30");
+                indexItem = (IndexItem) AppState.contractMap.get("KMI30");
                 if (!indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.upward));
                     indexChangeText.setTextColor(getResources().getColor(R.color.green));
@@ -550,7 +550,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
                 }
             } else if (selectedIndex.equalsIgnoreCase("ALL SHR")) {
-                indexItem = (IndexItem) AppState.indexMap.get("ALLSHR");
+                indexItem = (IndexItem) AppState.contractMap.get("ALLSHR");
                 if (indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.downward));
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
@@ -559,8 +559,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     indexChangeText.setText(indexItem.getChange());
                 }
             }
-            indexValueText.setText(indexItem.getValue());
-            marketVolumeText.setText(((IndexItem) AppState.indexMap.get("ALLSHR")).getVolume());
+            indexValueText.setText(indexItem.getIndex());
+            marketVolumeText.setText(((IndexItem) AppState.contractMap.get("ALLSHR")).getVolume());
         } else {
             indexValueText.setText("0.00");
             indexChangeText.setText("0.00");
@@ -598,12 +598,12 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
     }
 
     /**
-     * Account names are the first element of each StringPair in AppState.sessionDate. The spinner
+     * Account names are the first element of each StringPair in AppState.pendingOrders. The spinner
      * preselects the entry equal to AppState.lastSymbol.
      */
     private void loadAccounts() {
         List<String> allUserNames = new ArrayList<String>();
-        for (StringPair pair : (ArrayList<StringPair>) AppState.sessionDate) {
+        for (StringPair pair : (ArrayList<StringPair>) AppState.pendingOrders) {
             allUserNames.add(pair.getFirst());
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.my_spinner_default, allUserNames);
@@ -638,7 +638,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                             if (marketSpinner.getSelectedItem() != null) {
                                 if (marketSpinner.getSelectedItem().toString().length() > 0) {
                                     if (marketSpinner.getSelectedItem().toString().equalsIgnoreCase("Limit")) {
-                                        if (priceInput.getText().length() > 0 && !priceInput.getText().equals("0") && !priceInput.getText().equals("0.0") && !priceInput.getText().equals(".0")) {
+                                        if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
                                             if (!condition) {
                                                 try {
                                                     double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
@@ -672,8 +672,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                         }
                                     }
                                     else if (marketSpinner.getSelectedItem().toString().equalsIgnoreCase("Stop Loss")) {
-                                        if (priceInput.getText().length() > 0 && !priceInput.getText().equals("0") && !priceInput.getText().equals("0.0") && !priceInput.getText().equals(".0")) {
-                                            if (limitPriceInput.getText().length() > 0 && !limitPriceInput.getText().equals("0") && !limitPriceInput.getText().equals("0.0") && !limitPriceInput.getText().equals(".0")) {
+                                        if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
+                                            if (limitPriceInput.getText().length() > 0 && !limitPriceInput.getText().toString().equals("0") && !limitPriceInput.getText().toString().equals("0.0") && !limitPriceInput.getText().toString().equals(".0")) {
                                                 if (!condition) {
                                                     try {
                                                         double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
@@ -730,7 +730,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                         }
                                     }
                                     else if (marketSpinner.getSelectedItem().toString().equalsIgnoreCase("FOK")) {
-                                        if (priceInput.getText().length() > 0 && !priceInput.getText().equals("0") && !priceInput.getText().equals("0.0") && !priceInput.getText().equals(".0")) {
+                                        if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
                                             if (!condition) {
                                                 try {
                                                     double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
@@ -760,8 +760,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                         }
                                     }
                                     else if (marketSpinner.getSelectedItem().toString().equalsIgnoreCase("MIT")) {
-                                        if (priceInput.getText().length() > 0 && !priceInput.getText().equals("0") && !priceInput.getText().equals("0.0") && !priceInput.getText().equals(".0")) {
-                                            if (limitPriceInput.getText().length() > 0 && !limitPriceInput.getText().equals("0") && !limitPriceInput.getText().equals("0.0") && !limitPriceInput.getText().equals(".0")) {
+                                        if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
+                                            if (limitPriceInput.getText().length() > 0 && !limitPriceInput.getText().toString().equals("0") && !limitPriceInput.getText().toString().equals("0.0") && !limitPriceInput.getText().toString().equals(".0")) {
                                                 if (!condition) {
                                                     try {
                                                         double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
@@ -929,7 +929,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 // enableTradeButton runs again.
                 tradeButton.setEnabled(false);
                 tradeButton.setTextColor(getResources().getColor(R.color.gray_light));
-                HttpRequestTask requestTask = new HttpRequestTask(getApplicationContext(), new OrderResultCallback(this, (byte) 0));
+                HttpRequestTask requestTask = new HttpRequestTask(getApplicationContext(), new OrderResultCallback(this));
                 String timeStamp = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
                 String seperator;
                 String encodedName = URLEncoder.encode("OrderActivityOrderCall", "UTF-8");
@@ -1242,7 +1242,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         market = getIntent().getStringExtra("Market");
 
         scripText.setText(Html.fromHtml(scrip + "<sup><small><font fgcolor=\"#555555\"> " + market + "</font></small></sup>"));
-        scripText.resizeText();
+        scripText.resizeToBounds();
         priceInput.setOnFocusChangeListener(new OrderVolumeFocusListener(this));
 
         try {

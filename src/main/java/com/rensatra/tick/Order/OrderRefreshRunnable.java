@@ -11,6 +11,6 @@ final class OrderRefreshRunnable implements Runnable {
 	}
 
 	public void run() {
-		OrderActivity.refreshOrderStatus(this.activity);
+		this.activity.updateIndexDisplay();
 	}
 }

@@ -31,7 +31,7 @@ final class OrderResultCallback implements ResultCallback {
 			this.activity.showError(result);
 			this.activity.enableTradeButton();
 		} else {
-			OrderActivity.handleOrderResult(this.activity, result);
+			this.activity.onOrderResult(result);
 		}
 
 		return null;

@@ -22,7 +22,7 @@ final class OrderScripSelectListener implements AdapterView.OnItemSelectedListen
             TextView textView = (TextView) parent.getChildAt(0);
             textView.setTextColor(this.activity.getResources().getColor(R.color.orange));
             textView.setTextSize(13);
-            OrderActivity.updateOrderFields(this.activity);
+            this.activity.updateIndexDisplay();
             return;
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,20 +4,20 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes each selected item to OrderSpinnerHost.applySelection. Spinner items must be Strings, or
+ * Passes each selected item to ScripChangeDialogFragment.updateScripList. Spinner items must be Strings, or
  * the cast throws ClassCastException.
  */
 final class OrderSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
-    private OrderSpinnerHost host;
+    private ScripChangeDialogFragment host;
 
-    OrderSpinnerSelectListener(OrderSpinnerHost host) {
+    OrderSpinnerSelectListener(ScripChangeDialogFragment host) {
         this.host = host;
     }
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String selectedItem = (String) parent.getItemAtPosition(position);
-        OrderSpinnerHost.applySelection(host, selectedItem);
+        ScripChangeDialogFragment.updateScripList(host, selectedItem);
     }
 
     @Override

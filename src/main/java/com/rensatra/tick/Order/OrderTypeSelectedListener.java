@@ -21,20 +21,20 @@ final class OrderTypeSelectedListener implements AdapterView.OnItemSelectedListe
 	 */
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		if (this.activity.marketSpinner.getSelectedItem().toString().equalsIgnoreCase("Limit")) {
-			OrderActivity.animateLayout(this.activity, true, this.activity.priceLayout);
-			OrderActivity.animateLayout(this.activity, false, this.activity.limitPriceLayout);
+			this.activity.toggleLayout(true, this.activity.priceLayout);
+			this.activity.toggleLayout(false, this.activity.limitPriceLayout);
 		} else if (this.activity.marketSpinner.getSelectedItem().toString().equalsIgnoreCase("Stop Loss")) {
-			OrderActivity.animateLayout(this.activity, true, this.activity.priceLayout);
-			OrderActivity.animateLayout(this.activity, true, this.activity.limitPriceLayout);
+			this.activity.toggleLayout(true, this.activity.priceLayout);
+			this.activity.toggleLayout(true, this.activity.limitPriceLayout);
 		} else if (this.activity.marketSpinner.getSelectedItem().toString().equalsIgnoreCase("Market")) {
-			OrderActivity.animateLayout(this.activity, false, this.activity.limitPriceLayout);
-			OrderActivity.animateLayout(this.activity, false, this.activity.priceLayout);
+			this.activity.toggleLayout(false, this.activity.limitPriceLayout);
+			this.activity.toggleLayout(false, this.activity.priceLayout);
 		} else if (this.activity.marketSpinner.getSelectedItem().toString().equalsIgnoreCase("FOK")) {
-			OrderActivity.animateLayout(this.activity, true, this.activity.priceLayout);
-			OrderActivity.animateLayout(this.activity, false, this.activity.limitPriceLayout);
+			this.activity.toggleLayout(true, this.activity.priceLayout);
+			this.activity.toggleLayout(false, this.activity.limitPriceLayout);
 		} else if (this.activity.marketSpinner.getSelectedItem().toString().equalsIgnoreCase("MIT")) {
-			OrderActivity.animateLayout(this.activity, true, this.activity.priceLayout);
-			OrderActivity.animateLayout(this.activity, true, this.activity.limitPriceLayout);
+			this.activity.toggleLayout(true, this.activity.priceLayout);
+			this.activity.toggleLayout(true, this.activity.limitPriceLayout);
 		}
 	}
 

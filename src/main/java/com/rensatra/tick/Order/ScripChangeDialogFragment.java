@@ -15,7 +15,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 
 import com.rensatra.alfaadhi.R;
-import com.rensatra.tick.Model.Scrip;
+import com.rensatra.tick.model.SymbolQuote;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.DialogListener;
 
@@ -54,13 +54,13 @@ public final class ScripChangeDialogFragment extends DialogFragment {
 		// market must be a key of scripsByMarket. Otherwise this is null and the loop below
 		// throws.
 		ArrayList marketScrips = (ArrayList) AppState.scripsByMarket.get(market);
-		// For FUT, futureScrips are added to that market's own symbols. The match ignores case.
+		// For FUT, contractNames are added to that market's own symbols. The match ignores case.
 		if (market.equalsIgnoreCase("FUT")) {
-			scrips.addAll(AppState.futureScrips);
+			scrips.addAll(AppState.contractNames);
 		}
 		System.out.print(marketScrips);
 		for (int i = 0; i < marketScrips.size(); i++) {
-			scrips.add(((Scrip) marketScrips.get(i)).getSymbol());
+			scrips.add(((SymbolQuote) marketScrips.get(i)).getSymbol());
 		}
 		// The old adapter is detached before the rebuilt list is set.
 		dialog.scripInput.setAdapter(null);

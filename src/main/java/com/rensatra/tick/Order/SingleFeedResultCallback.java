@@ -31,7 +31,7 @@ final class SingleFeedResultCallback implements ResultCallback {
 				Helpers.log("SingleFeedCallResultProcess in Order Activity logout");
 				this.activity.onLogout();
 			} else {
-				OrderActivity.handleSingleFeedResult(this.activity, result);
+				this.activity.onMarketRateFeed(result);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

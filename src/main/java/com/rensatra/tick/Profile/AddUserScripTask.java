@@ -41,24 +41,24 @@ final class AddUserScripTask extends AsyncTask {
                 AppState.scripLabelList.add(scrip + ":" + market);
 
                 TickData tickData = new TickData();
-                tickData.setExchange(scrip);
+                tickData.setSymbol(scrip);
 
                 String key = scrip + ":" + market;
 
                 SymbolQuote symbolQuote = (SymbolQuote) AppState.scripMap.get(key);
 
-                // A known quote supplies the price. Otherwise a listed contract name gets a blank
-                // symbol and "FUT", and anything else is marked "Invalid Scrip".
+                // A known quote supplies the name (held in its price). Otherwise a listed contract
+                // gets a blank name and "FUT", and anything else is marked "Invalid Scrip".
                 if (symbolQuote != null) {
-                    tickData.setTime(market);
-                    tickData.setSymbol(symbolQuote.getPrice());
+                    tickData.setMarket(market);
+                    tickData.setScripName(symbolQuote.getPrice());
                 } else {
                     if (AppState.contractNames.contains(scrip)) {
-                        tickData.setSymbol("");
-                        tickData.setTime("FUT");
+                        tickData.setScripName("");
+                        tickData.setMarket("FUT");
                     } else {
-                        tickData.setTime(market);
-                        tickData.setSymbol("Invalid Scrip");
+                        tickData.setMarket(market);
+                        tickData.setScripName("Invalid Scrip");
                     }
                 }
 
@@ -79,20 +79,22 @@ final class AddUserScripTask extends AsyncTask {
                 // For a duplicate, scroll the list to the existing entry.
                 activity.runOnUiThread(new ScripSelector(this));
 
-                activity.messageTextView
-                        .setText(scrip + " already exists in Profile!");
-
-                activity.messageDialog.show();
+                publishProgress(scrip + " already exists in Profile!");
                 return false;
             }
         } else {
-            activity.messageTextView
-                    .setText("You can't add more than 50 scrips!");
-            activity.messageDialog.show();
+            publishProgress("You can't add more than 50 scrips!");
             return false;
         }
 
         return true;
+    }
+
+    // The message dialog is a view, so it is filled and shown here on the UI thread.
+    @Override
+    protected final void onProgressUpdate(Object... values) {
+        activity.messageTextView.setText((String) values[0]);
+        activity.messageDialog.show();
     }
 
     @Override

@@ -17,7 +17,7 @@ final class DefaultScripCallback implements ResultCallback {
     }
 
     @Override
-    public final String handleResponse(String result) {
+    public final String onResult(String result) {
         if (result.indexOf("|") > 0) {
             String[] arr = result.split("\\|", -1);
 

@@ -1,6 +1,8 @@
 package com.rensatra.tick.Profile;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +30,7 @@ import android.widget.Toast;
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.Component.AutoResizeTextView;
 import com.rensatra.tick.Component.MainTabActivity;
-import com.rensatra.tick.Component.QuoteRegistrationTask;
+import com.rensatra.tick.Component.HttpRequestTask;
 import com.rensatra.tick.Login.LoginActivity;
 import com.rensatra.tick.Order.OrderActivity;
 import com.rensatra.tick.Settings.SettingsActivity;
@@ -63,7 +65,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 	String[] indexParts;
 	IndexItem selectedIndex = new IndexItem();
 	private AutoCompleteTextView searchInput;
-	ListView scripList;
+	ListView scripListView;
 	private TextView nameText;
 	TextView indexChangeText, indexValueText, marketVolumeText;
 	AutoResizeTextView marketStatusText;
@@ -74,6 +76,8 @@ public class HomeActivity extends Activity implements LogoutListener{
 	private Context context;
 	private Activity activity;
 	TextView toastText;
+	TextView messageTextView;
+	Dialog messageDialog;
 	
 	Toast toast;
 	public static ProgressDialog progressDialog;
@@ -85,8 +89,8 @@ public class HomeActivity extends Activity implements LogoutListener{
 	Handler indicesHandler = new Handler();  
 	Handler marketWatchHandler = new Handler();
 	
-	IndicesRunnable indicesRunnable = new IndicesRunnable(this, (byte) 0);
-	MarketWatchRunnable marketWatchRunnable = new MarketWatchRunnable(this, (byte) 0);
+	IndicesRunnable indicesRunnable = new IndicesRunnable(this);
+	MarketWatchRunnable marketWatchRunnable = new MarketWatchRunnable(this);
 	
 	ProgressDialog loadingDialog;
 	
@@ -101,7 +105,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 		 return (double) tmp / factor;
 		}
 	
-	ProfileManager profileManager;
+	ProfileManager scripAdapter;
 
 	/**
 	 * Back does nothing here. onKeyDown also routes the first, non-repeated back press through
@@ -117,7 +121,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 		Helpers.log("Home Activity onCreate()");
 		setContentView(R.layout.activity_home);
 		
-		profileManager = new ProfileManager(this);
+		scripAdapter = new ProfileManager(this);
 		
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -141,6 +145,11 @@ public class HomeActivity extends Activity implements LogoutListener{
 		 toast.setDuration(Toast.LENGTH_SHORT);
 		 toast.setView(toastLayout);
 		 
+		// One dialog shows server messages and add warnings; its text is replaced before each show.
+		AlertDialog.Builder messageBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+		messageTextView = new TextView(messageBuilder.getContext());
+		messageTextView.setPadding(30, 30, 30, 30);
+		messageDialog = messageBuilder.setView(messageTextView).setPositiveButton("OK", null).create();
 	    indexSpinner = (Spinner) findViewById(R.id.spinnerIndex);
 	    List<String> list = new ArrayList<String>();
 		// These labels must match the names updateIndexDisplay compares against, ignoring case.
@@ -160,7 +169,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 		searchImage = (ImageView) findViewById(R.id.srch);
 		upDownImage = (ImageView) findViewById(R.id.upDown);
 		searchInput = (AutoCompleteTextView) findViewById(R.id.autoCompleteSearch);
-		scripList = (ListView) findViewById(android.R.id.list);
+		scripListView = (ListView) findViewById(android.R.id.list);
 		// Suggestions appear after a single character.
 		searchInput.setThreshold(1);
 		searchInput.setFocusable(true);
@@ -211,17 +220,17 @@ public class HomeActivity extends Activity implements LogoutListener{
 	protected void onStart() {
 		super.onStart();
 		Helpers.log("Home Activity onStart()");
-		searchImage.setOnClickListener(new ScripSelector(this));
+		searchImage.setOnClickListener(new ScripTabsOpener(this));
 
 		// profileLoaded is static, so only the first start of any instance loads scrips from the
 		// database. Later starts reattach the list already held in AppState.
 		if(!profileLoaded){
-			new LoadUserScripTask(this, (byte) 0).execute();
+			new LoadUserScripTask(this).execute();
 			Helpers.log("User Profile loading from DB");
 		}
 		else{
 			attachAdapter();
-			profileManager.setScripList(AppState.scripLabelList);
+			scripAdapter.setScrips(AppState.scripLabelList);
 		}
 		
 		// Pending lookups are added and then cleared, so they are not added again on the next
@@ -282,13 +291,13 @@ public class HomeActivity extends Activity implements LogoutListener{
 
 	private void addScrip(String scrip, String exchange) {
 		// Runs on the thread pool, so several adds can proceed in parallel.
-		new AddUserScripTask(this, scrip, exchange, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new AddUserScripTask(this, scrip, exchange).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
 	@Override
 	protected void onResume() {
 	super.onResume();
-	MainTabActivity.tabContainer.getTabWidget().setVisibility(View.VISIBLE);
+	MainTabActivity.tabHost.getTabWidget().setVisibility(View.VISIBLE);
 	Helpers.log("Home Activity  onResume()");
 	AppState.appContext=this;
 	
@@ -305,10 +314,10 @@ public class HomeActivity extends Activity implements LogoutListener{
 	// message task immediately.
 	closeMessageTimer();
 	feedTimer = new Timer();
-	feedTimer.scheduleAtFixedRate(new MessageDisplayTask(this, (byte) 0), 0, AppSettings.reloginTimeoutMs);
+	feedTimer.scheduleAtFixedRate(new MessageDisplayTask(this), 0, AppSettings.reloginTimeoutMs);
 
 	Helpers.log("Home Activity  onResume()  Subscribe call");
-	subscribeFeed();
+	subscribeCall();
 
 	// Removing before posting keeps at most one pending copy of each runnable.
 	indicesHandler.removeCallbacks(indicesRunnable);
@@ -374,9 +383,9 @@ public class HomeActivity extends Activity implements LogoutListener{
 	static void updateIndexDisplay(HomeActivity activity) {
 		String selectedName = activity.indexSpinner.getSelectedItem().toString();
 		// Defaults to the KSE100 entry, which may be null before any index data has been stored.
-		activity.selectedIndex = AppState.indexMap.get("KSE100");
+		activity.selectedIndex = AppState.contractMap.get("KSE100");
 
-		if (AppState.indexMap.size() > 0) {
+		if (AppState.contractMap.size() > 0) {
 			String indexKey = null;
 			if (selectedName.equalsIgnoreCase("KSE 100")) {
 				indexKey = "KSE100";
@@ -389,7 +398,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 			}
 
 			if (indexKey != null) {
-				activity.selectedIndex = AppState.indexMap.get(indexKey);
+				activity.selectedIndex = AppState.contractMap.get(indexKey);
 				// A leading minus is stripped and shown instead as a pink value with a down arrow.
 				if (activity.selectedIndex.getChange().contains("-")) {
 					activity.upDownImage.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.downward));
@@ -402,9 +411,9 @@ public class HomeActivity extends Activity implements LogoutListener{
 				}
 			}
 
-			activity.indexValueText.setText(activity.selectedIndex.getValue());
+			activity.indexValueText.setText(activity.selectedIndex.getIndex());
 			// Market volume always comes from the ALLSHR record, whichever index is selected.
-			activity.marketVolumeText.setText(AppState.indexMap.get("ALLSHR").getVolume());
+			activity.marketVolumeText.setText(AppState.contractMap.get("ALLSHR").getVolume());
 		} else {
 			activity.indexValueText.setText("0.00");
 			activity.indexChangeText.setText("0.00");
@@ -469,7 +478,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 
 				IndexItem item = new IndexItem(fields[0], valueText, fields[2], fields[3], fields[4], fields[5],
 						fields[6], volumeText, amountText);
-				AppState.indexMap.put(item.getName(), item);
+				AppState.contractMap.put(item.getName(), item);
 			}
 		}
 
@@ -477,7 +486,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 		activity.indicesHandler.removeCallbacks(activity.indicesRunnable);
 		activity.indicesHandler.postDelayed(activity.indicesRunnable, AppSettings.indicesRefreshMs);
 		// Views are only touched on the UI thread.
-		activity.runOnUiThread(new IndexDisplayUpdater(activity));
+		activity.runOnUiThread(new ScripListRefresher(activity));
 	}
 
 	/**
@@ -533,23 +542,23 @@ public class HomeActivity extends Activity implements LogoutListener{
 						TickData quoteOld = new TickData();
 						String symbol = quoteParts[0] + ":" + quoteParts[1];
 
-						// A quote is a known scrip, a futures contract (time set to "FUT"), or
+						// A quote is a known scrip, a futures contract (market set to "FUT"), or
 						// otherwise marked "Invalid Scrip".
 						if (AppState.scripMap.get(symbol) != null) {
-							quote.setTime(quoteParts[1]);
-							quote.setSymbol(AppState.scripMap.get(symbol)
+							quote.setMarket(quoteParts[1]);
+							quote.setScripName(AppState.scripMap.get(symbol)
 									.getPrice());
 
 						} else if(AppState.contractNames.contains(quoteParts[0])){
-							quote.setSymbol("");
-							quote.setTime("FUT");
+							quote.setScripName("");
+							quote.setMarket("FUT");
 							
 						}else {
-							quote.setTime(quoteParts[1]);
-							quote.setSymbol("Invalid Scrip");
+							quote.setMarket(quoteParts[1]);
+							quote.setScripName("Invalid Scrip");
 						}
 
-						quote.setExchange(quoteParts[0]);
+						quote.setSymbol(quoteParts[0]);
 
 						// Each numeric field is parsed on its own, so one bad number leaves only
 						// that field at its default and the rest of the quote still loads.
@@ -733,7 +742,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 
 		Helpers.log("This is Cross Click Event!!!");
 
-		new RemoveScripTask(this, view, (byte) 0).executeOnExecutor(
+		new RemoveScripTask(this, view).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR);
 
 	}
@@ -749,7 +758,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 			Intent c = new Intent(this, OrderActivity.class);
 			// The row's position selects its "SYMBOL:MARKET" label, which is split into the two
 			// extras.
-			int listPosition = scripList.getPositionForView(view);
+			int listPosition = scripListView.getPositionForView(view);
 			String idSmall = AppState.scripLabelList.get(listPosition);
 			String[] parts = idSmall.split("\\:", -1);
 
@@ -776,7 +785,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 
 		// The logout request runs asynchronously, with UserScripSaver handling its result. The
 		// login screen opens without waiting for it.
-		QuoteRegistrationTask task = new QuoteRegistrationTask(this,new UserScripSaver(this, (byte) 0));
+		HttpRequestTask task = new HttpRequestTask(this,new UserScripSaver(this));
 
 		Date cal = Calendar.getInstance().getTime();
 		try {
@@ -797,9 +806,9 @@ public class HomeActivity extends Activity implements LogoutListener{
 
 	}
 
-	final void subscribeFeed() {
+	final void subscribeCall() {
 		try{
-			QuoteRegistrationTask task = new QuoteRegistrationTask(getApplicationContext(),
+			HttpRequestTask task = new HttpRequestTask(getApplicationContext(),
 					new SubscribeResultHandler(this, (byte) 0));
 
 			Date cal = Calendar.getInstance().getTime();

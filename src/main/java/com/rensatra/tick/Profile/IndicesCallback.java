@@ -22,7 +22,7 @@ final class IndicesCallback implements ResultCallback {
      * == =====================================================================
      */
     @Override
-    public final String handleResponse(String result) {
+    public final String onResult(String result) {
         Helpers.log("Indices:: " + result);
         try {
             // These literals are error markers matched case-insensitively; a payload equal to one
@@ -43,9 +43,9 @@ final class IndicesCallback implements ResultCallback {
                                 AppSettings.maxWaitMs);
             } else if (result.equalsIgnoreCase("logout")) {
                 Helpers.log("IndicesCallResultProcess in Home Activity logout");
-                activity.logout();
+                activity.onLogout();
             } else {
-                activity.processIndices(result);
+                HomeActivity.processIndices(activity, result);
             }
         } catch (Exception e) {
             e.printStackTrace();

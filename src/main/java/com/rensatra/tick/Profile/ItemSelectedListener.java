@@ -24,7 +24,7 @@ final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
             TextView tv = (TextView) parent.getChildAt(0);
             tv.setTextColor(activity.getResources().getColor(
                     R.color.orange));
-            activity.refreshScripList();
+            HomeActivity.updateIndexDisplay(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

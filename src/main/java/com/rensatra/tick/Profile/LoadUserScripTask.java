@@ -25,20 +25,24 @@ final class LoadUserScripTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... params) {
-        try {
-            Thread.currentThread().setName(
-                    "Loading User Scrip From Database");
-            // Save the scroll position before prepareScripList rebuilds the list, and restore it
+    protected final void onPreExecute() {
+            // Save the scroll position before attachAdapter rebuilds the list, and restore it
             // afterwards.
             int index = activity.scripListView.getFirstVisiblePosition();
 
             View v = activity.scripListView.getChildAt(0);
             int top = (v == null) ? 0 : v.getTop();
 
-            activity.prepareScripList();
+            activity.attachAdapter();
 
             activity.scripListView.setSelectionFromTop(index, top);
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        try {
+            Thread.currentThread().setName(
+                    "Loading User Scrip From Database");
 
             /** === GET LAST USER ACCOUNT DETAILS FROM DATABASE === */
             if (AppState.lastSymbol == null
@@ -62,7 +66,7 @@ final class LoadUserScripTask extends AsyncTask {
                     }
                 }
                 Helpers.log("This is the database retrieval of the scrip: " + AppState.scripLabelList.toString());
-                activity.scripAdapter.setScrips(AppState.scripLabelList);
+                activity.runOnUiThread(new ScripListUpdater(activity));
 
                 // Subscribe current scrip list
                 if (AppState.scripLabelList.size() > 0) {
@@ -83,11 +87,10 @@ final class LoadUserScripTask extends AsyncTask {
                         "UTF-8");
                 String fromActivity = URLEncoder.encode(
                         "HomeActivityTopMoversServlet", "UTF-8");
-                // The whole query, including its leading '&', is encoded into one string appended
-                // right after sessionId, so each '&' is sent as %26.
+                // Only the date is encoded; the '&' separators of the query stay as they are.
                 String query = "&identifier=TopMoversForm&count=10&type=VolumeLeaders&date="
-                        + strDate;
-                String defaultScrip = URLEncoder.encode(query, "UTF-8");
+                        + URLEncoder.encode(strDate, "UTF-8");
+                String defaultScrip = query;
 
                 String url = AppSettings.serverBaseUrl
                         + "TopMoversServlet?FromActivity=" + fromActivity + "&SESSION_ID="
@@ -105,6 +108,6 @@ final class LoadUserScripTask extends AsyncTask {
         super.onPostExecute((Void) obj);
         // This is set even when loading threw, because the exception is caught above and null is
         // returned.
-        HomeActivity.setUserScripsLoaded(true);
+        HomeActivity.markProfileLoaded(true);
     }
 }

@@ -17,7 +17,7 @@ final class MarketFeedCallback implements ResultCallback {
     }
 
     @Override
-    public final String handleResponse(String result) {
+    public final String onResult(String result) {
         Helpers.log("Feed:: " + result);
         try {
             if (result.equalsIgnoreCase("NoInterNet")
@@ -32,7 +32,7 @@ final class MarketFeedCallback implements ResultCallback {
                 activity.marketWatchHandler.postDelayed(activity.marketWatchRunnable, AppSettings.connectTimeoutMs);
             } else if (result.equalsIgnoreCase("logout")) {
                 Helpers.log("MarketFeedCallResultProcess in Home Activity logout");
-                activity.logout();
+                activity.onLogout();
             } else {
                 String response = result;
                 // processMarketFeed runs on its own thread, away from the thread that delivered

@@ -31,46 +31,46 @@ final class QuoteStatusUpdater implements Runnable {
         // contains "Open" as a substring.
         if (!AppState.lastPingResult.contains("Closed")) {
             if (AppState.lastPingResult.contains("Pre-Open")) {
-                activity.marketStatusView
+                activity.marketStatusText
                         .setText("Pre-Open");
-                activity.marketStatusView
+                activity.marketStatusText
                         .setTextColor(activity.getResources().getColor(
                                 R.color.green));
             } else if (AppState.lastPingResult.contains("Open")) {
-                activity.marketStatusView
+                activity.marketStatusText
                         .setText("Open");
-                activity.marketStatusView
+                activity.marketStatusText
                         .setTextColor(activity.getResources().getColor(
                                 R.color.green));
             } else if (AppState.lastPingResult.contains("OHO")) {
-                activity.marketStatusView
+                activity.marketStatusText
                         .setText("OHO");
-                activity.marketStatusView
+                activity.marketStatusText
                         .setTextColor(activity.getResources().getColor(
                                 R.color.green));
             } else if (AppState.lastPingResult.contains("OHP")) {
-                activity.marketStatusView
+                activity.marketStatusText
                         .setText("OHP");
-                activity.marketStatusView
+                activity.marketStatusText
                         .setTextColor(activity.getResources().getColor(
                                 R.color.green));
             } else if (AppState.lastPingResult.contains("RDY")) {
                 // A ping containing RDY is shown as Closed in pink.
-                activity.marketStatusView
+                activity.marketStatusText
                         .setText("Closed");
-                activity.marketStatusView
+                activity.marketStatusText
                         .setTextColor(activity.getResources().getColor(
                                 R.color.pink));
             } else {
                 // Any other ping text is shown as received, in white.
-                activity.marketStatusView
+                activity.marketStatusText
                         .setText(AppState.lastPingResult);
-                activity.marketStatusView.setTextColor(activity.getResources().getColor(R.color.white));
+                activity.marketStatusText.setTextColor(activity.getResources().getColor(R.color.white));
             }
         } else {
-            activity.marketStatusView
+            activity.marketStatusText
                     .setText("Closed");
-            activity.marketStatusView
+            activity.marketStatusText
                     .setTextColor(activity.getResources().getColor(
                             R.color.pink));
         }

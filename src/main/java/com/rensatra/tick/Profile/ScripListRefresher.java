@@ -1,7 +1,7 @@
 package com.rensatra.tick.Profile;
 
 /**
- * Runnable wrapper so refreshScripList can be handed to a thread or handler.
+ * Runnable wrapper so updateIndexDisplay can be handed to a thread or handler.
  */
 final class ScripListRefresher implements Runnable {
 
@@ -13,6 +13,6 @@ final class ScripListRefresher implements Runnable {
 
     @Override
     public final void run() {
-        activity.refreshScripList();
+        HomeActivity.updateIndexDisplay(activity);
     }
 }

@@ -54,10 +54,10 @@ final class SubscribeResultHandler
       {
         if (paramString.equalsIgnoreCase("logout"))
         {
-          this.activity.logout();
+          this.activity.onLogout();
           return null;
         }
-        HomeActivity.access$200(this.activity, paramString);
+        HomeActivity.processSubscribeResponse(this.activity, paramString);
         return null;
       }
       str = "SubscribeCallResultProcess ENDUP";

@@ -20,7 +20,7 @@ final class UserScripSaver implements ResultCallback {
      * Callback that saves the user's scrip list in the database.
      */
     @Override
-    public final String handleResponse(String result) {
+    public final String onResult(String result) {
         try {
             // SAVE USER SCRIPS IN DATABASE
             DatabaseHelper dbHelper = activity.databaseHelper;

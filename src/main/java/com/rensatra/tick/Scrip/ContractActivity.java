@@ -2,7 +2,7 @@ package com.rensatra.tick.Scrip;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.a.bc;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +14,10 @@ import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.adapters.ContractAdapter;
 
 /**
- * Contract list tab. The list and search field are found through e(), not through the view
+ * Contract list tab. The list and search field are found through getActivity(), not through the view
  * inflated in a().
  */
-public class ContractActivity extends bc
+public class ContractActivity extends ListFragment
 {
     ContractAdapter contractAdapter;
     ListView listView;
@@ -26,20 +26,20 @@ public class ContractActivity extends bc
     ProgressDialog progressDialog;
 
     @Override
-    public final View a(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
         this.savedBundle = savedInstanceState;
         return layoutInflater.inflate(R.layout.activity_contract, viewGroup, false);
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onStart() {
+        super.onStart();
         // Any exception here is printed and swallowed, so a failure leaves the later listeners
         // unregistered.
         try {
-            (this.listView = ((ListView)this.e().findViewById(android.R.id.list))).setFastScrollEnabled(true);
+            (this.listView = ((ListView)this.getActivity().findViewById(android.R.id.list))).setFastScrollEnabled(true);
             this.listView.setFastScrollAlwaysVisible(true);
-            (this.searchField = (NxGEditText)this.e().findViewById(R.id.search)).applyDefaultStyle();
+            (this.searchField = (NxGEditText)this.getActivity().findViewById(R.id.search)).applyDefaultStyle();
             // contractAdapter is assigned only when AppState.contractData is non-empty, and the
             // search watcher below filters through it.
             new ContractLoadTask(this, (byte)0).execute(new String[0]);
@@ -52,8 +52,8 @@ public class ContractActivity extends bc
     }
 
     @Override
-    public final void t() {
-        super.t();
-        AppState.appContext = d();
+    public final void onResume() {
+        super.onResume();
+        AppState.appContext = getActivity();
     }
 }

@@ -40,9 +40,9 @@ final class ContractItemClickListener implements AdapterView.OnItemClickListener
       if ((!AppState.scripLabelList.contains(str + ":FUT")) && (!AppState.scripLookupList.contains(localSymbolQuote)))
       {
         AppState.scripLookupList.add(localSymbolQuote);
-        View localView = localContractActivity.n().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.e().findViewById(R.id.toast_layout_root));
+        View localView = localContractActivity.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.getActivity().findViewById(R.id.toast_layout_root));
         ((TextView)localView.findViewById(R.id.toastText)).setText(str + " added to your Profile!");
-        Toast localToast = new Toast(localContractActivity.e());
+        Toast localToast = new Toast(localContractActivity.getActivity());
         // Gravity 16 is CENTER_VERTICAL and duration 0 is LENGTH_SHORT. The same settings are used
         // for all three toasts.
         localToast.setGravity(16, 0, 0);
@@ -51,18 +51,18 @@ final class ContractItemClickListener implements AdapterView.OnItemClickListener
         localToast.show();
         return;
       }
-      View localView = localContractActivity.n().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.e().findViewById(R.id.toast_layout_root));
+      View localView = localContractActivity.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.getActivity().findViewById(R.id.toast_layout_root));
       ((TextView)localView.findViewById(R.id.toastText)).setText(str + " already exists in Profile!");
-      Toast localToast = new Toast(localContractActivity.e());
+      Toast localToast = new Toast(localContractActivity.getActivity());
       localToast.setGravity(16, 0, 0);
       localToast.setDuration(0);
       localToast.setView(localView);
       localToast.show();
       return;
     }
-    View localView = localContractActivity.n().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.e().findViewById(R.id.toast_layout_root));
+    View localView = localContractActivity.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.getActivity().findViewById(R.id.toast_layout_root));
     ((TextView)localView.findViewById(R.id.toastText)).setText("You can't add more than 50 scrips!");
-    Toast localToast = new Toast(localContractActivity.e());
+    Toast localToast = new Toast(localContractActivity.getActivity());
     localToast.setGravity(16, 0, 0);
     localToast.setDuration(0);
     localToast.setView(localView);

@@ -29,9 +29,9 @@ final class ContractLoadTask extends AsyncTask<String, Void, Void>
     Thread.currentThread().setName("Loading all Contract");
     // When AppState.contractData is empty, contractAdapter is left as it was.
     if (!AppState.contractData.isEmpty())
-      this.activity.contractAdapter = new ContractAdapter(this.activity.e(), AppState.contractData, "Contract");
+      this.activity.contractAdapter = new ContractAdapter(this.activity.getActivity(), AppState.contractData, "Contract");
     // setAdapter has to run on the UI thread, so it is posted rather than called here.
-    this.activity.e().runOnUiThread(new ContractSetAdapterRunnable(this));
+    this.activity.getActivity().runOnUiThread(new ContractSetAdapterRunnable(this));
     return null;
   }
 
@@ -51,7 +51,7 @@ final class ContractLoadTask extends AsyncTask<String, Void, Void>
       this.activity.progressDialog = null;
     // 4 is AlertDialog.THEME_DEVICE_DEFAULT_DARK and style 0 is STYLE_SPINNER. The dialog cannot
     // be cancelled, so it stays up until onPostExecute dismisses it.
-    this.activity.progressDialog = new ProgressDialog(this.activity.e(), 4);
+    this.activity.progressDialog = new ProgressDialog(this.activity.getActivity(), 4);
     this.activity.progressDialog.setCancelable(false);
     this.activity.progressDialog.setMessage("Please wait!");
     this.activity.progressDialog.setProgressStyle(0);

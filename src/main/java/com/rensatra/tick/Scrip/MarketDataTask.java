@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.rensatra.tick.Util.AppState;
-import com.rensatra.tick.Util.Logger;
+import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.adapters.ScripListAdapter;
 
 import java.util.List;
@@ -33,7 +33,7 @@ final class MarketDataTask extends AsyncTask {
         }
 
         // The dialog is not cancelable, so it stays until onPostExecute dismisses it.
-        fragment.progressDialog = new ProgressDialog(fragment.e(), 4);
+        fragment.progressDialog = new ProgressDialog(fragment.getActivity(), 4);
         fragment.progressDialog.setCancelable(false);
         fragment.progressDialog.setMessage("Please wait!");
         fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -47,14 +47,14 @@ final class MarketDataTask extends AsyncTask {
         // With an empty AppState.scripList, no new adapter is built and the one already on the
         // fragment is attached.
         if (!AppState.scripList.isEmpty()) {
-            Logger.log((Object) fragment.marketName);
-            fragment.adapter = new ScripListAdapter(fragment.e(),
+            Helpers.log((Object) fragment.marketName);
+            fragment.adapter = new ScripListAdapter(fragment.getActivity(),
                     (List) AppState.scripsByMarket.get(fragment.marketName), "Market");
         }
 
         // Setting the adapter touches a view, so it is posted to the UI thread instead of being
         // done here.
-        fragment.e().runOnUiThread(new MarketAdapterUpdater(this));
+        fragment.getActivity().runOnUiThread(new MarketAdapterUpdater(this));
         return null;
     }
 

@@ -2,7 +2,7 @@ package com.rensatra.tick.Scrip;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.a.bc;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.rensatra.tick.adapters.MarketAdapter;
  * Lists market names. They are fetched through MarketNamesTask only while AppState.marketList is
  * empty, and the cached list is reused after that.
  */
-public class MarketFragment extends bc
+public class MarketFragment extends ListFragment
 {
     ProgressDialog progressDialog;
     ListView listView;
@@ -33,19 +33,19 @@ public class MarketFragment extends bc
     }
 
     @Override
-    public final View a(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedBundle) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedBundle) {
         this.savedBundle = savedBundle;
         final View inflate = layoutInflater.inflate(R.layout.activity_market, viewGroup, false);
         // Only logs whether the soft keyboard is accepting text. "input_method" is
         // Context.INPUT_METHOD_SERVICE.
-        Helpers.log(Boolean.valueOf(((InputMethodManager) this.e().getSystemService("input_method")).isAcceptingText()));
+        Helpers.log(Boolean.valueOf(((InputMethodManager) this.getActivity().getSystemService("input_method")).isAcceptingText()));
         return inflate;
     }
 
     @Override
-    public final void s() {
-        super.s();
-        this.listView = (ListView) this.e().findViewById(android.R.id.list);
+    public final void onStart() {
+        super.onStart();
+        this.listView = (ListView) this.getActivity().findViewById(android.R.id.list);
         this.listView.setFastScrollEnabled(true);
         // A non-empty AppState.marketList is used directly, with no background task or progress
         // dialog.
@@ -53,22 +53,22 @@ public class MarketFragment extends bc
             new MarketNamesTask(this, (byte) 0).execute(new Void[0]);
         }
         else {
-            this.marketAdapter = new MarketAdapter(this.e(), AppState.marketList);
-            this.a(this.marketAdapter);
+            this.marketAdapter = new MarketAdapter(this.getActivity(), AppState.marketList);
+            this.setListAdapter(this.marketAdapter);
         }
         this.listView.setOnItemClickListener(new MarketItemClickListener(this));
         // The session-expired toast is only prepared here: gravity 16 is CENTER_VERTICAL and
         // duration 1 is LENGTH_LONG.
-        final View inflate = this.n().inflate(R.layout.toast_warning, (ViewGroup) this.e().findViewById(R.id.toast_layout_root));
+        final View inflate = this.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup) this.getActivity().findViewById(R.id.toast_layout_root));
         ((TextView) inflate.findViewById(R.id.toastText)).setText((CharSequence) "Your Session has been expired!");
-        (this.toast = new Toast(this.e())).setGravity(16, 0, 0);
+        (this.toast = new Toast(this.getActivity())).setGravity(16, 0, 0);
         this.toast.setDuration(1);
         this.toast.setView(inflate);
     }
 
     @Override
-    public final void t() {
-        super.t();
-        AppState.appContext = this.d();
+    public final void onResume() {
+        super.onResume();
+        AppState.appContext = this.getActivity();
     }
 }

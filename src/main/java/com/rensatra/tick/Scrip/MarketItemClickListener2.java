@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.Util.AppState;
-import com.rensatra.tick.Util.Logger;
+import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.model.SymbolQuote;
 
 /**
@@ -32,9 +32,9 @@ final class MarketItemClickListener2 implements AdapterView.OnItemClickListener 
         Toast toast;
         View layout;
         TextView text;
-        // The limit counts AppState.selectedScripKeys. At 50 or more, nothing is added and a long
+        // The limit counts AppState.scripLabelList. At 50 or more, nothing is added and a long
         // warning toast appears instead.
-        if (AppState.selectedScripKeys.size() < 50) {
+        if (AppState.scripLabelList.size() < 50) {
             TextView symbolTextView = (TextView) view.findViewById(R.id.symbol);
             TextView marketTextView = (TextView) view.findViewById(R.id.market);
 
@@ -48,19 +48,19 @@ final class MarketItemClickListener2 implements AdapterView.OnItemClickListener 
 
             SymbolQuote symbolQuote2 = new SymbolQuote(
                     symbolQuote, marketName);
-            Logger.log((Object) ("Market = " + marketName));
+            Helpers.log((Object) ("Market = " + marketName));
             // It counts as a duplicate if the key "SYMBOL:MARKET" is already selected, or an equal
             // SymbolQuote is. For example, symbol "ABC" in market "REG" gives the key "ABC:REG".
-            if (AppState.selectedScripKeys.contains(symbolQuote + ":" + marketName)
-                    || AppState.selectedQuotes.contains(symbolQuote2)) {
-                LayoutInflater inflater = fragment.n();
+            if (AppState.scripLabelList.contains(symbolQuote + ":" + marketName)
+                    || AppState.scripLookupList.contains(symbolQuote2)) {
+                LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
                 layout = inflater.inflate(R.layout.toast_warning,
-                        (ViewGroup) fragment.e().findViewById(R.id.toast_layout_root));
+                        (ViewGroup) fragment.getActivity().findViewById(R.id.toast_layout_root));
 
                 text = (TextView) layout.findViewById(R.id.toastText);
                 text.setText(symbolQuote + " already exists in Profile!");
 
-                Toast toasterMessage = new Toast(fragment.e());
+                Toast toasterMessage = new Toast(fragment.getActivity());
                 toasterMessage.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toasterMessage.setDuration(Toast.LENGTH_SHORT);
                 toasterMessage.setView(layout);
@@ -69,29 +69,29 @@ final class MarketItemClickListener2 implements AdapterView.OnItemClickListener 
             }
             // This is the only branch that changes shared state. The other branches just show a
             // toast and return.
-            AppState.selectedQuotes.add(symbolQuote2);
-            LayoutInflater inflater = fragment.n();
+            AppState.scripLookupList.add(symbolQuote2);
+            LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
             layout = inflater.inflate(R.layout.toast_warning,
-                    (ViewGroup) fragment.e().findViewById(R.id.toast_layout_root));
+                    (ViewGroup) fragment.getActivity().findViewById(R.id.toast_layout_root));
 
             text = (TextView) layout.findViewById(R.id.toastText);
             text.setText(symbolQuote + " added to your Profile!");
 
-            toast = new Toast(fragment.e());
+            toast = new Toast(fragment.getActivity());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(layout);
             toast.show();
             return;
         } else {
-            LayoutInflater inflater = fragment.n();
+            LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
             layout = inflater.inflate(R.layout.toast_warning,
-                    (ViewGroup) fragment.e().findViewById(R.id.toast_layout_root));
+                    (ViewGroup) fragment.getActivity().findViewById(R.id.toast_layout_root));
 
             text = (TextView) layout.findViewById(R.id.toastText);
             text.setText("You can't add more than 50 scrips!");
 
-            toast = new Toast(fragment.e());
+            toast = new Toast(fragment.getActivity());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             // This warning stays up longer than the short duplicate and confirmation toasts.
             toast.setDuration(Toast.LENGTH_LONG);

@@ -16,7 +16,7 @@ import com.rensatra.tick.adapters.ScripListAdapter;
  * Shows the scrips of the single market named by the "market" argument, filtered by the search
  * box.
  */
-public final class MarketListFragment extends android.support.v4.a.i {
+public final class MarketListFragment extends android.support.v4.app.Fragment {
     ScripListAdapter adapter;
     ListView listView;
     ProgressDialog progressDialog;
@@ -26,10 +26,10 @@ public final class MarketListFragment extends android.support.v4.a.i {
     private View rootView;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         savedState = savedInstanceState;
         rootView = inflater.inflate(R.layout.market_list, container, false);
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         // This name is the key MarketDataTask uses to look up AppState.scripsByMarket.
         marketName = bundle.getString("market");
         // Restores the tab bar that MarketNamesTask hides.
@@ -38,8 +38,8 @@ public final class MarketListFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onStart() {
+        super.onStart();
         // Views come from rootView, so the inflate method above must have run first.
         listView = (ListView) rootView.findViewById(R.id.generalList);
         listView.setFastScrollEnabled(true);
@@ -54,8 +54,8 @@ public final class MarketListFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public final void t() {
-        super.t();
-        AppState.appContext = d();
+    public final void onResume() {
+        super.onResume();
+        AppState.appContext = getActivity();
     }
 }

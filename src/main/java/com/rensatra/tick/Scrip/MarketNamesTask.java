@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Fetches the market list from the server and publishes it into AppState.marketNames for the
+ * Fetches the market list from the server and publishes it into AppState.marketList for the
  * owning fragment's list.
  */
 final class MarketNamesTask extends AsyncTask {
@@ -33,11 +33,11 @@ final class MarketNamesTask extends AsyncTask {
     HttpSender httpSender = new HttpSender();
     try {
       // Fetches only while the list is empty. Otherwise it returns at once, and onPostExecute
-      // rebuilds the adapter from the existing AppState.marketNames.
+      // rebuilds the adapter from the existing AppState.marketList.
       if (this.owner.listView.getCount() <= 0) {
         String url = AppSettings.serverBaseUrl + "Util?type=MarketNames";
         String result = HttpSender.sendRequest(url);
-        // A response containing "ENDUP" counts as no data, and marketNames is left as it was.
+        // A response containing "ENDUP" counts as no data, and marketList is left as it was.
         if (!result.contains("ENDUP")) {
           String[] items;
           if ((items = result.split(";")).length > 0) {
@@ -62,17 +62,20 @@ final class MarketNamesTask extends AsyncTask {
               }
             }
           } else {
-            Toast.makeText(this.owner.e(), "Unable to Load the Markets Names!",
-                Toast.LENGTH_LONG).show();
+            this.owner.getActivity().runOnUiThread(new Runnable() {
+              public void run() {
+                Toast.makeText(MarketNamesTask.this.owner.getActivity(), "Unable to Load the Markets Names!",
+                    Toast.LENGTH_LONG).show();
+              }
+            });
           }
           // Sorting happens after expansion, so order follows the final label text.
           Arrays.sort(items);
           // Cleared first so a reload replaces the names instead of appending to them.
-          AppState.marketNames.clear();
-          Collections.addAll(AppState.marketNames, items);
+          AppState.marketList.clear();
+          Collections.addAll(AppState.marketList, items);
 
           Arrays.sort(items);
-          ScripTabsFragmentActivity.tabHost.getTabWidget().setVisibility(View.GONE);
         }
       } else {
         return null;
@@ -89,8 +92,9 @@ final class MarketNamesTask extends AsyncTask {
     if (this.owner.progressDialog.isShowing()) {
       this.owner.progressDialog.dismiss();
     }
-    this.owner.marketAdapter = new MarketAdapter(this.owner.e(), AppState.marketNames);
-    this.owner.setAdapter(this.owner.marketAdapter);
+    this.owner.marketAdapter = new MarketAdapter(this.owner.getActivity(), AppState.marketList);
+    this.owner.setListAdapter(this.owner.marketAdapter);
+    ScripTabsFragmentActivity.tabHost.getTabWidget().setVisibility(View.GONE);
   }
 
   @Override
@@ -99,7 +103,7 @@ final class MarketNamesTask extends AsyncTask {
     if (this.owner.progressDialog != null) {
       this.owner.progressDialog = null;
     }
-    this.owner.progressDialog = new ProgressDialog(this.owner.e(), 4);
+    this.owner.progressDialog = new ProgressDialog(this.owner.getActivity(), 4);
     this.owner.progressDialog.setCancelable(false);
     this.owner.progressDialog.setMessage("Retrieving Market Names!");
     this.owner.progressDialog.show();

@@ -3,7 +3,7 @@ package com.rensatra.tick.Scrip;
 import com.rensatra.tick.Util.ResultCallback;
 
 /**
- * Treats the listed error markers as failure and any other text as contract data for
+ * Treats the listed error markers as failure (closing the reload dialog) and any other text as contract data for
  * ContractLoadTask2.
  */
 final class NetworkErrorHandler implements ResultCallback {
@@ -18,7 +18,7 @@ final class NetworkErrorHandler implements ResultCallback {
   }
 
   @Override
-  public final String handleError(String errorCode) {
+  public final String onResult(String errorCode) {
     // Matching ignores case. Any text not in this list, including an empty one, starts a contract
     // load.
     if (!(errorCode.equalsIgnoreCase("NoInterNet")
@@ -28,6 +28,8 @@ final class NetworkErrorHandler implements ResultCallback {
         || errorCode.equalsIgnoreCase("ENDUP"))) {
       ContractLoadTask2 contractLoadTask2 = new ContractLoadTask2(this.activity, (byte) 0);
       contractLoadTask2.execute(new String[]{errorCode});
+    } else {
+      this.activity.progressDialog.dismiss();
     }
     // Always returns null, whatever the input.
     return null;

@@ -29,7 +29,7 @@ final class ScripDataTask extends AsyncTask {
         }
 
         // A non-cancelable spinner blocks the screen until onPostExecute dismisses it.
-        fragment.progressDialog = new ProgressDialog(fragment.e(), 4);
+        fragment.progressDialog = new ProgressDialog(fragment.getActivity(), 4);
 
         fragment.progressDialog.setCancelable(false);
         fragment.progressDialog.setMessage("Please wait!");
@@ -42,11 +42,11 @@ final class ScripDataTask extends AsyncTask {
         Thread.currentThread().setName("Loading all scrip");
         // An empty scrip list leaves the previous adapter, if any, in place.
         if (!AppState.scripList.isEmpty()) {
-            fragment.adapter = new ScripListAdapter(fragment.e(), AppState.scripList, "Scrip");
+            fragment.adapter = new ScripListAdapter(fragment.getActivity(), AppState.scripList, "Scrip");
         }
 
         // The list view may only be changed on the UI thread, so the attach is posted there.
-        fragment.e().runOnUiThread(new ScripAdapterUpdater(this));
+        fragment.getActivity().runOnUiThread(new ScripAdapterUpdater(this));
         return null;
     }
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.Util.AppState;
-import com.rensatra.tick.Util.Logger;
+import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.model.SymbolQuote;
 
 /**
@@ -27,9 +27,9 @@ final class ScripItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ScripListFragment fragment = this.fragment;
-        // The limit is checked against AppState.selectedScripKeys. From 50 on, only a warning
+        // The limit is checked against AppState.scripLabelList. From 50 on, only a warning
         // toast is shown.
-        if (AppState.selectedScripKeys.size() < 50) {
+        if (AppState.scripLabelList.size() < 50) {
             TextView symbolTextView = (TextView) view.findViewById(R.id.symbol);
             TextView marketTextView = (TextView) view.findViewById(R.id.market);
 
@@ -41,19 +41,19 @@ final class ScripItemClickListener implements AdapterView.OnItemClickListener {
             marketName = marketName.trim();
 
             SymbolQuote symbolQuote2 = new SymbolQuote(symbolQuote, marketName);
-            Logger.log((Object) ("Market = " + marketName));
+            Helpers.log((Object) ("Market = " + marketName));
             // Either store can flag a duplicate: the "SYMBOL:MARKET" key, such as "XYZ:FUT", or an
             // equal SymbolQuote.
-            if (AppState.selectedScripKeys.contains(symbolQuote + ":" + marketName)
-                    || AppState.selectedQuotes.contains(symbolQuote2)) {
-                LayoutInflater inflater = fragment.n();
+            if (AppState.scripLabelList.contains(symbolQuote + ":" + marketName)
+                    || AppState.scripLookupList.contains(symbolQuote2)) {
+                LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
                 View layout = inflater.inflate(R.layout.toast_warning,
-                        (ViewGroup) fragment.e().findViewById(R.id.toast_layout_root));
+                        (ViewGroup) fragment.getActivity().findViewById(R.id.toast_layout_root));
 
                 TextView text = (TextView) layout.findViewById(R.id.toastText);
                 text.setText(symbolQuote + " already exists in Profile!");
 
-                Toast toast = new Toast(fragment.e());
+                Toast toast = new Toast(fragment.getActivity());
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toast.setDuration(Toast.LENGTH_SHORT);
                 toast.setView(layout);
@@ -62,29 +62,29 @@ final class ScripItemClickListener implements AdapterView.OnItemClickListener {
             }
             // The only mutation in this listener. Duplicate and limit cases exit without changing
             // state.
-            AppState.selectedQuotes.add(symbolQuote2);
-            LayoutInflater inflater = fragment.n();
+            AppState.scripLookupList.add(symbolQuote2);
+            LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
             View layout = inflater.inflate(R.layout.toast_warning,
-                    (ViewGroup) fragment.e().findViewById(R.id.toast_layout_root));
+                    (ViewGroup) fragment.getActivity().findViewById(R.id.toast_layout_root));
 
             TextView text = (TextView) layout.findViewById(R.id.toastText);
             text.setText(symbolQuote + " added to your Profile!");
 
-            Toast toast = new Toast(fragment.e());
+            Toast toast = new Toast(fragment.getActivity());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(layout);
             toast.show();
             return;
         } else {
-            LayoutInflater inflater = fragment.n();
+            LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
             View layout = inflater.inflate(R.layout.toast_warning,
-                    (ViewGroup) fragment.e().findViewById(R.id.toast_layout_root));
+                    (ViewGroup) fragment.getActivity().findViewById(R.id.toast_layout_root));
 
             TextView text = (TextView) layout.findViewById(R.id.toastText);
             text.setText("You can't add more than 50 scrips!");
 
-            Toast toast = new Toast(fragment.e());
+            Toast toast = new Toast(fragment.getActivity());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             // The limit warning here is short, while MarketItemClickListener2 shows it long.
             toast.setDuration(Toast.LENGTH_SHORT);

@@ -2,7 +2,7 @@ package com.rensatra.tick.Scrip;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.a.bc;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.rensatra.tick.adapters.ScripListAdapter;
 /**
  * Lists every scrip with a search filter and a fast-scroll handle that is always shown.
  */
-public class ScripListFragment extends bc {
+public class ScripListFragment extends ListFragment {
     ScripListAdapter adapter;
     ListView listView;
     ProgressDialog progressDialog;
@@ -24,19 +24,19 @@ public class ScripListFragment extends bc {
     private Bundle savedState;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         savedState = savedInstanceState;
         return inflater.inflate(R.layout.activity_scrip, container, false);
     }
 
     @Override
-    public final void s() {
-        super.s();
-        // Unlike MarketListFragment, views are found through e() instead of a stored root view.
-        listView = (ListView) e().findViewById(android.R.id.list);
+    public final void onStart() {
+        super.onStart();
+        // Unlike MarketListFragment, views are found through getActivity() instead of a stored root view.
+        listView = (ListView) getActivity().findViewById(android.R.id.list);
         listView.setFastScrollEnabled(true);
         listView.setFastScrollAlwaysVisible(true);
-        searchBox = (NxGEditText) e().findViewById(R.id.search);
+        searchBox = (NxGEditText) getActivity().findViewById(R.id.search);
         searchBox.applyDefaultStyle();
 
         // The adapter is set later by ScripDataTask. The click and search listeners below are
@@ -49,8 +49,8 @@ public class ScripListFragment extends bc {
     }
 
     @Override
-    public final void t() {
-        super.t();
-        AppState.appContext = d();
+    public final void onResume() {
+        super.onResume();
+        AppState.appContext = getActivity();
     }
 }

@@ -92,6 +92,8 @@ final class ScripLoadTask extends
 				AppState.scripNames.clear();
 				AppState.scripList.clear();
 				AppState.scripMap.clear();
+				AppState.scripsByMarket.clear();
+				AppState.scripsBySymbol.clear();
 				databaseHelper.clearScrips();
 				
 				for (int i = 0; i < scripArray.length(); i++) {

@@ -2,8 +2,8 @@ package com.rensatra.tick.Scrip;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.a.ao;
-import android.support.v4.a.n;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -24,7 +24,7 @@ import java.util.HashMap;
  * Hosts the scrip tabs. Each tab's fragment is kept in its TabInfo, created on first selection and
  * reused on later selections.
  */
-public class ScripTabsFragmentActivity extends n implements TabHost.OnTabChangeListener {
+public class ScripTabsFragmentActivity extends FragmentActivity implements TabHost.OnTabChangeListener {
     /**
      * Static so that fragments such as SectorFragment can reach it. It stays null until onCreate
      * runs.
@@ -49,19 +49,19 @@ public class ScripTabsFragmentActivity extends n implements TabHost.OnTabChangeL
     }
 
     /**
-     * tabInfo.fragment is seeded from b().a(tag). If a fragment already exists for the tag,
+     * tabInfo.fragment is seeded from findFragmentByTag(tag). If a fragment already exists for the tag,
      * onTabChanged reuses it and does not add a second one.
      */
     private static void addTab(final ScripTabsFragmentActivity activity, final TabHost tabHost, final TabHost.TabSpec tabSpec, final TabInfo tabInfo) {
         tabSpec.setContent(new TabContentFactory(activity));
         final String tag = tabSpec.getTag();
-        tabInfo.fragment = activity.b().a(tag);
+        tabInfo.fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         // Detach a fragment restored by the fragment manager so that only the selected tab stays attached.
-        if (tabInfo.fragment != null && !tabInfo.fragment.i()) {
-            final ao transaction = activity.b().a();
-            transaction.b(tabInfo.fragment);
-            transaction.a();
-            activity.b().b();
+        if (tabInfo.fragment != null && !tabInfo.fragment.isDetached()) {
+            final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.detach(tabInfo.fragment);
+            transaction.commit();
+            activity.getSupportFragmentManager().executePendingTransactions();
         }
         tabHost.addTab(tabSpec);
     }
@@ -167,25 +167,25 @@ public class ScripTabsFragmentActivity extends n implements TabHost.OnTabChangeL
             Helpers.log((Object)s);
             final TabInfo tabInfo = (TabInfo) this.tabFragments.get(s);
             if (this.currentTab != tabInfo) {
-                final ao transaction = this.b().a();
+                final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                 if (this.currentTab != null && this.currentTab.fragment != null) {
-                    transaction.b(this.currentTab.fragment);
+                    transaction.detach(this.currentTab.fragment);
                 }
                 if (tabInfo != null) {
                     if (tabInfo.fragment == null) {
                         // The fragment is built from the class name and the args held in TabInfo.
                         // It is added under the tab's tag, the same tag addTab uses to look it up
                         // after recreation.
-                        tabInfo.fragment = android.support.v4.a.i.a(this, tabInfo.fragmentClass.getName(), tabInfo.args);
-                        transaction.a(R.id.realtabcontent, tabInfo.fragment, tabInfo.tag);
+                        tabInfo.fragment = android.support.v4.app.Fragment.instantiate(this, tabInfo.fragmentClass.getName(), tabInfo.args);
+                        transaction.add(R.id.realtabcontent, tabInfo.fragment, tabInfo.tag);
                     }
                     else {
-                        transaction.c(tabInfo.fragment);
+                        transaction.attach(tabInfo.fragment);
                     }
                 }
                 this.currentTab = tabInfo;
-                transaction.a();
-                this.b().b();
+                transaction.commit();
+                this.getSupportFragmentManager().executePendingTransactions();
             }
         }
         catch (Exception e) {

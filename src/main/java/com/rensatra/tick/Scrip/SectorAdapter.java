@@ -35,7 +35,7 @@ final class SectorAdapter extends BaseAdapter {
 	public final View getView(int paramInt, View paramView,
 			ViewGroup paramViewGroup) {
 		
-		LayoutInflater localLayoutInflater = (LayoutInflater) sectorAct.e()
+		LayoutInflater localLayoutInflater = (LayoutInflater) sectorAct.getActivity()
 				.getSystemService("layout_inflater");
 		
 		// Rows are recycled. A holder is created and stored as the tag only for a freshly inflated

@@ -1,7 +1,7 @@
 package com.rensatra.tick.Scrip;
 
 import android.os.Bundle;
-import android.support.v4.a.ao;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -28,11 +28,11 @@ final class SectorClickListener implements AdapterView.OnItemClickListener {
 			return;
 		
 		
-		ao fragmentTransaction;
+		FragmentTransaction fragmentTransaction;
 		
-		fragmentTransaction = sectorLst.g().a();
+		fragmentTransaction = sectorLst.getFragmentManager().beginTransaction();
 		
-		fragmentTransaction.a(
+		fragmentTransaction.setCustomAnimations(
 				 R.anim.slide_in_right, 0, 0, R.anim.slide_out_left);
 		
 		SectorFragment sectorFrag = new SectorFragment();
@@ -42,15 +42,15 @@ final class SectorClickListener implements AdapterView.OnItemClickListener {
 		// SectorFragment receives the chosen sector under the key "sector".
 		sectorBundle.putString("sector", sectorName);
 		
-		sectorFrag.a(sectorBundle);
+		sectorFrag.setArguments(sectorBundle);
 
-		fragmentTransaction.a(R.id.realtabcontent,
+		fragmentTransaction.add(R.id.realtabcontent,
 				sectorFrag, "SectorSub");
 		
 		// This is the same "SectorSub" string used as the tag just above.
-		fragmentTransaction.a("SectorSub");
+		fragmentTransaction.addToBackStack("SectorSub");
 
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 
 

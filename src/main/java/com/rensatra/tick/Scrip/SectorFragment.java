@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Lists the scrips of one sector. The sector code is read from the fragment's arguments.
  */
-public final class SectorFragment extends android.support.v4.a.i
+public final class SectorFragment extends android.support.v4.app.Fragment
 {
   ScripListAdapter sectorAdapter;
   String sectorCode;
@@ -33,13 +33,13 @@ public final class SectorFragment extends android.support.v4.a.i
   }
 
   @Override
-  public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     this.savedBundle = paramBundle;
     this.rootView = paramLayoutInflater.inflate(R.layout.sector_list, paramViewGroup, false);
-    // The bundle from c() must hold a "sector" string. SectorLoadTask uses it as the key into
+    // The bundle from getArguments() must hold a "sector" string. SectorLoadTask uses it as the key into
     // AppState.scripsBySymbol.
-    this.sectorCode = c().getString("sector");
+    this.sectorCode = getArguments().getString("sector");
     // Needs ScripTabsFragmentActivity.tabHost to be set, so that activity's onCreate must already
     // have run. 0 is View.VISIBLE.
     ScripTabsFragmentActivity.tabHost.getTabWidget().setVisibility(0);
@@ -47,9 +47,9 @@ public final class SectorFragment extends android.support.v4.a.i
   }
 
   @Override
-  public final void s()
+  public final void onStart()
   {
-    super.s();
+    super.onStart();
     this.listView = ((ListView)this.rootView.findViewById(R.id.sectorList));
     this.listView.setFastScrollEnabled(true);
     (this.searchField = (NxGEditText)this.rootView.findViewById(R.id.sectorSearch)).applyDefaultStyle();
@@ -61,9 +61,9 @@ public final class SectorFragment extends android.support.v4.a.i
   }
 
   @Override
-  public final void t()
+  public final void onResume()
   {
-    super.t();
-    AppState.appContext = d();
+    super.onResume();
+    AppState.appContext = getActivity();
   }
 }

@@ -45,9 +45,9 @@ final class SectorItemClickListener
       // already queued. For example, "ABC" in market "EQ" is checked as "ABC:EQ".
       if ((AppState.scripLabelList.contains(str1 + ":" + str2)) || (AppState.scripLookupList.contains(localSymbolQuote)))
       {
-        View localExistsView = localSectorFragment.n().inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.e().findViewById(R.id.toast_layout_root));
+        View localExistsView = localSectorFragment.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.getActivity().findViewById(R.id.toast_layout_root));
         ((TextView)localExistsView.findViewById(R.id.toastText)).setText(str1 + " already exists in Profile!");
-        Toast localExistsToast = new Toast(localSectorFragment.e());
+        Toast localExistsToast = new Toast(localSectorFragment.getActivity());
         localExistsToast.setGravity(16, 0, 0);
         localExistsToast.setDuration(0);
         localExistsToast.setView(localExistsView);
@@ -55,9 +55,9 @@ final class SectorItemClickListener
         return;
       }
       AppState.scripLookupList.add(localSymbolQuote);
-      localView = localSectorFragment.n().inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.e().findViewById(R.id.toast_layout_root));
+      localView = localSectorFragment.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.getActivity().findViewById(R.id.toast_layout_root));
       ((TextView)localView.findViewById(R.id.toastText)).setText(str1 + " added to your Profile!");
-      localToast = new Toast(localSectorFragment.e());
+      localToast = new Toast(localSectorFragment.getActivity());
       localToast.setGravity(16, 0, 0);
       // The success toast is LENGTH_SHORT (0) and the cap warning is LENGTH_LONG (1). Both are
       // centred vertically (16) and shown by the shared lines at the end.
@@ -65,10 +65,10 @@ final class SectorItemClickListener
     }
     else
     {
-      // This branch inflates from the row's context, while the other branches use n().
-      localView = LayoutInflater.from(paramView.getContext()).inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.e().findViewById(R.id.toast_layout_root));
+      // This branch inflates from the row's context, while the other branches use the activity's inflater.
+      localView = LayoutInflater.from(paramView.getContext()).inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.getActivity().findViewById(R.id.toast_layout_root));
       ((TextView)localView.findViewById(R.id.toastText)).setText("You can't add more than 50 scrips!");
-      localToast = new Toast(localSectorFragment.e());
+      localToast = new Toast(localSectorFragment.getActivity());
       localToast.setGravity(16, 0, 0);
       localToast.setDuration(1);
     }

@@ -1,7 +1,7 @@
 package com.rensatra.tick.Scrip;
 
 import android.os.Bundle;
-import android.support.v4.a.bc;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +16,12 @@ import java.util.Set;
 /**
  * Shows the sector names taken from the keys of AppState.scripsBySymbol, sorted alphabetically.
  */
-public class SectorListFragment extends bc{
+public class SectorListFragment extends ListFragment{
 
 	public SectorListFragment() {}
 	
 	@Override
-	public View a(LayoutInflater paramLayoutInflater,
+	public View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		View localView = paramLayoutInflater.inflate(R.layout.activity_sector,
 				paramViewGroup, false);
@@ -34,10 +34,10 @@ public class SectorListFragment extends bc{
 
 	
 	@Override
-	public void s() {
-		super.s();
+	public void onStart() {
+		super.onStart();
 
-		listView = (ListView) e().findViewById(
+		listView = (ListView) getActivity().findViewById(
 				 android.R.id.list);
 
 		listView.setFastScrollEnabled(true);
@@ -58,9 +58,9 @@ public class SectorListFragment extends bc{
 		// Natural String order, so capitals sort before lower case.
 		Arrays.sort(sectors);
 
-		adapter = new SectorAdapter(this, e(), sectors);
+		adapter = new SectorAdapter(this, getActivity(), sectors);
 				
-		a(adapter);
+		setListAdapter(adapter);
 
 		listView.setOnItemClickListener(new SectorClickListener(this));
 		
@@ -68,10 +68,10 @@ public class SectorListFragment extends bc{
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 
-		AppState.appContext = d();
+		AppState.appContext = getActivity();
 	}
 	
 	SectorViewHolder holder;

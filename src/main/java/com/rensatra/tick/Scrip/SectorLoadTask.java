@@ -33,10 +33,10 @@ final class SectorLoadTask extends AsyncTask<String, Void, Void>
     // sectorCode.
     if (!AppState.scripList.isEmpty())
     {
-      this.fragment.sectorAdapter = new ScripListAdapter(this.fragment.e(), (List)AppState.scripsBySymbol.get(this.fragment.sectorCode), "Sector");
+      this.fragment.sectorAdapter = new ScripListAdapter(this.fragment.getActivity(), (List)AppState.scripsBySymbol.get(this.fragment.sectorCode), "Sector");
     }
     // setAdapter has to run on the UI thread, so it is posted rather than called here.
-    this.fragment.e().runOnUiThread(new SectorSetAdapterRunnable(this));
+    this.fragment.getActivity().runOnUiThread(new SectorSetAdapterRunnable(this));
     return null;
   }
 
@@ -56,7 +56,7 @@ final class SectorLoadTask extends AsyncTask<String, Void, Void>
       this.fragment.progressDialog = null;
     // 4 is AlertDialog.THEME_DEVICE_DEFAULT_DARK and style 0 is STYLE_SPINNER. The dialog cannot
     // be cancelled, so it stays up until onPostExecute dismisses it.
-    this.fragment.progressDialog = new ProgressDialog(this.fragment.e(), 4);
+    this.fragment.progressDialog = new ProgressDialog(this.fragment.getActivity(), 4);
     this.fragment.progressDialog.setCancelable(false);
     this.fragment.progressDialog.setMessage("Please wait!");
     this.fragment.progressDialog.setProgressStyle(0);

@@ -34,6 +34,7 @@ public class ChangePassword extends Activity{
 	// UI Variables End Here
 
 	ProgressDialog progressDialog;
+	AlertDialog pendingErrorDialog;
 
 	// Variables
 	String currentPasswordValue;
@@ -237,6 +238,8 @@ public class ChangePassword extends Activity{
 		version.setText("5.0.1");
 		hint.setText("New Password must contain eight to twelve alpha numeric characters.");
 
+		pendingErrorDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK).setMessage("").setTitle("Message")
+				.setIcon(R.drawable.message).setPositiveButton("Ok", new DismissPasswordDialogListener(this)).create();
 		submitButton.setOnClickListener(new ChangePasswordClickListener(this));
 	}
 

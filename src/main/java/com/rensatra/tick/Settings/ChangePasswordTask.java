@@ -41,7 +41,7 @@ final class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
 			Helpers.log(passwordActivity.pendingValue);
 
 		} catch (Exception ex) {
-			passwordActivity.statusText.setText(ex.getMessage());
+			passwordActivity.runOnUiThread(new ShowErrorRunnable(passwordActivity.statusText, ex));
 		}
 
 		return null;

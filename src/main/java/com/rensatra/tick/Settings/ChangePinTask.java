@@ -39,7 +39,7 @@ public final class ChangePinTask extends AsyncTask<Void, Void, Void> {
 
 			Helpers.log(pinActivity.commentText);
 		} catch (final Exception ex) {
-			pinActivity.comment.setText(ex.getMessage());
+			pinActivity.runOnUiThread(new ShowErrorRunnable(pinActivity.comment, ex));
 		}
 		return null;
 	}

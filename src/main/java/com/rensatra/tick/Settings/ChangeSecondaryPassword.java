@@ -1,6 +1,7 @@
 package com.rensatra.tick.Settings;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -33,6 +34,7 @@ public class ChangeSecondaryPassword extends Activity {
 	// UI Variables End Here
 
 	ProgressDialog progressDialog;
+	AlertDialog pendingErrorDialog;
 
 	// Variables
 	String currentPasswordValue;
@@ -129,6 +131,8 @@ public class ChangeSecondaryPassword extends Activity {
 		version.setText("5.0.1");
 		hint.setText("New Password must contain 8 - 12 alpha numeric characters.");
 
+		pendingErrorDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK).setMessage("").setTitle("Message")
+				.setIcon(R.drawable.message).setPositiveButton("Ok", new DismissSecondaryPasswordDialogListener(this)).create();
 		submitButton.setOnClickListener(new ChangeSecondaryPasswordClickListener(this));
 	}
 

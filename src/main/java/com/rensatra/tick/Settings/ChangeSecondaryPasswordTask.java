@@ -42,7 +42,7 @@ final class ChangeSecondaryPasswordTask extends AsyncTask<Void, Void, Void> {
 
             Helpers.log(secondaryPasswordActivity.pendingValue);
         } catch (final Exception ex) {
-            secondaryPasswordActivity.runOnUiThread(new ShowErrorRunnable(this, ex));
+            secondaryPasswordActivity.runOnUiThread(new ShowErrorRunnable(secondaryPasswordActivity.statusText, ex));
         }
 
         return null;

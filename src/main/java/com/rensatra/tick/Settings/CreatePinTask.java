@@ -8,7 +8,7 @@ import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.Component.HttpSender;
 import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
-import com.rensatra.tick.Util.LogUtil;
+import com.rensatra.tick.Util.Helpers;
 
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -36,7 +36,7 @@ public final class CreatePinTask extends AsyncTask {
 
             this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "CreatePin?FromActivity=" + fromActivity + "&userName=" + userID + "&date=" + encodedDate + "&passcode=" + passcode + "&newpin=" + newpin + "&confirmpin=" + confirmpin + "&SESSION_ID=" + sessionID);
 
-            LogUtil.log((Object) this.activity.commentText);
+            Helpers.log((Object) this.activity.commentText);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.Component.HttpSender;
 import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
-import com.rensatra.tick.Util.LogUtil;
+import com.rensatra.tick.Util.Helpers;
 
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -35,7 +35,7 @@ public final class CreateSecondaryPasswordTask extends AsyncTask {
 
             this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + fromActivity + "&userID=" + userID + "&password=" + newpin + "&type=" + type + "&passcode=" + passcode + "&date=" + encodedDate + "&SESSION_ID=" + sessionID);
 
-            LogUtil.log((Object) this.activity.commentText);
+            Helpers.log((Object) this.activity.commentText);
         } catch (Exception logOutTaskException) {
             logOutTaskException.printStackTrace();
         }

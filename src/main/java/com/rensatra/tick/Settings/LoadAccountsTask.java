@@ -11,7 +11,6 @@ import com.rensatra.tick.model.StringPair;
 import java.net.URLEncoder;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 final class LoadAccountsTask extends AsyncTask {
     private SetPreferredAccountActivity activity;
@@ -41,10 +40,10 @@ final class LoadAccountsTask extends AsyncTask {
             if (!response.contains("ENDUP")) {
                 JSONArray resultArray = new JSONArray(response);
                 for (int j = 0; j < resultArray.length(); j++) {
-                    JSONObject participant = resultArray.getJSONObject(j);
+                    JSONArray participant = resultArray.getJSONArray(j);
                     StringPair accountDetail = new StringPair();
-                    accountDetail.setFirst(participant.getString("account"));
-                    accountDetail.setSecond(participant.getString("name"));
+                    accountDetail.setFirst(participant.getString(0));
+                    accountDetail.setSecond(participant.getString(1));
                     AppState.pendingOrders.add(accountDetail);
                 }
             }

@@ -14,6 +14,7 @@ final class OpenChangePinListener2 implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		final Intent intent1 = new Intent(passwordActivity, ChangePIN.class);
+		intent1.putExtra("Tag", 2);
 		passwordActivity.startActivity(intent1);
 		passwordActivity.finish();
 	}

@@ -1,16 +1,18 @@
 package com.rensatra.tick.Settings;
 
+import android.widget.TextView;
+
 final class ShowErrorRunnable implements Runnable {
-    private ChangeSecondaryPasswordTask task;
+    private TextView statusText;
     private Exception exception;
 
-    ShowErrorRunnable(final ChangeSecondaryPasswordTask ct, final Exception ex) {
-        task = ct;
+    ShowErrorRunnable(final TextView tv, final Exception ex) {
+        statusText = tv;
         exception = ex;
     }
 
     @Override
     public final void run() {
-        task.secondaryPasswordActivity.statusText.setText(exception.getMessage());
+        statusText.setText(exception.getMessage());
     }
 }

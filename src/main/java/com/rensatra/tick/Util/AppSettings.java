@@ -45,6 +45,8 @@ public final class AppSettings {
     public static long reloginTimeoutMs = 2000; // 2 seconds
     public static long retryIntervalMs = 1000; // 1 second
     public static long maxWaitMs = 15000; // 15 seconds
+    public static long indicesRefreshMs = 15000;
+    public static long rateRefreshMs = 2000;
     public static long elapsedMs ;
     public static long requestTimeoutMs = 2000;
     public static long lastRequestTime;

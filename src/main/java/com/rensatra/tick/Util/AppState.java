@@ -12,6 +12,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeSet;
 
+import com.rensatra.tick.model.IndexItem;
+import com.rensatra.tick.model.MarketRate;
+import com.rensatra.tick.model.StringPair;
+import com.rensatra.tick.model.SymbolQuote;
+import com.rensatra.tick.model.TickData;
+
 /**
  * This is an AppState class
  */
@@ -44,8 +50,8 @@ public final class AppState {
 
 	public static Context appContext;
 	public static boolean isSessionExpired;
-	public static ArrayList scripLookupList = new ScripLookupList();
-	public static ArrayList scripLabelList = new SemicolonList();
+	public static ArrayList<SymbolQuote> scripLookupList = new ScripLookupList();
+	public static ArrayList<String> scripLabelList = new SemicolonList();
 	public static boolean isScripLoaded;
 	public static boolean isContractLoaded;
 	public static String selectedContract = "";
@@ -63,11 +69,11 @@ public final class AppState {
 	public static DecimalFormat priceFormat = new DecimalFormat("###,###,##0.00");
 	public static DecimalFormat volumeFormat = new DecimalFormat("##,###,###,###");
 	
-	public static Map scripMap = new HashMap();
-	public static Map contractMap = new HashMap();
-	public static Map scripsByMarket = new HashMap();
-	public static Map scripsBySymbol = new HashMap();
-	public static Map marketMap = new HashMap();
+	public static Map<String, SymbolQuote> scripMap = new HashMap<String, SymbolQuote>();
+	public static Map<String, IndexItem> contractMap = new HashMap<String, IndexItem>();
+	public static Map<String, ArrayList<SymbolQuote>> scripsByMarket = new HashMap<String, ArrayList<SymbolQuote>>();
+	public static Map<String, ArrayList<SymbolQuote>> scripsBySymbol = new HashMap<String, ArrayList<SymbolQuote>>();
+	public static Map<String, TickData> marketMap = new HashMap<String, TickData>();
 	public static LinkedHashMap contractsByName = new LinkedHashMap();
 	
 	public static ArrayList contractList = new ArrayList();
@@ -75,10 +81,12 @@ public final class AppState {
 	public static TreeSet contractNames = new TreeSet();
 	public static TreeSet scripNames = new TreeSet();
 	public static TreeSet contractKeys = new TreeSet();
-	public static ArrayList pendingOrders = new ArrayList();
+	public static ArrayList<StringPair> pendingOrders = new ArrayList<StringPair>();
 	public static ArrayList orderList = new ArrayList();
 	public static ArrayList scripList = new ArrayList();
 	public static ArrayList contractData = new ArrayList();
+	public static ArrayList<String> marketList = new ArrayList<String>();
+	public static Map<String, MarketRate> marketRateMap = new HashMap<String, MarketRate>();
 
 	public static void resetSession() {
 		userId = "";

@@ -81,6 +81,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("delete from "+ scripTable);
 	}
 
+	/**
+	 * Deletes all available contracts
+	 */
+	public void clearContracts() {
+		SQLiteDatabase db = this.getWritableDatabase();
+		db.execSQL("delete from "+ contractTable);
+	}
+
     /**
      * Insert an account in database
      * @param data StringPair object which contains account number and account name
@@ -106,7 +114,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			 	values.put(userIdColumn, AppState.userId);
 				values.put(accNumberColumn, data.getFirst());
 				values.put(accNameColumn, data.getSecond());
-				values.put(scripColumn, "");
 			 	db.update(accountTable, values, userIdColumn + " = ?",
                              new String[] { String.valueOf(AppState.userId) });
 		 }

@@ -29,7 +29,12 @@ public final class PingRunnable implements Runnable {
     public final void run() {
         Thread.currentThread().setName("Ping Pong Runnable");
 
-        HttpRequestTask task = new HttpRequestTask(this.context.getApplicationContext(), new SessionManager(this.context, this.callback, this.handler));
+        final SessionManager sessionManager = new SessionManager(this.context, this.callback, this.handler);
+        HttpRequestTask task = new HttpRequestTask(this.context.getApplicationContext(), new ResultCallback() {
+            public String onResult(String result) {
+                return sessionManager.processPingResponse(result);
+            }
+        });
         try {
             // While no activity is resumed or in the foreground, nothing is sent. A fresh runnable
             // is posted after initialDelayMs, so pinging picks up again later.

@@ -3,8 +3,8 @@ package com.rensatra.tick.Util;
 import android.content.Context;
 
 /**
- * Routes a raw server response. "NoInterNet", "IOException" and "ENDUP" go straight to the
- * callback. Any other text is parsed as login JSON by LoginTask.
+ * Routes a raw server response. The error words, "ENDUP" and "logout" go straight to the
+ * callback, which closes the relogin dialog. Any other text is parsed as login JSON by LoginTask.
  */
 final class ResponseDispatcher implements ResultCallback {
     private Helpers dispatcher;
@@ -20,19 +20,22 @@ final class ResponseDispatcher implements ResultCallback {
     }
 
     @Override
-    public final String handle(String response) {
+    public final String onResult(String response) {
         // This is cleared on every response, error markers included.
         AppState.isSessionExpired = false;
         if(response.equalsIgnoreCase("NoInterNet")) {
             this.callback.onResult(response);
         } else if(response.equalsIgnoreCase("ClientProtocolException")) {
+            this.callback.onResult(response);
         } else if(response.equalsIgnoreCase("IOException")) {
             this.callback.onResult(response);
         } else if(response.equalsIgnoreCase("Exception")) {
+            this.callback.onResult(response);
         } else if(response.equalsIgnoreCase("ENDUP")) {
             AppState.isScripLoaded = true;
             this.callback.onResult(response);
         } else if(response.equalsIgnoreCase("logout")) {
+            this.callback.onResult(response);
         } else {
             LoginTask validationTask = new LoginTask(this.dispatcher, this.context, this.callbackLoader, this.callback);
             validationTask.execute(new String[]{response});

@@ -7,7 +7,7 @@ import com.rensatra.tick.model.SymbolQuote;
 /**
  * This is the ScripLookupList object
  */
-final class ScripLookupList extends ArrayList {
+final class ScripLookupList extends ArrayList<SymbolQuote> {
 	/**
 	 * Matches entries by exchange and symbol, ignoring case
 	 */

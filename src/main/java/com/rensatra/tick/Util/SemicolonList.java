@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * This is the SemicolonList object
  */
-final class SemicolonList extends ArrayList {
+public final class SemicolonList extends ArrayList<String> {
 
 	/**
 	 * Returns the string which has list of semicolon separated values

@@ -22,7 +22,7 @@ import java.util.Calendar;
  * This is an SessionManager class to confirm the connection
  * If not it shows relogin option to relogin
  */
-public final class SessionManager implements ResultCallback, LogoutListener, ResultCallback2 {
+public final class SessionManager implements LogoutListener, ResultCallback2 {
     Context context;
     private AlertDialog sessionDialog;
     private Helpers logger = new Helpers();
@@ -100,7 +100,6 @@ public final class SessionManager implements ResultCallback, LogoutListener, Res
      * Processes the ping results received from the server
      * @param responseText: Response text from server
      */
-    @Override
     public String processPingResponse(String responseText) {
         Helpers.log((Object) ("PingPong Result:: " + responseText));
         if (responseText.equalsIgnoreCase("NoInterNet")) {
@@ -177,7 +176,7 @@ public final class SessionManager implements ResultCallback, LogoutListener, Res
                         }
                         else if (buySellList[i].contains("``")) {
                             String[] messageData = buySellList[i].split("\\``", -1);
-                            if (messageData.length >= 2) {
+                            if (messageData.length >= 3) {
                                 LogMessage order = new LogMessage();
                                 order.setTime(messageData[0].trim());
                                 order.setType(messageData[1].trim());

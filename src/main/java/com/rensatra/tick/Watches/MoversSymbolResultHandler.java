@@ -41,7 +41,7 @@ final class MoversSymbolResultHandler
     try
     {
       // Status words are matched without regard to case and are only logged. "logout" also calls
-      // access$000 on the activity.
+      // redirectToLogin on the activity.
       if (paramString.equalsIgnoreCase("NoInterNet"))
       {
         Helpers.log("MoversSymbolResultProcess in Top Mover Watch Activity NoInterNet");
@@ -65,7 +65,7 @@ final class MoversSymbolResultHandler
       else if (paramString.equalsIgnoreCase("logout"))
       {
         Helpers.log("MoversSymbolResultProcess in Top Mover Watch Activity logout");
-        Top_Mover_Watch_Activity.access$000(this.activity);
+        this.activity.redirectToLogin();
       }
       else if (paramString.trim().length() > 0)
       {

@@ -4,7 +4,7 @@ import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.ResultCallback;
 
 /**
- * Handles the subscribe reply. Status words are only logged, and "logout" also calls access$000.
+ * Handles the subscribe reply. Status words are only logged, and "logout" also calls redirectToLogin.
  * Any other reply, including data, is ignored.
  */
 final class SubscribeResultHandler
@@ -54,7 +54,7 @@ final class SubscribeResultHandler
     if (paramString.equalsIgnoreCase("logout"))
     {
       Helpers.log("SubscribeResultProcess in Top Mover Watch Activity logout");
-      Top_Mover_Watch_Activity.access$000(this.activity);
+      this.activity.redirectToLogin();
     }
     return null;
   }

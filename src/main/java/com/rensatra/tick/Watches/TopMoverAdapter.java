@@ -94,13 +94,13 @@ private Top_Mover_Watch_Activity activity;
         // This is the market share of volume, in whole millions, over the ALLSHR volume with "m"
         // removed, times 100. The long division truncates, so 5,400,000 gives 5, and with ALLSHR
         // "250m" the share is 5 / 250 * 100 = 2. Without ALLSHR volume it stays "0.00".
-        long l = localTickData.getVolume() / 1000000L;
+        long l = (long) localTickData.getVolume() / 1000000L;
         String str4 = String.valueOf(Double.parseDouble(String.valueOf(Helpers.round2(l, 2))) / Double.parseDouble(((IndexItem)AppState.contractMap.get("ALLSHR")).getVolume().replace("m", "")) * 100.0);
         str2 = str4;
       }
       // Volumes of six or more characters show in millions with the share, e.g. 1,234,567 as
       // "1.23m  (2.00%)". Shorter ones show grouped, e.g. 98765 as "98,765".
-      if (String.valueOf(localTickData.getVolume()).length() > 5)
+      if (String.valueOf((long) localTickData.getVolume()).length() > 5)
        activity.appState.volumeView.setText(localDecimalFormat.format(Helpers.round2(Double.parseDouble(String.valueOf(localTickData.getVolume())) / 1000000.0, 2)) + "m" + "  " + "(" + localDecimalFormat.format(Helpers.round2(Double.parseDouble(str2), 2)) + "%)");
       else
        activity.appState.volumeView.setText(new DecimalFormat("###,###").format(localTickData.getVolume()));

@@ -18,14 +18,15 @@ import com.rensatra.tick.Login.LoginActivity;
 import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.Helpers;
+import com.rensatra.tick.Util.SemicolonList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows one top-mover category loaded from the server. While visible, it redraws the list every
- * tickIntervalMs.
+ * Shows one top-mover category loaded from the server. While visible, it polls the market feed
+ * and redraws the list.
  */
 public class Top_Mover_Watch_Activity extends Activity {
 	ListView listView;
@@ -34,7 +35,7 @@ public class Top_Mover_Watch_Activity extends Activity {
 	/**
 	 * The adapter is given this same list, so clearing or filling it changes what is shown.
 	 */
-	public ArrayList movers = new MoverList(this);
+	public ArrayList movers = new SemicolonList();
 	private Helpers tickDispatcher = new Helpers();
 	WatchViewHolder appState;
 	Map moverMap = new HashMap();
@@ -44,7 +45,7 @@ public class Top_Mover_Watch_Activity extends Activity {
     Handler handler = new Handler();
     ProgressDialog progressDialog;
 
-    WatchRunnable pollRunnable = new WatchRunnable();
+    WatchRunnable pollRunnable = new WatchRunnable(this, (byte) 0);
 
     
 	@Override
@@ -82,7 +83,7 @@ public class Top_Mover_Watch_Activity extends Activity {
 	}
 	
 	void redirectToLogin() {
-		Toast toast = null;
+		Toast toast = Toast.makeText(this, "Your Session has been expired!", Toast.LENGTH_LONG);
 		toast.show();
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -148,19 +149,5 @@ public class Top_Mover_Watch_Activity extends Activity {
 		// pending one.
 		running = false;
 		handler.removeCallbacks(pollRunnable);
-	}
-	
-	private class WatchRunnable implements Runnable {
-		@Override
-		public void run() {
-			Thread.currentThread().setName("POLL");
-			
-			// The runnable reposts itself only while running, giving one redraw every
-			// tickIntervalMs.
-			if (running) {
-				adapter.notifyDataSetChanged();
-				handler.postDelayed(this, AppSettings.tickIntervalMs);
-			}
-		}
 	}
 }

@@ -44,7 +44,7 @@ final class WatchResultHandler
       if (paramString.equalsIgnoreCase("logout"))
       {
         Helpers.log("WatchResultProcess in Top Mover Watch Activity logout");
-        Top_Mover_Watch_Activity.access$000(this.activity);
+        this.activity.redirectToLogin();
         return null;
       }
       // A reply without "MKT-FEED" updates nothing but still reaches the reschedule below.

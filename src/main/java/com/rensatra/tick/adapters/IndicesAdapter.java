@@ -54,6 +54,7 @@ public final class IndicesAdapter extends BaseAdapter {
 		
 		if(view == null) {
             view = inflater.inflate(R.layout.listitem_indices, null); 
+            holder = new IndicesViewHolder();
             holder.indexNameView = (TextView) view.findViewById(R.id.mainIndexName);
 			holder.indexView = (AutoResizeTextView) view.findViewById(R.id.mainIndex);
 			holder.indexChangeView = (TextView) view.findViewById(R.id.mainIndexChange);

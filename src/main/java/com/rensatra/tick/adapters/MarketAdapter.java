@@ -48,6 +48,7 @@ public final class MarketAdapter extends BaseAdapter {
        // tag.
        if(view == null) {
            view = inflater.inflate(R.layout.listitem_market, null);
+           holder = new LabelHolder();
            holder.labelView = (TextView) view.findViewById(R.id.marketName);
            view.setTag(holder);
        } else {

@@ -134,6 +134,8 @@ Helpers.log(position + "  OL view  = " + item);
 		int position = (Integer) v.getTag();
 		Intent i = new Intent(context,
 				CancelActivity.class);
+		// RecordsUpdater builds this adapter on the Application, which can only start a new task.
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("OrderNumber", items.get(position).orderNumber);
 		context.startActivity(i);
 	}

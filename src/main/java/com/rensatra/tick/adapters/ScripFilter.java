@@ -9,12 +9,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searches AppState.scripList rather than the adapter's current list, so each new constraint is
- * matched against the full list.
+ * Searches the list the adapter was built on rather than the adapter's current list, so each new
+ * constraint is matched against that whole list.
  */
 final class ScripFilter extends Filter {
 	
 	private ScripListAdapter adapter;
+
+	/** A filter result that keeps the adapter's original list, which later searches start from. */
+	static final class ResultList extends ArrayList<SymbolQuote> {
+		List source;
+	}
 
 	ScripFilter(ScripListAdapter adapter) {
 		
@@ -26,16 +31,18 @@ final class ScripFilter extends Filter {
 	protected final FilterResults performFiltering(final CharSequence constraint) {
 
 		FilterResults filterResults = new FilterResults();
-		ArrayList filteredItems = new ArrayList<SymbolQuote>();
+		List scrips = adapter.scrips instanceof ResultList ? ((ResultList) adapter.scrips).source : adapter.scrips;
+		ResultList filteredItems = new ResultList();
+		filteredItems.source = scrips;
 		// Matching is a case-insensitive substring test, so an empty constraint matches every
 		// item.
 		String newConstraint = constraint.toString().toUpperCase();
 
-		for (int i = 0; i < AppState.scripList.size(); i++) {
+		for (int i = 0; i < scrips.size(); i++) {
 
-			if (AppState.scripList.get(i).toString().toUpperCase()
+			if (scrips.get(i).toString().toUpperCase()
 					.contains(newConstraint))
-				filteredItems.add((SymbolQuote) AppState.scripList.get(i));
+				filteredItems.add((SymbolQuote) scrips.get(i));
 		}
 		filterResults.count = filteredItems.size();
 		filterResults.values = filteredItems;

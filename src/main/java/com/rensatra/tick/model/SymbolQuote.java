@@ -43,6 +43,13 @@ public final class SymbolQuote {
     this.price = price;
   }
 
+  /**
+   * The scrip's name; the loaders store it in price.
+   */
+  public final String getName() {
+    return price;
+  }
+
   public final String getChange() {
     return change;
   }

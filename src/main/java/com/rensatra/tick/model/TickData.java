@@ -1,6 +1,6 @@
 package com.rensatra.tick.model;
 
-import com.rensatra.tick.Util;
+import com.rensatra.tick.Util.PriceTrend;
 
 /**
  * Mutable snapshot of one symbol's prices, times and volumes. Numbers default to zero and strings
@@ -32,16 +32,33 @@ public final class TickData {
     private long endMillis = 0 ;
     private double bid = 0;
     private double ask = 0;
+    // The quote fields the Watches tab sets and reads.
+    private String market = "";
+    private String scripName = "";
+    private long tickTime = 0;
+    private double bidPrice = 0;
+    private double askPrice = 0;
+    private long bidVolume = 0;
+    private long askVolume = 0;
+    private String status = "";
+    private String changeIndicator = "";
+    private double change = 0;
+    private String priceIndicator = "";
+    private double lastPrice = 0;
+    private String percentIndicator = "";
+    private double percentChange = 0;
+    private double highPrice = 0;
+    private double lowPrice = 0;
 
     /**
      * These public trend fields start as UNCHANGED, and no method here changes them. Callers
      * assign them directly.
      */
-    public Util.PriceTrend openChange = Util.PriceTrend.UNCHANGED;
-    public Util.PriceTrend highChange = Util.PriceTrend.UNCHANGED;
-    public Util.PriceTrend lowChange = Util.PriceTrend.UNCHANGED;
-    public Util.PriceTrend closeChange = Util.PriceTrend.UNCHANGED;
-    public Util.PriceTrend volumeChange = Util.PriceTrend.UNCHANGED;
+    public PriceTrend openChange = PriceTrend.UNCHANGED;
+    public PriceTrend highChange = PriceTrend.UNCHANGED;
+    public PriceTrend lowChange = PriceTrend.UNCHANGED;
+    public PriceTrend closeChange = PriceTrend.UNCHANGED;
+    public PriceTrend volumeChange = PriceTrend.UNCHANGED;
 
     public final String getExchange() {
         return exchange;
@@ -81,6 +98,10 @@ public final class TickData {
 
     public final void setHigh(final double high) {
         this.high = high;
+    }
+
+    public final long getCount() {
+        return count;
     }
 
     public final void setCount(final long count) {
@@ -181,12 +202,91 @@ public final class TickData {
         return symbol;
     }
 
+    public final String getMarket() {
+        return market;
+    }
+
+    public final void setMarket(final String market) {
+        this.market = market;
+    }
+
+    public final String getScripName() {
+        return scripName;
+    }
+
+    public final void setScripName(final String scripName) {
+        this.scripName = scripName;
+    }
+
+    public final void setTime(final long tickTime) {
+        this.tickTime = tickTime;
+    }
+
+    public final void setBidPrice(final double bidPrice) {
+        this.bidPrice = bidPrice;
+    }
+
+    public final void setAskPrice(final double askPrice) {
+        this.askPrice = askPrice;
+    }
+
+    public final void setBidVolume(final long bidVolume) {
+        this.bidVolume = bidVolume;
+    }
+
+    public final void setAskVolume(final long askVolume) {
+        this.askVolume = askVolume;
+    }
+
+    public final void setStatus(final String status) {
+        this.status = status;
+    }
+
+    public final void setChangeIndicator(final String changeIndicator) {
+        this.changeIndicator = changeIndicator;
+    }
+
+    public final double getChange() {
+        return change;
+    }
+
+    public final void setChange(final double change) {
+        this.change = change;
+    }
+
+    public final void setPriceIndicator(final String priceIndicator) {
+        this.priceIndicator = priceIndicator;
+    }
+
+    public final double getLastPrice() {
+        return lastPrice;
+    }
+
+    public final void setLastPrice(final double lastPrice) {
+        this.lastPrice = lastPrice;
+    }
+
+    public final void setPercentIndicator(final String percentIndicator) {
+        this.percentIndicator = percentIndicator;
+    }
+
+    public final void setPercentChange(final double percentChange) {
+        this.percentChange = percentChange;
+    }
+
+    public final void setHighPrice(final double highPrice) {
+        this.highPrice = highPrice;
+    }
+
+    public final void setLowPrice(final double lowPrice) {
+        this.lowPrice = lowPrice;
+    }
+
     /**
-     * Exchange "X" with time "10:05" gives "X:10:05". Time may itself contain colons, so the key
-     * cannot be split back reliably.
+     * Symbol "ABC" with market "REG" gives "ABC:REG", the same "SYM:MKT" form as the scrip lists.
      */
     public final String getKey() {
-        final String keyValue = exchange + ":" + time;
+        final String keyValue = symbol + ":" + market;
         return keyValue;
     }
 

@@ -1,0 +1,41 @@
+package com.rensatra.tick.Logout;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+
+import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.Util.AppState;
+
+/**
+ * Content of the Logout tab: holds fragment_place and starts with LogoutFragmentOne, which
+ * LogoutResultCallback later covers with LogoutCompleteFragment.
+ */
+public class LogoutActivity extends FragmentActivity {
+
+	@Override
+	public void onBackPressed(){}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_logout);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_place, new LogoutFragmentOne()).commit();
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+			onBackPressed();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AppState.appContext = this;
+	}
+}

@@ -1,0 +1,68 @@
+package com.rensatra.tick;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rensatra.tick.Util.AppState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stub.StubServer;
+
+/** Starts the stub server for each test and points the app at it through the tick.serverHost setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected String baseUrl;
+
+	@Before
+	public void startStub() {
+		baseUrl = StubServer.start(0);
+		System.setProperty("tick.serverHost", baseUrl);
+		AppState.resetSession();
+	}
+
+	@After
+	public void stopStub() {
+		StubServer.stop();
+	}
+
+	/** Runs the main looper until the condition holds (HTTP replies come back on worker threads). */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Builds and resumes the activity that the given one started last. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+	}
+}
