@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.Component.MainTabActivity;
+import com.rensatra.tick.Login.LoginActivity;
 
 import com.rensatra.tick.Util.AppState;
 
@@ -55,6 +60,23 @@ public abstract class AppTestBase {
 		if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Opens the login screen as the launcher does and waits for the server's settings reply. */
+	protected static LoginActivity openLogin() throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		waitFor(() -> login.findViewById(R.id.btnLogin).isEnabled());
+		return login;
+	}
+
+	/** Logs in through the login screen and returns the main tabs it opens. */
+	protected static MainTabActivity login(String user, String password) throws Exception {
+		final LoginActivity login = openLogin();
+		((EditText) login.findViewById(R.id.txtUserName)).setText(user);
+		((EditText) login.findViewById(R.id.txtPassword)).setText(password);
+		click(login, R.id.btnLogin);
+		waitFor(() -> login.isFinishing());
+		return next(login, MainTabActivity.class);
 	}
 
 	protected static String text(Activity activity, int id) {
