@@ -3,15 +3,20 @@ package com.rensatra.tick;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.Component.MainTabActivity;
 import com.rensatra.tick.Login.LoginActivity;
+import com.rensatra.tick.Profile.HomeActivity;
 
 import com.rensatra.tick.Util.AppState;
 
@@ -21,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -41,6 +50,8 @@ public abstract class AppTestBase {
 	@After
 	public void stopStub() {
 		StubServer.stop();
+		// Home's progress dialog is static; one left from this test must not reach the next.
+		HomeActivity.progressDialog = null;
 	}
 
 	/** Runs the main looper until the condition holds (HTTP replies come back on worker threads). */
@@ -76,7 +87,21 @@ public abstract class AppTestBase {
 		((EditText) login.findViewById(R.id.txtPassword)).setText(password);
 		click(login, R.id.btnLogin);
 		waitFor(() -> login.isFinishing());
-		return next(login, MainTabActivity.class);
+		ActivityController<MainTabActivity> controller =
+				Robolectric.buildActivity(MainTabActivity.class, shadowOf(login).getNextStartedActivity());
+		// Robolectric's TabActivity shadow hands out a bare TabHost whose setup() throws, so the host
+		// gets one built from the activity's layout, as a device's TabActivity has it.
+		final TabHost host = (TabHost) LayoutInflater.from(controller.get()).inflate(R.layout.activity_main_tab, null);
+		ReflectionHelpers.setField(Shadow.extract(controller.get()), "tabhost", host);
+		controller.setup();
+		waitFor(() -> MainTabActivity.tabHost == host && shadowOf(host).getSpecByTag("Logout") != null);
+		return controller.get();
+	}
+
+	/** The latest alert that is showing, not counting "Please wait..." progress dialogs; else null. */
+	protected static AlertDialog shownAlert() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog) ? dialog : null;
 	}
 
 	protected static String text(Activity activity, int id) {

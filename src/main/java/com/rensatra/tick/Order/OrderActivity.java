@@ -382,7 +382,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     try {
                         // The ALLSHR value has its grouping commas removed before parsing. If that
                         // parse fails, the share stays "(0.00%)".
-                        double share = rate.getTotalVolume() / Double.parseDouble(allShare.getValue().replaceAll("\\,", "")) * 100.0;
+                        double share = rate.getTotalVolume() / Double.parseDouble(allShare.getIndex().replaceAll("\\,", "")) * 100.0;
                         volumeShare = "(" + AppState.priceFormat.format(share) + "%)";
                     } catch (Exception e) {
                         e.printStackTrace();

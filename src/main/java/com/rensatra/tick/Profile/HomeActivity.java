@@ -122,6 +122,8 @@ public class HomeActivity extends Activity implements LogoutListener{
 		setContentView(R.layout.activity_home);
 		
 		scripAdapter = new ProfileManager(this);
+		// A new Home comes with a new login, so the account's saved list is loaded again.
+		profileLoaded = false;
 		
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -222,8 +224,8 @@ public class HomeActivity extends Activity implements LogoutListener{
 		Helpers.log("Home Activity onStart()");
 		searchImage.setOnClickListener(new ScripTabsOpener(this));
 
-		// profileLoaded is static, so only the first start of any instance loads scrips from the
-		// database. Later starts reattach the list already held in AppState.
+		// Only the first start after onCreate loads scrips from the database. Later starts reattach
+		// the list already held in AppState.
 		if(!profileLoaded){
 			new LoadUserScripTask(this).execute();
 			Helpers.log("User Profile loading from DB");
@@ -377,6 +379,8 @@ public class HomeActivity extends Activity implements LogoutListener{
 		Helpers.log("Home Activity onStop()");
 		indicesHandler.removeCallbacks(indicesRunnable); 
 		marketWatchHandler.removeCallbacks(marketWatchRunnable);
+		// A stopped Home (e.g. left behind by a logout) must not take the next session's messages.
+		closeMessageTimer();
 	}
 
 	// Shows the index chosen in the spinner, or zeros when no index data has arrived yet.

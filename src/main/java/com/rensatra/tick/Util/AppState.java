@@ -111,6 +111,8 @@ public final class AppState {
 		contractsByName.clear();
 		contractList.clear();
 		marketNames.clear();
+		scripLabelList.clear();
+		scripLookupList.clear();
 		
 		pendingOrders.clear();
 		orderList.clear();

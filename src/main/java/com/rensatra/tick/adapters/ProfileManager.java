@@ -84,8 +84,8 @@ public final class ProfileManager extends BaseAdapter {
 			volumeView.setText("0");
 			return view;
 		}
-		// Feed fields 2 to 5 (bid volume, bid, ask, ask volume) are held in openTime, openPrice,
-		// closePrice and closeTime; 8, 10 and 16 (change, last, volume) in high, low and startMillis.
+		// Feed fields 5, 3, 4 and 15 (bid volume, bid, ask, ask volume) are held in closeTime,
+		// openPrice, closePrice and count; 8, 10 and 16 (change, last, volume) in high, low and startMillis.
 		nameView.setText(quote.getScripName());
 		bidVolumeView.setText(AppState.volumeFormat.format(quote.getCloseTime()));
 		bidView.setText(AppState.priceFormat.format(quote.getOpenPrice()));

@@ -2,7 +2,6 @@ package com.rensatra.tick.adapters;
 
 import android.widget.Filter;
 
-import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.model.SymbolQuote;
 
 import java.util.ArrayList;
@@ -16,11 +15,6 @@ final class ScripFilter extends Filter {
 	
 	private ScripListAdapter adapter;
 
-	/** A filter result that keeps the adapter's original list, which later searches start from. */
-	static final class ResultList extends ArrayList<SymbolQuote> {
-		List source;
-	}
-
 	ScripFilter(ScripListAdapter adapter) {
 		
 		super();
@@ -31,18 +25,16 @@ final class ScripFilter extends Filter {
 	protected final FilterResults performFiltering(final CharSequence constraint) {
 
 		FilterResults filterResults = new FilterResults();
-		List scrips = adapter.scrips instanceof ResultList ? ((ResultList) adapter.scrips).source : adapter.scrips;
-		ResultList filteredItems = new ResultList();
-		filteredItems.source = scrips;
+		ArrayList filteredItems = new ArrayList<SymbolQuote>();
 		// Matching is a case-insensitive substring test, so an empty constraint matches every
 		// item.
 		String newConstraint = constraint.toString().toUpperCase();
 
-		for (int i = 0; i < scrips.size(); i++) {
+		for (int i = 0; i < adapter.source.size(); i++) {
 
-			if (scrips.get(i).toString().toUpperCase()
+			if (adapter.source.get(i).toString().toUpperCase()
 					.contains(newConstraint))
-				filteredItems.add((SymbolQuote) scrips.get(i));
+				filteredItems.add((SymbolQuote) adapter.source.get(i));
 		}
 		filterResults.count = filteredItems.size();
 		filterResults.values = filteredItems;

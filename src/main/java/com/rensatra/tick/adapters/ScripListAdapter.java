@@ -32,6 +32,8 @@ public final class ScripListAdapter extends BaseAdapter implements Filterable, S
 	private ArrayList<String> sectionTitles = new ArrayList<String>();
 	
 	List scrips = new ArrayList<SymbolQuote>();
+	/** The list the adapter was built on, which ScripFilter searches. */
+	List source = scrips;
 
 	/**
 	 * A null list leaves the empty default list and builds no sections.
@@ -42,6 +44,7 @@ public final class ScripListAdapter extends BaseAdapter implements Filterable, S
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (scrips != null) {
 			this.scrips = scrips;
+			this.source = scrips;
 			populateSections(this.scrips);
 		}
 

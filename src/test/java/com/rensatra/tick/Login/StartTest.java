@@ -36,8 +36,7 @@ public class StartTest extends AppTestBase {
 	public void outdatedVersionAsksForAnUpdate() throws Exception {
 		StubServer.broker().config.put("minVersion", "8");
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		waitFor(() -> shownAlert() != null);
 		assertEquals("Please update your application!", message(ShadowAlertDialog.getLatestAlertDialog()));
 		assertFalse(login.findViewById(R.id.btnLogin).isEnabled());
 	}
@@ -46,8 +45,7 @@ public class StartTest extends AppTestBase {
 	public void noServerShowsTheConnectError() throws Exception {
 		StubServer.stop();
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		waitFor(() -> shownAlert() != null);
 		assertEquals("Server is not responding. Please try again later !", message(ShadowAlertDialog.getLatestAlertDialog()));
 		assertFalse(login.findViewById(R.id.btnLogin).isEnabled());
 	}

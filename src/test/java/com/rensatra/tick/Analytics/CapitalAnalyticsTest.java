@@ -1,0 +1,52 @@
+package com.rensatra.tick.Analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.AppTestBase;
+import com.rensatra.tick.Component.MainTabActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.Broker;
+import stub.StubServer;
+
+/** J17: the Analytics tab's button opens the address the server makes for the user, or shows its error. */
+public class CapitalAnalyticsTest extends AppTestBase {
+
+	/** The intent of the tab with this tag, as the main tabs recorded it. */
+	private static Intent tab(String tag) {
+		return shadowOf(shadowOf(MainTabActivity.tabHost).getSpecByTag(tag)).getContentAsIntent();
+	}
+
+	@Test
+	public void opensTheUsersAddressOrShowsTheError() throws Exception {
+		login("ali", "ali123");
+		final CapitalAnalytics screen = Robolectric.buildActivity(CapitalAnalytics.class, tab("Analytics")).setup().get();
+
+		click(screen, R.id.btnAnalytics);
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent view = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertTrue(view.getDataString(), view.getDataString().startsWith(baseUrl + "analytics?user=ali&token="));
+		assertTrue(screen.progressDialog == null);
+
+		Broker broker = StubServer.broker();
+		synchronized (broker) {
+			broker.users.remove("ali");
+		}
+		click(screen, R.id.btnAnalytics);
+		waitFor(() -> shownAlert() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Unknown user!", shadowOf(dialog).getMessage().toString());
+		assertEquals("Message", shadowOf(dialog).getTitle().toString());
+		assertTrue(shadowOf(screen).getNextStartedActivity() == null);
+	}
+}

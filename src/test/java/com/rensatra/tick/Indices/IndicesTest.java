@@ -1,0 +1,86 @@
+package com.rensatra.tick.Indices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.AppTestBase;
+import com.rensatra.tick.Component.MainTabActivity;
+import com.rensatra.tick.Login.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stub.StubServer;
+
+/** J11: the Indices tab shows the four indices that the stub works out from its prices and trades. */
+public class IndicesTest extends AppTestBase {
+
+	/** Logs in as ali and starts the Indices tab from its tab spec's intent. */
+	private IndicesActivity openIndices() throws Exception {
+		login("ali", "ali123");
+		Intent intent = shadowOf(shadowOf(MainTabActivity.tabHost).getSpecByTag("Indices")).getContentAsIntent();
+		return Robolectric.buildActivity(IndicesActivity.class, intent).setup().get();
+	}
+
+	private static String rowText(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheFourIndicesTheStubComputes() throws Exception {
+		// sara buys 5000 HBL at mm's offer of 152.80 (previous close 152.40): the indices holding HBL move.
+		StubServer.broker().placeOrder("sara", "2001", "BUY", "HBL", "REG", "Limit", 5000, 152.80, 0);
+		final IndicesActivity indices = openIndices();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		assertEquals("Please wait ...", shadowOf((android.app.ProgressDialog) wait).getMessage().toString());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		final ListView list = indices.getListView();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		assertFalse(wait.isShowing());
+
+		String[] names = {"KSE100", "KSE30", "KMI30", "ALLSHR"};
+		for (int k = 0; k < 4; k++) assertEquals(names[k], rowText(list, k, R.id.mainIndexName));
+		// KSE100: 40000 * (sum of its seven last prices 1448.00) / (their previous closes 1447.60)
+		assertEquals("40,011.05", rowText(list, 0, R.id.mainIndex));
+		assertEquals("11.05", rowText(list, 0, R.id.mainIndexChange));
+		assertEquals("(0.03%)", rowText(list, 0, R.id.mainIndexChangePercentage));
+		assertEquals("40,011.05", rowText(list, 0, R.id.mainHigh));
+		assertEquals("11.05", rowText(list, 0, R.id.mainLowChange));
+		assertEquals("0.76m", rowText(list, 0, R.id.mainValue)); // 5000 x 152.80
+		// KMI30 does not hold HBL
+		assertEquals("65,000.00", rowText(list, 2, R.id.mainIndex));
+		assertEquals("0.00", rowText(list, 2, R.id.mainIndexChange));
+
+		// The next poll (maxWaitMs later) shows a trade in OGDC, a KMI30 member: 65000 * 896.65 / 896.35.
+		StubServer.broker().placeOrder("sara", "2001", "BUY", "OGDC", "REG", "Limit", 1000, 98.60, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		waitFor(() -> rowText(list, 2, R.id.mainIndex).equals("65,021.75"));
+	}
+
+	@Test
+	public void logoutReplyShowsTheExpiryToastAndOpensLogin() throws Exception {
+		IndicesActivity indices = openIndices();
+		new IndicesCallback(indices).onResult("logout");
+		View toast = ShadowToast.getLatestToast().getView();
+		assertEquals("Your Session has been expired!", ((TextView) toast.findViewById(R.id.toastText)).getText().toString());
+		assertEquals(LoginActivity.class.getName(), shadowOf(indices).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(indices.isFinishing());
+	}
+}

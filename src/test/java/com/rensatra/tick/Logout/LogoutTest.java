@@ -1,0 +1,80 @@
+package com.rensatra.tick.Logout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TabHost;
+
+import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.AppTestBase;
+import com.rensatra.tick.Component.MainTabActivity;
+import com.rensatra.tick.Login.LoginActivity;
+import com.rensatra.tick.Util.AppState;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.StubServer;
+
+/** J31: the Logout tab. */
+public class LogoutTest extends AppTestBase {
+
+	/**
+	 * Logs in and opens the main tabs with a TabHost built from their layout (Robolectric's TabActivity
+	 * hands out a bare one whose setup() throws), then starts the Logout tab's activity from its spec.
+	 */
+	private static LogoutActivity logoutTab() throws Exception {
+		final LoginActivity login = openLogin();
+		((EditText) login.findViewById(R.id.txtUserName)).setText("ali");
+		((EditText) login.findViewById(R.id.txtPassword)).setText("ali123");
+		click(login, R.id.btnLogin);
+		waitFor(() -> login.isFinishing());
+		ActivityController<MainTabActivity> controller =
+				Robolectric.buildActivity(MainTabActivity.class, shadowOf(login).getNextStartedActivity());
+		final TabHost host = (TabHost) LayoutInflater.from(controller.get()).inflate(R.layout.activity_main_tab, null);
+		ReflectionHelpers.setField(Shadow.extract(controller.get()), "tabhost", host);
+		controller.setup();
+		waitFor(() -> MainTabActivity.tabHost == host && shadowOf(host).getSpecByTag("Logout") != null);
+		host.setCurrentTabByTag("Logout");
+		Intent intent = shadowOf(shadowOf(host).getSpecByTag("Logout")).getContentAsIntent();
+		return Robolectric.buildActivity(LogoutActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void noReturnsToTheFirstTab() throws Exception {
+		LogoutActivity logout = logoutTab();
+		assertTrue(text(logout, R.id.text).startsWith("Do you want to close Tick"));
+		assertEquals("Logout", MainTabActivity.tabHost.getCurrentTabTag());
+		click(logout, R.id.btnNo);
+		assertEquals(0, MainTabActivity.tabHost.getCurrentTab());
+	}
+
+	@Test
+	public void yesEndsTheSessionAndOkOpensLogin() throws Exception {
+		final LogoutActivity logout = logoutTab();
+		click(logout, R.id.btnYes);
+		waitFor(() -> logout.findViewById(R.id.btnLogoutOk) != null);
+		assertNull(StubServer.broker().sessionOf("ali"));
+		assertEquals(View.INVISIBLE, MainTabActivity.tabHost.getTabWidget().getVisibility());
+		TabHost host = MainTabActivity.tabHost; // the tab content now takes the whole display
+		host.measure(View.MeasureSpec.makeMeasureSpec(MainTabActivity.displaySize.x, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(MainTabActivity.displaySize.y, View.MeasureSpec.EXACTLY));
+		assertEquals(MainTabActivity.displaySize.x, host.getTabContentView().getMeasuredWidth());
+		assertTrue(AppState.isLoggedIn);
+		assertEquals(AppState.selectedContract, text(logout, R.id.label1Value));
+		assertTrue(text(logout, R.id.label2Value).matches("\\d\\d:\\d\\d:\\d\\d"));
+		assertTrue(text(logout, R.id.label3Value).matches("00:0\\d:\\d\\d"));
+		click(logout, R.id.btnLogoutOk);
+		assertTrue(logout.isFinishing());
+		next(logout, LoginActivity.class);
+	}
+}

@@ -1,0 +1,106 @@
+package com.rensatra.tick.Watches;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.AppTestBase;
+import com.rensatra.tick.Component.MainTabActivity;
+import com.rensatra.tick.Login.LoginActivity;
+import com.rensatra.tick.Util.AppState;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stub.StubServer;
+
+/** J12: the Watches tab's categories, a category's ranked list from the stub, its live quotes, adding a row to Home. */
+public class WatchesTest extends AppTestBase {
+
+	private static String rowText(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static String toastText() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
+	}
+
+	private static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	@Test
+	public void categoryListsTheStubsMoversLiveAndAddsToHome() throws Exception {
+		// sara buys 5000 HBL at mm's offer of 152.80 (previous close 152.40): the only gainer.
+		StubServer.broker().placeOrder("sara", "2001", "BUY", "HBL", "REG", "Limit", 5000, 152.80, 0);
+		login("ali", "ali123");
+		Intent tab = shadowOf(shadowOf(MainTabActivity.tabHost).getSpecByTag("Watches")).getContentAsIntent();
+		TopMoverActivity watches = Robolectric.buildActivity(TopMoverActivity.class, tab).setup().get();
+		ListView categories = watches.getListView();
+		String[] labels = {"Volume Leaders", "Gainers by Price", "Gainers by Percentage", "Losers by Price", "Losers by Percentage"};
+		assertEquals(5, categories.getAdapter().getCount());
+		for (int k = 0; k < 5; k++) assertEquals(labels[k], rowText(categories, k, R.id.marketName));
+
+		tap(categories, 1);
+		final Top_Mover_Watch_Activity movers = next(watches, Top_Mover_Watch_Activity.class);
+		assertEquals("Gainers by Price", text(movers, R.id.watchesSubTitle));
+		final ListView list = movers.listView;
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("HBL", rowText(list, 0, R.id.txtScrip));
+		assertEquals("Habib Bank Limited", rowText(list, 0, R.id.watchScripName));
+		assertEquals("152.80", rowText(list, 0, R.id.txtLastTradePrice));
+		assertEquals("0.40 (0.26%)", rowText(list, 0, R.id.txtChange));
+		assertEquals("5,000", rowText(list, 0, R.id.txtVolume));
+		final String session = StubServer.broker().sessionOf("ali");
+		waitFor(() -> StubServer.broker().sessions.get(session).mktFeed.contains("HBL:REG"));
+
+		// A trade in the stub (mm sells, sara buys at 153.00) reaches the row through the feed poll (Type=Recieve).
+		StubServer.broker().placeOrder("mm", "9001", "SEL", "HBL", "REG", "Limit", 1000, 153.00, 0);
+		StubServer.broker().placeOrder("sara", "2001", "BUY", "HBL", "REG", "Limit", 1000, 153.00, 0);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return rowText(list, 0, R.id.txtLastTradePrice).equals("153.00");
+		});
+		assertEquals("0.60 (0.39%)", rowText(list, 0, R.id.txtChange));
+		assertEquals("6,000", rowText(list, 0, R.id.txtVolume));
+
+		// A row tap queues the scrip for Home's watch list; a second tap finds it queued.
+		tap(list, 0);
+		assertEquals("HBL added to your Profile!", toastText());
+		assertEquals(1, AppState.scripLookupList.size());
+		assertEquals("HBL", AppState.scripLookupList.get(0).getSymbol());
+		assertEquals("REG", AppState.scripLookupList.get(0).getExchange());
+		tap(list, 0);
+		assertEquals("HBL already exists in Profile!", toastText());
+		assertEquals(1, AppState.scripLookupList.size());
+
+		// Refresh reloads the ranking: OGDC (+0.30) now gains too, after HBL (+0.60).
+		StubServer.broker().placeOrder("sara", "2001", "BUY", "OGDC", "REG", "Limit", 1000, 98.60, 0);
+		click(movers, R.id.refresh);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("HBL", rowText(list, 0, R.id.txtScrip));
+		assertEquals("OGDC", rowText(list, 1, R.id.txtScrip));
+	}
+
+	@Test
+	public void logoutReplyShowsTheExpiryToastAndOpensLogin() throws Exception {
+		MainTabActivity main = login("ali", "ali123");
+		Intent intent = new Intent(main, Top_Mover_Watch_Activity.class).putExtra("moverName", "Volume Leaders");
+		Top_Mover_Watch_Activity movers = Robolectric.buildActivity(Top_Mover_Watch_Activity.class, intent).setup().get();
+		new WatchResultHandler(movers, (byte) 0).onResult("logout");
+		assertEquals("Your Session has been expired!", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(movers).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(movers.isFinishing());
+	}
+}
