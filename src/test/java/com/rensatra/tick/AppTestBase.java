@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.LayoutInflater;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -96,6 +98,24 @@ public abstract class AppTestBase {
 		controller.setup();
 		waitFor(() -> MainTabActivity.tabHost == host && shadowOf(host).getSpecByTag("Logout") != null);
 		return controller.get();
+	}
+
+	/** The intent of the main tab with this tag, as the main tabs recorded it. */
+	protected static Intent tab(String tag) {
+		return shadowOf(shadowOf(MainTabActivity.tabHost).getSpecByTag(tag)).getContentAsIntent();
+	}
+
+	/** Types the item, waits until the drop-down offers it, and picks it (the listener then reads the field). */
+	protected static void pick(final AutoCompleteTextView input, final String item) throws Exception {
+		input.setText(item);
+		waitFor(() -> position(input.getAdapter(), item) >= 0);
+		int position = position(input.getAdapter(), item);
+		input.getOnItemClickListener().onItemClick(null, null, position, position);
+	}
+
+	private static int position(ListAdapter suggestions, String item) {
+		for (int i = 0; i < suggestions.getCount(); i++) if (item.equals(suggestions.getItem(i))) return i;
+		return -1;
 	}
 
 	/** The latest alert that is showing, not counting "Please wait..." progress dialogs; else null. */

@@ -21,11 +21,6 @@ import stub.StubServer;
 /** J17: the Analytics tab's button opens the address the server makes for the user, or shows its error. */
 public class CapitalAnalyticsTest extends AppTestBase {
 
-	/** The intent of the tab with this tag, as the main tabs recorded it. */
-	private static Intent tab(String tag) {
-		return shadowOf(shadowOf(MainTabActivity.tabHost).getSpecByTag(tag)).getContentAsIntent();
-	}
-
 	@Test
 	public void opensTheUsersAddressOrShowsTheError() throws Exception {
 		login("ali", "ali123");

@@ -138,7 +138,7 @@ public class ExposureTest extends AppTestBase {
 	/** Logs in and starts the Exposure tab's activity with its recorded tab spec's intent. */
 	private static ExposureTabsFragmentActivity openExposure(String user, String password) throws Exception {
 		login(user, password);
-		Intent intent = shadowOf(shadowOf(MainTabActivity.tabHost).getSpecByTag("Exposure")).getContentAsIntent();
+		Intent intent = tab("Exposure");
 		return Robolectric.buildActivity(ExposureTabsFragmentActivity.class, intent).setup().get();
 	}
 

@@ -32,7 +32,7 @@ public class IndicesTest extends AppTestBase {
 	/** Logs in as ali and starts the Indices tab from its tab spec's intent. */
 	private IndicesActivity openIndices() throws Exception {
 		login("ali", "ali123");
-		Intent intent = shadowOf(shadowOf(MainTabActivity.tabHost).getSpecByTag("Indices")).getContentAsIntent();
+		Intent intent = tab("Indices");
 		return Robolectric.buildActivity(IndicesActivity.class, intent).setup().get();
 	}
 

@@ -28,25 +28,11 @@ import stub.StubServer;
 /** J31: the Logout tab. */
 public class LogoutTest extends AppTestBase {
 
-	/**
-	 * Logs in and opens the main tabs with a TabHost built from their layout (Robolectric's TabActivity
-	 * hands out a bare one whose setup() throws), then starts the Logout tab's activity from its spec.
-	 */
+	/** Logs in and starts the Logout tab's activity from its spec, with that tab current. */
 	private static LogoutActivity logoutTab() throws Exception {
-		final LoginActivity login = openLogin();
-		((EditText) login.findViewById(R.id.txtUserName)).setText("ali");
-		((EditText) login.findViewById(R.id.txtPassword)).setText("ali123");
-		click(login, R.id.btnLogin);
-		waitFor(() -> login.isFinishing());
-		ActivityController<MainTabActivity> controller =
-				Robolectric.buildActivity(MainTabActivity.class, shadowOf(login).getNextStartedActivity());
-		final TabHost host = (TabHost) LayoutInflater.from(controller.get()).inflate(R.layout.activity_main_tab, null);
-		ReflectionHelpers.setField(Shadow.extract(controller.get()), "tabhost", host);
-		controller.setup();
-		waitFor(() -> MainTabActivity.tabHost == host && shadowOf(host).getSpecByTag("Logout") != null);
-		host.setCurrentTabByTag("Logout");
-		Intent intent = shadowOf(shadowOf(host).getSpecByTag("Logout")).getContentAsIntent();
-		return Robolectric.buildActivity(LogoutActivity.class, intent).setup().get();
+		login("ali", "ali123");
+		MainTabActivity.tabHost.setCurrentTabByTag("Logout");
+		return Robolectric.buildActivity(LogoutActivity.class, tab("Logout")).setup().get();
 	}
 
 	@Test

@@ -26,24 +26,6 @@ import stub.StubServer;
 /** J16: the MBP tab shows the picked scrip's resting volume per price level and follows the book. */
 public class MbpTest extends AppTestBase {
 
-	/** Types the item, waits until the drop-down offers it, and picks it (the listener then reads the field). */
-	private static void pick(final AutoCompleteTextView input, final String item) throws Exception {
-		input.setText(item);
-		waitFor(() -> position(input.getAdapter(), item) >= 0);
-		int position = position(input.getAdapter(), item);
-		input.getOnItemClickListener().onItemClick(null, null, position, position);
-	}
-
-	private static int position(ListAdapter suggestions, String item) {
-		for (int i = 0; i < suggestions.getCount(); i++) if (item.equals(suggestions.getItem(i))) return i;
-		return -1;
-	}
-
-	/** The intent of the tab with this tag, as the main tabs recorded it. */
-	private static Intent tab(String tag) {
-		return shadowOf(shadowOf(MainTabActivity.tabHost).getSpecByTag(tag)).getContentAsIntent();
-	}
-
 	@Test
 	public void showsVolumeByPriceAndFollowsATrade() throws Exception {
 		login("ali", "ali123");

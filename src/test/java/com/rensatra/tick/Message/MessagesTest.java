@@ -30,10 +30,6 @@ public class MessagesTest extends AppTestBase {
 		return ((TextView) row.findViewById(R.id.messageType)).getText() + " " + ((TextView) row.findViewById(R.id.messageText)).getText();
 	}
 
-	private static Intent tabIntent(String tag) {
-		return shadowOf(shadowOf(MainTabActivity.tabHost).getSpecByTag(tag)).getContentAsIntent();
-	}
-
 	/** Lets Home's pingPong run until the app holds the given number of messages. */
 	private static void pingUntil(final int count) throws Exception {
 		waitFor(() -> {
@@ -47,10 +43,10 @@ public class MessagesTest extends AppTestBase {
 		login("ali", "ali123");
 		// ali's buy rests below mm's offer: the stub queues "accepted" for ali's next pingPong.
 		long no = StubServer.broker().placeOrder("ali", "1001", "BUY", "UBL", "REG", "Limit", 100, 188.50, 0);
-		Robolectric.buildActivity(HomeActivity.class, tabIntent("Home")).setup(); // the first tab starts pingPong
+		Robolectric.buildActivity(HomeActivity.class, tab("Home")).setup(); // the first tab starts pingPong
 		pingUntil(1);
 
-		MessageWindowActivity messages = Robolectric.buildActivity(MessageWindowActivity.class, tabIntent("Messages")).setup().get();
+		MessageWindowActivity messages = Robolectric.buildActivity(MessageWindowActivity.class, tab("Messages")).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = messages.findViewById(R.id.listView);
 		assertEquals(1, list.getAdapter().getCount());

@@ -53,20 +53,15 @@ public class HomeTest extends AppTestBase {
 		AppState.canShowRelogin = true;
 	}
 
-	/**
-	 * Logs in as ali and opens the Home tab with the intent TabLoadTask gives it (under Robolectric
-	 * the tab host's setup() throws before any spec is added, after MainTabActivity.tabHost is set).
-	 */
+	/** Logs in as ali and opens the Home tab with its recorded spec's intent. */
 	private HomeActivity home() throws Exception {
 		return home("ali", "ali123");
 	}
 
 	private HomeActivity home(String user, String password) throws Exception {
 		stopHomes(); // as a logout leaves them
-		MainTabActivity.tabHost = null;
-		final MainTabActivity tabs = login(user, password);
-		waitFor(() -> MainTabActivity.tabHost != null);
-		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent().setClass(tabs, HomeActivity.class));
+		login(user, password);
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, tab("Home"));
 		homes.add(home);
 		return home.setup().get();
 	}

@@ -10,12 +10,15 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
+import com.rensatra.tick.Component.MainTabActivity;
+import com.rensatra.tick.Login.LoginActivity;
 import com.rensatra.tick.Logs.TradeLogActivity;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.DatabaseHelper;
@@ -49,6 +52,12 @@ public class SettingsTest extends AppTestBase {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Presses Ok on the alert that is showing. */
+	private static void ok() {
+		shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void fillPassCodeRequest(Activity screen) {
@@ -86,6 +95,32 @@ public class SettingsTest extends AppTestBase {
 		type(screen, R.id.cnewped, "abc12345");
 		assertEquals("Invalid Old Password!", dialogAfter(() -> click(screen, R.id.btnOk)));
 		assertEquals("sarapass1", StubServer.broker().users.get("sara").password);
+	}
+
+	@Test
+	public void forcedChangeGoesOnToPinThenMainTabs() throws Exception {
+		final LoginActivity login = openLogin();
+		type(login, R.id.txtUserName, "chboth1");
+		type(login, R.id.txtPassword, "pass1234");
+		click(login, R.id.btnLogin);
+		waitFor(() -> shownAlert() != null);
+		ok();
+		final ChangePassword password = next(login, ChangePassword.class);
+		type(password, R.id.currentpwd, "pass1234");
+		type(password, R.id.newpwd, "abc12345");
+		type(password, R.id.cnewped, "abc12345");
+		assertEquals("Password Changed Successfully!", dialogAfter(() -> click(password, R.id.btnOk)));
+		ok();
+		final ChangePIN pin = next(password, ChangePIN.class);
+		assertEquals(2, pin.getIntent().getIntExtra("Tag", 0));
+		type(pin, R.id.pwd, "abc12345");
+		type(pin, R.id.currentpin, "1111");
+		type(pin, R.id.newpin, "2468");
+		type(pin, R.id.cnewpin, "2468");
+		assertEquals("PIN Changed Successfully!", dialogAfter(() -> click(pin, R.id.btnOkpin)));
+		ok();
+		assertEquals(MainTabActivity.class.getName(), shadowOf(pin).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("2468", StubServer.broker().users.get("chboth1").pin);
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class WatchesTest extends AppTestBase {
 		// sara buys 5000 HBL at mm's offer of 152.80 (previous close 152.40): the only gainer.
 		StubServer.broker().placeOrder("sara", "2001", "BUY", "HBL", "REG", "Limit", 5000, 152.80, 0);
 		login("ali", "ali123");
-		Intent tab = shadowOf(shadowOf(MainTabActivity.tabHost).getSpecByTag("Watches")).getContentAsIntent();
+		Intent tab = tab("Watches");
 		TopMoverActivity watches = Robolectric.buildActivity(TopMoverActivity.class, tab).setup().get();
 		ListView categories = watches.getListView();
 		String[] labels = {"Volume Leaders", "Gainers by Price", "Gainers by Percentage", "Losers by Price", "Losers by Percentage"};
