@@ -36,8 +36,8 @@ public final class Market {
     }
 
     public static final class Order {
-        public long no, clientNo;
-        public String user, account, symbol, market, side, sideCode, type, status, time;
+        public long no;
+        public String user, account, symbol, market, side, type, status, time;
         public double price, trigger;
         public long volume, remaining;
         public boolean buy() { return side.equals("Buy"); }
@@ -71,7 +71,7 @@ public final class Market {
     // ---------------------------------------------------------------- instruments
 
     /** The instrument for symbol and market; LB means the REG book, ODL books copy their REG scrip. */
-    public Instrument inst(String symbol, String market) {
+    Instrument inst(String symbol, String market) {
         if ("LB".equalsIgnoreCase(market)) market = "REG";
         Instrument i = instruments.get(symbol + ":" + market);
         Instrument reg = instruments.get(symbol + ":REG");
@@ -99,7 +99,7 @@ public final class Market {
         return l;
     }
 
-    public double[] caps(Instrument i) {
+    double[] caps(Instrument i) {
         double pct = Double.parseDouble(broker.config.getOrDefault("capPercent", "7.5")) / 100;
         return new double[] {Math.round(i.prevClose * (1 - pct) * 100) / 100.0, Math.round(i.prevClose * (1 + pct) * 100) / 100.0};
     }
@@ -121,12 +121,12 @@ public final class Market {
     }
 
     /** Keeps a new order and runs it against the book. Nothing is checked here (see check). */
-    public Order place(String user, String account, String sideCode, String symbol, String market, String type,
-                       long volume, double price, double trigger, long clientNo) {
+    Order place(String user, String account, String sideCode, String symbol, String market, String type,
+                long volume, double price, double trigger) {
         Instrument in = inst(symbol, market);
         Order o = new Order();
-        o.no = ++orderSeq; o.clientNo = clientNo; o.user = user; o.account = account;
-        o.symbol = in.symbol; o.market = in.market; o.sideCode = sideCode;
+        o.no = ++orderSeq; o.user = user; o.account = account;
+        o.symbol = in.symbol; o.market = in.market;
         o.side = sideCode.equals("BUY") ? "Buy" : "Sell";
         o.type = type; o.price = type.equals("mktorder") ? 0 : price; o.trigger = trigger;
         o.volume = o.remaining = volume; o.time = now();
@@ -207,13 +207,11 @@ public final class Market {
     }
 
     /** cancelOrder's reply texts. */
-    String cancel(String user, long no) {
-        Order o = order(no);
-        if (o == null || !o.user.equals(user)) return "Order not found";
+    String cancel(Order o) {
         if (o.status.equals("Filled")) return "Order already executed";
         if (o.status.equals("Cancelled")) return "Order already cancelled";
         cancel(o, "by user");
-        return "Order " + no + " cancelled successfully";
+        return "Order " + o.no + " cancelled successfully";
     }
 
     // ---------------------------------------------------------------- quotes and depth

@@ -91,7 +91,7 @@ public final class StubServer {
         String path = ex.getRequestURI().getPath(), raw = ex.getRequestURI().getRawQuery();
         String name = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> q = parse(raw == null ? "" : raw);
-        Broker.log(ex.getRequestMethod() + " " + name + " " + masked(q));
+        Broker.log(ex.getRequestMethod() + " " + name + " " + q);
         Function<Map<String, String>, String> route = ROUTES.get(name);
         String reply;
         int code = 200;
@@ -122,12 +122,6 @@ public final class StubServer {
 
     private static String decode(String s) {
         try { return URLDecoder.decode(s, StandardCharsets.UTF_8); } catch (IllegalArgumentException e) { return s; }
-    }
-
-    private static String masked(Map<String, String> q) {
-        Map<String, String> m = new LinkedHashMap<>(q);
-        m.replaceAll((k, v) -> k.toLowerCase().matches(".*(pass|pin).*") && !k.equalsIgnoreCase("passcode") ? "****" : v);
-        return m.toString();
     }
 
     /** Standalone: java -cp <classes> stub.StubServer [port] (default 8080), run from the project directory. */

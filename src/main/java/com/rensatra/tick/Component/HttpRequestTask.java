@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
-import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.ResultCallback;
 
 import org.apache.http.HttpResponse;
@@ -35,7 +34,7 @@ public class HttpRequestTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... urls) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+		NetworkInfo network = manager.getActiveNetworkInfo();
 		if (network == null || !network.isConnected()) {
 			return "NoInterNet";
 		}
@@ -43,7 +42,6 @@ public class HttpRequestTask extends AsyncTask<String, Void, String> {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
 			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
-			Helpers.log("Sending this URL to the server" + urls[0]);
 			HttpResponse response = httpClient.execute(new HttpPost(urls[0]));
 			String responseText = EntityUtils.toString(response.getEntity());
 			httpClient.getConnectionManager().shutdown();

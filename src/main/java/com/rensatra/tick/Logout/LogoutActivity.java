@@ -2,7 +2,6 @@ package com.rensatra.tick.Logout;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.KeyEvent;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.Util.AppState;
@@ -23,14 +22,6 @@ public class LogoutActivity extends FragmentActivity {
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().add(R.id.fragment_place, new LogoutFragmentOne()).commit();
 		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-			onBackPressed();
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.rensatra.tick.adapters.ContractAdapter;
 
 /**
  * Contract list tab. The list and search field are found through getActivity(), not through the view
- * inflated in a().
+ * inflated in onCreateView().
  */
 public class ContractActivity extends ListFragment
 {

@@ -63,7 +63,7 @@ public final class ProfileManager extends BaseAdapter {
 		TickData quote = AppState.marketMap.get(label);
 
 		((TextView) view.findViewById(R.id.txtProfileScrip)).setText(parts[0]);
-		((TextView) view.findViewById(R.id.txtProfileMarket)).setText(parts.length > 1 ? parts[1] : "");
+		((TextView) view.findViewById(R.id.txtProfileMarket)).setText(parts[1]);
 		TextView nameView = (TextView) view.findViewById(R.id.txtProfileName);
 		TextView bidVolumeView = (TextView) view.findViewById(R.id.txtProfileBidVolume);
 		TextView bidView = (TextView) view.findViewById(R.id.txtProfileBid);
@@ -95,11 +95,10 @@ public final class ProfileManager extends BaseAdapter {
 		changeView.setText(AppState.priceFormat.format(quote.getHigh()));
 		volumeView.setText(AppState.volumeFormat.format(quote.getStartMillis()));
 
-		// Each of the four bid/ask figures is coloured by its move since the previous feed.
-		bidVolumeView.setTextColor(trendColor(quote.lowChange));
+		// Bid volume, bid and ask are coloured by their move since the previous feed.
+		bidVolumeView.setTextColor(trendColor(quote.closeChange));
 		bidView.setTextColor(trendColor(quote.openChange));
 		askView.setTextColor(trendColor(quote.highChange));
-		askVolumeView.setTextColor(trendColor(quote.closeChange));
 		changeView.setTextColor(activity.getResources().getColor(
 				quote.getHigh() < 0 ? R.color.pink : R.color.green));
 		return view;

@@ -9,11 +9,9 @@ import android.content.Intent;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
-import com.rensatra.tick.Component.MainTabActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.Broker;
 import stub.StubServer;
@@ -39,7 +37,7 @@ public class CapitalAnalyticsTest extends AppTestBase {
 		}
 		click(screen, R.id.btnAnalytics);
 		waitFor(() -> shownAlert() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = shownAlert();
 		assertEquals("Unknown user!", shadowOf(dialog).getMessage().toString());
 		assertEquals("Message", shadowOf(dialog).getTitle().toString());
 		assertTrue(shadowOf(screen).getNextStartedActivity() == null);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
-import com.rensatra.tick.Component.MainTabActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,7 +120,7 @@ public class ExposureTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		click(tabs, R.id.btnOpenPosition);
 		waitFor(() -> shownAlert() != null);
-		assertEquals("You are disconnected from server. Please re-login the App !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("You are disconnected from server. Please re-login the App !", shadowOf(shownAlert()).getMessage().toString());
 		assertEquals("0 Record.", text(tabs, R.id.txtRecordCount));
 		// no "Please wait..." left behind the message
 		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())

@@ -14,13 +14,11 @@ import android.widget.TextView;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
-import com.rensatra.tick.Component.MainTabActivity;
 import com.rensatra.tick.Login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -78,8 +76,7 @@ public class IndicesTest extends AppTestBase {
 	public void logoutReplyShowsTheExpiryToastAndOpensLogin() throws Exception {
 		IndicesActivity indices = openIndices();
 		new IndicesCallback(indices).onResult("logout");
-		View toast = ShadowToast.getLatestToast().getView();
-		assertEquals("Your Session has been expired!", ((TextView) toast.findViewById(R.id.toastText)).getText().toString());
+		assertEquals("Your Session has been expired!", toast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(indices).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(indices.isFinishing());
 	}

@@ -21,7 +21,6 @@ import com.rensatra.tick.Util.DatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
@@ -111,7 +110,7 @@ public class LoginTest extends AppTestBase {
 
 	/** The latest alert dialog if it is showing with this message, else null. */
 	static AlertDialog dialogShowing(String message) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage())) ? d : null;
+		AlertDialog d = shownAlert();
+		return d != null && message.equals(String.valueOf(shadowOf(d).getMessage())) ? d : null;
 	}
 }

@@ -14,7 +14,6 @@ import com.rensatra.tick.Component.SplashScreen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -37,7 +36,7 @@ public class StartTest extends AppTestBase {
 		StubServer.broker().config.put("minVersion", "8");
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		waitFor(() -> shownAlert() != null);
-		assertEquals("Please update your application!", message(ShadowAlertDialog.getLatestAlertDialog()));
+		assertEquals("Please update your application!", message(shownAlert()));
 		assertFalse(login.findViewById(R.id.btnLogin).isEnabled());
 	}
 
@@ -46,7 +45,7 @@ public class StartTest extends AppTestBase {
 		StubServer.stop();
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		waitFor(() -> shownAlert() != null);
-		assertEquals("Server is not responding. Please try again later !", message(ShadowAlertDialog.getLatestAlertDialog()));
+		assertEquals("Server is not responding. Please try again later !", message(shownAlert()));
 		assertFalse(login.findViewById(R.id.btnLogin).isEnabled());
 	}
 

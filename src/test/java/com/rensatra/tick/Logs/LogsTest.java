@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
-import com.rensatra.tick.Component.MainTabActivity;
 import com.rensatra.tick.Order.CancelActivity;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.model.StringPair;
@@ -119,15 +118,15 @@ public class LogsTest extends AppTestBase {
 
 	/** Logs in as ali (plus sara's account 2001 in the spinner), starts the Logs tab as its tab intent does and taps one of its controls. */
 	private <T extends Activity> T open(int control, Class<T> type) throws Exception {
-		MainTabActivity main = login("ali", "ali123");
+		login("ali", "ali123");
 		AppState.pendingOrders.add(new StringPair("2001", "Sara Ahmed"));
-		LogsActivity logs = Robolectric.buildActivity(LogsActivity.class, new Intent().setClass(main, LogsActivity.class)).setup().get();
+		LogsActivity logs = Robolectric.buildActivity(LogsActivity.class, tab("Logs")).setup().get();
 		click(logs, control);
 		return next(logs, type);
 	}
 
 	private static String footer(Activity log) {
-		return ((TextView) log.findViewById(R.id.txtRecordCount)).getText().toString();
+		return text(log, R.id.txtRecordCount);
 	}
 
 	private static String cell(BaseAdapter adapter, int position, int id) {

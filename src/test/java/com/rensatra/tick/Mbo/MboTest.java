@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
-import com.rensatra.tick.Component.MainTabActivity;
 import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
 

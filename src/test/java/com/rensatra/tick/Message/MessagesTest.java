@@ -3,7 +3,6 @@ package com.rensatra.tick.Message;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -11,12 +10,12 @@ import android.widget.TextView;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
-import com.rensatra.tick.Component.MainTabActivity;
 import com.rensatra.tick.Profile.HomeActivity;
 import com.rensatra.tick.Util.AppState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -43,7 +42,7 @@ public class MessagesTest extends AppTestBase {
 		login("ali", "ali123");
 		// ali's buy rests below mm's offer: the stub queues "accepted" for ali's next pingPong.
 		long no = StubServer.broker().placeOrder("ali", "1001", "BUY", "UBL", "REG", "Limit", 100, 188.50, 0);
-		Robolectric.buildActivity(HomeActivity.class, tab("Home")).setup(); // the first tab starts pingPong
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, tab("Home")).setup(); // the first tab starts pingPong
 		pingUntil(1);
 
 		MessageWindowActivity messages = Robolectric.buildActivity(MessageWindowActivity.class, tab("Messages")).setup().get();
@@ -61,5 +60,6 @@ public class MessagesTest extends AppTestBase {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Trade Order " + no + " executed: BUY 100 UBL:REG @ 188.50 (trade 1, 0 left)", rowText(list, 0));
 		assertEquals("Order Order " + no + " accepted: BUY 100 UBL:REG @ 188.50 (Limit, account 1001)", rowText(list, 1));
+		home.pause().stop(); // its message timer must not outlive the test
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
@@ -23,11 +21,6 @@ import stub.StubServer;
 /** J14: the cancel screen loads the order from the stub and cancels it once. */
 public class CancelTest extends AppTestBase {
 
-	private static String toastText() {
-		Toast toast = ShadowToast.getLatestToast();
-		return ((TextView) toast.getView().findViewById(R.id.toastText)).getText().toString();
-	}
-
 	/** Taps the "Cancel Order" button and waits for the reply toast. */
 	private static String cancel(CancelActivity screen) throws Exception {
 		ArrayList<View> found = new ArrayList<>();
@@ -35,7 +28,7 @@ public class CancelTest extends AppTestBase {
 		int shown = ShadowToast.shownToastCount();
 		found.get(0).performClick();
 		waitFor(() -> ShadowToast.shownToastCount() > shown);
-		return toastText();
+		return toast();
 	}
 
 	@Test

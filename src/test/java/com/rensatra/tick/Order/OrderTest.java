@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
@@ -23,7 +21,6 @@ import com.rensatra.tick.Util.AppSettings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -55,16 +52,11 @@ public class OrderTest extends AppTestBase {
 		((EditText) order.findViewById(R.id.txtPIN)).setText(pin);
 		int shown = ShadowToast.shownToastCount();
 		click(order, R.id.btnTrade);
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog confirm = shownAlert();
 		assertNotNull(confirm);
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> ShadowToast.shownToastCount() > shown && order.findViewById(R.id.btnTrade).isEnabled());
-		return toastText();
-	}
-
-	private static String toastText() {
-		Toast toast = ShadowToast.getLatestToast();
-		return ((TextView) toast.getView().findViewById(R.id.toastText)).getText().toString();
+		return toast();
 	}
 
 	/** Taps the index-th view showing the text (the steppers' "+" buttons come volume, price, limit price). */
@@ -139,7 +131,7 @@ public class OrderTest extends AppTestBase {
 		final OrderActivity order = openOrder("HBL", "REG");
 		((EditText) order.findViewById(R.id.txtVolumeIncrementInput)).setText("");
 		click(order, R.id.btnTrade);
-		assertEquals("Please enter volume!", toastText());
+		assertEquals("Please enter volume!", toast());
 
 		assertEquals("Invalid PIN", trade(order, "152.50", "100", "9999"));
 		assertTrue(ordersOf("ali").isEmpty());
@@ -149,10 +141,10 @@ public class OrderTest extends AppTestBase {
 		}
 		((EditText) order.findViewById(R.id.txtPIN)).setText("1234");
 		click(order, R.id.btnTrade);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> order.findViewById(R.id.btnTrade).isEnabled() && shownAlert() != null);
 		assertEquals("You are disconnected from server. Please re-login the App !",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				shadowOf(shownAlert()).getMessage().toString());
 		assertTrue(ordersOf("ali").isEmpty());
 	}
 
@@ -205,7 +197,7 @@ public class OrderTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("0", text(order, R.id.txtPriceInput));
 		click(order, R.id.btnTrade); // the price box holds the "0" the change wrote
-		assertEquals("Please enter price!", toastText());
+		assertEquals("Please enter price!", toast());
 
 		// the next rate poll brings the new scrip's name and caps
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppSettings.rateRefreshMs));
@@ -215,7 +207,7 @@ public class OrderTest extends AppTestBase {
 
 		((EditText) order.findViewById(R.id.txtPriceInput)).setText("203.00");
 		click(order, R.id.btnTrade);
-		assertEquals("Price must be in range!", toastText());
+		assertEquals("Price must be in range!", toast());
 
 		synchronized (StubServer.broker()) {
 			StubServer.broker().config.put("marketStatus", "Closed");

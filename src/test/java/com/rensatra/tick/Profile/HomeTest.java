@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
-import com.rensatra.tick.Component.MainTabActivity;
 import com.rensatra.tick.Login.LoginActivity;
 import com.rensatra.tick.Order.OrderActivity;
 import com.rensatra.tick.Scrip.ScripTabsFragmentActivity;
@@ -30,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,10 +85,6 @@ public class HomeTest extends AppTestBase {
 			if (((TextView) row.findViewById(R.id.txtProfileScrip)).getText().toString().equals(scrip)) return row;
 		}
 		return null;
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
 	}
 
 	private static void add(HomeActivity home, String text) {
@@ -231,7 +225,7 @@ public class HomeTest extends AppTestBase {
 		loginElsewhere();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor(() -> shownAlert() != null);
-		AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog expired = shownAlert();
 		assertEquals("Your session has been expired!", shadowOf(expired).getMessage().toString());
 		assertEquals("Logout", expired.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 

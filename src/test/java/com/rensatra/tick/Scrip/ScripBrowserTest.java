@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
@@ -19,7 +18,6 @@ import com.rensatra.tick.model.SymbolQuote;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,11 +132,6 @@ public class ScripBrowserTest extends AppTestBase {
 	/** The label of the tab that the browser added under the tag (Robolectric records the specs). */
 	private static String tabLabel(String tag) {
 		return shadowOf(shadowOf(ScripTabsFragmentActivity.tabHost).getSpecByTag(tag)).getIndicatorLabel();
-	}
-
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return ((TextView) toast.getView().findViewById(R.id.toastText)).getText().toString();
 	}
 
 	/** The rows the Market and Sector lists and the Contract tab draw from. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -49,9 +48,8 @@ public class SettingsTest extends AppTestBase {
 	private static String dialogAfter(Runnable action) throws Exception {
 		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		action.run();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		waitFor(() -> shownAlert() != null && shownAlert() != before);
+		return shadowOf(shownAlert()).getMessage().toString();
 	}
 
 	/** Presses Ok on the alert that is showing. */
@@ -186,7 +184,7 @@ public class SettingsTest extends AppTestBase {
 		String first = StubServer.broker().passCode("pin", "ali");
 		assertEquals("Your Pass Code generation request is in process, do you want to submit another request?",
 				dialogAfter(() -> click(request, R.id.btnSubmit)));
-		final AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		final AlertDialog ask = shownAlert();
 		assertEquals("You will shortly receive an Email and SMS containing Pass Code!",
 				dialogAfter(() -> ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
 		String second = StubServer.broker().passCode("pin", "ali");

@@ -32,10 +32,6 @@ public class WatchesTest extends AppTestBase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
-	}
-
 	private static void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
@@ -63,7 +59,11 @@ public class WatchesTest extends AppTestBase {
 		assertEquals("0.40 (0.26%)", rowText(list, 0, R.id.txtChange));
 		assertEquals("5,000", rowText(list, 0, R.id.txtVolume));
 		final String session = StubServer.broker().sessionOf("ali");
-		waitFor(() -> StubServer.broker().sessions.get(session).mktFeed.contains("HBL:REG"));
+		waitFor(() -> {
+			synchronized (StubServer.broker()) {
+				return StubServer.broker().sessions.get(session).mktFeed.contains("HBL:REG");
+			}
+		});
 
 		// A trade in the stub (mm sells, sara buys at 153.00) reaches the row through the feed poll (Type=Recieve).
 		StubServer.broker().placeOrder("mm", "9001", "SEL", "HBL", "REG", "Limit", 1000, 153.00, 0);
@@ -77,12 +77,12 @@ public class WatchesTest extends AppTestBase {
 
 		// A row tap queues the scrip for Home's watch list; a second tap finds it queued.
 		tap(list, 0);
-		assertEquals("HBL added to your Profile!", toastText());
+		assertEquals("HBL added to your Profile!", toast());
 		assertEquals(1, AppState.scripLookupList.size());
 		assertEquals("HBL", AppState.scripLookupList.get(0).getSymbol());
 		assertEquals("REG", AppState.scripLookupList.get(0).getExchange());
 		tap(list, 0);
-		assertEquals("HBL already exists in Profile!", toastText());
+		assertEquals("HBL already exists in Profile!", toast());
 		assertEquals(1, AppState.scripLookupList.size());
 
 		// Refresh reloads the ranking: OGDC (+0.30) now gains too, after HBL (+0.60).
