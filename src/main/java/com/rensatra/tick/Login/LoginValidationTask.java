@@ -109,14 +109,8 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
     }
 
     // Dialogs are shown on the UI thread, after the wait dialog is closed.
-    private void showMessage(final String message) {
-        this.activity.runOnUiThread(new Runnable() {
-            public void run() {
-                activity.dismissProgress();
-                activity.serverDialog.setMessage(message);
-                activity.serverDialog.show();
-            }
-        });
+    private void showMessage(String message) {
+        this.activity.runOnUiThread(new ServerMessageRunnable(this, message));
     }
 
     LoginValidationTask(LoginActivity activity, byte marker) {

@@ -266,8 +266,9 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
         }
 
 
-        // Rows exist only for indices 0 to 9, so at most ten levels a side are drawn.
-        for (int i = 0; i < bd.length && i < 10; i++) {
+        // Rows exist only for indices 0 to 9, so each side is expected to carry at most ten
+        // levels.
+        for (int i = 0; i < bd.length; i++) {
 
             String va[] = null;
             int ids;
@@ -304,7 +305,7 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
         buyAveragePriceView.setText(String.valueOf(String.format("%.2f", tbp / tbv)));
 
         // Same parsing and totals for the sell side.
-        for (int i = 0; i < sd.length && i < 10; i++) {
+        for (int i = 0; i < sd.length; i++) {
 
             String va[] = null;
             int ids;

@@ -259,7 +259,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
         double bidVolume=0d;
         double bidValue=0d;
 
-        for(int i=0;i<bidRows.length && i<10;i++) {
+        for(int i=0;i<bidRows.length;i++) {
             String txtBFN="txtBF"+i;
             String txtBVN="txtBV"+i;
             String txtBPN="txtBP"+i;
@@ -300,7 +300,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
         double askVolume=0d;
         double askValue=0d;
 
-        for(int i=0;i<askRows.length && i<10;i++) {
+        for(int i=0;i<askRows.length;i++) {
             String txtSFN="txtSF"+i;
             String txtSVN="txtSV"+i;
             String txtSPN="txtSP"+i;

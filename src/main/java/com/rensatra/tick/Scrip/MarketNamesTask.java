@@ -62,12 +62,7 @@ final class MarketNamesTask extends AsyncTask {
               }
             }
           } else {
-            this.owner.getActivity().runOnUiThread(new Runnable() {
-              public void run() {
-                Toast.makeText(MarketNamesTask.this.owner.getActivity(), "Unable to Load the Markets Names!",
-                    Toast.LENGTH_LONG).show();
-              }
-            });
+            this.owner.getActivity().runOnUiThread(new MarketNamesErrorRunnable(this.owner));
           }
           // Sorting happens after expansion, so order follows the final label text.
           Arrays.sort(items);

@@ -29,12 +29,7 @@ public final class PingRunnable implements Runnable {
     public final void run() {
         Thread.currentThread().setName("Ping Pong Runnable");
 
-        final SessionManager sessionManager = new SessionManager(this.context, this.callback, this.handler);
-        HttpRequestTask task = new HttpRequestTask(this.context.getApplicationContext(), new ResultCallback() {
-            public String onResult(String result) {
-                return sessionManager.processPingResponse(result);
-            }
-        });
+        HttpRequestTask task = new HttpRequestTask(this.context.getApplicationContext(), new PingResponseHandler(new SessionManager(this.context, this.callback, this.handler)));
         try {
             // While no activity is resumed or in the foreground, nothing is sent. A fresh runnable
             // is posted after initialDelayMs, so pinging picks up again later.
