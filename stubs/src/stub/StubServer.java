@@ -53,6 +53,7 @@ public final class StubServer {
         ROUTES.put("LogsServletAndroid", q -> broker.logs(q));
         ROUTES.put("exposure", q -> broker.exposure(q));
         ROUTES.put("CapitalAnalyticsServlet", q -> broker.analytics(q));
+        ROUTES.put("analytics", q -> broker.analyticsPage(q)); // stands in for the broker's analytics web page
         ROUTES.put("ChangePassword", q -> broker.changePassword(q));
         ROUTES.put("ChangePin", q -> broker.changePin(q));
         ROUTES.put("CreatePin", q -> broker.createPin(q));

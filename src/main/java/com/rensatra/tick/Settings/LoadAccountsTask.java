@@ -11,6 +11,7 @@ import com.rensatra.tick.model.StringPair;
 import java.net.URLEncoder;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 final class LoadAccountsTask extends AsyncTask {
     private SetPreferredAccountActivity activity;
@@ -40,10 +41,10 @@ final class LoadAccountsTask extends AsyncTask {
             if (!response.contains("ENDUP")) {
                 JSONArray resultArray = new JSONArray(response);
                 for (int j = 0; j < resultArray.length(); j++) {
-                    JSONArray participant = resultArray.getJSONArray(j);
+                    JSONObject participant = resultArray.getJSONObject(j);
                     StringPair accountDetail = new StringPair();
-                    accountDetail.setFirst(participant.getString(0));
-                    accountDetail.setSecond(participant.getString(1));
+                    accountDetail.setFirst(participant.getString("account"));
+                    accountDetail.setSecond(participant.getString("name"));
                     AppState.pendingOrders.add(accountDetail);
                 }
             }

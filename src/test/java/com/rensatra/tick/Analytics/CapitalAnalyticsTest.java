@@ -10,6 +10,10 @@ import android.content.Intent;
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -30,6 +34,12 @@ public class CapitalAnalyticsTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertTrue(view.getDataString(), view.getDataString().startsWith(baseUrl + "analytics?user=ali&token="));
 		assertTrue(screen.progressDialog == null);
+		try (InputStream page = new URL(view.getDataString()).openStream()) { // the stub's stand-in page
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("1002 (Ali Khan Margin)\n  Opening Cash: 500,000.00"));
+		}
+		try (InputStream page = new URL(baseUrl + "analytics?user=ali&token=1").openStream()) {
+			assertEquals("Access denied: unknown token.", new String(page.readAllBytes(), StandardCharsets.UTF_8));
+		}
 
 		Broker broker = StubServer.broker();
 		synchronized (broker) {

@@ -234,6 +234,14 @@ public class HomeTest extends AppTestBase {
 		waitFor(() -> "Your session has been re-established successfully!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(StubServer.broker().sessionOf("ali"), AppState.lastUserMessage);
 
+		// the app does not subscribe again: the relogged session keeps the watch list's quotes moving
+		trade("HBL", 152.50, 1000);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			View r = row(home, "HBL");
+			return r != null && ((TextView) r.findViewById(R.id.txtProfileLast)).getText().toString().equals("152.50");
+		});
+
 		// a relogin the server refuses (the user got locked meanwhile) leads to the login screen
 		synchronized (StubServer.broker()) {
 			StubServer.broker().users.get("ali").state = "locked";
