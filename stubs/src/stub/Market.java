@@ -386,7 +386,7 @@ public final class Market {
         return m;
     }
 
-    /** An account's {bought, sold, open buy orders, open sell orders, market value, profit/loss}, from its trades and open orders. */
+    /** An account's {bought, sold, open buy orders, open sell orders, market value, profit/loss, cash balance}, from its trades and open orders. */
     double[] capital(Broker.Account a) {
         double bought = 0, sold = 0, openBuy = 0, openSell = 0, marketValue = 0, pl = 0;
         for (Map.Entry<String, double[]> e : positions(a.number).entrySet()) {
@@ -399,14 +399,13 @@ public final class Market {
                 double px = o.price > 0 ? o.price : inst(o.symbol, o.market).last;
                 if (o.buy()) openBuy += px * o.remaining; else openSell += px * o.remaining;
             }
-        return new double[] {bought, sold, openBuy, openSell, marketValue, pl};
+        return new double[] {bought, sold, openBuy, openSell, marketValue, pl, a.cash - bought + sold};
     }
 
     /** Exposure groups: JSON array of [labels, values] pairs, computed from cash, trades and open orders. */
     String exposure(Broker.Account a) {
         double[] c = capital(a);
-        double bought = c[0], sold = c[1], openBuy = c[2], openSell = c[3], marketValue = c[4], pl = c[5];
-        double cash = a.cash - bought + sold;
+        double bought = c[0], sold = c[1], openBuy = c[2], openSell = c[3], marketValue = c[4], pl = c[5], cash = c[6];
         return "[" + group(new String[] {"Account", "Title", "Opening Cash"}, new String[] {a.number, a.name, money(a.cash)})
                 + "," + group(new String[] {"Bought", "Sold", "Cash Balance"}, new String[] {money(bought), money(sold), money(cash)})
                 + "," + group(new String[] {"Open Buy Orders", "Open Sell Orders", "Available Cash"}, new String[] {money(openBuy), money(openSell), money(cash - openBuy)})

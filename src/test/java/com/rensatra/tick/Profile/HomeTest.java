@@ -87,6 +87,15 @@ public class HomeTest extends AppTestBase {
 		return null;
 	}
 
+	/** Lets the feed poll run until the scrip's row shows this Last. */
+	private static void waitForLast(final HomeActivity home, final String scrip, final String last) throws Exception {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			View r = row(home, scrip);
+			return r != null && ((TextView) r.findViewById(R.id.txtProfileLast)).getText().toString().equals(last);
+		});
+	}
+
 	private static void add(HomeActivity home, String text) {
 		((TextView) home.findViewById(R.id.autoCompleteSearch)).setText(text);
 		home.onAddScripButtonClick(null);
@@ -121,11 +130,7 @@ public class HomeTest extends AppTestBase {
 		// a trade in the stub reaches the HBL row through feed Type=Recieve
 		trade("HBL", 152.50, 1000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			View r = row(home, "HBL");
-			return r != null && ((TextView) r.findViewById(R.id.txtProfileLast)).getText().toString().equals("152.50");
-		});
+		waitForLast(home, "HBL", "152.50");
 		View hbl = row(home, "HBL");
 		assertEquals("Habib Bank Limited", ((TextView) hbl.findViewById(R.id.txtProfileName)).getText().toString());
 		assertEquals("0.10", ((TextView) hbl.findViewById(R.id.txtProfileChange)).getText().toString());
@@ -236,11 +241,7 @@ public class HomeTest extends AppTestBase {
 
 		// the app does not subscribe again: the relogged session keeps the watch list's quotes moving
 		trade("HBL", 152.50, 1000);
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			View r = row(home, "HBL");
-			return r != null && ((TextView) r.findViewById(R.id.txtProfileLast)).getText().toString().equals("152.50");
-		});
+		waitForLast(home, "HBL", "152.50");
 
 		// a relogin the server refuses (the user got locked meanwhile) leads to the login screen
 		synchronized (StubServer.broker()) {
