@@ -15,20 +15,25 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 /**
- * Starts and stops the stub. Requests come as POST (or GET) with everything in the URL query; the
- * path's last segment picks the endpoint. Each request and its reply are logged with "[stub]".
+ * Starts and stops the stub. Requests come as POST (or GET) with their fields in the URL query, and
+ * passwords and pass codes in a form-encoded body, which is the only place they are read from; the
+ * path's last segment picks the endpoint. Each request (its URL fields) and its reply are logged with "[stub]".
  */
 public final class StubServer {
     private static HttpServer server;
     private static ExecutorService pool;
     private static Broker broker;
     private static final Map<String, Function<Map<String, String>, String>> ROUTES = new LinkedHashMap<>();
+    /** The fields read from the body only. */
+    private static final List<String> SECRETS = List.of("password", "SecondaryPassword", "currentpass", "changepass",
+            "oldPassword", "newPassword", "passcode");
 
     static {
         ROUTES.put("CheckSettingsServlet", q -> broker.checkSettings(q));
@@ -93,6 +98,8 @@ public final class StubServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> q = parse(raw == null ? "" : raw);
         Broker.log(ex.getRequestMethod() + " " + name + " " + q);
+        q.keySet().removeAll(SECRETS);
+        q.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         Function<Map<String, String>, String> route = ROUTES.get(name);
         String reply;
         int code = 200;

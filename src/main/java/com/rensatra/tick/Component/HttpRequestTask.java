@@ -10,7 +10,6 @@ import com.rensatra.tick.Util.ResultCallback;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
@@ -18,7 +17,7 @@ import org.apache.http.util.EntityUtils;
 import java.io.IOException;
 
 /**
- * Posts the whole URL with no body, as HttpSender does, and hands the reply, or one of the words
+ * Posts the URL (urls[0]) with the form body urls[1], if given, as HttpSender does, and hands the reply, or one of the words
  * NoInterNet, ClientProtocolException, IOException or Exception, to the callback on the UI thread.
  * Each call has a client of its own, so tasks may run side by side.
  */
@@ -42,7 +41,7 @@ public class HttpRequestTask extends AsyncTask<String, Void, String> {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
 			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
-			HttpResponse response = httpClient.execute(new HttpPost(urls[0]));
+			HttpResponse response = httpClient.execute(HttpSender.newPost(urls[0], urls.length > 1 ? urls[1] : null));
 			String responseText = EntityUtils.toString(response.getEntity());
 			httpClient.getConnectionManager().shutdown();
 			return responseText;

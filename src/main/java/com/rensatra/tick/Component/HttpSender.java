@@ -7,10 +7,13 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
+
+import java.io.UnsupportedEncodingException;
 
 /**
  * One shared client, created on first use, with 10 s connect, socket and pool timeouts.
@@ -28,15 +31,34 @@ public final class HttpSender {
 	 * @throws InterruptedException
 	 */
 	public static String sendRequest(String dataString) throws InterruptedException {
+		return sendRequest(dataString, null);
+	}
+
+	/**
+	 * As sendRequest(dataString), with formBody (form fields such as passwords, kept out of the URL)
+	 * as the POST's body. One request at a time uses the shared client.
+	 */
+	public static synchronized String sendRequest(String dataString, String formBody) throws InterruptedException {
 		while (requestInProgress) Thread.sleep(10);
-		return executePost(dataString);
+		return executePost(dataString, formBody);
+	}
+
+	/** A POST of the URL whose body is formBody, form-encoded, or none if formBody is null. */
+	static HttpPost newPost(String url, String formBody) throws UnsupportedEncodingException {
+		HttpPost httpPost = new HttpPost(url);
+		if (formBody != null) {
+			StringEntity entity = new StringEntity(formBody, "UTF-8");
+			entity.setContentType("application/x-www-form-urlencoded");
+			httpPost.setEntity(entity);
+		}
+		return httpPost;
 	}
 	
 	/**
 	 * On any exception this returns the exception's text instead of throwing, so callers get a
 	 * string either way.
 	 */
-	private static String executePost(String dataString) {
+	private static String executePost(String dataString, String formBody) {
 		String responseText = "";
 		try {
 			requestInProgress = true;
@@ -51,8 +73,8 @@ public final class HttpSender {
 				ConnManagerParams.setTimeout(httpParameters, 10000);
 			}
 			Helpers.log("Sending this URL to the server" + dataString);
-			// dataString is the whole URL; the POST has no body.
-			HttpPost httpPost = new HttpPost(dataString);
+			// dataString is the whole URL; the POST's body is formBody, if any.
+			HttpPost httpPost = newPost(dataString, formBody);
 			HttpResponse response = httpClient.execute(httpPost);
 
 			HttpEntity responseEntity = response.getEntity();

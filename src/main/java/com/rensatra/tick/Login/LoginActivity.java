@@ -614,17 +614,16 @@ public class LoginActivity extends Activity implements DialogListener{
 
 
                 String finalURL = AppSettings.serverBaseUrl + "AndroidLoginServlet?" + "FromActivity="
-                        + encodedActivity + "&" + "userid=" + encodedUserID + "&" + "password="
-                        + encodedPassword + "&" + "versionNo=" + AppState.appVersion + "&"
+                        + encodedActivity + "&" + "userid=" + encodedUserID + "&" + "versionNo=" + AppState.appVersion + "&"
                         + "deviceuseragent=" + AppState.osVersion + "&" + "OSType=" + "android"
                         + "&" + "ClientVersion=" + "5.0.1" + "&"+ "isReLogin=" + false;
                 
-                // The password is masked so it never reaches the log
+                // The password goes in the body, not the URL, so it never reaches the log
                 Helpers.log(finalURL.replace("&password=" + encodedPassword, "&password=****"));
                 
                 HttpRequestTask httpTask = new HttpRequestTask(getApplicationContext(),
                         new ValidateCallback(this, (byte) 0));
-                httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, finalURL);
+                httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, finalURL, "password=" + encodedPassword);
 
               
             } catch (UnsupportedEncodingException e) {

@@ -31,12 +31,11 @@ final class ValidateSecondaryPasswordTask extends AsyncTask {
 			fromActivity = URLEncoder.encode(fromActivity, "UTF-8");
 			String url = AppSettings.serverBaseUrl
 					+ "ValidateSecondaryPasswordOTServlet?" + "FromActivity="
-					+ fromActivity + "&" + "UserID=" + userId + "&"
-					+ "SecondaryPassword=" + password + "&" + "OSType=android"
+					+ fromActivity + "&" + "UserID=" + userId + "&" + "OSType=android"
 					+ "&" + "ClientVersion=" + "5.0.1" + "&"
 					+ "SESSION_ID=" + lastUserMessage;
 
-			fragment.savedValue = HttpSender.sendRequest(url);
+			fragment.savedValue = HttpSender.sendRequest(url, "SecondaryPassword=" + password);
 
 			Helpers.log((Object) fragment.savedValue);
 		} catch (Exception ex) {

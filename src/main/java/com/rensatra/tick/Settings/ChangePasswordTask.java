@@ -35,8 +35,8 @@ final class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
 			final String fromActivity = URLEncoder.encode("ChangePassword", "UTF-8");
 
 			passwordActivity.pendingValue = HttpSender.sendRequest(AppSettings.serverBaseUrl + "ChangePassword?FromActivity="
-					+ fromActivity + "&userName=" + mobileNumber + "&currentpass=" + oldPass + "&changepass=" + newPass
-					+ "&SESSION_ID=" + sessionid);
+					+ fromActivity + "&userName=" + mobileNumber + "&SESSION_ID=" + sessionid,
+					"currentpass=" + oldPass + "&changepass=" + newPass);
 
 			Helpers.log(passwordActivity.pendingValue);
 

@@ -34,8 +34,8 @@ public final class ChangePinTask extends AsyncTask<Void, Void, Void> {
 			final String fromActivity = URLEncoder.encode("ChangePIN", "UTF-8");
 
 			pinActivity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "ChangePin?FromActivity="
-					+ fromActivity + "&userName=" + mobileNumber + "&password=" + oldpin + "&oldpin=" + newpin + "&SESSION_ID="
-					+ sessionid + "&newpin=" + confirmpin + "&confirmpin=" + password);
+					+ fromActivity + "&userName=" + mobileNumber + "&oldpin=" + newpin + "&SESSION_ID="
+					+ sessionid + "&newpin=" + confirmpin + "&confirmpin=" + password, "password=" + oldpin);
 
 			Helpers.log(pinActivity.commentText);
 		} catch (final Exception ex) {

@@ -37,8 +37,8 @@ final class ChangeSecondaryPasswordTask extends AsyncTask<Void, Void, Void> {
             final String fromActivity = URLEncoder.encode("ChangeSecondaryPassword", "UTF-8");
 
             secondaryPasswordActivity.pendingValue = HttpSender.sendRequest(AppSettings.serverBaseUrl
-                    + "SecondaryPassword?FromActivity=" + fromActivity + "&userID=" + mobileNumber + "&oldPassword="
-                    + oldPassword + "&newPassword=" + newPassword + "&type=" + reqType + "&SESSION_ID=" + sessionid);
+                    + "SecondaryPassword?FromActivity=" + fromActivity + "&userID=" + mobileNumber + "&type=" + reqType
+                    + "&SESSION_ID=" + sessionid, "oldPassword=" + oldPassword + "&newPassword=" + newPassword);
 
             Helpers.log(secondaryPasswordActivity.pendingValue);
         } catch (final Exception ex) {

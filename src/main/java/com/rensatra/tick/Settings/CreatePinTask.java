@@ -34,7 +34,7 @@ public final class CreatePinTask extends AsyncTask {
             String sessionID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
             String fromActivity = URLEncoder.encode("AlreadyHavePassCode", "UTF-8");
 
-            this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "CreatePin?FromActivity=" + fromActivity + "&userName=" + userID + "&date=" + encodedDate + "&passcode=" + passcode + "&newpin=" + newpin + "&confirmpin=" + confirmpin + "&SESSION_ID=" + sessionID);
+            this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "CreatePin?FromActivity=" + fromActivity + "&userName=" + userID + "&date=" + encodedDate + "&newpin=" + newpin + "&confirmpin=" + confirmpin + "&SESSION_ID=" + sessionID, "passcode=" + passcode);
 
             Helpers.log((Object) this.activity.commentText);
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public final class CreateSecondaryPasswordTask extends AsyncTask {
             String sessionID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
             String fromActivity = URLEncoder.encode("AlreadyHavePassCodeSecPass", "UTF-8");
 
-            this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + fromActivity + "&userID=" + userID + "&password=" + newpin + "&type=" + type + "&passcode=" + passcode + "&date=" + encodedDate + "&SESSION_ID=" + sessionID);
+            this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + fromActivity + "&userID=" + userID + "&type=" + type + "&date=" + encodedDate + "&SESSION_ID=" + sessionID, "password=" + newpin + "&passcode=" + passcode);
 
             Helpers.log((Object) this.activity.commentText);
         } catch (Exception logOutTaskException) {

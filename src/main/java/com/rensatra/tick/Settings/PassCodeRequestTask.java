@@ -37,8 +37,8 @@ public final class PassCodeRequestTask extends AsyncTask
 			String urlEncodedActivity = URLEncoder.encode("GetPassCodeActivity", "UTF-8");
 
 			activity.pendingValue = HttpSender.sendRequest(AppSettings.serverBaseUrl + "CreatePin?FromActivity=" + urlEncodedActivity + "&userName=" + urlEncodedUserId
-					+ "&password=" + urlEncodedPassword + "&mobileno=" + urlEncodedMobileNumber + "&email=" + urlEncodedEmail + "&type=" + urlEncodedType + "&SESSION_ID=" + urlEncodedSessionId
-					+ "&date=" + urlEncodedDate);
+					+ "&mobileno=" + urlEncodedMobileNumber + "&email=" + urlEncodedEmail + "&type=" + urlEncodedType + "&SESSION_ID=" + urlEncodedSessionId
+					+ "&date=" + urlEncodedDate, "password=" + urlEncodedPassword);
 			Helpers.log((Object) activity.pendingValue);
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -37,8 +37,8 @@ public final class SecondaryPasswordRequestTask extends AsyncTask
 			String urlEncodedActivity = URLEncoder.encode("GetPassCodeSecondaryPassword", "UTF-8");
 
 			activity.pendingValue = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + urlEncodedActivity + "&userID=" + urlEncodedUserId
-					+ "&password=" + urlEncodedPassword + "&mobileNo=" + urlEncodedMobileNumber + "&email=" + urlEncodedEmail + "&type=" + urlEncodedType + "&SESSION_ID=" + urlEncodedSessionId
-					+ "&date=" + urlEncodedDate);
+					+ "&mobileNo=" + urlEncodedMobileNumber + "&email=" + urlEncodedEmail + "&type=" + urlEncodedType + "&SESSION_ID=" + urlEncodedSessionId
+					+ "&date=" + urlEncodedDate, "password=" + urlEncodedPassword);
 			Helpers.log((Object) activity.pendingValue);
 		} catch(Exception e) {
 			e.printStackTrace();

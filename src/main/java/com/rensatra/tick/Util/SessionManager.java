@@ -78,11 +78,11 @@ public final class SessionManager implements LogoutListener, ResultCallback2 {
 
             String url = AppSettings.serverBaseUrl + "ReloginServlet?"
                     + "FromActivity=UtilitiesClassReloginServlet&" + "userid="
-                    + encodeUserId + "&" + "password=" + encodePassword + "&" + "OSType=android&"
+                    + encodeUserId + "&" + "OSType=android&"
                     + "ClientVersion=5.0.1" + "&deviceuseragent=" + encodeOsVersion + "&isReLogin=true";
 
 
-            httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+            httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, "password=" + encodePassword);
 
         } catch (Exception ex) {
             Helpers.log(ex);

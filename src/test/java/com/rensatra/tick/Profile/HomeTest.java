@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +213,10 @@ public class HomeTest extends AppTestBase {
 
 	/** The same user logs in elsewhere: the stub drops this session and answers ENDUP. */
 	private void loginElsewhere() throws Exception {
-		try (InputStream in = new URL(baseUrl + "AndroidLoginServlet?userid=ali&password=ali123").openStream()) {
+		HttpURLConnection post = (HttpURLConnection) new URL(baseUrl + "AndroidLoginServlet?userid=ali").openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write("password=ali123".getBytes(StandardCharsets.UTF_8));
+		try (InputStream in = post.getInputStream()) {
 			in.readAllBytes();
 		}
 	}
