@@ -36,7 +36,7 @@ public final class AccountAdapter extends BaseAdapter
 
 	@Override
 	public final long getItemId(int index) {
-		return this.items.indexOf(index);
+		return index;
 	}
 
 	@Override

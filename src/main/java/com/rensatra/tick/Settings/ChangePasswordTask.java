@@ -42,6 +42,7 @@ final class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
 
 		} catch (Exception ex) {
 			passwordActivity.runOnUiThread(new ShowErrorRunnable(passwordActivity.statusText, ex));
+			passwordActivity.pendingValue = ex.toString();
 		}
 
 		return null;

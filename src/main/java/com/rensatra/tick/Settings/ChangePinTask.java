@@ -40,6 +40,7 @@ public final class ChangePinTask extends AsyncTask<Void, Void, Void> {
 			Helpers.log(pinActivity.commentText);
 		} catch (final Exception ex) {
 			pinActivity.runOnUiThread(new ShowErrorRunnable(pinActivity.comment, ex));
+			pinActivity.commentText = ex.toString();
 		}
 		return null;
 	}

@@ -43,6 +43,7 @@ final class ChangeSecondaryPasswordTask extends AsyncTask<Void, Void, Void> {
             Helpers.log(secondaryPasswordActivity.pendingValue);
         } catch (final Exception ex) {
             secondaryPasswordActivity.runOnUiThread(new ShowErrorRunnable(secondaryPasswordActivity.statusText, ex));
+            secondaryPasswordActivity.pendingValue = ex.toString();
         }
 
         return null;

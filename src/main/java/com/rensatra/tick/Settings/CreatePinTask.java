@@ -39,6 +39,7 @@ public final class CreatePinTask extends AsyncTask {
             Helpers.log((Object) this.activity.commentText);
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.commentText = e.toString();
         }
         return null;
     }

@@ -38,6 +38,7 @@ public final class CreateSecondaryPasswordTask extends AsyncTask {
             Helpers.log((Object) this.activity.commentText);
         } catch (Exception logOutTaskException) {
             logOutTaskException.printStackTrace();
+            this.activity.commentText = logOutTaskException.toString();
         }
         return null;
     }

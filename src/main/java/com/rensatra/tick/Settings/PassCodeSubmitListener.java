@@ -31,7 +31,7 @@ final class PassCodeSubmitListener implements View.OnClickListener {
                 this.activity.comment.setText("Please enter new PIN!");
                 this.activity.comment.setTextColor(this.activity.getResources().getColor(R.color.red));
                 return;
-            } else if (!AlreadyHavePassCodeActivity.isEmpty(this.activity.confirmPin) && this.activity.confirmPinText.length() >= 4 && this.activity.confirmPinText.length() <= 4) {
+            } else if (!AlreadyHavePassCodeActivity.isEmpty(this.activity.confirmPin) && this.activity.confirmPinText.length() >= 4 && this.activity.confirmPinText.length() <= 4 && this.activity.confirmPinText.equals(this.activity.newPinText)) {
                 this.activity.havePassCode.applyDefaultStyle();
                 this.activity.newPin.applyDefaultStyle();
                 this.activity.confirmPin.applyDefaultStyle();

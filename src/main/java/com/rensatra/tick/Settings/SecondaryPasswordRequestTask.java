@@ -42,6 +42,7 @@ public final class SecondaryPasswordRequestTask extends AsyncTask
 			Helpers.log((Object) activity.pendingValue);
 		} catch(Exception e) {
 			e.printStackTrace();
+			activity.pendingValue = e.toString();
 		}
 		return null;
 	}

@@ -117,6 +117,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			 	db.update(accountTable, values, userIdColumn + " = ?",
                              new String[] { String.valueOf(AppState.userId) });
 		 }
+		 mCursor.close();
 	}
 /**
      * Update scrip in database table
@@ -146,7 +147,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				db.update(accountTable, values, userIdColumn + " = ?",
                              new String[] { String.valueOf(AppState.userId) });
 		}
-		
+		mCursor.close();
 	}
 	/**
 	 * Insert scrips in database table

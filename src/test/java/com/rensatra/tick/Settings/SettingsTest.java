@@ -164,6 +164,9 @@ public class SettingsTest extends AppTestBase {
 		final AlreadyHavePassCodeActivity create = next(request, AlreadyHavePassCodeActivity.class);
 		type(create, R.id.havePassCode, passCode);
 		type(create, R.id.havePassCodeNewPIN, "9876");
+		type(create, R.id.havePassCodeConPIN, "9875"); // a confirm PIN that differs is refused on the screen
+		click(create, R.id.btnSubmit);
+		assertEquals("Please enter confirm PIN!", text(create, R.id.havePassCodeComment));
 		type(create, R.id.havePassCodeConPIN, "9876");
 		assertEquals("Your PIN has been created!", dialogAfter(() -> click(create, R.id.btnSubmit)));
 		assertEquals("9876", StubServer.broker().users.get("ali").pin);
