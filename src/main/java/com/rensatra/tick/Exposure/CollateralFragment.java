@@ -123,8 +123,10 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 			messageDialog.setMessage("Some exception occurred. Please try again later !");
 		else if(message.equalsIgnoreCase("ENDUP"))
 			messageDialog.setMessage("You are disconnected from server. Please re-login the App !");
-		else if(message.equalsIgnoreCase("logout"))
+		else if(message.equalsIgnoreCase("logout")) {
 			onLogout();
+			return;
+		}
 		else if(message.equalsIgnoreCase("success")) {
 			messageDialog.setMessage("Your session has been established successfully !");
 			// A successful re-login also asks for the next page.

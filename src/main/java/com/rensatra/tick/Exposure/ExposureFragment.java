@@ -150,8 +150,10 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 			messageDialog.setMessage("Some exception occurred. Please try again later !");
 		else if(message.equalsIgnoreCase("ENDUP"))
 			messageDialog.setMessage("You are disconnected from server. Please re-login the App !");
-		else if(message.equalsIgnoreCase("logout"))
-				onLogout();
+		else if(message.equalsIgnoreCase("logout")) {
+			onLogout();
+			return;
+		}
 		else if(message.equalsIgnoreCase("success")) {
 			messageDialog.setMessage("Your session has been established successfully !");
 		}

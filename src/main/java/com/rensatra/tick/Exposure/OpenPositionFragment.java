@@ -203,6 +203,7 @@ public  final class OpenPositionFragment extends Fragment  implements AbsListVie
 		else if(result.equalsIgnoreCase("logout"))
 		{
 			onLogout();
+			return;
 		}
 		else if(result.equalsIgnoreCase("success"))
 		{												

@@ -216,6 +216,7 @@ public class LogsActivity extends Activity implements LogoutListener,ResultCallb
         } else if (result.equalsIgnoreCase("logout")) {
 
             onLogout();
+            return;
 
         } else if (result.equalsIgnoreCase("success")) {
 

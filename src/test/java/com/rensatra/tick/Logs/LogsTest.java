@@ -2,6 +2,8 @@ package com.rensatra.tick.Logs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
+import com.rensatra.tick.Login.LoginActivity;
 import com.rensatra.tick.Order.CancelActivity;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.model.StringPair;
@@ -108,6 +111,16 @@ public class LogsTest extends AppTestBase {
 		assertEquals(0, log.logAdapter.getCount());
 		assertFalse(log.messageDialog.isShowing()); // no message: the screen just shows no rows
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void logoutReplyOpensLoginWithNoMessageLeft() throws Exception {
+		login("ali", "ali123");
+		LogsActivity logs = Robolectric.buildActivity(LogsActivity.class, tab("Logs")).setup().get();
+		logs.onResult("logout");
+		assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(logs).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(logs.isFinishing());
+		assertNull(shownAlert());
 	}
 
 	// ---------------------------------------------------------------- helpers
