@@ -13,6 +13,7 @@ import org.json.JSONArray;
 final class ExposureLoadTask extends AsyncTask<String, Integer, Void>
 {
 	private ExposureFragment fragment;
+	private String message;
 	
 	ExposureLoadTask(ExposureFragment fragment)
 	{
@@ -33,26 +34,22 @@ final class ExposureLoadTask extends AsyncTask<String, Integer, Void>
     		// cleared them.
     		if(jsonResponse.equalsIgnoreCase("NoInterNet"))
     		{
-    			fragment.messageDialog.setMessage("Request time out. Please check your internet connection and try again later!");
-    			fragment.messageDialog.show();
+    			message = "Request time out. Please check your internet connection and try again later!";
     			return null;
     		}
     		else if(jsonResponse.equalsIgnoreCase("ClientProtocolException"))
     		{
-    			fragment.messageDialog.setMessage("There is an error, Please contact to support.");
-    			fragment.messageDialog.show();
+    			message = "There is an error, Please contact to support.";
     			return null;
     		}
     		else if(jsonResponse.equalsIgnoreCase("IOException"))
     		{
-    			fragment.messageDialog.setMessage("There is an error. Please contact to support.");
-    			fragment.messageDialog.show();
+    			message = "There is an error. Please contact to support.";
     			return null;
     		}
     		else if(jsonResponse.equalsIgnoreCase("Exception"))
     		{
-    			fragment.messageDialog.setMessage("There is an error! Please contact to support.");
-    			fragment.messageDialog.show();
+    			message = "There is an error! Please contact to support.";
     			return null;
     		}
     		
@@ -113,6 +110,12 @@ final class ExposureLoadTask extends AsyncTask<String, Integer, Void>
         	 fragment.progressDialog = null;
          }
          fragment.showExposureRows();
+         // An error word's message is shown here, on the UI thread.
+         if(message != null)
+         {
+        	 fragment.messageDialog.setMessage(message);
+        	 fragment.messageDialog.show();
+         }
      }
   	 
   	@Override

@@ -45,8 +45,8 @@ public class ExposureTabsFragmentActivity extends FragmentActivity {
 		// position "B".
 		if(AppState.lastOrderData.indexOf(",") >= 0) {
 			AppState.lastOrderData.split("\\,");
-			btnOpenPosition.setText(AppState.lastOrderData.split(",")[1]);
-			btnCollateral.setText(AppState.lastOrderData.split(",")[0]);
+			btnOpenPosition.setText(AppState.lastOrderData.split(",", -1)[1]);
+			btnCollateral.setText(AppState.lastOrderData.split(",", -1)[0]);
 		}
 
 		// set fragment in a transaction
@@ -54,6 +54,10 @@ public class ExposureTabsFragmentActivity extends FragmentActivity {
 		FragmentTransaction ft = fm.beginTransaction();        
 		// The tag lets this fragment be looked up later with findFragmentByTag.
 		ft.add(R.id.fragment_place, exposureFragment,  "ExposureFragment");
+		// On a recreate the restored tab's fragment is replaced by this one, which the fields, flags
+		// and buttons describe.
+		if (savedInstanceState != null)
+			ft.remove(fm.findFragmentById(R.id.fragment_place));
 
 		ft.commit();
 		tabsReady = true;

@@ -29,7 +29,7 @@ final class LogoutResultCallback implements ResultCallback {
             FragmentTransaction fragmentTransaction = this.fragment.getFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, 0, 0, R.anim.slide_out_down);
             fragmentTransaction.add(R.id.fragment_place, logoutCompleteFragment);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception error) {
             error.printStackTrace();
         }

@@ -16,9 +16,12 @@ import android.widget.TextView;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
+import com.rensatra.tick.Login.LoginActivity;
+import com.rensatra.tick.Util.AppState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -125,6 +128,53 @@ public class ExposureTest extends AppTestBase {
 		// no "Please wait..." left behind the message
 		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
 			assertTrue(!(d instanceof android.app.ProgressDialog) || !d.isShowing());
+	}
+
+	@Test
+	public void logoutReplyOpensLoginWithNoMessageLeft() throws Exception {
+		trade();
+		ExposureTabsFragmentActivity tabs = openExposure("ali", "ali123");
+		exposureRows(tabs);
+		tabs.exposureFragment.onResult("logout");
+		assertLoggedOut(tabs);
+		click(tabs, R.id.btnOpenPosition);
+		firstRow(tabs);
+		tabs.tabSelection.onResult("logout");
+		assertLoggedOut(tabs);
+		click(tabs, R.id.btnCollateral);
+		firstRow(tabs);
+		tabs.collateralFragment.onResult("logout");
+		assertLoggedOut(tabs);
+	}
+
+	@Test
+	public void emptyOpenPositionTitleLeavesTheCaptionEmpty() throws Exception {
+		login("ali", "ali123");
+		AppState.lastOrderData = "Collateral,"; // the login's positionTitles with no second title
+		ExposureTabsFragmentActivity tabs = Robolectric.buildActivity(ExposureTabsFragmentActivity.class, tab("Exposure")).setup().get();
+		assertEquals("Collateral", text(tabs, R.id.btnCollateral));
+		assertEquals("", text(tabs, R.id.btnOpenPosition));
+	}
+
+	@Test
+	public void recreatedScreenShowsOneTab() throws Exception {
+		login("ali", "ali123");
+		ActivityController<ExposureTabsFragmentActivity> controller = Robolectric.buildActivity(ExposureTabsFragmentActivity.class, tab("Exposure")).setup();
+		exposureRows(controller.get());
+		ExposureTabsFragmentActivity tabs = controller.recreate().get(); // as after a rotation
+		ViewGroup place = (ViewGroup) tabs.findViewById(R.id.fragment_place);
+		assertEquals(1, place.getChildCount());
+		exposureRows(tabs);
+		click(tabs, R.id.btnOpenPosition);
+		waitFor(() -> list(tabs) != null);
+		assertEquals(1, place.getChildCount());
+	}
+
+	/** The screen opened login and finishes, with no message dialog left on it. */
+	private static void assertLoggedOut(ExposureTabsFragmentActivity tabs) {
+		assertEquals(LoginActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(tabs.isFinishing());
+		assertNull(shownAlert());
 	}
 
 	/** ali buys 1000 HBL at 152.80 and sells 400 at 152.00 (both filled by mm), and leaves a buy of 100 OGDC at 90 open. */
