@@ -28,9 +28,8 @@ final class ContractItemClickListener implements AdapterView.OnItemClickListener
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     ContractActivity localContractActivity = this.activity;
-    // The 50-scrip cap counts AppState.scripLabelList only, so entries queued in scripLookupList
-    // do not count toward it.
-    if (AppState.scripLabelList.size() < 50)
+    // The 50-scrip cap counts AppState.scripLabelList and the entries queued in scripLookupList.
+    if (AppState.scripLabelList.size() + AppState.scripLookupList.size() < 50)
     {
       String str = ((TextView)paramView.findViewById(R.id.txtContract)).getText().toString().trim();
       SymbolQuote localSymbolQuote = new SymbolQuote(str, "FUT");

@@ -24,7 +24,9 @@ final class ContractSearchWatcher
     // Only the log uses upper case. The filter receives the text as typed, so case handling is
     // left to ContractAdapter's filter.
     Helpers.log(this.activity.searchField.getText().toString().toUpperCase());
-    this.activity.contractAdapter.getFilter().filter(paramEditable);
+    // contractAdapter stays null while no contract data has been loaded, so there is nothing to filter.
+    if (this.activity.contractAdapter != null)
+      this.activity.contractAdapter.getFilter().filter(paramEditable);
   }
 
   @Override

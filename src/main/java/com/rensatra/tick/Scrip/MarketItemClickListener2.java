@@ -32,9 +32,9 @@ final class MarketItemClickListener2 implements AdapterView.OnItemClickListener 
         Toast toast;
         View layout;
         TextView text;
-        // The limit counts AppState.scripLabelList. At 50 or more, nothing is added and a long
-        // warning toast appears instead.
-        if (AppState.scripLabelList.size() < 50) {
+        // The limit counts AppState.scripLabelList and the picks queued in scripLookupList. At 50
+        // or more, nothing is added and a long warning toast appears instead.
+        if (AppState.scripLabelList.size() + AppState.scripLookupList.size() < 50) {
             TextView symbolTextView = (TextView) view.findViewById(R.id.symbol);
             TextView marketTextView = (TextView) view.findViewById(R.id.market);
 

@@ -29,8 +29,9 @@ final class MarketSearchWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         ScripListAdapter adapter = fragment.adapter;
         String marketName = fragment.marketName;
-        // Needs fragment.adapter, which is set only by MarketDataTask. The adapter's Filter
-        // applies the text asynchronously.
-        fragment.adapter.getFilter().filter(s);
+        // fragment.adapter is set only by MarketDataTask, and only when AppState.scripList is
+        // non-empty. The adapter's Filter applies the text asynchronously.
+        if (fragment.adapter != null)
+            fragment.adapter.getFilter().filter(s);
     }
 }

@@ -27,9 +27,9 @@ final class ScripItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ScripListFragment fragment = this.fragment;
-        // The limit is checked against AppState.scripLabelList. From 50 on, only a warning
-        // toast is shown.
-        if (AppState.scripLabelList.size() < 50) {
+        // The limit counts the Home list (scripLabelList) and the picks queued for it
+        // (scripLookupList). From 50 on, only a warning toast is shown.
+        if (AppState.scripLabelList.size() + AppState.scripLookupList.size() < 50) {
             TextView symbolTextView = (TextView) view.findViewById(R.id.symbol);
             TextView marketTextView = (TextView) view.findViewById(R.id.market);
 

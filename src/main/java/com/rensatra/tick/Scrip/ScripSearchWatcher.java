@@ -25,7 +25,8 @@ final class ScripSearchWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // Requires ScripDataTask to have assigned fragment.adapter before the first edit.
-        fragment.adapter.getFilter().filter(s);
+        // ScripDataTask assigns fragment.adapter only when AppState.scripList is non-empty.
+        if (fragment.adapter != null)
+            fragment.adapter.getFilter().filter(s);
     }
 }

@@ -27,7 +27,7 @@ import java.util.HashMap;
 public class ScripTabsFragmentActivity extends FragmentActivity implements TabHost.OnTabChangeListener {
     /**
      * Static so that fragments such as SectorFragment can reach it. It stays null until onCreate
-     * runs.
+     * runs, and onDestroy sets it back to null.
      */
     public static TabHost tabHost;
     private Toast toast;
@@ -142,6 +142,15 @@ public class ScripTabsFragmentActivity extends FragmentActivity implements TabHo
         imageButton.setOnClickListener((View.OnClickListener)new ActivityCloseListener(this));
         imageButton2.setOnClickListener((View.OnClickListener)new RefreshClickListener(this));
         (this.toast = Toast.makeText(this, (CharSequence)"Your Session has been expired!", 1)).setGravity(17, 0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops only this activity's own tab host, so a newer browser's stays in place.
+        if (ScripTabsFragmentActivity.tabHost == this.findViewById(android.R.id.tabhost)) {
+            ScripTabsFragmentActivity.tabHost = null;
+        }
+        super.onDestroy();
     }
 
     @Override

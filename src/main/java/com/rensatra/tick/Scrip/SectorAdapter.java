@@ -29,7 +29,7 @@ final class SectorAdapter extends BaseAdapter {
 	}
 
 	public final long getItemId(int paramInt) {
-		return this.sectors[paramInt].indexOf(paramInt);
+		return paramInt;
 	}
 
 	public final View getView(int paramInt, View paramView,

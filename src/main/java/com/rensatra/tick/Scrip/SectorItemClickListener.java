@@ -31,9 +31,8 @@ final class SectorItemClickListener
     SectorFragment localSectorFragment = this.fragment;
     View localView;
     Toast localToast;
-    // The 50-scrip cap counts AppState.scripLabelList only, not the queued scripLookupList
-    // entries.
-    if (AppState.scripLabelList.size() < 50)
+    // The 50-scrip cap counts AppState.scripLabelList and the queued scripLookupList entries.
+    if (AppState.scripLabelList.size() + AppState.scripLookupList.size() < 50)
     {
       TextView localTextView = (TextView)paramView.findViewById(R.id.symbol);
       TextView localMarketView = (TextView)paramView.findViewById(R.id.market);

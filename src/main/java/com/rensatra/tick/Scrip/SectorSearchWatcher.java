@@ -19,9 +19,10 @@ final class SectorSearchWatcher
   @Override
   public final void afterTextChanged(Editable paramEditable)
   {
-    // Needs sectorAdapter to be set. SectorLoadTask sets it only when AppState.scripList is
-    // non-empty.
-    this.fragment.sectorAdapter.getFilter().filter(paramEditable);
+    // SectorLoadTask sets sectorAdapter only when AppState.scripList is non-empty; until then there
+    // is nothing to filter.
+    if (this.fragment.sectorAdapter != null)
+      this.fragment.sectorAdapter.getFilter().filter(paramEditable);
   }
 
   @Override

@@ -236,6 +236,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         AppState.scripNames.clear();
         AppState.scripList.clear();
         AppState.scripMap.clear();
+        AppState.scripsByMarket.clear();
+        AppState.scripsBySymbol.clear();
         
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {

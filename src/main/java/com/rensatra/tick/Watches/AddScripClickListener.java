@@ -27,9 +27,9 @@ final class AddScripClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The limit of 50 is checked against scripLabelList only, while new entries go into
-        // scripLookupList.
-        if(AppState.scripLabelList.size() >= 50) {
+        // The limit of 50 counts scripLabelList and the entries queued in scripLookupList, where
+        // new entries go.
+        if(AppState.scripLabelList.size() + AppState.scripLookupList.size() >= 50) {
             // Toast Message
             LayoutInflater inflater = this.activity.getLayoutInflater();
 

@@ -43,10 +43,14 @@ public final class ContractAdapter extends BaseAdapter implements Filterable, Se
     /**
      * Fills three parallel lists. Example: records "ABC", "AXY", "BQ", "CZ" give sections [A, B,
      * C], sectionIndexes [0, 0, 1, 2] and sectionPositions [0, 2, 3]. Records with an empty
-     * toString() go to section 0. This runs only from the constructor, so sections are not rebuilt
-     * when the filter replaces items.
+     * toString() go to section 0. Earlier sections are dropped first, so ContractFilter can rebuild
+     * them for the filtered items.
      */
-    private void buildSections( List records ) {
+    void buildSections( List records ) {
+        sectionIndexMap.clear();
+        sections.clear();
+        sectionIndexes.clear();
+        sectionPositions.clear();
         // Register each new first letter as a section
         for (int i = 0; i < records.size(); i++) {
             String x = ((TickRecord) records.get(i)).toString();

@@ -47,9 +47,10 @@ final class ContractFilter extends Filter {
     	for	(int j = 0; j < ((List)results.values).size(); j++) {
     		Helpers.log("publishResults = " + ((List)results.values).get(j).toString());
     	}
-    	// Swaps in the result list; runs on the UI thread, as Filter delivers results there.
-    	// Sections are left as they were.
+    	// Swaps in the result list and rebuilds the sections for it; runs on the UI thread, as
+    	// Filter delivers results there.
     	adapter.items = (List) results.values;
+    	adapter.buildSections(adapter.items);
         adapter.notifyDataSetChanged();
     }
 }

@@ -49,6 +49,7 @@ final class ScripFilter extends Filter {
 		// Filter calls publishResults on the UI thread, so the list reference is swapped and the
 		// view notified there.
 		adapter.scrips = (List<SymbolQuote>) results.values;
+		adapter.populateSections(adapter.scrips);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -50,8 +50,13 @@ public final class ScripListAdapter extends BaseAdapter implements Filterable, S
 
 	}
 
-	// Builds the alphabetical section index from the first letter of each item
-	private void populateSections(final List list) {
+	// Builds the alphabetical section index from the first letter of each item, replacing any
+	// earlier one (ScripFilter rebuilds it for the filtered list)
+	void populateSections(final List list) {
+		sectionIndexMap.clear();
+		sectionTitles.clear();
+		sectionForPosition.clear();
+		positionForSection.clear();
 
 		// Sections are numbered in order of first appearance, so they are alphabetical only if the
 		// list is sorted. For example, "BCA", "ABB", "BNI" give B=0 and A=1.

@@ -1,5 +1,6 @@
 package com.rensatra.tick.Scrip;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.rensatra.alfaadhi.R;
@@ -53,6 +55,23 @@ public class ScripBrowserTest extends AppTestBase {
 		((TextView) ((View) rows.getParent()).findViewById(R.id.generalSearch)).setText("ogdc");
 		waitFor(() -> rows.getAdapter().getCount() == 1);
 		assertEquals("OGDC:REG", ((SymbolQuote) rows.getAdapter().getItem(0)).getKey());
+		// the fast-scroll index describes the rows left, not the whole market
+		assertArrayEquals(new Object[] {"O"}, ((SectionIndexer) rows.getAdapter()).getSections());
+		assertEquals(0, ((SectionIndexer) rows.getAdapter()).getSectionForPosition(0));
+	}
+
+	@Test
+	public void theFiftyLimitCountsThePicksQueuedForHome() throws Exception {
+		ScripTabsFragmentActivity browser = open();
+		final ScripListFragment all = (ScripListFragment) browser.getSupportFragmentManager().findFragmentByTag("Tab1");
+		waitFor(() -> all.listView.getAdapter() != null && !all.progressDialog.isShowing());
+		for (int i = 0; i < 48; i++) AppState.scripLabelList.add("S" + i + ":REG"); // Home already holds 48
+		tap(all.listView, 0);
+		tap(all.listView, 1);
+		assertEquals(2, AppState.scripLookupList.size());
+		tap(all.listView, 2);
+		assertEquals("You can't add more than 50 scrips!", toast());
+		assertEquals(2, AppState.scripLookupList.size());
 	}
 
 	@Test
@@ -91,6 +110,32 @@ public class ScripBrowserTest extends AppTestBase {
 		String code = AppState.scripLookupList.get(0).getSymbol();
 		assertEquals(code + ":FUT", AppState.scripLookupList.get(0).getKey());
 		assertEquals(code + " added to your Profile!", toast());
+		tab.searchField.setText("crude");
+		waitFor(() -> tab.listView.getAdapter().getCount() == 1);
+		assertArrayEquals(new Object[] {"C"}, ((SectionIndexer) tab.listView.getAdapter()).getSections());
+		assertEquals(0, ((SectionIndexer) tab.listView.getAdapter()).getSectionForPosition(0));
+	}
+
+	@Test
+	public void searchingAfterAReloadThatListsNothing() throws Exception {
+		final ScripTabsFragmentActivity browser = open();
+		ScripTabsFragmentActivity.tabHost.setCurrentTabByTag("Tab3");
+		ListView sectors = (ListView) browser.findViewById(android.R.id.list);
+		StubServer.broker().market.instruments.clear(); // the server now lists no scrips and no contracts
+		browser.findViewById(R.id.refresh).performClick();
+		waitFor(() -> "Reloading Contract...".equals(String.valueOf(shadowOf(browser.progressDialog).getMessage()))
+				&& !browser.progressDialog.isShowing());
+		tap(sectors, 0); // the sector list still shows the names it was opened with
+		waitFor(() -> browser.getSupportFragmentManager().findFragmentByTag("SectorSub") != null);
+		final SectorFragment sector = (SectorFragment) browser.getSupportFragmentManager().findFragmentByTag("SectorSub");
+		waitFor(() -> sector.progressDialog != null && !sector.progressDialog.isShowing());
+		((TextView) sector.getView().findViewById(R.id.sectorSearch)).setText("hbl");
+		assertNull(sector.listView.getAdapter());
+		ScripTabsFragmentActivity.tabHost.setCurrentTabByTag("Tab4");
+		final ContractActivity tab = (ContractActivity) browser.getSupportFragmentManager().findFragmentByTag("Tab4");
+		waitFor(() -> tab.progressDialog != null && !tab.progressDialog.isShowing());
+		tab.searchField.setText("crude");
+		assertNull(tab.listView.getAdapter());
 	}
 
 	@Test
