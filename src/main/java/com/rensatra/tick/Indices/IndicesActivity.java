@@ -17,13 +17,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rensatra.alfaadhi.R;
+import com.rensatra.tick.Component.HttpRequestTask;
 import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.adapters.IndicesAdapter;
 
 /**
  * List screen for market indices. While resumed, refreshTask polls the server through handler, and
- * IndicesCallback reposts it after each successful response.
+ * IndicesCallback reposts it after each response.
  */
 public class IndicesActivity extends ListActivity {
 
@@ -32,6 +33,7 @@ public class IndicesActivity extends ListActivity {
 	Toast sessionToast;
 	Handler handler = new Handler();
 	IndicesRefreshTask refreshTask = new IndicesRefreshTask(this);
+	HttpRequestTask requestTask;
 	private ProgressDialog progressDialog;
 
 	final void dismissProgressDialog() {
@@ -100,9 +102,13 @@ public class IndicesActivity extends ListActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Removes only a pending post. A request already sent can still repost refreshTask when
-		// its callback runs.
+		// Removes a pending post, and a request already sent is cancelled so that its callback
+		// does not repost refreshTask; onResume starts polling again, with a new dialog.
 		handler.removeCallbacks(refreshTask);
+		if (requestTask != null) {
+			requestTask.cancel(false);
+		}
+		dismissProgressDialog();
 	}
 
 	@Override
@@ -110,7 +116,7 @@ public class IndicesActivity extends ListActivity {
 		super.onResume();
 		AppState.appContext = this;
 		// A new non-cancelable dialog on every resume. It closes after the first parsed response,
-		// a parse failure or onStop, but not on error sentinels.
+		// a parse failure, onPause or onStop, but not on error sentinels.
 		progressDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 		progressDialog.setMessage("Please wait ...");
 		progressDialog.setCancelable(false);

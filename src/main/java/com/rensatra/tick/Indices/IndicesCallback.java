@@ -141,11 +141,12 @@ final class IndicesCallback implements ResultCallback {
                         }
 
                         activity.dismissProgressDialog();
-                        // The next poll is scheduled only after all four rows parse. The catch
-                        // below dismisses the dialog without rescheduling.
+                        // The next poll is scheduled here, or in the catch below when a row is
+                        // missing or malformed.
                         activity.handler.postDelayed(activity.refreshTask, AppSettings.maxWaitMs);
                     } catch (Exception e) {
                         activity.dismissProgressDialog();
+                        activity.handler.postDelayed(activity.refreshTask, AppSettings.maxWaitMs);
                         e.printStackTrace();
                     }
                 }

@@ -35,6 +35,7 @@ final class IndicesRefreshTask implements Runnable {
                     .getTime().toString(), "UTF-8");
             HttpRequestTask requestTask = new HttpRequestTask(activity.getApplicationContext(),
                     new IndicesCallback(activity));
+            activity.requestTask = requestTask;
             StringBuilder sb = new StringBuilder();
             sb.append(AppSettings.serverBaseUrl);
             sb.append("ExStatsFeed?FromActivity=IndicesActivity");

@@ -18,9 +18,13 @@ import com.rensatra.tick.Login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import stub.StubServer;
 
@@ -79,5 +83,38 @@ public class IndicesTest extends AppTestBase {
 		assertEquals("Your Session has been expired!", toast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(indices).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(indices.isFinishing());
+	}
+
+	@Test
+	public void pauseStopsThePollAndItsDialogAndResumeStartsThemAgain() throws Exception {
+		login("ali", "ali123");
+		ActivityController<IndicesActivity> controller = Robolectric.buildActivity(IndicesActivity.class, tab("Indices")).setup();
+		final IndicesActivity indices = controller.get();
+		// One worker runs the requests, so the test knows when a reply has come back.
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
+
+		// Left and back before any reply: the first dialog goes, the new one shows.
+		Dialog first = ShadowDialog.getLatestDialog();
+		controller.pause().resume();
+		assertFalse(first.isShowing());
+		Dialog second = ShadowDialog.getLatestDialog();
+		assertTrue(second.isShowing());
+
+		// Left while a poll is out: its reply comes back while paused and schedules no further poll.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		controller.pause();
+		worker.submit(() -> { }).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(indices.handler.hasCallbacks(indices.refreshTask));
+		assertFalse(second.isShowing());
+
+		// Back again: polling starts over and its reply fills the list.
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		final ListView list = indices.getListView();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		worker.shutdown();
 	}
 }
