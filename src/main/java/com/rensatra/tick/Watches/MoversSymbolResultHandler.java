@@ -74,45 +74,52 @@ final class MoversSymbolResultHandler
         if (arrayOfString1.length > 0)
           for (int i = 0; i < arrayOfString1.length; ++i)
           {
-            // The -1 limit keeps trailing empty fields. A record with fewer than five fields
-            // throws, and the outer catch then skips every record after it in this reply.
-            String[] arrayOfString2 = arrayOfString1[i].split("\\;", -1);
-            TickData localTickData = new TickData();
-            localTickData.setSymbol(arrayOfString2[0]);
-            // Thousands separators are removed before parsing, so "1,234.50" becomes 1234.5.
-            localTickData.setLastPrice(Double.parseDouble(arrayOfString2[1].replace(",", "")));
-            localTickData.setChange(Double.parseDouble(arrayOfString2[2].replace(",", "")));
-            localTickData.setVolume(Long.parseLong(arrayOfString2[3].replace(",", "")));
-            localTickData.setTurnover(Long.parseLong(arrayOfString2[4].replace(",", "")));
-            localTickData.setMarket(Helpers.classifyScrip(localTickData.getSymbol()));
-            String str1 = localTickData.getSymbol() + ":" + localTickData.getMarket();
-            // The name lookup key is the symbol and market joined by ':'. A pair missing from
-            // scripMap gets the name "Invalid Scrip".
-            if (AppState.scripMap.get(str1) != null)
-              localTickData.setScripName(((SymbolQuote)AppState.scripMap.get(str1)).getName());
-            else
-              localTickData.setScripName("Invalid Scrip");
-            String str2 = localTickData.getKey();
-            // Compare with the previous quote to mark the price movement
-            if (this.activity.moverMap.get(str2) != null)
+            try
             {
-              // The trend compares against the last price stored under the same key. If either
-              // price is NaN, none of the three tests holds and this code leaves volumeChange
-              // unset.
-              if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() < localTickData.getLastPrice())
-                localTickData.volumeChange = PriceTrend.HIGH;
-              else if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() > localTickData.getLastPrice())
-                localTickData.volumeChange = PriceTrend.LOW;
-              else if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() == localTickData.getLastPrice())
+              // The -1 limit keeps trailing empty fields. A record with fewer than five fields, or
+              // a field that is not a number, throws, and the catch below skips only that record.
+              String[] arrayOfString2 = arrayOfString1[i].split("\\;", -1);
+              TickData localTickData = new TickData();
+              localTickData.setSymbol(arrayOfString2[0]);
+              // Thousands separators are removed before parsing, so "1,234.50" becomes 1234.5.
+              localTickData.setLastPrice(Double.parseDouble(arrayOfString2[1].replace(",", "")));
+              localTickData.setChange(Double.parseDouble(arrayOfString2[2].replace(",", "")));
+              localTickData.setVolume(Long.parseLong(arrayOfString2[3].replace(",", "")));
+              localTickData.setTurnover(Long.parseLong(arrayOfString2[4].replace(",", "")));
+              localTickData.setMarket(Helpers.classifyScrip(localTickData.getSymbol()));
+              String str1 = localTickData.getSymbol() + ":" + localTickData.getMarket();
+              // The name lookup key is the symbol and market joined by ':'. A pair missing from
+              // scripMap gets the name "Invalid Scrip".
+              if (AppState.scripMap.get(str1) != null)
+                localTickData.setScripName(((SymbolQuote)AppState.scripMap.get(str1)).getName());
+              else
+                localTickData.setScripName("Invalid Scrip");
+              String str2 = localTickData.getKey();
+              // Compare with the previous quote to mark the price movement
+              if (this.activity.moverMap.get(str2) != null)
+              {
+                // The trend compares against the last price stored under the same key. If either
+                // price is NaN, none of the three tests holds and this code leaves volumeChange
+                // unset.
+                if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() < localTickData.getLastPrice())
+                  localTickData.volumeChange = PriceTrend.HIGH;
+                else if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() > localTickData.getLastPrice())
+                  localTickData.volumeChange = PriceTrend.LOW;
+                else if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() == localTickData.getLastPrice())
+                  localTickData.volumeChange = PriceTrend.UNCHANGED;
+              }
+              else
                 localTickData.volumeChange = PriceTrend.UNCHANGED;
+              // movers holds each key once, in the order first seen, while moverMap always holds the
+              // newest record.
+              if (!this.activity.movers.contains(str2))
+                this.activity.movers.add(str2);
+              this.activity.moverMap.put(str2, localTickData);
             }
-            else
-              localTickData.volumeChange = PriceTrend.UNCHANGED;
-            // movers holds each key once, in the order first seen, while moverMap always holds the
-            // newest record.
-            if (!this.activity.movers.contains(str2))
-              this.activity.movers.add(str2);
-            this.activity.moverMap.put(str2, localTickData);
+            catch (Exception localException2)
+            {
+              localException2.printStackTrace();
+            }
           }
         // When movers is empty, both the subscribe request and the list refresh are skipped.
         if (this.activity.movers.size() > 0)

@@ -91,10 +91,10 @@ private Top_Mover_Watch_Activity activity;
       // Share of the whole market volume, taken from the ALLSHR index
       if ((AppState.contractMap.get("ALLSHR") != null) && (!((IndexItem)AppState.contractMap.get("ALLSHR")).getVolume().equals("")))
       {
-        // This is the market share of volume, in whole millions, over the ALLSHR volume with "m"
-        // removed, times 100. The long division truncates, so 5,400,000 gives 5, and with ALLSHR
-        // "250m" the share is 5 / 250 * 100 = 2. Without ALLSHR volume it stays "0.00".
-        long l = (long) localTickData.getVolume() / 1000000L;
+        // This is the market share of volume, in millions rounded to two places, over the ALLSHR
+        // volume with "m" removed, times 100. 5,400,000 gives 5.4, and with ALLSHR "250m" the
+        // share is 5.4 / 250 * 100 = 2.16. Without ALLSHR volume it stays "0.00".
+        double l = localTickData.getVolume() / 1000000.0;
         String str4 = String.valueOf(Double.parseDouble(String.valueOf(Helpers.round2(l, 2))) / Double.parseDouble(((IndexItem)AppState.contractMap.get("ALLSHR")).getVolume().replace("m", "")) * 100.0);
         str2 = str4;
       }
@@ -128,10 +128,13 @@ private Top_Mover_Watch_Activity activity;
       }
       else if (localTickData.volumeChange.equals(PriceTrend.HIGH))
       {
+        if (String.valueOf(localTickData.getChange()).contains("-"))
+         activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_red));
+        else
          activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
          activity.appState.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.green));
          activity.appState.lastPriceView.setText(localDecimalFormat.format(localTickData.getLastPrice()).replace("-", ""));
-         // Here the change keeps its sign, but the background is always green.
+         // Here the change keeps its sign.
          activity.appState.changeView.setText(localDecimalFormat.format(localTickData.getChange()) + " (" + str1.replace("-", "") + "%" + ")");
       }
       else if (localTickData.volumeChange.equals(PriceTrend.UNCHANGED))

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
 import com.rensatra.tick.Component.MainTabActivity;
+import com.rensatra.tick.Indices.IndicesActivity;
 import com.rensatra.tick.Login.LoginActivity;
 import com.rensatra.tick.Util.AppState;
 
@@ -91,6 +92,28 @@ public class WatchesTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("HBL", rowText(list, 0, R.id.txtScrip));
 		assertEquals("OGDC", rowText(list, 1, R.id.txtScrip));
+	}
+
+	@Test
+	public void volumeShareIsTheRowsPartOfTheMarketsVolume() throws Exception {
+		// mm trades 250,000 HBL at 152.80 (previous close 152.40) and 250,000 OGDC at its previous close.
+		StubServer.broker().placeOrder("mm", "9001", "SEL", "HBL", "REG", "Limit", 250000, 152.80, 0);
+		StubServer.broker().placeOrder("mm", "9001", "BUY", "HBL", "REG", "Limit", 250000, 152.80, 0);
+		StubServer.broker().placeOrder("mm", "9001", "SEL", "OGDC", "REG", "Limit", 250000, 98.30, 0);
+		StubServer.broker().placeOrder("mm", "9001", "BUY", "OGDC", "REG", "Limit", 250000, 98.30, 0);
+		login("ali", "ali123");
+		// The Indices tab has the market's volume (ALLSHR): 0.50m.
+		IndicesActivity indices = Robolectric.buildActivity(IndicesActivity.class, tab("Indices")).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		final ListView all = indices.getListView();
+		waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 4);
+
+		TopMoverActivity watches = Robolectric.buildActivity(TopMoverActivity.class, tab("Watches")).setup().get();
+		tap(watches.getListView(), 1);
+		final ListView list = next(watches, Top_Mover_Watch_Activity.class).listView;
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("HBL", rowText(list, 0, R.id.txtScrip));
+		assertEquals("0.25m  (50.00%)", rowText(list, 0, R.id.txtVolume));
 	}
 
 	@Test
