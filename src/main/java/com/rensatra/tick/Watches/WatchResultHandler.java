@@ -37,6 +37,8 @@ final class WatchResultHandler
       if ((paramString.equalsIgnoreCase("NoInterNet")) || (paramString.equalsIgnoreCase("ClientProtocolException")) || (paramString.equalsIgnoreCase("IOException")) || (paramString.equalsIgnoreCase("Exception")) || (paramString.equalsIgnoreCase("ENDUP")))
       {
         Helpers.log("WatchResultProcess in Top Mover Watch Activity Some Error");
+        // Removing before posting keeps one poll loop when onResume has posted one already.
+        this.activity.handler.removeCallbacks(this.activity.pollRunnable);
         if (this.activity.running)
           this.activity.handler.postDelayed(this.activity.pollRunnable, AppSettings.connectTimeoutMs);
         return null;
@@ -51,8 +53,8 @@ final class WatchResultHandler
       if ((paramString.length() > 0) && (paramString.contains("MKT-FEED")))
       {
         // Only the text before the first '%' is read. Records are the text between the first and
-        // second '*', split on "||". With no '*' the [1] index throws, and the outer catch skips
-        // the reschedule.
+        // second '*', split on "||". With no '*' the [1] index throws, and the outer catch posts
+        // the next poll.
         String[] arrayOfString2 = paramString.split("\\%");
         if (arrayOfString2.length > 0)
         {
@@ -62,7 +64,7 @@ final class WatchResultHandler
           {
             // A split with no limit drops trailing empty fields. Fields 6, 7, 9 and 11 are read
             // outside the per-field try blocks, so a record with fewer than 12 fields stops the
-            // rest of the reply and the next poll.
+            // rest of the reply.
             String[] arrayOfString3 = arrayOfString1[i].split(";");
             TickData localTickData = new TickData();
             new TickData();
@@ -211,12 +213,16 @@ final class WatchResultHandler
       }
       // Each parsed reply, even one with no records, posts the next run of pollRunnable, but only
       // while running is true.
+      this.activity.handler.removeCallbacks(this.activity.pollRunnable);
       if (this.activity.running)
         this.activity.handler.postDelayed(this.activity.pollRunnable, AppSettings.connectTimeoutMs);
     }
     catch (Exception localException23)
     {
       localException23.printStackTrace();
+      this.activity.handler.removeCallbacks(this.activity.pollRunnable);
+      if (this.activity.running)
+        this.activity.handler.postDelayed(this.activity.pollRunnable, AppSettings.connectTimeoutMs);
     }
     return null;
   }

@@ -19,9 +19,13 @@ import com.rensatra.tick.Util.AppState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.StubServer;
 
@@ -114,6 +118,29 @@ public class WatchesTest extends AppTestBase {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		assertEquals("HBL", rowText(list, 0, R.id.txtScrip));
 		assertEquals("0.25m  (50.00%)", rowText(list, 0, R.id.txtVolume));
+	}
+
+	@Test
+	public void backBeforeAPollsReplyKeepsOnePollLoop() throws Exception {
+		MainTabActivity main = login("ali", "ali123");
+		Intent intent = new Intent(main, Top_Mover_Watch_Activity.class).putExtra("moverName", "Volume Leaders");
+		ActivityController<Top_Mover_Watch_Activity> controller = Robolectric.buildActivity(Top_Mover_Watch_Activity.class, intent).setup();
+		final ListView list = controller.get().listView;
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		// From here the app's requests wait in this list until the test runs them.
+		final List<Runnable> sent = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(sent::add);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a feed poll goes out
+		assertEquals(1, sent.size());
+		controller.pause().resume(); // left and back before its reply
+		Thread reply = new Thread(sent.remove(0));
+		reply.start();
+		reply.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		// One poll loop: one poll in the next two seconds (the feed is polled every two seconds).
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, sent.size());
 	}
 
 	@Test
