@@ -112,9 +112,9 @@ public class AutoResizeTextView extends TextView {
 
 		}
 
-		// Must follow setText, because onTextChanged puts back the default size; this call goes
-		// through the override, so defaultTextSize becomes the fitted size.
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+		// Must follow setText, because onTextChanged puts back the default size; the superclass's
+		// setter leaves defaultTextSize as it is, so the next text starts from the full size again.
+		super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
 		setLineSpacing(spacingAdd, spacingMultiplier);
 
 		// Reset force resize flag
