@@ -730,6 +730,9 @@ public class HomeActivity extends Activity implements LogoutListener{
 				}
 			} catch (Exception e) {
 			e.printStackTrace();
+			// A reply that fails to parse still schedules the next poll.
+			marketWatchHandler.removeCallbacks(marketWatchRunnable);
+			marketWatchHandler.postDelayed(marketWatchRunnable, AppSettings.connectTimeoutMs);
 		}
 		// Runs after every call, including on ENDUP or when parsing threw.
 		runOnUiThread(new QuoteStatusUpdater(HomeActivity.this));

@@ -49,6 +49,9 @@ final class IndicesCallback implements ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A reply with a missing or malformed record is retried like an error marker.
+            activity.indicesHandler.removeCallbacks(activity.indicesRunnable);
+            activity.indicesHandler.postDelayed(activity.indicesRunnable, AppSettings.maxWaitMs);
         }
         return null;
     }

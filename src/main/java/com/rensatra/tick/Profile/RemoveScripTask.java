@@ -27,14 +27,6 @@ final class RemoveScripTask extends AsyncTask {
                 "Remove Scrip on Cross click");
 
         try {
-            // The row position indexes scripLabelList directly, so list order and adapter order
-            // must match.
-            int index = this.activity.scripListView.getPositionForView(view);
-
-            // A position that is out of range throws; the catch below then skips both the save and
-            // the resubscribe.
-            AppState.scripLabelList.remove(index);
-
             DatabaseHelper dbHelper = activity.databaseHelper;
             String userId = AppState.userId;
 
@@ -83,5 +75,10 @@ final class RemoveScripTask extends AsyncTask {
         // Progress style 0 is the spinner style.
         activity.progressDialog.setProgressStyle(0);
         activity.progressDialog.show();
+
+        // On the UI thread, while the tapped row is on screen. The row position indexes
+        // scripLabelList directly, so list order and adapter order must match.
+        int index = this.activity.scripListView.getPositionForView(view);
+        AppState.scripLabelList.remove(index);
     }
 }
