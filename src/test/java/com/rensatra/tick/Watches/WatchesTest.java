@@ -13,14 +13,19 @@ import android.widget.TextView;
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
 import com.rensatra.tick.Component.MainTabActivity;
+import com.rensatra.tick.Indices.IndicesActivity;
 import com.rensatra.tick.Login.LoginActivity;
 import com.rensatra.tick.Util.AppState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.StubServer;
 
@@ -91,6 +96,51 @@ public class WatchesTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("HBL", rowText(list, 0, R.id.txtScrip));
 		assertEquals("OGDC", rowText(list, 1, R.id.txtScrip));
+	}
+
+	@Test
+	public void volumeShareIsTheRowsPartOfTheMarketsVolume() throws Exception {
+		// mm trades 250,000 HBL at 152.80 (previous close 152.40) and 250,000 OGDC at its previous close.
+		StubServer.broker().placeOrder("mm", "9001", "SEL", "HBL", "REG", "Limit", 250000, 152.80, 0);
+		StubServer.broker().placeOrder("mm", "9001", "BUY", "HBL", "REG", "Limit", 250000, 152.80, 0);
+		StubServer.broker().placeOrder("mm", "9001", "SEL", "OGDC", "REG", "Limit", 250000, 98.30, 0);
+		StubServer.broker().placeOrder("mm", "9001", "BUY", "OGDC", "REG", "Limit", 250000, 98.30, 0);
+		login("ali", "ali123");
+		// The Indices tab has the market's volume (ALLSHR): 0.50m.
+		IndicesActivity indices = Robolectric.buildActivity(IndicesActivity.class, tab("Indices")).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		final ListView all = indices.getListView();
+		waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 4);
+
+		TopMoverActivity watches = Robolectric.buildActivity(TopMoverActivity.class, tab("Watches")).setup().get();
+		tap(watches.getListView(), 1);
+		final ListView list = next(watches, Top_Mover_Watch_Activity.class).listView;
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("HBL", rowText(list, 0, R.id.txtScrip));
+		assertEquals("0.25m  (50.00%)", rowText(list, 0, R.id.txtVolume));
+	}
+
+	@Test
+	public void backBeforeAPollsReplyKeepsOnePollLoop() throws Exception {
+		MainTabActivity main = login("ali", "ali123");
+		Intent intent = new Intent(main, Top_Mover_Watch_Activity.class).putExtra("moverName", "Volume Leaders");
+		ActivityController<Top_Mover_Watch_Activity> controller = Robolectric.buildActivity(Top_Mover_Watch_Activity.class, intent).setup();
+		final ListView list = controller.get().listView;
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		// From here the app's requests wait in this list until the test runs them.
+		final List<Runnable> sent = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(sent::add);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a feed poll goes out
+		assertEquals(1, sent.size());
+		controller.pause().resume(); // left and back before its reply
+		Thread reply = new Thread(sent.remove(0));
+		reply.start();
+		reply.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		// One poll loop: one poll in the next two seconds (the feed is polled every two seconds).
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, sent.size());
 	}
 
 	@Test
