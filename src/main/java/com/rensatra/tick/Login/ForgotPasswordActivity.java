@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rensatra.alfaadhi.R;
-import com.rensatra.tick.Component.HttpSender;
 import com.rensatra.tick.Component.NxGEditText;
 import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
@@ -59,6 +58,14 @@ public class ForgotPasswordActivity extends Activity {
 
             if (matcher.matches()) {
                 try {
+                    // The dialog is built first so that every outcome, the catch below included,
+                    // shares its title, icon and Ok button.
+                    builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+                    builder.setMessage("").setTitle("Message")
+                            .setIcon(R.drawable.message);
+
+                    builder.setPositiveButton("Ok", new ForgotPasswordDismissListener(this));
+                    dialog = builder.create();
                     // Each value is URL-encoded as UTF-8 so that spaces, "&" or "=" cannot break
                     // the query string. The user name is sent untrimmed, while the email is
                     // trimmed.
@@ -69,28 +76,8 @@ public class ForgotPasswordActivity extends Activity {
                     String url;
                     url = AppSettings.serverBaseUrl + "ForgotPassword?FromActivity=" + fromActivity + "&SESSION_ID=" + session
                             + "&UserID=" + userId + "&Email=" + emailStr;
-                    String x = HttpSender.sendRequest(url);
-
-                    // The dialog is built before the reply is read so that every outcome shares
-                    // its title, icon and Ok button.
-                    builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
-                    builder.setMessage("").setTitle("Message")
-                            .setIcon(R.drawable.message);
-
-                    builder.setPositiveButton("Ok", new ForgotPasswordDismissListener(this));
-                    dialog = builder.create();
-                    // Only these exact reply texts are recognised. Any other reply, including an
-                    // empty one, is shown as a time-out.
-                    if (x.contains("Success|Your new password has been sent to your registered email address!")) {
-                        dialog.setMessage("Your new password has been sent to your registered email address!");
-                    } else if (x.contains("Fail|Unable to send new password on your registered email address!")) {
-                        dialog.setMessage("Unable to send new password on your registered email address. Sorry for the inconvenience!");
-                    } else {
-                        dialog.setMessage("Request time out. Please check your internet connection and try again later!");
-                        dialog.show();
-                        return;
-                    }
-                    dialog.show();
+                    // The request runs on a worker thread, and ForgotPasswordTask shows its reply.
+                    new ForgotPasswordTask(dialog).execute(url);
                 } catch (Exception ex) {
                     dialog.setMessage("Currently, Our system isn't responding. Please try again later. Sorry for the inconvenience!");
                     dialog.show();
@@ -112,8 +99,8 @@ public class ForgotPasswordActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        // The request in btnSendOnClick runs on the UI thread, and this policy keeps StrictMode
-        // from rejecting that work there.
+        // The request of btnSendOnClick runs on a worker thread (ForgotPasswordTask). This policy
+        // lets any work run on the UI thread without StrictMode rejecting it.
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

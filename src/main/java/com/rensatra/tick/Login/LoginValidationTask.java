@@ -100,9 +100,10 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
                 showMessage("Request time out. Please check your internet connection and try again later!");
             }
         } catch (Exception e) {
-            // Any exception, including a missing JSON key, is only logged, and the activity is not
-            // notified.
+            // Any exception, including a missing JSON key, closes the wait dialog and shows the
+            // error message.
             e.printStackTrace();
+            showMessage("There is an error! Please contact to support.");
         }
 
         return null;

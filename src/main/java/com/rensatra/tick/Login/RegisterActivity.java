@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rensatra.alfaadhi.R;
-import com.rensatra.tick.Component.HttpSender;
 import com.rensatra.tick.Component.NxGEditText;
 import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
@@ -106,7 +105,6 @@ public class RegisterActivity extends Activity {
 						+ "FromActivity=" + fromActivity + "&" + "username="
 						+ username + "&" + "email=" + email + "&mobileno="
 						+ mobile;
-				final String responseBody = HttpSender.sendRequest(url);
 
 				@SuppressWarnings("deprecation")
 				AlertDialog.Builder finishAlert = new AlertDialog.Builder(this,
@@ -124,30 +122,8 @@ public class RegisterActivity extends Activity {
 						new DismissListener(this));
 				final AlertDialog socketTimeOutDialog = errorBuilder.create();
 
-				if (responseBody.contains("user already exist")) {
-					socketTimeOutDialog.setMessage("User already exist!");
-					socketTimeOutDialog.show();
-				} else if (responseBody.contains("email already registered")) {
-					socketTimeOutDialog.setMessage("Email already registered!");
-					socketTimeOutDialog.show();
-				} else if (responseBody.contains("Error")) {
-					socketTimeOutDialog
-					.setMessage("Currently, Our system isn't responding. Please try again later. Sorry for the inconvenience!");
-					socketTimeOutDialog.show();
-				} else if (responseBody.indexOf("success") >= 0) {
-					String[] splits = responseBody.split(";");
-					if (splits.length >= 3 && splits[0].equals("success")) {
-						AppState.userId = splits[1];
-						AppState.password = splits[2];
-						registerOkDialog
-						.setMessage("An email has been sent. Thank you for the registration!");
-						registerOkDialog.show();
-					}
-				} else {
-					socketTimeOutDialog
-					.setMessage("Request time out. Please check your internet connection and try again later!");
-					socketTimeOutDialog.show();
-				}
+				// The request runs on a worker thread, and RegisterTask shows its reply.
+				new RegisterTask(registerOkDialog, socketTimeOutDialog).execute(url);
 			} catch (Exception e) {
 				messageView.setText(e.getMessage());
 			}

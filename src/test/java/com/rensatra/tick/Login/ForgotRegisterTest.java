@@ -30,7 +30,7 @@ public class ForgotRegisterTest extends AppTestBase {
 		fill(forgot, R.id.uname, "ali");
 		fill(forgot, R.id.email, "ali@example.com");
 		forgot.btnSendOnClick(null);
-		assertTrue(LoginTest.dialogShowing("Your new password has been sent to your registered email address!") != null);
+		waitFor(() -> LoginTest.dialogShowing("Your new password has been sent to your registered email address!") != null);
 		synchronized (StubServer.broker()) {
 			assertNotEquals("ali123", StubServer.broker().users.get("ali").password);
 		}
@@ -48,7 +48,7 @@ public class ForgotRegisterTest extends AppTestBase {
 		assertEquals(R.drawable.errorborder, shadowOf(forgot.findViewById(R.id.email).getBackground()).getCreatedFromResId());
 		fill(forgot, R.id.email, "sara@example.com");
 		forgot.btnSendOnClick(null);
-		assertTrue(LoginTest.dialogShowing("Unable to send new password on your registered email address. Sorry for the inconvenience!") != null);
+		waitFor(() -> LoginTest.dialogShowing("Unable to send new password on your registered email address. Sorry for the inconvenience!") != null);
 		synchronized (StubServer.broker()) {
 			assertEquals("ali123", StubServer.broker().users.get("ali").password);
 		}
@@ -58,7 +58,7 @@ public class ForgotRegisterTest extends AppTestBase {
 	public void demoRegistrationCreatesTheUser() throws Exception {
 		RegisterActivity register = openRegister();
 		fillRegister(register, "demo7", "demo7@example.com", "03001112223");
-		assertTrue(LoginTest.dialogShowing("An email has been sent. Thank you for the registration!") != null);
+		waitFor(() -> LoginTest.dialogShowing("An email has been sent. Thank you for the registration!") != null);
 		String password;
 		synchronized (StubServer.broker()) {
 			password = StubServer.broker().users.get("demo7").password;
@@ -75,12 +75,33 @@ public class ForgotRegisterTest extends AppTestBase {
 	public void demoRegistrationRefusesATakenNameOrEmail() throws Exception {
 		RegisterActivity register = openRegister();
 		fillRegister(register, "ali", "new@example.com", "03001112223");
-		assertTrue(LoginTest.dialogShowing("User already exist!") != null);
+		waitFor(() -> LoginTest.dialogShowing("User already exist!") != null);
 		fillRegister(register, "newname", "sara@example.com", "03001112223");
-		assertTrue(LoginTest.dialogShowing("Email already registered!") != null);
+		waitFor(() -> LoginTest.dialogShowing("Email already registered!") != null);
 		synchronized (StubServer.broker()) {
 			assertTrue(!StubServer.broker().users.containsKey("newname"));
 		}
+	}
+
+	@Test
+	public void aSlowServerLeavesTheScreensFree() throws Exception {
+		ForgotPasswordActivity forgot = openForgot();
+		fill(forgot, R.id.uname, "ali");
+		fill(forgot, R.id.email, "ali@example.com");
+		synchronized (StubServer.broker()) { // the stub answers no request until this block ends
+			forgot.btnSendOnClick(null);
+			assertEquals(null, shownAlert());
+		}
+		waitFor(() -> LoginTest.dialogShowing("Your new password has been sent to your registered email address!") != null);
+		shownAlert().dismiss();
+
+		RegisterActivity register = openRegister();
+		synchronized (StubServer.broker()) {
+			fillRegister(register, "demo8", "demo8@example.com", "03001112223");
+			assertEquals(null, shownAlert());
+		}
+		waitFor(() -> LoginTest.dialogShowing("An email has been sent. Thank you for the registration!") != null);
+		assertEquals("demo8", AppState.userId);
 	}
 
 	private ForgotPasswordActivity openForgot() throws Exception {

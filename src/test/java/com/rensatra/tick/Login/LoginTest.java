@@ -16,13 +16,18 @@ import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.AppTestBase;
 import com.rensatra.tick.Settings.ChangePIN;
 import com.rensatra.tick.Settings.ChangePassword;
+import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.DatabaseHelper;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -100,6 +105,35 @@ public class LoginTest extends AppTestBase {
 			assertEquals(c[0], c[2], next.getComponent().getClassName());
 			assertEquals(c[0], 2, next.getIntExtra("Tag", 0));
 			assertTrue(c[0], login.isFinishing());
+		}
+	}
+
+	@Test
+	public void loginRepliesThatCannotBeReadShowAMessage() throws Exception {
+		final String[] reply = {"{}"};
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // a server unlike the stub
+		server.createContext("/", exchange -> {
+			byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			LoginActivity login = openLogin();
+			AppSettings.serverBaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+			enter(login, "ali", "ali123");
+			click(login, R.id.btnLogin);
+			waitFor(() -> dialogShowing("Server is offline. Please try again later!") != null);
+			assertEquals(null, login.progressDialog);
+			dialogShowing("Server is offline. Please try again later!").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			reply[0] = "{\"userID\":\"ali\",\"userCode\":\"ali\"}"; // no identifier
+			click(login, R.id.btnLogin);
+			waitFor(() -> dialogShowing("There is an error! Please contact to support.") != null);
+			assertEquals(null, login.progressDialog);
+			assertFalse(login.isFinishing());
+		} finally {
+			server.stop(0);
 		}
 	}
 

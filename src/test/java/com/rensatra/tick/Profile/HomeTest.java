@@ -19,10 +19,13 @@ import com.rensatra.tick.Login.LoginActivity;
 import com.rensatra.tick.Order.OrderActivity;
 import com.rensatra.tick.Scrip.ScripTabsFragmentActivity;
 import com.rensatra.tick.Settings.SettingsActivity;
+import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.DatabaseHelper;
 import com.rensatra.tick.model.LogMessage;
 import com.rensatra.tick.model.SymbolQuote;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -256,5 +260,28 @@ public class HomeTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor(() -> home.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aReloginTheServerAnswersWithLogoutClosesItsDialog() throws Exception {
+		home();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // a server unlike the stub
+		server.createContext("/", exchange -> {
+			byte[] body = (exchange.getRequestURI().getPath().endsWith("ReloginServlet") ? "logout" : "ENDUP")
+					.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			AppSettings.serverBaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+			ShadowToast.reset();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // pingPong: ENDUP, then the relogin
+			waitFor(() -> "logout".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing()); // "Re-establishing the session..."
+		} finally {
+			server.stop(0);
+		}
 	}
 }
