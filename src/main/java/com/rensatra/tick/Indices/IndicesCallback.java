@@ -49,9 +49,9 @@ final class IndicesCallback implements ResultCallback {
                         // Rows are separated by '$'; each row carries its ';'-separated fields after a '^'.
                         // The first four rows are always expected to be present.
                         activity.splitRows = result.split("\\$");
-                        // split always returns at least one element, so this check always passes.
-                        // A missing row 1 to 3 throws into the catch below.
-                        if (activity.splitRows.length > 0) {
+                        // A reply without four rows, such as an error text, is not parsed, and the
+                        // next poll is still scheduled below.
+                        if (activity.splitRows.length > 3) {
                             String[] rowArr = activity.splitRows[0].split("\\^");
                             // Each row needs at least 12 ';' fields after its '^'. Fields 10 and
                             // 11 are divided by 1,000,000 and shown with an "m" suffix: 2500000
@@ -141,8 +141,8 @@ final class IndicesCallback implements ResultCallback {
                         }
 
                         activity.dismissProgressDialog();
-                        // The next poll is scheduled only after all four rows parse. The catch
-                        // below dismisses the dialog without rescheduling.
+                        // A row that fails to parse ends in the catch below, which dismisses the
+                        // dialog without rescheduling.
                         activity.handler.postDelayed(activity.refreshTask, AppSettings.maxWaitMs);
                     } catch (Exception e) {
                         activity.dismissProgressDialog();

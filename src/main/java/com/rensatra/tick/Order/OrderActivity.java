@@ -115,11 +115,11 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
 
     // Parses the "$"-separated indices feed (KSE100, KSE30, KMI30, ALLSHR) into the index map
     void onIndicesFeed(String result) {
-        // An ENDUP result stops the indices polling loop. The next poll is scheduled only for
-        // other results, and only after all four entries have been parsed.
+        // An ENDUP result stops the indices polling loop. The next poll is scheduled for other
+        // results; a reply without all four entries, such as an error text, is not parsed.
         if (!result.contains("ENDUP")) {
             indexFeedParts = result.split("\\$");
-            if (indexFeedParts.length > 0) {
+            if (indexFeedParts.length > 3) {
                 // Each "$" part is a label, "^", then ";"-separated fields. Field 0 is passed
                 // first to IndexItem, and the item is stored under getSymbol().
                 String[] values = indexFeedParts[0].split("\\^")[1].split(";");

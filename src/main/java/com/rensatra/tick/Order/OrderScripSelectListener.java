@@ -16,13 +16,13 @@ final class OrderScripSelectListener implements AdapterView.OnItemSelectedListen
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         try {
-            // Child 0 is the spinner's visible selected view. It is restyled orange at 13sp on
-            // every selection. If it is missing or not a TextView, the exception is printed and
-            // updateOrderFields is skipped.
+            // The index display follows the selection first. Child 0 is the spinner's visible
+            // selected view. It is restyled orange at 13sp on every selection. If it is missing or
+            // not a TextView, the exception is printed.
+            this.activity.updateIndexDisplay();
             TextView textView = (TextView) parent.getChildAt(0);
             textView.setTextColor(this.activity.getResources().getColor(R.color.orange));
             textView.setTextSize(13);
-            this.activity.updateIndexDisplay();
             return;
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,10 +12,14 @@ final class PriceSettingsConfirmListener implements DialogInterface.OnClickListe
 
 	public void onClick(DialogInterface dialog, int id) {
 		// The listener is called before the new value is stored. If the text does not parse, the
-		// line below throws and nothing is saved.
+		// parse below throws before commit and nothing is saved.
 		this.dialog.listener.onDialogOpened(this.dialog);
 		SharedPreferences.Editor editor = this.dialog.preferences.edit();
-		editor.putFloat("DEFAULT_PRICE_INCREMENT", Float.parseFloat(this.dialog.priceInput.getText().toString().replaceAll("\\,", "")));
-		editor.commit();
+		try {
+			editor.putFloat("DEFAULT_PRICE_INCREMENT", Float.parseFloat(this.dialog.priceInput.getText().toString().replaceAll("\\,", "")));
+			editor.commit();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

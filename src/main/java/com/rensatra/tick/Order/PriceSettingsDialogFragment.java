@@ -40,6 +40,12 @@ public final class PriceSettingsDialogFragment extends DialogFragment {
 		this.listener = listener;
 	}
 
+	/**
+	 * Used by the system to restore the dialog after the activity is recreated.
+	 */
+	public PriceSettingsDialogFragment() {
+	}
+
 	/* The activity that creates an instance of this dialog fragment must
          * implement this interface in order to receive event callbacks.
          */

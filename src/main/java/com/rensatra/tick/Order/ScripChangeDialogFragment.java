@@ -45,6 +45,12 @@ public final class ScripChangeDialogFragment extends DialogFragment {
 	}
 
 	/**
+	 * Used by the system to restore the dialog after the activity is recreated.
+	 */
+	public ScripChangeDialogFragment() {
+	}
+
+	/**
 	 * Fills the scrip autocomplete list with the scrips of the given market
 	 */
 	static void updateScripList(ScripChangeDialogFragment dialog, String market) {
@@ -102,6 +108,13 @@ public final class ScripChangeDialogFragment extends DialogFragment {
 		builder.setView(view);
 		this.scripInput = (AutoCompleteTextView) view.findViewById(R.id.txtScripInput);
 		this.marketSpinner = (Spinner) view.findViewById(R.id.spinnerMarket);
+		// Restored after the order screen was recreated: the new screen does not expect this
+		// dialog's result, and the scrip and market given to the constructor are gone, so the
+		// dialog closes and a tap on the scrip opens it again.
+		if (savedInstanceState != null) {
+			dismiss();
+			return builder.create();
+		}
 
 		//set autocomplet control
 		this.scripInput.setThreshold(1);

@@ -39,6 +39,12 @@ public final class VolumeSettingsDialog extends DialogFragment {
     }
 
     /**
+     * Used by the system to restore the dialog after the activity is recreated.
+     */
+    public VolumeSettingsDialog() {
+    }
+
+    /**
      * Adds volumeIncrement to the step field, e.g. "5" becomes "6". Text that parseInt rejects,
      * commas included, leaves the field unchanged.
      */
@@ -82,6 +88,11 @@ public final class VolumeSettingsDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Restored after the order screen was recreated: the new screen does not expect this
+        // dialog's result, so the dialog closes and the volume settings button opens it again.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.order_volume_settings, null);

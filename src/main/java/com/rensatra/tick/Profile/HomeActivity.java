@@ -461,11 +461,12 @@ public class HomeActivity extends Activity implements LogoutListener{
 			return;
 		}
 
-		// Records are '$'-separated, and the response must hold at least four. Within each record,
+		// Records are '$'-separated, and a response with fewer than four, such as an error text, is
+		// not parsed. Within each record,
 		// the part after '^' holds ';' fields: 0 is the name and map key, 1 the value, 10 the
 		// volume, 11 the amount.
 		activity.indexParts = response.split("\\$");
-		if (activity.indexParts.length > 0) {
+		if (activity.indexParts.length > 3) {
 			DecimalFormat indexFormat = new DecimalFormat("##,##0.00");
 			DecimalFormat amountFormat = new DecimalFormat("#,##0.00");
 

@@ -21,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import stub.StubServer;
 
@@ -65,6 +68,18 @@ public class IndicesTest extends AppTestBase {
 		// KMI30 does not hold HBL
 		assertEquals("65,000.00", rowText(list, 2, R.id.mainIndex));
 		assertEquals("0.00", rowText(list, 2, R.id.mainIndexChange));
+
+		// A reply without the four records (the server lists one index) is not parsed, and polling goes on.
+		Map<String, Double> all;
+		synchronized (StubServer.broker()) {
+			all = new LinkedHashMap<>(StubServer.broker().market.indexBase);
+			StubServer.broker().market.indexBase.keySet().retainAll(List.of("KSE100"));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		waitFor(() -> indices.handler.hasCallbacks(indices.refreshTask));
+		synchronized (StubServer.broker()) {
+			StubServer.broker().market.indexBase.putAll(all);
+		}
 
 		// The next poll (maxWaitMs later) shows a trade in OGDC, a KMI30 member: 65000 * 896.65 / 896.35.
 		StubServer.broker().placeOrder("sara", "2001", "BUY", "OGDC", "REG", "Limit", 1000, 98.60, 0);

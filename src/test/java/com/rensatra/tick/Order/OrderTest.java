@@ -2,12 +2,16 @@ package com.rensatra.tick.Order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,11 +25,14 @@ import com.rensatra.tick.Util.AppSettings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stub.Broker;
 import stub.Market;
@@ -181,13 +188,91 @@ public class OrderTest extends AppTestBase {
 		tap(next, "+", 0);
 		assertEquals("550", text(next, R.id.txtVolumeIncrementInput));
 		click(next, R.id.btnPriceSettings);
+		price = dialog(next, "order_price_setting");
+		assertEquals("0.02", ((EditText) price.findViewById(R.id.txtPriceInput)).getText().toString());
+
+		// OK on a cleared field keeps what was stored
+		((EditText) price.findViewById(R.id.txtPriceInput)).setText("");
+		price.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(next, R.id.btnVolumeSettings);
+		volume = dialog(next, "order_volume_setting");
+		((EditText) volume.findViewById(R.id.txtScripInput)).setText("");
+		volume.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(next, R.id.btnPriceSettings);
 		assertEquals("0.02", ((EditText) dialog(next, "order_price_setting").findViewById(R.id.txtPriceInput)).getText().toString());
+		click(next, R.id.btnVolumeSettings);
+		assertEquals("500", ((EditText) dialog(next, "order_volume_setting").findViewById(R.id.txtScripInput)).getText().toString());
+	}
+
+	@Test
+	public void settingsDialogsAfterTheScreenIsRecreated() throws Exception {
+		login("ali", "ali123");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
+		intent.putExtra("Scrip", "HBL");
+		intent.putExtra("Market", "REG");
+		ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, intent).setup();
+		click(controller.get(), R.id.btnPriceSettings);
+		dialog(controller.get(), "order_price_setting");
+		controller.recreate(); // a rotation
+		AlertDialog price = dialog(controller.get(), "order_price_setting");
+		((EditText) price.findViewById(R.id.txtPriceInput)).setText("0.05");
+		price.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0.05", text(controller.get(), R.id.txtPriceInput));
+
+		// the new screen does not wait for these two, so they close and open again on a tap
+		click(controller.get(), R.id.btnVolumeSettings);
+		dialog(controller.get(), "order_volume_setting");
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(controller.get().getFragmentManager().findFragmentByTag("order_volume_setting"));
+		click(controller.get(), R.id.txtScrip);
+		dialog(controller.get(), "order_scrip_setting");
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(controller.get().getFragmentManager().findFragmentByTag("order_scrip_setting"));
+		click(controller.get(), R.id.txtScrip);
+		assertEquals("HBL", ((EditText) dialog(controller.get(), "order_scrip_setting").findViewById(R.id.txtScripInput)).getText().toString());
+	}
+
+	@Test
+	public void indicesKeepComingAfterAShortReply() throws Exception {
+		login("ali", "ali123");
+		final OrderActivity order = openOrder("HBL", "REG");
+		waitFor(() -> text(order, R.id.indexValue).equals("40,000.00"));
+		Map<String, Double> indices = StubServer.broker().market.indexBase;
+		Map<String, Double> all;
+		synchronized (StubServer.broker()) {
+			all = new LinkedHashMap<>(indices);
+			indices.keySet().retainAll(List.of("KSE100")); // the server lists one index
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppSettings.indicesRefreshMs));
+		waitFor(() -> order.marketHandler.hasCallbacks(order.marketRefreshTask)); // that reply is handled
+		synchronized (StubServer.broker()) {
+			indices.putAll(all);
+			indices.put("KSE100", 41000.0);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppSettings.indicesRefreshMs));
+		waitFor(() -> text(order, R.id.indexValue).equals("41,000.00"));
 	}
 
 	@Test
 	public void scripChangeAndPriceRules() throws Exception {
 		login("ali", "ali123");
 		final OrderActivity order = openOrder("HBL", "REG");
+		// a paste into the price box is held to nine digits before the point and two after it
+		EditText priceBox = (EditText) order.findViewById(R.id.txtPriceInput);
+		priceBox.requestFocus();
+		priceBox.setText("152");
+		ClipboardManager clipboard = (ClipboardManager) order.getSystemService(Context.CLIPBOARD_SERVICE);
+		for (String paste : new String[]{"1234567", "123456", ".555", ".55"}) {
+			clipboard.setPrimaryClip(ClipData.newPlainText(null, paste));
+			priceBox.setSelection(priceBox.length());
+			priceBox.onTextContextMenuItem(android.R.id.paste);
+		}
+		assertEquals("152123456.55", priceBox.getText().toString());
 		((EditText) order.findViewById(R.id.txtPIN)).setText("1234");
 
 		click(order, R.id.txtScrip);

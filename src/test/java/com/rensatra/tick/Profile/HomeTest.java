@@ -19,6 +19,7 @@ import com.rensatra.tick.Login.LoginActivity;
 import com.rensatra.tick.Order.OrderActivity;
 import com.rensatra.tick.Scrip.ScripTabsFragmentActivity;
 import com.rensatra.tick.Settings.SettingsActivity;
+import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.DatabaseHelper;
 import com.rensatra.tick.model.LogMessage;
@@ -36,7 +37,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stub.StubServer;
 
@@ -141,6 +144,20 @@ public class HomeTest extends AppTestBase {
 		home.indexSpinner.setSelection(2);
 		waitFor(() -> text(home, R.id.indexValue).equals("65,000.00"));
 		assertEquals("0.00", text(home, R.id.indexChange));
+		// a reply without the four records (the server lists one index) is not parsed, and polling goes on
+		Map<String, Double> all;
+		synchronized (StubServer.broker()) {
+			all = new LinkedHashMap<>(StubServer.broker().market.indexBase);
+			StubServer.broker().market.indexBase.keySet().retainAll(List.of("KSE100"));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppSettings.indicesRefreshMs));
+		waitFor(() -> home.indicesHandler.hasCallbacks(home.indicesRunnable));
+		synchronized (StubServer.broker()) {
+			StubServer.broker().market.indexBase.putAll(all);
+			StubServer.broker().market.indexBase.put("KMI30", 65500.0);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppSettings.indicesRefreshMs));
+		waitFor(() -> text(home, R.id.indexValue).equals("65,500.00"));
 
 		// the row's order button, the search icon and the settings button open their screens
 		((ViewGroup) ((ViewGroup) hbl).getChildAt(0)).getChildAt(4).performClick();
