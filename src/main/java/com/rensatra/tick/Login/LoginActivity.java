@@ -619,7 +619,7 @@ public class LoginActivity extends Activity implements DialogListener{
                         + "&" + "ClientVersion=" + "5.0.1" + "&"+ "isReLogin=" + false;
                 
                 // The password goes in the body, not the URL, so it never reaches the log
-                Helpers.log(finalURL.replace("&password=" + encodedPassword, "&password=****"));
+                Helpers.log(finalURL);
                 
                 HttpRequestTask httpTask = new HttpRequestTask(getApplicationContext(),
                         new ValidateCallback(this, (byte) 0));
