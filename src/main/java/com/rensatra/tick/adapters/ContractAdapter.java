@@ -159,7 +159,8 @@ public final class ContractAdapter extends BaseAdapter implements Filterable, Se
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// The position must be within the constructor's records; there is no fallback here.
+		// The position must be within the current items (the constructor's records, or the filter's
+		// result after filtering); there is no fallback here.
 		return (Integer) sectionIndexes.get(position);
 	}
 
