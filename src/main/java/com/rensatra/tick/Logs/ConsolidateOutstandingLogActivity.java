@@ -390,7 +390,7 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
 
             String varSession = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
             String fromActivity = URLEncoder.encode("ConsolidateOutstandingLog", "UTF-8");
-            task = new HttpRequestTask(this.getApplicationContext(), new ConsolidateOutstandingLogResultParser(ConsolidateOutstandingLogActivity.this, (byte) 0));
+            task = new HttpRequestTask(this.getApplicationContext(), new ConsolidateOutstandingLogResultParser(ConsolidateOutstandingLogActivity.this));
             requestURL = AppSettings.serverBaseUrl + "LogsServletAndroid" +
                     "?FromActivity=" +
                     fromActivity +

@@ -14,13 +14,8 @@ final class ConsolidateOutstandingLogResultParser implements ResultCallback
 	private ConsolidateOutstandingLogActivity activity;
 
 	/** Constructor */
-	private ConsolidateOutstandingLogResultParser(ConsolidateOutstandingLogActivity activity) {
+	ConsolidateOutstandingLogResultParser(ConsolidateOutstandingLogActivity activity) {
 		this.activity = activity;
-	}
-
-	/** The byte parameter only sets this constructor apart from the private one */
-	ConsolidateOutstandingLogResultParser(ConsolidateOutstandingLogActivity activity, byte unused) {
-		this(activity);
 	}
 
 	/**

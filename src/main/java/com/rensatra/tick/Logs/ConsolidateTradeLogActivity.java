@@ -408,7 +408,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
                 String from = URLEncoder.encode("ConsolidateTradeLog", "UTF-8");
 
                 // Start making HTTP request
-                HttpRequestTask task = new HttpRequestTask(getApplicationContext(),new ConsolidateTradeLogResultParser(this, (byte) 0));
+                HttpRequestTask task = new HttpRequestTask(getApplicationContext(),new ConsolidateTradeLogResultParser(this));
 
                 String url = AppSettings.serverBaseUrl + "LogsServletAndroid?FromActivity=" + from + "&SESSION_ID=" + sessionid + "&userid=" + userId + "&acc=" + token+"&logname=consolidateTrade" + "&pageNo=" + page + "&recordSize=" + (int) pageSize;
 

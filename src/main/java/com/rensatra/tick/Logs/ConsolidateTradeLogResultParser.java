@@ -14,14 +14,9 @@ final class ConsolidateTradeLogResultParser implements ResultCallback
 	private ConsolidateTradeLogActivity activity;
 
 	/** Constructor */
-	private ConsolidateTradeLogResultParser(
+	ConsolidateTradeLogResultParser(
 			ConsolidateTradeLogActivity activity) {
 		this.activity = activity;
-	}
-
-	/** The byte parameter only sets this constructor apart from the private one */
-	ConsolidateTradeLogResultParser(ConsolidateTradeLogActivity activity, byte unused) {
-		this(activity);
 	}
 
 	/**

@@ -209,7 +209,7 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 						"UTF-8");
 				HttpRequestTask requestTask = new HttpRequestTask(
 						getApplicationContext(),
-						new OutstandingLogResultParser(this, (byte) 0));
+						new OutstandingLogResultParser(this));
 
 				String urlString = 
 						AppSettings.serverBaseUrl

@@ -13,13 +13,8 @@ final class OutstandingLogResultParser implements ResultCallback
 	private OutstandingLogActivity activity;
 
 	/** Constructor for parsing the result */
-	private OutstandingLogResultParser(OutstandingLogActivity activity) {
+	OutstandingLogResultParser(OutstandingLogActivity activity) {
 		this.activity = activity;
-	}
-
-	/** The byte parameter only sets this constructor apart from the private one */
-	OutstandingLogResultParser(OutstandingLogActivity activity, byte unused) {
-		this(activity);
 	}
 
 	/**

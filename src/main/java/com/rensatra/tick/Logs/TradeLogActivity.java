@@ -218,7 +218,7 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 						"UTF-8");
 				HttpRequestTask requestTask = new HttpRequestTask(
 						getApplicationContext(),
-						new TradeLogResultParser(this, (byte) 0));
+						new TradeLogResultParser(this));
 
 				String urlString = 
 						AppSettings.serverBaseUrl

@@ -13,13 +13,8 @@ final class TradeLogResultParser implements ResultCallback {
 	private TradeLogActivity activity;
 
 	/** Constructor */
-	private TradeLogResultParser(TradeLogActivity activity) {
+	TradeLogResultParser(TradeLogActivity activity) {
 		this.activity = activity;
-	}
-
-	/** The byte parameter only sets this constructor apart from the private one */
-	TradeLogResultParser(TradeLogActivity activity, byte unused) {
-		this(activity);
 	}
 
 	/**
