@@ -74,7 +74,7 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 			nextPage++;
 			if(maxPages >= nextPage && !loadingPage) {
 				dismissProgress();				
-				progressDialog = new ProgressDialog(context, 4);
+				progressDialog = new ProgressDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 				progressDialog.setMessage("Please wait...");
 				progressDialog.setCancelable(false);
 				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -205,7 +205,7 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(layout);
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, 4);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		builder.setMessage("");
 		builder.setPositiveButton("Ok", new DismissClickListener(this));
 		messageDialog = builder.create();

@@ -85,7 +85,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
-			progressDialog = new ProgressDialog(context, 4);
+			progressDialog = new ProgressDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 			// It cannot be cancelled by the user, so it stays until dismissProgress runs or the
 			// catch below clears it.
 			progressDialog.setCancelable(false);
@@ -290,7 +290,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 		accountAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown);
 		accountSpinner.setAdapter(accountAdapter);
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, 4);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		builder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
 		builder.setPositiveButton("Ok", new ErrorDialogDismissListener(this));
 		messageDialog = builder.create();

@@ -157,7 +157,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
         toast.setView(layout);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
-                this, 4);
+                this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         String message = "";
 
         dialogBuilder.setMessage(message);
@@ -225,11 +225,11 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
     }
 
     private void createProgressDialog() {
-        progressDialog = new ProgressDialog(this,4);
+        progressDialog = new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         progressDialog.setMessage("Please wait...");
         // Cannot be cancelled by the user, so it stays up until code dismisses it.
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     }
 
     final void dismissProgressDialog() {

@@ -50,7 +50,7 @@ public class LogsActivity extends Activity implements LogoutListener,ResultCallb
         toast.setView(layout);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
-                this, 4);
+                this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         String message = "";
 
         dialogBuilder.setMessage(message);
