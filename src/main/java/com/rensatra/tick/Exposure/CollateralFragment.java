@@ -91,7 +91,7 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 				// Set before execute, so scroll events arriving in the meantime cannot start a
 				// second request.
 				loadingPage = true;
-				logsRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});	
+				logsRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);	
 			}
 
 		} catch (Exception e) {
@@ -146,8 +146,7 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 
 		sessionText.setText("Your Session has been expired.");
 		toast.show();
-		Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-		startActivity(loginIntent);
+		startActivity(new Intent(getActivity(), LoginActivity.class));
 		getActivity().finish();
 
 	}
@@ -196,8 +195,7 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 		listView.setAdapter(logAdapter);
 		listView.setOnScrollListener(this);
 
-		LayoutInflater infla = getActivity().getLayoutInflater();
-		View layout = infla.inflate(R.layout.toast_warning, (ViewGroup)getActivity().findViewById(R.id.toast_layout_root));
+		View layout = getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)getActivity().findViewById(R.id.toast_layout_root));
 		sessionText = (TextView)layout.findViewById(R.id.toastText);
 		sessionText.setText("Your Session has been expired!");
 		toast = new Toast(getActivity());

@@ -108,7 +108,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 			HttpRequestTask exposureRequest = new HttpRequestTask(context, new ExposureDataCallback(this)) ;
 			// The thread pool executor keeps this request from queuing behind other AsyncTasks on
 			// the default serial executor.
-			exposureRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
+			exposureRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 		} catch (Exception e) {
 			// A failure while building or starting the request only logs the error and drops the
 			// dialog. No message is shown.
@@ -205,7 +205,6 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 					Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 					Point size = new Point();
 					display.getSize(size);
-					int width = size.x;
 					int height = size.y;
 					AutoResizeTextView labelView = new AutoResizeTextView(context);
 					labelView.setId(1);
@@ -225,7 +224,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 					valueParams.addRule(RelativeLayout.RIGHT_OF, labelView.getId());
 					TextView valueView = new TextView(context);
 					// Three trailing spaces keep the right-aligned value off the screen edge.
-					valueView.setText((String) exposureValues.get(i) + "   ");
+					valueView.setText(exposureValues.get(i) + "   ");
 					valueView.setLayoutParams(valueParams);
 					valueView.setTextColor(getResources().getColor(R.color.white));
 					valueView.setGravity(Gravity.RIGHT);
@@ -257,8 +256,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 		Helpers.log("Exposure Fragment Logout");
 		sessionText.setText("Your Session has been expired.");
 		toast.show();
-		Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-		startActivity(loginIntent);
+		startActivity(new Intent(getActivity(), LoginActivity.class));
 		getActivity().finish();
 
 	}

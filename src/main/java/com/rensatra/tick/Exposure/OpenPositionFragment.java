@@ -89,7 +89,7 @@ public  final class OpenPositionFragment extends Fragment  implements AbsListVie
 		
 		List<String> list = new ArrayList<String>();
 		// The spinner lists the first value of each pair in AppState.pendingOrders.
-		for(StringPair account : (ArrayList<StringPair>) AppState.pendingOrders)
+		for(StringPair account : AppState.pendingOrders)
 		{
 			list.add(account.getFirst());
 		}

@@ -32,20 +32,17 @@ final class RefreshClickListener implements View.OnClickListener
 		if ((f1!= null) && (f1.isVisible()))
 		{
 			com.rensatra.tick.Util.Helpers.log("exposureFragment");
-			ExposureFragment fragment = ((ExposureFragment) f1);
-			fragment.onClickRefresh(null);
+			((ExposureFragment) f1).onClickRefresh(null);
 		}
 		if ((f2!= null) && (f2.isVisible()))
 		{
 			com.rensatra.tick.Util.Helpers.log("openPositionFragment");
-			OpenPositionFragment fragment = ((OpenPositionFragment) f2);
-			fragment.onClickRefresh(null);
+			((OpenPositionFragment) f2).onClickRefresh(null);
 		}
 		if ((f3!= null) && (f3.isVisible()))
 		{
 			com.rensatra.tick.Util.Helpers.log("collateralFragment");
-			CollateralFragment fragment = ((CollateralFragment) f3);
-			fragment.onClickRefresh(null);
+			((CollateralFragment) f3).onClickRefresh(null);
 		}
 	}
 }

@@ -127,7 +127,7 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
 
         List accountList = new ArrayList();
         // Account names are the first value of each pair in AppState.pendingOrders.
-        for (StringPair stringPair : (ArrayList<StringPair>) AppState.pendingOrders)
+        for (StringPair stringPair : AppState.pendingOrders)
             accountList.add(stringPair.getFirst());
         List TypeLst = new ArrayList();
         // filterRecords matches a record when its side is a substring of the chosen type, e.g.
@@ -164,7 +164,7 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
         // Only builds the dialog; loadNextPage is what shows it.
         this.showProgressDialog();
         this.listView.setOnScrollListener(ConsolidateOutstandingLogActivity.this);
-        LayoutInflater alertBoxToastInflater = ((Activity) ConsolidateOutstandingLogActivity.this)
+        LayoutInflater alertBoxToastInflater = ConsolidateOutstandingLogActivity.this
                 .getLayoutInflater();
         View alertBoxToastLayout = alertBoxToastInflater.inflate(R.layout.toast_warning,
                 (ViewGroup) ConsolidateOutstandingLogActivity.this.findViewById(R.id.toast_layout_root));
@@ -398,7 +398,7 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
                     varSession +
                     "&userid=" + userId + "&acc=" + willBeAcc + "&logname=consolidateOutstanding&pageNo=" + currentPage + "&recordSize=15";
 
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{requestURL});
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestURL);
 
         } catch (Exception error) {
             // If building or sending the request throws, the dialog is closed and nothing is

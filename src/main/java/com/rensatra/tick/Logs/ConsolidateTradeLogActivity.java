@@ -100,9 +100,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
         List accountValues = new ArrayList();
 
         // The account spinner lists the first value of each pair.
-        ArrayList<StringPair> clientCodes =  AppState.pendingOrders;
-
-        for (StringPair stringPair : clientCodes) {
+        for (StringPair stringPair : AppState.pendingOrders) {
             accountValues.add(stringPair.getFirst());
         }
 
@@ -145,8 +143,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
 
         tradeListView.setOnScrollListener(this);
 
-        LayoutInflater inflater2 = getLayoutInflater();
-        View layout = inflater2.inflate(R.layout.toast_warning,
+        View layout = getLayoutInflater().inflate(R.layout.toast_warning,
                 (ViewGroup) findViewById(R.id.toast_layout_root));
 
         toastText = (TextView) layout.findViewById(R.id.toastText);
@@ -158,9 +155,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
                 this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
-        String message = "";
-
-        dialogBuilder.setMessage(message);
+        dialogBuilder.setMessage("");
         // Assign "Ok" button
         dialogBuilder.setPositiveButton("Ok",
                 new ConsolidateTradeLogDismissListener(this));

@@ -51,9 +51,7 @@ public class LogsActivity extends Activity implements LogoutListener,ResultCallb
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
                 this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
-        String message = "";
-
-        dialogBuilder.setMessage(message);
+        dialogBuilder.setMessage("");
         // Assign "Ok" button
         dialogBuilder.setPositiveButton("Ok",
                 new LogsDismissListener(this));
@@ -117,8 +115,7 @@ public class LogsActivity extends Activity implements LogoutListener,ResultCallb
 
         toast.show();
 
-        Intent i = new Intent(this, LoginActivity.class);
-        startActivity(i);
+        startActivity(new Intent(this, LoginActivity.class));
 
         finish();
     }

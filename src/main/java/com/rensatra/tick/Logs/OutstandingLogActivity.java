@@ -201,7 +201,7 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 				String userid = URLEncoder.encode(AppState.userId, "UTF-8");
 
 				String acc = URLEncoder.encode(
-						(String) accountSpinner.getSelectedItem().toString(),
+						accountSpinner.getSelectedItem().toString(),
 						"UTF-8");
 				String sessionId = URLEncoder.encode(AppState.lastUserMessage,
 						"UTF-8");
@@ -274,7 +274,7 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 
 		List accounts = new ArrayList();
 		// Account names are the first value of each AppState.pendingOrders entry, in that order.
-		for (StringPair account : (ArrayList<StringPair>) AppState.pendingOrders) {
+		for (StringPair account : AppState.pendingOrders) {
 			accounts.add(account.getFirst());
 		}
 
@@ -316,8 +316,7 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 		createProgressDialog();
 		listView.setOnScrollListener(this);
 
-		LayoutInflater inflater1 = getLayoutInflater();
-		View layout = inflater1.inflate(R.layout.toast_warning,
+		View layout = getLayoutInflater().inflate(R.layout.toast_warning,
 				(ViewGroup) findViewById(R.id.toast_layout_root));
 
 

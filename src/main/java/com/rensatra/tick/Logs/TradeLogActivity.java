@@ -210,7 +210,7 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 				String userid = URLEncoder.encode(AppState.userId, "UTF-8");
 
 				String acc = URLEncoder.encode(
-						(String) accountSpinner.getSelectedItem().toString(),
+						accountSpinner.getSelectedItem().toString(),
 						"UTF-8");
 				String sessionId = URLEncoder.encode(AppState.lastUserMessage,
 						"UTF-8");
@@ -283,7 +283,7 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 
 		List accounts = new ArrayList();
 		// Account names are the first value of each AppState.pendingOrders entry.
-		for (StringPair account : (ArrayList<StringPair>) AppState.pendingOrders) {
+		for (StringPair account : AppState.pendingOrders) {
 			accounts.add(account.getFirst());
 		}
 
@@ -324,8 +324,7 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 		createProgressDialog();
 		listView.setOnScrollListener(this);
 
-		LayoutInflater inflater1 = getLayoutInflater();
-		View layout = inflater1.inflate(R.layout.toast_warning,
+		View layout = getLayoutInflater().inflate(R.layout.toast_warning,
 				(ViewGroup) findViewById(R.id.toast_layout_root));
 
 
