@@ -25,24 +25,24 @@ final class RefreshClickListener implements View.OnClickListener
 		com.rensatra.tick.Util.Helpers.log("Refresh Button of Scrip is Pressed!");
 		// A null result means no fragment carries that tag, and that tab is skipped. Each tag must
 		// belong to the class it is cast to below.
-		Fragment f1 = activity.getSupportFragmentManager().findFragmentByTag("ExposureFragment");
-		Fragment f2 = activity.getSupportFragmentManager().findFragmentByTag("OpenPositionFragment");
-		Fragment f3 = activity.getSupportFragmentManager().findFragmentByTag("CollateralFragment");
+		Fragment exposure = activity.getSupportFragmentManager().findFragmentByTag("ExposureFragment");
+		Fragment openPosition = activity.getSupportFragmentManager().findFragmentByTag("OpenPositionFragment");
+		Fragment collateral = activity.getSupportFragmentManager().findFragmentByTag("CollateralFragment");
 		// The checks are independent, so more than one fragment can be refreshed by one click.
-		if ((f1!= null) && (f1.isVisible()))
+		if ((exposure!= null) && (exposure.isVisible()))
 		{
 			com.rensatra.tick.Util.Helpers.log("exposureFragment");
-			((ExposureFragment) f1).onClickRefresh(null);
+			((ExposureFragment) exposure).onClickRefresh(null);
 		}
-		if ((f2!= null) && (f2.isVisible()))
+		if ((openPosition!= null) && (openPosition.isVisible()))
 		{
 			com.rensatra.tick.Util.Helpers.log("openPositionFragment");
-			((OpenPositionFragment) f2).onClickRefresh(null);
+			((OpenPositionFragment) openPosition).onClickRefresh(null);
 		}
-		if ((f3!= null) && (f3.isVisible()))
+		if ((collateral!= null) && (collateral.isVisible()))
 		{
 			com.rensatra.tick.Util.Helpers.log("collateralFragment");
-			((CollateralFragment) f3).onClickRefresh(null);
+			((CollateralFragment) collateral).onClickRefresh(null);
 		}
 	}
 }

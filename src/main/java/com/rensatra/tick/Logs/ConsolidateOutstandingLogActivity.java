@@ -129,18 +129,18 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
         // Account names are the first value of each pair in AppState.pendingOrders.
         for (StringPair stringPair : AppState.pendingOrders)
             accountList.add(stringPair.getFirst());
-        List TypeLst = new ArrayList();
+        List typeList = new ArrayList();
         // filterRecords matches a record when its side is a substring of the chosen type, e.g.
         // side "S" matches "Sell". These labels and the side values must stay compatible.
-        TypeLst.add("All");
-        TypeLst.add("Buy");
-        TypeLst.add("Sell");
+        typeList.add("All");
+        typeList.add("Buy");
+        typeList.add("Sell");
 
         this.accountAdapter = new ArrayAdapter<>(this, R.layout.my_spinner_default, accountList);
         this.accountAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown);
         this.accountSpinner.setAdapter(this.accountAdapter);
 
-        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.my_spinner_default, TypeLst);
+        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.my_spinner_default, typeList);
         adapter.setDropDownViewResource(R.layout.my_spinner_dropdown);
         this.typeSpinner.setAdapter(adapter);
 
@@ -386,17 +386,17 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
             this.progressDialog.show();
 
             String userId = URLEncoder.encode(AppState.userId, "UTF-8");
-            String willBeAcc = URLEncoder.encode(this.accountSpinner.getSelectedItem().toString(), "UTF-8");
+            String account = URLEncoder.encode(this.accountSpinner.getSelectedItem().toString(), "UTF-8");
 
-            String varSession = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
             String fromActivity = URLEncoder.encode("ConsolidateOutstandingLog", "UTF-8");
             task = new HttpRequestTask(this.getApplicationContext(), new ConsolidateOutstandingLogResultParser(ConsolidateOutstandingLogActivity.this));
             requestURL = AppSettings.serverBaseUrl + "LogsServletAndroid" +
                     "?FromActivity=" +
                     fromActivity +
                     "&SESSION_ID=" +
-                    varSession +
-                    "&userid=" + userId + "&acc=" + willBeAcc + "&logname=consolidateOutstanding&pageNo=" + currentPage + "&recordSize=15";
+                    sessionId +
+                    "&userid=" + userId + "&acc=" + account + "&logname=consolidateOutstanding&pageNo=" + currentPage + "&recordSize=15";
 
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestURL);
 

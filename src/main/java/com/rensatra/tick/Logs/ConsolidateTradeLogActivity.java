@@ -396,7 +396,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
 
                 String userId = URLEncoder.encode(AppState.userId, "UTF-8");
 
-                String token = URLEncoder.encode(accountSpinner.getSelectedItem().toString(), "UTF-8");
+                String account = URLEncoder.encode(accountSpinner.getSelectedItem().toString(), "UTF-8");
 
                 String sessionid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
 
@@ -405,7 +405,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
                 // Start making HTTP request
                 HttpRequestTask task = new HttpRequestTask(getApplicationContext(),new ConsolidateTradeLogResultParser(this));
 
-                String url = AppSettings.serverBaseUrl + "LogsServletAndroid?FromActivity=" + from + "&SESSION_ID=" + sessionid + "&userid=" + userId + "&acc=" + token+"&logname=consolidateTrade" + "&pageNo=" + page + "&recordSize=" + (int) pageSize;
+                String url = AppSettings.serverBaseUrl + "LogsServletAndroid?FromActivity=" + from + "&SESSION_ID=" + sessionid + "&userid=" + userId + "&acc=" + account+"&logname=consolidateTrade" + "&pageNo=" + page + "&recordSize=" + (int) pageSize;
 
                 // Runs on the shared thread pool, so this request is not queued behind other
                 // AsyncTasks on the serial executor.

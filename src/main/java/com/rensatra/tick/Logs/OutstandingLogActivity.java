@@ -386,7 +386,7 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 	private int lastScrollEnd;
 	private DatabaseHelper sessionStore;
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// Asks for the next page once per new end position when the last row, footer included,
 		// comes into view. No paging happens while the total still holds 999999.

@@ -14,7 +14,7 @@ final class ScripItemClickListener implements AdapterView.OnItemClickListener {
 		 * Picking a suggestion re-runs the filter using the field's current text.
 		 */
 		@Override
-		public final void onItemClick(AdapterView<?> parent, View arg1,
+		public final void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			activity.filterRecords();
 		}

@@ -394,7 +394,7 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 	private int lastScrollEnd;
 	private DatabaseHelper sessionStore;
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// Requests the next page once per new end position when the last row, footer included, is
 		// visible. There is no paging while the total is still 999999.
