@@ -161,21 +161,21 @@ public class LogsActivity extends Activity implements LogoutListener,ResultCallb
         ImageView consolidatedImage = (ImageView) findViewById(R.id.imgConsTradeLog);
         ImageView consolidatedoutImage = (ImageView)findViewById(R.id.imgConsOutLog);
 
-        tradeLogText.setOnClickListener(new LogsButtonOneClickListener(this));
+        tradeLogText.setOnClickListener(new OpenTradeLogClickListener(this));
 
-        tradeLogImage.setOnClickListener(new LogsButtonTwoClickListener(this));
+        tradeLogImage.setOnClickListener(new OpenTradeLogClickListener(this));
 
-        outstandingText.setOnClickListener(new LogsButtonThreeClickListener(this));
+        outstandingText.setOnClickListener(new OpenOutstandingLogClickListener(this));
 
-        outLogImage.setOnClickListener(new LogsButtonFourClickListener(this));
+        outLogImage.setOnClickListener(new OpenOutstandingLogClickListener(this));
 
-        consOutLogText.setOnClickListener(new LogsButtonFiveClickListener(this));
+        consOutLogText.setOnClickListener(new OpenConsolidatedOutstandingLogClickListener(this));
 
-        consolidatedoutImage.setOnClickListener(new LogsButtonSixClickListener(this));
+        consolidatedoutImage.setOnClickListener(new OpenConsolidatedOutstandingLogClickListener(this));
 
-        consolidatedTradeText.setOnClickListener(new LogsButtonSevenClickListener(this));
+        consolidatedTradeText.setOnClickListener(new OpenConsolidatedTradeLogClickListener(this));
 
-        consolidatedImage.setOnClickListener(new LogsButtonEightClickListener(this));
+        consolidatedImage.setOnClickListener(new OpenConsolidatedTradeLogClickListener(this));
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.rensatra.tick.Logs;
 import android.view.View;
 
 /**
- * Shares openOutstandingLog with LogsButtonFourClickListener and passes the clicked view on.
+ * Opens the outstanding log from its entry's text and image alike, passing the clicked view on.
  */
-final class LogsButtonThreeClickListener implements View.OnClickListener {
+final class OpenOutstandingLogClickListener implements View.OnClickListener {
 	private LogsActivity activity;
 
 	/** Constructor */
-	LogsButtonThreeClickListener(LogsActivity activity) {
+	OpenOutstandingLogClickListener(LogsActivity activity) {
 		this.activity = activity;
 	}
 

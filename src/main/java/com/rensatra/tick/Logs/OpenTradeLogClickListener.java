@@ -3,13 +3,13 @@ package com.rensatra.tick.Logs;
 import android.view.View;
 
 /**
- * Shares openTradeLog with LogsButtonTwoClickListener and passes the clicked view on.
+ * Opens the trade log from its entry's text and image alike, passing the clicked view on.
  */
-final class LogsButtonOneClickListener implements View.OnClickListener {
+final class OpenTradeLogClickListener implements View.OnClickListener {
 	private LogsActivity activity;
 
 	/** Constructor */
-	LogsButtonOneClickListener(LogsActivity activity) {
+	OpenTradeLogClickListener(LogsActivity activity) {
 		this.activity = activity;
 	}
 
