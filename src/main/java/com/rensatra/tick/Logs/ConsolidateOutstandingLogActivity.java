@@ -154,8 +154,8 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
         this.listView.addFooterView(footerView);
 
         // Posted so the spinner setup runs after the views are laid out.
-        this.accountSpinner.post(new ConsolidateOutstandingLogSpinnerSetup(ConsolidateOutstandingLogActivity.this));
-        this.typeSpinner.post(new ConsolidateOutstandingLogSecondSpinnerSetup(ConsolidateOutstandingLogActivity.this));
+        this.accountSpinner.post(new ConsolidateOutstandingLogAccountSpinnerSetup(ConsolidateOutstandingLogActivity.this));
+        this.typeSpinner.post(new ConsolidateOutstandingLogTypeSpinnerSetup(ConsolidateOutstandingLogActivity.this));
         this.scripAutoComplete.setOnKeyListener(new ConsolidateOutstandingLogKeyListener(ConsolidateOutstandingLogActivity.this));
         this.scripAutoComplete.setOnItemClickListener(new ConsolidateOutstandingLogItemClickListener(ConsolidateOutstandingLogActivity.this));
 

@@ -4,23 +4,25 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class ConsolidateOutstandingLogTypeSelectedListener implements AdapterView.OnItemSelectedListener {
-	private ConsolidateOutstandingLogSpinnerSetup owner;
+	private ConsolidateOutstandingLogTypeSpinnerSetup owner;
 
 	/** Constructor */
-	ConsolidateOutstandingLogTypeSelectedListener(ConsolidateOutstandingLogSpinnerSetup owner) {
+	ConsolidateOutstandingLogTypeSelectedListener(ConsolidateOutstandingLogTypeSpinnerSetup owner) {
 		this.owner = owner;
 	}
 
 	/**
-	 * Any account selection refreshes with a null view. Android also reports the initial selection
-	 * once the listener is attached; onResume has already requested that account, so it is skipped.
+	 * Any type selection re-filters. Android may also report the initial selection once the listener
+	 * is attached.
 	 */
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		if (!String.valueOf(parent.getSelectedItem()).equals(this.owner.activity.loadedAccount))
-			this.owner.activity.onClickRefresh(null);
+		ConsolidateOutstandingLogActivity.filterRecords(this.owner.activity);
 	}
 
+	/**
+	 * Clearing the selection does nothing.
+	 */
 	@Override
 	public final void onNothingSelected(AdapterView<?> parent) {
 	}

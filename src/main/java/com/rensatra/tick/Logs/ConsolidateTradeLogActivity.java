@@ -127,9 +127,9 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
 
         // post() runs this setup from the view's message queue on the UI thread, after onCreate
         // returns.
-        accountSpinner.post(new ConsolidateTradeLogSpinnerSetup(this));
+        accountSpinner.post(new ConsolidateTradeLogAccountSpinnerSetup(this));
 
-        typeSpinner.post(new ConsolidateTradeLogSecondSpinnerSetup(this));
+        typeSpinner.post(new ConsolidateTradeLogTypeSpinnerSetup(this));
 
         scripInput.setOnKeyListener(new ConsolidateTradeLogKeyListener(this));
 

@@ -4,23 +4,26 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class ConsolidateTradeLogTypeSelectedListener implements AdapterView.OnItemSelectedListener {
-	private ConsolidateTradeLogSpinnerSetup owner;
+	private ConsolidateTradeLogTypeSpinnerSetup owner;
 
 	/** Constructor */
-	ConsolidateTradeLogTypeSelectedListener(ConsolidateTradeLogSpinnerSetup owner) {
+	ConsolidateTradeLogTypeSelectedListener(ConsolidateTradeLogTypeSpinnerSetup owner) {
 		this.owner = owner;
 	}
 
 	/**
-	 * Any account selection refreshes with a null view. Android also reports the initial selection
-	 * once the listener is attached; onResume has already requested that account, so it is skipped.
+	 * Any type selection re-filters. Android may also report the initial selection once the listener
+	 * is attached.
 	 */
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		if (!String.valueOf(parent.getSelectedItem()).equals(this.owner.activity.loadedAccount))
-			this.owner.activity.onClickRefresh(null);
+		/* Filter the loaded log records */
+		this.owner.activity.filterLogs();
 	}
 
+	/**
+	 * Clearing the selection does nothing.
+	 */
 	@Override
 	public final void onNothingSelected(AdapterView<?> parent) {
 	}

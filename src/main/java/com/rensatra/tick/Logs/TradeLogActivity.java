@@ -313,8 +313,8 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 		listView.addFooterView(footerView);
 
 		// Listeners are attached from posted runnables, after onCreate returns.
-		accountSpinner.post(new TradeLogTypeSpinnerSetup(this));
-		typeSpinner.post(new TradeLogSpinnerSetup(this));
+		accountSpinner.post(new TradeLogAccountSpinnerSetup(this));
+		typeSpinner.post(new TradeLogTypeSpinnerSetup(this));
 
 		scripInput.setOnKeyListener(new TradeLogKeyListener(this));
 		scripInput.setOnItemClickListener(new TradeLogItemClickListener(this));

@@ -12,13 +12,12 @@ final class TradeLogTypeSelectedListener implements AdapterView.OnItemSelectedLi
 	}
 
 	/**
-	 * Passes a null view. Android also reports the initial selection, whose account onResume has
-	 * already requested, so a report of the loaded account is skipped.
+	 * Any type selection re-filters, possibly including the initial one that Android reports after
+	 * attaching.
 	 */
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		if (!String.valueOf(parent.getSelectedItem()).equals(this.owner.activity.loadedAccount))
-			this.owner.activity.onClickRefresh(null);
+		this.owner.activity.filterRecords();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.rensatra.tick.Logs;
 
 /**
- * Runnable that attaches the refresh listener to the activity's accountSpinner.
+ * Runnable that attaches the filter listener to the activity's typeSpinner.
  */
 final class TradeLogTypeSpinnerSetup implements Runnable {
 	final TradeLogActivity activity;
@@ -12,6 +12,6 @@ final class TradeLogTypeSpinnerSetup implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.accountSpinner.setOnItemSelectedListener(new TradeLogTypeSelectedListener(this));
+		this.activity.typeSpinner.setOnItemSelectedListener(new TradeLogTypeSelectedListener(this));
 	}
 }
