@@ -30,7 +30,7 @@ final class CollateralTabClickListener  implements View.OnClickListener
 		if(!activity.collateralTabSelected)
 		{
 			activity.getSupportFragmentManager().beginTransaction().remove(activity.exposureFragment).commit();
-			activity.getSupportFragmentManager().beginTransaction().remove(activity.tabSelection).commit();
+			activity.getSupportFragmentManager().beginTransaction().remove(activity.openPositionFragment).commit();
 			FragmentTransaction tran = activity.getSupportFragmentManager().beginTransaction();
 			// This tag must match the one RefreshClickListener looks up, or refresh skips this
 			// tab.
@@ -50,7 +50,7 @@ final class CollateralTabClickListener  implements View.OnClickListener
             openPositionButton.setPadding(0, 0, 0, 0);
             collateralButton.setPadding(0, 0, 0, 3);
             // Exactly one of the three flags ends up true.
-            activity.tabsReady = false;
+            activity.exposureTabSelected = false;
             activity.positionTabSelected = false;
             activity.collateralTabSelected = true;            
 		}		

@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.rensatra.alfaadhi.R;
 
 /**
- * Switches to the exposure tab. It does nothing while tabsReady is already true.
+ * Switches to the exposure tab. It does nothing when that tab is already showing.
  */
 final class ExposureTabClickListener  implements View.OnClickListener
 {
@@ -27,9 +27,9 @@ final class ExposureTabClickListener  implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if(!activity.tabsReady)
+		if(!activity.exposureTabSelected)
 		{
-			activity.getSupportFragmentManager().beginTransaction().remove(activity.tabSelection).commit();
+			activity.getSupportFragmentManager().beginTransaction().remove(activity.openPositionFragment).commit();
 			activity.getSupportFragmentManager().beginTransaction().remove(activity.collateralFragment).commit();
 			FragmentTransaction tran = activity.getSupportFragmentManager().beginTransaction();
 			// This tag must match the one RefreshClickListener looks up, or refresh skips this
@@ -47,9 +47,9 @@ final class ExposureTabClickListener  implements View.OnClickListener
             exposureButton.setPadding(0, 0, 0, 3);
             openPositionButton.setPadding(0, 0, 0, 0);
             collateralButton.setPadding(0, 0, 0, 0);
-            // tabsReady marks the exposure tab as selected; the other two flags are cleared so
+            // The exposure tab is marked as selected; the other two flags are cleared so
             // only one tab is marked.
-            activity.tabsReady = true;
+            activity.exposureTabSelected = true;
             activity.positionTabSelected = false;
             activity.collateralTabSelected = false;
 		}		

@@ -18,12 +18,12 @@ import com.rensatra.tick.Util.AppState;
  * fragment_place.
  */
 public class ExposureTabsFragmentActivity extends FragmentActivity {
-	boolean tabsReady;
+	boolean exposureTabSelected;
 	boolean positionTabSelected;
 	boolean collateralTabSelected;
 
-	ExposureFragment exposureFragment = new ExposureFragment();;
-	OpenPositionFragment tabSelection= new OpenPositionFragment();;
+	ExposureFragment exposureFragment = new ExposureFragment();
+	OpenPositionFragment openPositionFragment= new OpenPositionFragment();
 	CollateralFragment collateralFragment = new CollateralFragment();	
 
 	@Override
@@ -60,7 +60,7 @@ public class ExposureTabsFragmentActivity extends FragmentActivity {
 			ft.remove(fm.findFragmentById(R.id.fragment_place));
 
 		ft.commit();
-		tabsReady = true;
+		exposureTabSelected = true;
 		btnExposure.setOnClickListener(new ExposureTabClickListener(this, btnExposure, btnOpenPosition, btnCollateral)); 
 		btnOpenPosition.setOnClickListener(new OpenPositionTabClickListener(this, btnExposure, btnOpenPosition,btnCollateral)); 
 		btnCollateral.setOnClickListener(new CollateralTabClickListener(this, btnExposure, btnOpenPosition, btnCollateral)); 

@@ -34,7 +34,7 @@ final class OpenPositionTabClickListener  implements View.OnClickListener
 			FragmentTransaction tran = activity.getSupportFragmentManager().beginTransaction();
 			// This tag must match the one RefreshClickListener looks up, or refresh skips this
 			// tab.
-			tran.add(R.id.fragment_place,activity.tabSelection,"OpenPositionFragment");
+			tran.add(R.id.fragment_place,activity.openPositionFragment,"OpenPositionFragment");
 			tran.commit();
 			exposureButton.setTextColor(activity.getResources().getColor(R.color.white));
             openPositionButton.setTextColor(activity.getResources().getColor(R.color.orange));
@@ -49,9 +49,8 @@ final class OpenPositionTabClickListener  implements View.OnClickListener
             // replace a view's padding.
             openPositionButton.setPadding(0, 0, 0, 3);
             collateralButton.setPadding(0, 0, 0, 0);
-            // After any tab click exactly one of the three flags is true. tabsReady stands for the
-            // exposure tab.
-            activity.tabsReady = false;
+            // After any tab click exactly one of the three flags is true.
+            activity.exposureTabSelected = false;
             activity.positionTabSelected = true;
             activity.collateralTabSelected = false;            
 		}		

@@ -139,7 +139,7 @@ public class ExposureTest extends AppTestBase {
 		assertLoggedOut(tabs);
 		click(tabs, R.id.btnOpenPosition);
 		firstRow(tabs);
-		tabs.tabSelection.onResult("logout");
+		tabs.openPositionFragment.onResult("logout");
 		assertLoggedOut(tabs);
 		click(tabs, R.id.btnCollateral);
 		firstRow(tabs);
