@@ -86,7 +86,7 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 				String account = URLEncoder.encode(accountSpinner.getSelectedItem().toString(), "UTF-8");
 				String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
 				String tabName = URLEncoder.encode("CollateralFragment", "UTF-8");
-				HttpRequestTask logsRequest = new HttpRequestTask(context, new ExposureResultHandler(this)) ;
+				HttpRequestTask logsRequest = new HttpRequestTask(context, new CollateralResultHandler(this)) ;
 				String url = AppSettings.serverBaseUrl + "LogsServletAndroid" + "?FromActivity=" + tabName + "&SESSION_ID=" + sessionId + "&userid=" + userId +  "&acc=" + account + "&logname=Collateral&pageNo=" + nextPage + "&recordSize=15";
 				// Set before execute, so scroll events arriving in the meantime cannot start a
 				// second request.

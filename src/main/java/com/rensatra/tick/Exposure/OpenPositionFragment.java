@@ -252,7 +252,7 @@ public  final class OpenPositionFragment extends Fragment  implements AbsListVie
 				String SESSION_ID = URLEncoder.encode(AppState.lastUserMessage,"UTF-8");
 				String fragID = URLEncoder.encode("OpenPositionFragment","UTF-8");
 				
-				HttpRequestTask request = new HttpRequestTask(context,new ExposureResultProcessor(this));		
+				HttpRequestTask request = new HttpRequestTask(context,new OpenPositionResultProcessor(this));		
 				
 					// recordSize must stay equal to the 15 used in the page arithmetic above.
 					String url = AppSettings.serverBaseUrl + "LogsServletAndroid" + "?" + "FromActivity" + "=" + fragID + "&" + "SESSION_ID" + "=" + SESSION_ID + "&" + "userid" + "=" + User + "&" + "acc" + "=" + ACC + "&" + "logname" + "=" + "OpenPosition" + "&" + "pageNo" + "=" + pageNo + "&" + "recordSize" + "=" + 15;

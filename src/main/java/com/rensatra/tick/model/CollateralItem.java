@@ -1,7 +1,7 @@
 package com.rensatra.tick.model;
 
 /**
- * One collateral row: the scrip, then its formatted figures, filled by ExposureResultHandler and
+ * One collateral row: the scrip, then its formatted figures, filled by CollateralResultHandler and
  * shown by CollateralAdapter.
  */
 public final class CollateralItem {

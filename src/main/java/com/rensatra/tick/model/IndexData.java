@@ -2,7 +2,7 @@ package com.rensatra.tick.model;
 
 /**
  * One open-position row of 13 formatted fields, in the server's column order, filled by
- * ExposureResultProcessor and shown by ExposureAdapter.
+ * OpenPositionResultProcessor and shown by ExposureAdapter.
  */
 public final class IndexData {
     public String column0;

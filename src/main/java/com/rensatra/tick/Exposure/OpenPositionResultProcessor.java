@@ -9,11 +9,11 @@ import com.rensatra.tick.model.IndexData;
  * Parses one response for the owner fragment: an optional total between '^' marks, then
  * '|'-separated rows of ';'-separated fields.
  */
-final class ExposureResultProcessor implements ResultCallback {
+final class OpenPositionResultProcessor implements ResultCallback {
 
 	private OpenPositionFragment owner;
 
-	ExposureResultProcessor(final OpenPositionFragment owner) {
+	OpenPositionResultProcessor(final OpenPositionFragment owner) {
 		this.owner = owner;
 	}
 

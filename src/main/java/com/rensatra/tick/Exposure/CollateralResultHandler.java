@@ -5,11 +5,11 @@ package com.rensatra.tick.Exposure;
  * items are appended to fragment.records and never replace them, so the list grows across pages
  * until the caller clears it.
  */
-final class ExposureResultHandler implements com.rensatra.tick.Util.ResultCallback
+final class CollateralResultHandler implements com.rensatra.tick.Util.ResultCallback
 {
 	private CollateralFragment fragment;
 	
-	ExposureResultHandler(CollateralFragment fragment)
+	CollateralResultHandler(CollateralFragment fragment)
 	{
 		this.fragment = fragment;
 	}
