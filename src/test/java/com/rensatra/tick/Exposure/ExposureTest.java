@@ -31,7 +31,7 @@ import java.util.List;
 import stub.StubServer;
 
 /**
- * J22-J24: the Exposure tab's three screens against the stub, after trades for the user's account.
+ * The Exposure tab's three screens against the stub, after trades for the user's account.
  * A 1080x1920 screen: on Robolectric's default one the exposure labels get 40 px, less than its
  * fixed 41 px text line, and AutoResizeTextView cuts them to "".
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.StubServer;
 
-/** J18-J21: the four logs, opened from the Logs tab after orders were placed in the stub for ali's account 1001. */
+/** The four logs, opened from the Logs tab after orders were placed in the stub for ali's account 1001. */
 public class LogsTest extends AppTestBase {
 
 	@Test
