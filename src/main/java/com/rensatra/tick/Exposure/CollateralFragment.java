@@ -175,11 +175,11 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 		listView = (ListView)getView().findViewById(R.id.listView);
 
 		accountStore = new DatabaseHelper(getActivity());
-		List temp = new ArrayList();
+		List accounts = new ArrayList();
 		for(int i = 0; i < AppState.pendingOrders.size(); i++)
-			temp.add(AppState.pendingOrders.get(i).getFirst());
+			accounts.add(AppState.pendingOrders.get(i).getFirst());
 
-		accountAdapter = new ArrayAdapter(context, R.layout.my_spinner_default, temp);
+		accountAdapter = new ArrayAdapter(context, R.layout.my_spinner_default, accounts);
 		accountAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown);
 		accountSpinner.setAdapter(accountAdapter);
 

@@ -279,12 +279,12 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 
 		accountSpinner = (Spinner)getView().findViewById(R.id.spinnerAccount);
 		accountStore = new DatabaseHelper(getActivity());
-		List temp = new ArrayList();
+		List accounts = new ArrayList();
 		// Spinner entries are the first element of each pending-order pair, in list order.
 		for(StringPair pair: AppState.pendingOrders)
-			temp.add(pair.getFirst());
+			accounts.add(pair.getFirst());
 
-		accountAdapter = new ArrayAdapter(context, R.layout.my_spinner_default, temp);
+		accountAdapter = new ArrayAdapter(context, R.layout.my_spinner_default, accounts);
 		accountAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown);
 		accountSpinner.setAdapter(accountAdapter);
 
