@@ -44,7 +44,6 @@ public class ExposureTabsFragmentActivity extends FragmentActivity {
 		// collateral tab and field 1 the open-position tab, so "A,B" gives collateral "A" and open
 		// position "B".
 		if(AppState.lastOrderData.indexOf(",") >= 0) {
-			AppState.lastOrderData.split("\\,");
 			btnOpenPosition.setText(AppState.lastOrderData.split(",", -1)[1]);
 			btnCollateral.setText(AppState.lastOrderData.split(",", -1)[0]);
 		}
