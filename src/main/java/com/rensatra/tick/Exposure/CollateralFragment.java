@@ -74,7 +74,7 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 			nextPage++;
 			if(maxPages >= nextPage && !loadingPage) {
 				dismissProgress();				
-				progressDialog = new ProgressDialog(context, 4);
+				progressDialog = new ProgressDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 				progressDialog.setMessage("Please wait...");
 				progressDialog.setCancelable(false);
 				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -86,12 +86,12 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 				String account = URLEncoder.encode(accountSpinner.getSelectedItem().toString(), "UTF-8");
 				String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
 				String tabName = URLEncoder.encode("CollateralFragment", "UTF-8");
-				HttpRequestTask logsRequest = new HttpRequestTask(context, new ExposureResultHandler(this)) ;
+				HttpRequestTask logsRequest = new HttpRequestTask(context, new CollateralResultHandler(this)) ;
 				String url = AppSettings.serverBaseUrl + "LogsServletAndroid" + "?FromActivity=" + tabName + "&SESSION_ID=" + sessionId + "&userid=" + userId +  "&acc=" + account + "&logname=Collateral&pageNo=" + nextPage + "&recordSize=15";
 				// Set before execute, so scroll events arriving in the meantime cannot start a
 				// second request.
 				loadingPage = true;
-				logsRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});	
+				logsRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);	
 			}
 
 		} catch (Exception e) {
@@ -146,8 +146,7 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 
 		sessionText.setText("Your Session has been expired.");
 		toast.show();
-		Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-		startActivity(loginIntent);
+		startActivity(new Intent(getActivity(), LoginActivity.class));
 		getActivity().finish();
 
 	}
@@ -176,11 +175,11 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 		listView = (ListView)getView().findViewById(R.id.listView);
 
 		accountStore = new DatabaseHelper(getActivity());
-		List temp = new ArrayList();
+		List accounts = new ArrayList();
 		for(int i = 0; i < AppState.pendingOrders.size(); i++)
-			temp.add(AppState.pendingOrders.get(i).getFirst());
+			accounts.add(AppState.pendingOrders.get(i).getFirst());
 
-		accountAdapter = new ArrayAdapter(context, R.layout.my_spinner_default, temp);
+		accountAdapter = new ArrayAdapter(context, R.layout.my_spinner_default, accounts);
 		accountAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown);
 		accountSpinner.setAdapter(accountAdapter);
 
@@ -196,8 +195,7 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 		listView.setAdapter(logAdapter);
 		listView.setOnScrollListener(this);
 
-		LayoutInflater infla = getActivity().getLayoutInflater();
-		View layout = infla.inflate(R.layout.toast_warning, (ViewGroup)getActivity().findViewById(R.id.toast_layout_root));
+		View layout = getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)getActivity().findViewById(R.id.toast_layout_root));
 		sessionText = (TextView)layout.findViewById(R.id.toastText);
 		sessionText.setText("Your Session has been expired!");
 		toast = new Toast(getActivity());
@@ -205,7 +203,7 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(layout);
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, 4);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		builder.setMessage("");
 		builder.setPositiveButton("Ok", new DismissClickListener(this));
 		messageDialog = builder.create();

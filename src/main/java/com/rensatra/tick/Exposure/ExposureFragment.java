@@ -85,7 +85,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
-			progressDialog = new ProgressDialog(context, 4);
+			progressDialog = new ProgressDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 			// It cannot be cancelled by the user, so it stays until dismissProgress runs or the
 			// catch below clears it.
 			progressDialog.setCancelable(false);
@@ -108,7 +108,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 			HttpRequestTask exposureRequest = new HttpRequestTask(context, new ExposureDataCallback(this)) ;
 			// The thread pool executor keeps this request from queuing behind other AsyncTasks on
 			// the default serial executor.
-			exposureRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
+			exposureRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 		} catch (Exception e) {
 			// A failure while building or starting the request only logs the error and drops the
 			// dialog. No message is shown.
@@ -205,7 +205,6 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 					Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 					Point size = new Point();
 					display.getSize(size);
-					int width = size.x;
 					int height = size.y;
 					AutoResizeTextView labelView = new AutoResizeTextView(context);
 					labelView.setId(1);
@@ -225,7 +224,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 					valueParams.addRule(RelativeLayout.RIGHT_OF, labelView.getId());
 					TextView valueView = new TextView(context);
 					// Three trailing spaces keep the right-aligned value off the screen edge.
-					valueView.setText((String) exposureValues.get(i) + "   ");
+					valueView.setText(exposureValues.get(i) + "   ");
 					valueView.setLayoutParams(valueParams);
 					valueView.setTextColor(getResources().getColor(R.color.white));
 					valueView.setGravity(Gravity.RIGHT);
@@ -257,8 +256,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 		Helpers.log("Exposure Fragment Logout");
 		sessionText.setText("Your Session has been expired.");
 		toast.show();
-		Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-		startActivity(loginIntent);
+		startActivity(new Intent(getActivity(), LoginActivity.class));
 		getActivity().finish();
 
 	}
@@ -281,16 +279,16 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 
 		accountSpinner = (Spinner)getView().findViewById(R.id.spinnerAccount);
 		accountStore = new DatabaseHelper(getActivity());
-		List temp = new ArrayList();
+		List accounts = new ArrayList();
 		// Spinner entries are the first element of each pending-order pair, in list order.
 		for(StringPair pair: AppState.pendingOrders)
-			temp.add(pair.getFirst());
+			accounts.add(pair.getFirst());
 
-		accountAdapter = new ArrayAdapter(context, R.layout.my_spinner_default, temp);
+		accountAdapter = new ArrayAdapter(context, R.layout.my_spinner_default, accounts);
 		accountAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown);
 		accountSpinner.setAdapter(accountAdapter);
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, 4);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		builder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
 		builder.setPositiveButton("Ok", new ErrorDialogDismissListener(this));
 		messageDialog = builder.create();

@@ -18,12 +18,12 @@ import com.rensatra.tick.Util.AppState;
  * fragment_place.
  */
 public class ExposureTabsFragmentActivity extends FragmentActivity {
-	boolean tabsReady;
+	boolean exposureTabSelected;
 	boolean positionTabSelected;
 	boolean collateralTabSelected;
 
-	ExposureFragment exposureFragment = new ExposureFragment();;
-	OpenPositionFragment tabSelection= new OpenPositionFragment();;
+	ExposureFragment exposureFragment = new ExposureFragment();
+	OpenPositionFragment openPositionFragment= new OpenPositionFragment();
 	CollateralFragment collateralFragment = new CollateralFragment();	
 
 	@Override
@@ -44,7 +44,6 @@ public class ExposureTabsFragmentActivity extends FragmentActivity {
 		// collateral tab and field 1 the open-position tab, so "A,B" gives collateral "A" and open
 		// position "B".
 		if(AppState.lastOrderData.indexOf(",") >= 0) {
-			AppState.lastOrderData.split("\\,");
 			btnOpenPosition.setText(AppState.lastOrderData.split(",", -1)[1]);
 			btnCollateral.setText(AppState.lastOrderData.split(",", -1)[0]);
 		}
@@ -60,7 +59,7 @@ public class ExposureTabsFragmentActivity extends FragmentActivity {
 			ft.remove(fm.findFragmentById(R.id.fragment_place));
 
 		ft.commit();
-		tabsReady = true;
+		exposureTabSelected = true;
 		btnExposure.setOnClickListener(new ExposureTabClickListener(this, btnExposure, btnOpenPosition, btnCollateral)); 
 		btnOpenPosition.setOnClickListener(new OpenPositionTabClickListener(this, btnExposure, btnOpenPosition,btnCollateral)); 
 		btnCollateral.setOnClickListener(new CollateralTabClickListener(this, btnExposure, btnOpenPosition, btnCollateral)); 

@@ -127,20 +127,20 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
 
         List accountList = new ArrayList();
         // Account names are the first value of each pair in AppState.pendingOrders.
-        for (StringPair stringPair : (ArrayList<StringPair>) AppState.pendingOrders)
+        for (StringPair stringPair : AppState.pendingOrders)
             accountList.add(stringPair.getFirst());
-        List TypeLst = new ArrayList();
+        List typeList = new ArrayList();
         // filterRecords matches a record when its side is a substring of the chosen type, e.g.
         // side "S" matches "Sell". These labels and the side values must stay compatible.
-        TypeLst.add("All");
-        TypeLst.add("Buy");
-        TypeLst.add("Sell");
+        typeList.add("All");
+        typeList.add("Buy");
+        typeList.add("Sell");
 
         this.accountAdapter = new ArrayAdapter<>(this, R.layout.my_spinner_default, accountList);
         this.accountAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown);
         this.accountSpinner.setAdapter(this.accountAdapter);
 
-        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.my_spinner_default, TypeLst);
+        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.my_spinner_default, typeList);
         adapter.setDropDownViewResource(R.layout.my_spinner_dropdown);
         this.typeSpinner.setAdapter(adapter);
 
@@ -154,8 +154,8 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
         this.listView.addFooterView(footerView);
 
         // Posted so the spinner setup runs after the views are laid out.
-        this.accountSpinner.post(new ConsolidateOutstandingLogSpinnerSetup(ConsolidateOutstandingLogActivity.this));
-        this.typeSpinner.post(new ConsolidateOutstandingLogSecondSpinnerSetup(ConsolidateOutstandingLogActivity.this));
+        this.accountSpinner.post(new ConsolidateOutstandingLogAccountSpinnerSetup(ConsolidateOutstandingLogActivity.this));
+        this.typeSpinner.post(new ConsolidateOutstandingLogTypeSpinnerSetup(ConsolidateOutstandingLogActivity.this));
         this.scripAutoComplete.setOnKeyListener(new ConsolidateOutstandingLogKeyListener(ConsolidateOutstandingLogActivity.this));
         this.scripAutoComplete.setOnItemClickListener(new ConsolidateOutstandingLogItemClickListener(ConsolidateOutstandingLogActivity.this));
 
@@ -164,7 +164,7 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
         // Only builds the dialog; loadNextPage is what shows it.
         this.showProgressDialog();
         this.listView.setOnScrollListener(ConsolidateOutstandingLogActivity.this);
-        LayoutInflater alertBoxToastInflater = ((Activity) ConsolidateOutstandingLogActivity.this)
+        LayoutInflater alertBoxToastInflater = ConsolidateOutstandingLogActivity.this
                 .getLayoutInflater();
         View alertBoxToastLayout = alertBoxToastInflater.inflate(R.layout.toast_warning,
                 (ViewGroup) ConsolidateOutstandingLogActivity.this.findViewById(R.id.toast_layout_root));
@@ -386,19 +386,19 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
             this.progressDialog.show();
 
             String userId = URLEncoder.encode(AppState.userId, "UTF-8");
-            String willBeAcc = URLEncoder.encode(this.accountSpinner.getSelectedItem().toString(), "UTF-8");
+            String account = URLEncoder.encode(this.accountSpinner.getSelectedItem().toString(), "UTF-8");
 
-            String varSession = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
             String fromActivity = URLEncoder.encode("ConsolidateOutstandingLog", "UTF-8");
-            task = new HttpRequestTask(this.getApplicationContext(), new ConsolidateOutstandingLogResultParser(ConsolidateOutstandingLogActivity.this, (byte) 0));
+            task = new HttpRequestTask(this.getApplicationContext(), new ConsolidateOutstandingLogResultParser(ConsolidateOutstandingLogActivity.this));
             requestURL = AppSettings.serverBaseUrl + "LogsServletAndroid" +
                     "?FromActivity=" +
                     fromActivity +
                     "&SESSION_ID=" +
-                    varSession +
-                    "&userid=" + userId + "&acc=" + willBeAcc + "&logname=consolidateOutstanding&pageNo=" + currentPage + "&recordSize=15";
+                    sessionId +
+                    "&userid=" + userId + "&acc=" + account + "&logname=consolidateOutstanding&pageNo=" + currentPage + "&recordSize=15";
 
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{requestURL});
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestURL);
 
         } catch (Exception error) {
             // If building or sending the request throws, the dialog is closed and nothing is

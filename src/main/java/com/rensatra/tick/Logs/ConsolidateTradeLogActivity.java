@@ -100,9 +100,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
         List accountValues = new ArrayList();
 
         // The account spinner lists the first value of each pair.
-        ArrayList<StringPair> clientCodes =  AppState.pendingOrders;
-
-        for (StringPair stringPair : clientCodes) {
+        for (StringPair stringPair : AppState.pendingOrders) {
             accountValues.add(stringPair.getFirst());
         }
 
@@ -129,9 +127,9 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
 
         // post() runs this setup from the view's message queue on the UI thread, after onCreate
         // returns.
-        accountSpinner.post(new ConsolidateTradeLogSpinnerSetup(this));
+        accountSpinner.post(new ConsolidateTradeLogAccountSpinnerSetup(this));
 
-        typeSpinner.post(new ConsolidateTradeLogSecondSpinnerSetup(this));
+        typeSpinner.post(new ConsolidateTradeLogTypeSpinnerSetup(this));
 
         scripInput.setOnKeyListener(new ConsolidateTradeLogKeyListener(this));
 
@@ -145,8 +143,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
 
         tradeListView.setOnScrollListener(this);
 
-        LayoutInflater inflater2 = getLayoutInflater();
-        View layout = inflater2.inflate(R.layout.toast_warning,
+        View layout = getLayoutInflater().inflate(R.layout.toast_warning,
                 (ViewGroup) findViewById(R.id.toast_layout_root));
 
         toastText = (TextView) layout.findViewById(R.id.toastText);
@@ -157,10 +154,8 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
         toast.setView(layout);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
-                this, 4);
-        String message = "";
-
-        dialogBuilder.setMessage(message);
+                this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+        dialogBuilder.setMessage("");
         // Assign "Ok" button
         dialogBuilder.setPositiveButton("Ok",
                 new ConsolidateTradeLogDismissListener(this));
@@ -225,11 +220,11 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
     }
 
     private void createProgressDialog() {
-        progressDialog = new ProgressDialog(this,4);
+        progressDialog = new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         progressDialog.setMessage("Please wait...");
         // Cannot be cancelled by the user, so it stays up until code dismisses it.
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     }
 
     final void dismissProgressDialog() {
@@ -401,16 +396,16 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
 
                 String userId = URLEncoder.encode(AppState.userId, "UTF-8");
 
-                String token = URLEncoder.encode(accountSpinner.getSelectedItem().toString(), "UTF-8");
+                String account = URLEncoder.encode(accountSpinner.getSelectedItem().toString(), "UTF-8");
 
                 String sessionid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
 
                 String from = URLEncoder.encode("ConsolidateTradeLog", "UTF-8");
 
                 // Start making HTTP request
-                HttpRequestTask task = new HttpRequestTask(getApplicationContext(),new ConsolidateTradeLogResultParser(this, (byte) 0));
+                HttpRequestTask task = new HttpRequestTask(getApplicationContext(),new ConsolidateTradeLogResultParser(this));
 
-                String url = AppSettings.serverBaseUrl + "LogsServletAndroid?FromActivity=" + from + "&SESSION_ID=" + sessionid + "&userid=" + userId + "&acc=" + token+"&logname=consolidateTrade" + "&pageNo=" + page + "&recordSize=" + (int) pageSize;
+                String url = AppSettings.serverBaseUrl + "LogsServletAndroid?FromActivity=" + from + "&SESSION_ID=" + sessionid + "&userid=" + userId + "&acc=" + account+"&logname=consolidateTrade" + "&pageNo=" + page + "&recordSize=" + (int) pageSize;
 
                 // Runs on the shared thread pool, so this request is not queued behind other
                 // AsyncTasks on the serial executor.

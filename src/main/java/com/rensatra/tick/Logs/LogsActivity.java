@@ -50,10 +50,8 @@ public class LogsActivity extends Activity implements LogoutListener,ResultCallb
         toast.setView(layout);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
-                this, 4);
-        String message = "";
-
-        dialogBuilder.setMessage(message);
+                this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+        dialogBuilder.setMessage("");
         // Assign "Ok" button
         dialogBuilder.setPositiveButton("Ok",
                 new LogsDismissListener(this));
@@ -117,8 +115,7 @@ public class LogsActivity extends Activity implements LogoutListener,ResultCallb
 
         toast.show();
 
-        Intent i = new Intent(this, LoginActivity.class);
-        startActivity(i);
+        startActivity(new Intent(this, LoginActivity.class));
 
         finish();
     }
@@ -164,21 +161,21 @@ public class LogsActivity extends Activity implements LogoutListener,ResultCallb
         ImageView consolidatedImage = (ImageView) findViewById(R.id.imgConsTradeLog);
         ImageView consolidatedoutImage = (ImageView)findViewById(R.id.imgConsOutLog);
 
-        tradeLogText.setOnClickListener(new LogsButtonOneClickListener(this));
+        tradeLogText.setOnClickListener(new OpenTradeLogClickListener(this));
 
-        tradeLogImage.setOnClickListener(new LogsButtonTwoClickListener(this));
+        tradeLogImage.setOnClickListener(new OpenTradeLogClickListener(this));
 
-        outstandingText.setOnClickListener(new LogsButtonThreeClickListener(this));
+        outstandingText.setOnClickListener(new OpenOutstandingLogClickListener(this));
 
-        outLogImage.setOnClickListener(new LogsButtonFourClickListener(this));
+        outLogImage.setOnClickListener(new OpenOutstandingLogClickListener(this));
 
-        consOutLogText.setOnClickListener(new LogsButtonFiveClickListener(this));
+        consOutLogText.setOnClickListener(new OpenConsolidatedOutstandingLogClickListener(this));
 
-        consolidatedoutImage.setOnClickListener(new LogsButtonSixClickListener(this));
+        consolidatedoutImage.setOnClickListener(new OpenConsolidatedOutstandingLogClickListener(this));
 
-        consolidatedTradeText.setOnClickListener(new LogsButtonSevenClickListener(this));
+        consolidatedTradeText.setOnClickListener(new OpenConsolidatedTradeLogClickListener(this));
 
-        consolidatedImage.setOnClickListener(new LogsButtonEightClickListener(this));
+        consolidatedImage.setOnClickListener(new OpenConsolidatedTradeLogClickListener(this));
     }
 
     @Override

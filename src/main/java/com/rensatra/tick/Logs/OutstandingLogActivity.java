@@ -201,7 +201,7 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 				String userid = URLEncoder.encode(AppState.userId, "UTF-8");
 
 				String acc = URLEncoder.encode(
-						(String) accountSpinner.getSelectedItem().toString(),
+						accountSpinner.getSelectedItem().toString(),
 						"UTF-8");
 				String sessionId = URLEncoder.encode(AppState.lastUserMessage,
 						"UTF-8");
@@ -209,7 +209,7 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 						"UTF-8");
 				HttpRequestTask requestTask = new HttpRequestTask(
 						getApplicationContext(),
-						new OutstandingLogResultParser(this, (byte) 0));
+						new OutstandingLogResultParser(this));
 
 				String urlString = 
 						AppSettings.serverBaseUrl
@@ -274,7 +274,7 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 
 		List accounts = new ArrayList();
 		// Account names are the first value of each AppState.pendingOrders entry, in that order.
-		for (StringPair account : (ArrayList<StringPair>) AppState.pendingOrders) {
+		for (StringPair account : AppState.pendingOrders) {
 			accounts.add(account.getFirst());
 		}
 
@@ -316,8 +316,7 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 		createProgressDialog();
 		listView.setOnScrollListener(this);
 
-		LayoutInflater inflater1 = getLayoutInflater();
-		View layout = inflater1.inflate(R.layout.toast_warning,
+		View layout = getLayoutInflater().inflate(R.layout.toast_warning,
 				(ViewGroup) findViewById(R.id.toast_layout_root));
 
 
@@ -387,7 +386,7 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 	private int lastScrollEnd;
 	private DatabaseHelper sessionStore;
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// Asks for the next page once per new end position when the last row, footer included,
 		// comes into view. No paging happens while the total still holds 999999.

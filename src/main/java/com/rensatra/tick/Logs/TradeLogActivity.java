@@ -210,7 +210,7 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 				String userid = URLEncoder.encode(AppState.userId, "UTF-8");
 
 				String acc = URLEncoder.encode(
-						(String) accountSpinner.getSelectedItem().toString(),
+						accountSpinner.getSelectedItem().toString(),
 						"UTF-8");
 				String sessionId = URLEncoder.encode(AppState.lastUserMessage,
 						"UTF-8");
@@ -218,7 +218,7 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 						"UTF-8");
 				HttpRequestTask requestTask = new HttpRequestTask(
 						getApplicationContext(),
-						new TradeLogResultParser(this, (byte) 0));
+						new TradeLogResultParser(this));
 
 				String urlString = 
 						AppSettings.serverBaseUrl
@@ -283,7 +283,7 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 
 		List accounts = new ArrayList();
 		// Account names are the first value of each AppState.pendingOrders entry.
-		for (StringPair account : (ArrayList<StringPair>) AppState.pendingOrders) {
+		for (StringPair account : AppState.pendingOrders) {
 			accounts.add(account.getFirst());
 		}
 
@@ -313,8 +313,8 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 		listView.addFooterView(footerView);
 
 		// Listeners are attached from posted runnables, after onCreate returns.
-		accountSpinner.post(new TradeLogTypeSpinnerSetup(this));
-		typeSpinner.post(new TradeLogSpinnerSetup(this));
+		accountSpinner.post(new TradeLogAccountSpinnerSetup(this));
+		typeSpinner.post(new TradeLogTypeSpinnerSetup(this));
 
 		scripInput.setOnKeyListener(new TradeLogKeyListener(this));
 		scripInput.setOnItemClickListener(new TradeLogItemClickListener(this));
@@ -324,8 +324,7 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 		createProgressDialog();
 		listView.setOnScrollListener(this);
 
-		LayoutInflater inflater1 = getLayoutInflater();
-		View layout = inflater1.inflate(R.layout.toast_warning,
+		View layout = getLayoutInflater().inflate(R.layout.toast_warning,
 				(ViewGroup) findViewById(R.id.toast_layout_root));
 
 
@@ -395,7 +394,7 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 	private int lastScrollEnd;
 	private DatabaseHelper sessionStore;
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// Requests the next page once per new end position when the last row, footer included, is
 		// visible. There is no paging while the total is still 999999.
