@@ -9,7 +9,7 @@ import com.rensatra.tick.Util.ResultCallback;
 final class ConnectCallback implements ResultCallback {
     private LoginActivity activity;
 
-    private ConnectCallback(LoginActivity activity) {
+    ConnectCallback(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -18,13 +18,9 @@ final class ConnectCallback implements ResultCallback {
         if (response.equalsIgnoreCase("NoInterNet") || response.equalsIgnoreCase("ClientProtocolException") || response.equalsIgnoreCase("IOException") || response.equalsIgnoreCase("Exception") || response.equalsIgnoreCase("ENDUP")) {
             this.activity.showServerMessage(response);
         } else {
-            (new ConnectTask(this.activity, (byte) 0)).execute(new String[]{response});
+            (new ConnectTask(this.activity)).execute(new String[]{response});
         }
 
         return null;
-    }
-
-    ConnectCallback(LoginActivity activity, byte marker) {
-        this(activity);
     }
 }

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 final class ConnectTask extends AsyncTask<String, Void, Void> {
     final LoginActivity activity;
 
-    private ConnectTask(LoginActivity activity) {
+    ConnectTask(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -37,9 +37,5 @@ final class ConnectTask extends AsyncTask<String, Void, Void> {
         super.onPostExecute(result);
         // Closes the connecting dialog. The settings paths in the runnable also close it.
         this.activity.dismissProgress();
-    }
-
-    ConnectTask(LoginActivity activity, byte marker) {
-        this(activity);
     }
 }

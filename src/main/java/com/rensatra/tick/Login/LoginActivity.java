@@ -115,7 +115,7 @@ public class LoginActivity extends Activity implements DialogListener{
         	String encodedDate1 = URLEncoder.encode(date, "UTF-8");
         	finalURL =  AppSettings.serverBaseUrl +"ScripServlet?" + "ScripLoadDateTime=" + encodedDate1 + "&IsReLoad=" + false;
         	HttpRequestTask httpTask = new HttpRequestTask(getApplicationContext(),
-        			new ScripLoadCallback(this, (byte) 0));
+        			new ScripLoadCallback(this));
         	httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, finalURL);
  
     	} catch (Exception e) {
@@ -538,7 +538,7 @@ public class LoginActivity extends Activity implements DialogListener{
                        + "AppVersion=" + encodedAppVersion + "&" + "OSType=" + encodedOS;
 
                HttpRequestTask httpTask = new HttpRequestTask(getApplicationContext(),
-                       new ConnectCallback(this, (byte) 0));
+                       new ConnectCallback(this));
                httpTask.execute(finalURL);
            } catch (Exception e) {
                e.printStackTrace();
@@ -622,7 +622,7 @@ public class LoginActivity extends Activity implements DialogListener{
                 Helpers.log(finalURL);
                 
                 HttpRequestTask httpTask = new HttpRequestTask(getApplicationContext(),
-                        new ValidateCallback(this, (byte) 0));
+                        new ValidateCallback(this));
                 httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, finalURL, "password=" + encodedPassword);
 
               

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 final class LoginValidationTask extends AsyncTask<String, Void, Void> {
     final LoginActivity activity;
 
-    private LoginValidationTask(LoginActivity activity) {
+    LoginValidationTask(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -112,9 +112,5 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
     // Dialogs are shown on the UI thread, after the wait dialog is closed.
     private void showMessage(String message) {
         this.activity.runOnUiThread(new ServerMessageRunnable(this, message));
-    }
-
-    LoginValidationTask(LoginActivity activity, byte marker) {
-        this(activity);
     }
 }

@@ -9,7 +9,7 @@ import com.rensatra.tick.Util.ResultCallback;
 final class ScripLoadCallback implements ResultCallback {
     private LoginActivity activity;
 
-    private ScripLoadCallback(LoginActivity activity) {
+    ScripLoadCallback(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -19,13 +19,9 @@ final class ScripLoadCallback implements ResultCallback {
         if (response.equalsIgnoreCase("NoInterNet") || response.equalsIgnoreCase("ClientProtocolException") || response.equalsIgnoreCase("Exception") || response.equalsIgnoreCase("IOException") || response.equalsIgnoreCase("ENDUP")) {
             this.activity.dismissDialogs();
         } else {
-            (new ScripLoadTask(this.activity, (byte) 0)).execute(new String[]{response});
+            (new ScripLoadTask(this.activity)).execute(new String[]{response});
         }
 
         return null;
-    }
-
-    ScripLoadCallback(LoginActivity activity, byte marker) {
-        this(activity);
     }
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 final class ScripLoadTask extends AsyncTask<String, Void, Void> {
     private LoginActivity activity;
 
-    private ScripLoadTask(LoginActivity activity) {
+    ScripLoadTask(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -169,13 +169,5 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
         super.onPostExecute(result);
         // This runs on the UI thread whether loading succeeded, failed or was skipped.
         this.activity.loadContracts();
-    }
-
-    /**
-     * The byte argument is ignored. This constructor lets other classes in the package create the
-     * task.
-     */
-    ScripLoadTask(LoginActivity activity, byte marker) {
-        this(activity);
     }
 }

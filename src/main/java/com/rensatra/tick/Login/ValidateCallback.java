@@ -9,7 +9,7 @@ import com.rensatra.tick.Util.ResultCallback;
 final class ValidateCallback implements ResultCallback {
     private LoginActivity activity;
 
-    private ValidateCallback(LoginActivity activity) {
+    ValidateCallback(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -20,13 +20,9 @@ final class ValidateCallback implements ResultCallback {
         if (response.equalsIgnoreCase("NoInterNet") || response.equalsIgnoreCase("ClientProtocolException") || response.equalsIgnoreCase("IOException") || response.equalsIgnoreCase("Exception") || response.equalsIgnoreCase("ENDUP")) {
             this.activity.showServerMessage(response);
         } else {
-            (new LoginValidationTask(this.activity, (byte) 0)).execute(new String[]{response});
+            (new LoginValidationTask(this.activity)).execute(new String[]{response});
         }
 
         return null;
-    }
-
-    ValidateCallback(LoginActivity activity, byte marker) {
-        this(activity);
     }
 }
