@@ -44,7 +44,7 @@ final class AccountLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void)result);
+		super.onPostExecute(result);
 
 		if (activity.progressDialog.isShowing())
 			activity.progressDialog.dismiss();

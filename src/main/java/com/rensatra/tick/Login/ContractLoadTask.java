@@ -67,7 +67,7 @@ final class ContractLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void)result);
+		super.onPostExecute(result);
 
 		if (activity.progressDialog.isShowing())
 			activity.progressDialog.dismiss();

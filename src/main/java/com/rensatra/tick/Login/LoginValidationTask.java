@@ -39,7 +39,7 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
     @Override
     protected final Void doInBackground(String... responses) {
         Thread.currentThread().setName("Login Validation");
-        Helpers.log((Object) ("Login Validation = " + responses[0]));
+        Helpers.log("Login Validation = " + responses[0]);
 
         try {
             String response = responses[0];

@@ -101,7 +101,7 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
                             // Group the scrip under its market, creating that market's list the
                             // first time it appears.
                             if (AppState.scripsByMarket.containsKey(scrip.getExchange())) {
-                                ((ArrayList) AppState.scripsByMarket.get(scrip.getExchange())).add(scrip);
+                                AppState.scripsByMarket.get(scrip.getExchange()).add(scrip);
                             } else {
                                 ArrayList marketList = new ArrayList();
                                 marketList.add(scrip);
@@ -110,7 +110,7 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
 
                             // scripsBySymbol is keyed by getChange(), which holds the sector name.
                             if (AppState.scripsBySymbol.containsKey(scrip.getChange())) {
-                                ((ArrayList) AppState.scripsBySymbol.get(scrip.getChange())).add(scrip);
+                                AppState.scripsBySymbol.get(scrip.getChange()).add(scrip);
                             } else {
                                 ArrayList sectorList = new ArrayList();
                                 sectorList.add(scrip);
@@ -134,7 +134,7 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
                             AppState.marketNames.add(odlScrip.getSymbol());
                             AppState.scripNames.add(odlScrip.getSymbol() + ":" + odlScrip.getExchange());
                             if (AppState.scripsByMarket.containsKey(odlScrip.getExchange())) {
-                                ((ArrayList) AppState.scripsByMarket.get(odlScrip.getExchange())).add(odlScrip);
+                                AppState.scripsByMarket.get(odlScrip.getExchange()).add(odlScrip);
                             } else {
                                 ArrayList marketList = new ArrayList();
                                 marketList.add(odlScrip);
@@ -142,7 +142,7 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
                             }
 
                             if (AppState.scripsBySymbol.containsKey(odlScrip.getChange())) {
-                                ((ArrayList) AppState.scripsBySymbol.get(odlScrip.getChange())).add(odlScrip);
+                                AppState.scripsBySymbol.get(odlScrip.getChange()).add(odlScrip);
                             } else {
                                 ArrayList sectorList = new ArrayList();
                                 sectorList.add(odlScrip);

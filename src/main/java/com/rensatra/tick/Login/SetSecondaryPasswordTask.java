@@ -32,9 +32,9 @@ final class SetSecondaryPasswordTask extends AsyncTask {
 
 			fragment.tempValue = HttpSender.sendRequest(url);
 
-			Helpers.log((Object) fragment.tempValue);
+			Helpers.log(fragment.tempValue);
 		} catch (Exception ex) {
-			Helpers.log((Object) ("Exception From Secondary Password OT: " + ex.toString()));
+			Helpers.log("Exception From Secondary Password OT: " + ex.toString());
 		}
 		return null;
 	}
@@ -46,7 +46,7 @@ final class SetSecondaryPasswordTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void)result);
+		super.onPostExecute(result);
 		if (fragment.progressDialog.isShowing())
 			fragment.progressDialog.dismiss();
 		if (fragment.tempValue.length() > 0) {

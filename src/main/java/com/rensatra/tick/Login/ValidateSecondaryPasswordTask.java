@@ -37,9 +37,9 @@ final class ValidateSecondaryPasswordTask extends AsyncTask {
 
 			fragment.savedValue = HttpSender.sendRequest(url, "SecondaryPassword=" + password);
 
-			Helpers.log((Object) fragment.savedValue);
+			Helpers.log(fragment.savedValue);
 		} catch (Exception ex) {
-			Helpers.log((Object) ("Exception From Secondary Password OT: " + ex.toString()));
+			Helpers.log("Exception From Secondary Password OT: " + ex.toString());
 		}
 		return null;
 	}
@@ -51,7 +51,7 @@ final class ValidateSecondaryPasswordTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		if (fragment.progressDialog.isShowing())
 			fragment.progressDialog.dismiss();
 		if (fragment.savedValue.length() > 0) {

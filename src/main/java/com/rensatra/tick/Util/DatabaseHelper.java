@@ -143,7 +143,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				values.put(accNumberColumn, accData.getFirst());
 				values.put(accNameColumn, accData.getSecond());
 				values.put(scripColumn, scripName);
-				Helpers.log((Object) ("These Rows are affected from updateScrip Operation: " + db.update(accountTable, values, userIdColumn + " = ?", new String[] { String.valueOf(AppState.userId) })));
+				Helpers.log("These Rows are affected from updateScrip Operation: " + db.update(accountTable, values, userIdColumn + " = ?", new String[] { String.valueOf(AppState.userId) }));
 				db.update(accountTable, values, userIdColumn + " = ?",
                              new String[] { String.valueOf(AppState.userId) });
 		}
@@ -254,7 +254,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 AppState.scripNames.add(scrip.getSymbol() + ":" + scrip.getExchange());
                 
                 if (AppState.scripsByMarket.containsKey(scrip.getExchange())) {
-                	ArrayList temp = (ArrayList<SymbolQuote>) AppState.scripsByMarket.get(scrip.getExchange());
+                	ArrayList temp = AppState.scripsByMarket.get(scrip.getExchange());
                 	temp.add(scrip);
                 }
                 else {
@@ -263,7 +263,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 	AppState.scripsByMarket.put(scrip.getExchange(), temp);
                 }
                 if (AppState.scripsBySymbol.containsKey(scrip.getChange())) {
-                	ArrayList temp = (ArrayList<SymbolQuote>) AppState.scripsBySymbol.get(scrip.getChange());
+                	ArrayList temp = AppState.scripsBySymbol.get(scrip.getChange());
                 	temp.add(scrip);
                 }
                 else {
@@ -424,7 +424,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		
 		if (mCursor.moveToFirst()) {
 			do {
-				Helpers.log((Object) ("Username: " + mCursor.getString(0) + " AccountNo: " + mCursor.getString(1)+ " AccountName: " + mCursor.getString(2)));
+				Helpers.log("Username: " + mCursor.getString(0) + " AccountNo: " + mCursor.getString(1)+ " AccountName: " + mCursor.getString(2));
 			}while (mCursor.moveToNext());
 			mCursor.close();
 		}

@@ -18,7 +18,7 @@ final class ScripLookupList extends ArrayList<SymbolQuote> {
 		String newkey = newSQ.getExchange() + " : " + newSQ.getSymbol();
 		
 		for (int i=0;i<AppState.scripLookupList.size();i++) {			
-			if(newkey.equalsIgnoreCase(((SymbolQuote) (AppState.scripLookupList.get(i))).getExchange() + " : " + ((SymbolQuote) (AppState.scripLookupList.get(i))).getSymbol())) {
+			if(newkey.equalsIgnoreCase(AppState.scripLookupList.get(i).getExchange() + " : " + AppState.scripLookupList.get(i).getSymbol())) {
 				return true;
 			}
 		}		

@@ -14,7 +14,7 @@ public final class SemicolonList extends ArrayList<String> {
 	public String toString() {
 		StringBuffer strItem = new StringBuffer();
 		for(int k=0; k<size(); k++){
-			strItem.append((String)get(k));
+			strItem.append(get(k));
 			strItem.append(";");
 		}
 		if(strItem.length()<=0){

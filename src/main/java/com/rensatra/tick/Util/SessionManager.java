@@ -101,17 +101,17 @@ public final class SessionManager implements LogoutListener, ResultCallback2 {
      * @param responseText: Response text from server
      */
     public String processPingResponse(String responseText) {
-        Helpers.log((Object) ("PingPong Result:: " + responseText));
+        Helpers.log("PingPong Result:: " + responseText);
         if (responseText.equalsIgnoreCase("NoInterNet")) {
-            Helpers.log((Object) "PingPongCallResultProcess NoInterNet");
+            Helpers.log("PingPongCallResultProcess NoInterNet");
         } else if (responseText.equalsIgnoreCase("ClientProtocolException")) {
-            Helpers.log((Object) "PingPongCallResultProcess ClientProtocolException");
+            Helpers.log("PingPongCallResultProcess ClientProtocolException");
         } else if (responseText.equalsIgnoreCase("IOException")) {
-            Helpers.log((Object) "PingPongCallResultProcess IOException");
+            Helpers.log("PingPongCallResultProcess IOException");
         } else if (responseText.equalsIgnoreCase("Exception")) {
-            Helpers.log((Object) "PingPongCallResultProcess Exception");
+            Helpers.log("PingPongCallResultProcess Exception");
         } else if (responseText.contains("ENDUP")) {
-            Helpers.log((Object) "PingPongCallResultProcess ENDUP");
+            Helpers.log("PingPongCallResultProcess ENDUP");
 
             // check login date
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
@@ -204,7 +204,7 @@ public final class SessionManager implements LogoutListener, ResultCallback2 {
 
     @Override
     public void onResult(String result) {
-        Helpers.log((Object) ("Re-Login Result: " + result));
+        Helpers.log("Re-Login Result: " + result);
         String warnMessage = "";
 
         dismissProgressDialog();
