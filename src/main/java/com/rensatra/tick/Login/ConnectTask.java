@@ -17,10 +17,10 @@ final class ConnectTask extends AsyncTask<String, Void, Void> {
     protected final void onPreExecute() {
         super.onPreExecute();
         this.activity.dismissProgress();
-        this.activity.progressDialog = new ProgressDialog(this.activity, 4);
+        this.activity.progressDialog = new ProgressDialog(this.activity, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.setMessage("Connecting to Server...");
-        this.activity.progressDialog.setProgressStyle(0);
+        this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.activity.progressDialog.show();
     }
 

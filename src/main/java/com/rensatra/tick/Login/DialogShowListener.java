@@ -20,8 +20,8 @@ final class DialogShowListener implements DialogInterface.OnShowListener {
         this.fragment.dialogInterface = dialogInterface;
         AlertDialog alertDialog = (AlertDialog) dialogInterface;
         // -1 and -2 are AlertDialog's positive and negative button ids.
-        Button positiveButton = alertDialog.getButton(-1);
-        Button negativeButton = alertDialog.getButton(-2);
+        Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         positiveButton.setOnClickListener(new ValidateSubmitListener(this));
         negativeButton.setOnClickListener(new SecondaryPasswordDialogListener(this));
     }

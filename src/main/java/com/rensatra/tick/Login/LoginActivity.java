@@ -367,7 +367,7 @@ public class LoginActivity extends Activity implements DialogListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
         	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         	StrictMode.setThreadPolicy(policy);
         }

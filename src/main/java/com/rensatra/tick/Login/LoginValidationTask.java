@@ -28,11 +28,11 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
             this.activity.progressDialog = null;
         }
 
-        this.activity.progressDialog = new ProgressDialog(this.activity, 4);
+        this.activity.progressDialog = new ProgressDialog(this.activity, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
         // The user cannot cancel this wait dialog.
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.setMessage("Please wait...");
-        this.activity.progressDialog.setProgressStyle(0);
+        this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.activity.progressDialog.show();
     }
 

@@ -1,5 +1,6 @@
 package com.rensatra.tick.Login;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -21,7 +22,7 @@ final class RegisterOkListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("username", AppState.userId);
         intent.putExtra("changepassword", AppState.password);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +57,7 @@ public final class SecondaryPasswordDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         View view = this.getActivity().getLayoutInflater().inflate(R.layout.secondary_password_ot, null);
         builder.setView(view);
         this.passwordInput = (NxGEditText) view.findViewById(R.id.txtPasswordInput);
@@ -74,7 +75,7 @@ public final class SecondaryPasswordDialog extends DialogFragment {
         AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this));
         // Shows a request time-out; its Ok button only closes it.
-        AlertDialog.Builder timeOutBuilder = new AlertDialog.Builder(this.getActivity(), 4);
+        AlertDialog.Builder timeOutBuilder = new AlertDialog.Builder(this.getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         timeOutBuilder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
         timeOutBuilder.setPositiveButton("Ok", null);
         this.socketTimeOutDialog = timeOutBuilder.create();
@@ -86,7 +87,7 @@ public final class SecondaryPasswordDialog extends DialogFragment {
         super.onStart();
         // Focus the field and request the soft keyboard each time the dialog starts.
         this.passwordInput.requestFocus();
-        ((InputMethodManager) this.getActivity().getSystemService("input_method")).showSoftInput(this.passwordInput, 1);
+        ((InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.passwordInput, InputMethodManager.SHOW_IMPLICIT);
     }
 
 }
