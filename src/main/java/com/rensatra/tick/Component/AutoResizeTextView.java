@@ -90,9 +90,9 @@ public class AutoResizeTextView extends TextView {
 				// The line at y == height may be cut off, so the one before it is kept; -1 means
 				// not even the first line fits, and the text becomes empty.
 				int lastLine = layout.getLineForVertical(height) - 1;
-				String enlipsizedText = "";
+				String ellipsizedText = "";
 				if (lastLine < 0) {
-					enlipsizedText = "";
+					ellipsizedText = "";
 				} else {
 					int start = layout.getLineStart(lastLine);
 					int end = layout.getLineEnd(lastLine);
@@ -105,9 +105,9 @@ public class AutoResizeTextView extends TextView {
 						lineWidth = paint.measureText(text.subSequence(start,
 								end + 1).toString());
 					}
-					enlipsizedText = text.subSequence(0, end) + "...";
+					ellipsizedText = text.subSequence(0, end) + "...";
 				}
-				setText(enlipsizedText);
+				setText(ellipsizedText);
 			}
 
 		}

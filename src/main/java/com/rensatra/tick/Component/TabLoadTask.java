@@ -43,50 +43,50 @@ final class TabLoadTask extends AsyncTask
 		activity.getWindowManager()
 				.getDefaultDisplay()
 				.getSize( MainTabActivity.displaySize );
-		Intent i1 = new Intent().setClass( activity, HomeActivity.class );
-		Intent i2 = new Intent().setClass( activity, IndicesActivity.class );
-		Intent i3 = new Intent().setClass( activity, LogoutActivity.class );
-		Intent i4 = new Intent().setClass( activity, TopMoverActivity.class );
-		Intent i5 = new Intent().setClass( activity, LogsActivity.class );
-		Intent i6 = new Intent().setClass( activity, ExposureTabsFragmentActivity.class );
-		Intent i7 = new Intent().setClass( activity, MessageWindowActivity.class );
-		Intent i8 = new Intent().setClass( activity, MboActivity.class );
-		Intent i9 = new Intent().setClass( activity, MbpActivity.class );
-		Intent i10 = new Intent().setClass( activity, CapitalAnalytics.class );
+		Intent homeIntent = new Intent().setClass( activity, HomeActivity.class );
+		Intent indicesIntent = new Intent().setClass( activity, IndicesActivity.class );
+		Intent logoutIntent = new Intent().setClass( activity, LogoutActivity.class );
+		Intent watchesIntent = new Intent().setClass( activity, TopMoverActivity.class );
+		Intent logsIntent = new Intent().setClass( activity, LogsActivity.class );
+		Intent exposureIntent = new Intent().setClass( activity, ExposureTabsFragmentActivity.class );
+		Intent messagesIntent = new Intent().setClass( activity, MessageWindowActivity.class );
+		Intent mboIntent = new Intent().setClass( activity, MboActivity.class );
+		Intent mbpIntent = new Intent().setClass( activity, MbpActivity.class );
+		Intent analyticsIntent = new Intent().setClass( activity, CapitalAnalytics.class );
 		
 		// Each tag equals its label; the order in which tabs appear is set in AddTabsRunnable, not
 		// here.
 		TabHost.TabSpec homeSpec = MainTabActivity.tabHost.newTabSpec( "Home" )
 				.setIndicator( "Home" )
-				.setContent( i1 );
+				.setContent( homeIntent );
 		TabHost.TabSpec watchesSpec = MainTabActivity.tabHost.newTabSpec( "Watches" )
 				.setIndicator( "Watches" )
-				.setContent( i4 );
+				.setContent( watchesIntent );
 		TabHost.TabSpec indicesSpec = MainTabActivity.tabHost.newTabSpec( "Indices" )
 				.setIndicator( "Indices" )
-				.setContent( i2 );
+				.setContent( indicesIntent );
 		TabHost.TabSpec logsSpec = MainTabActivity.tabHost.newTabSpec( "Logs" )
 				.setIndicator( "Logs" )
-				.setContent( i5 );
+				.setContent( logsIntent );
 		TabHost.TabSpec exposureSpec = MainTabActivity.tabHost.newTabSpec( "Exposure" )
 				.setIndicator( "Exposure" )
-				.setContent( i6 );
+				.setContent( exposureIntent );
 		TabHost.TabSpec messagesSpec = MainTabActivity.tabHost.newTabSpec( "Messages" )
 				.setIndicator( "Messages" )
-				.setContent( i7 );
+				.setContent( messagesIntent );
 		
 		TabHost.TabSpec logoutSpec = MainTabActivity.tabHost.newTabSpec( "Logout" )
 				.setIndicator( "Logout" )
-				.setContent( i3 );
+				.setContent( logoutIntent );
 		TabHost.TabSpec mboSpec = MainTabActivity.tabHost.newTabSpec( "MBO" )
 				.setIndicator( "MBO" )
-				.setContent( i8 );
+				.setContent( mboIntent );
 		TabHost.TabSpec mbpSpec = MainTabActivity.tabHost.newTabSpec( "MBP" )
 				.setIndicator( "MBP" )
-				.setContent( i9 );
+				.setContent( mbpIntent );
 		TabHost.TabSpec analyticsSpec = MainTabActivity.tabHost.newTabSpec( "Analytics" )
 				.setIndicator( "Analytics" )
-				.setContent( i10 );
+				.setContent( analyticsIntent );
 		
 		// Tabs must be added on the UI thread
 		try

@@ -22,12 +22,11 @@ final class AccountLoadTask extends AsyncTask {
 			if (!result.contains("ENDUP")) {
 				JSONArray data = new JSONArray(result);
 				AppState.pendingOrders.clear();
-				for (int x = 0; x < data.length(); x++) {
-					String y = data.getString(x);
-					JSONArray z = new JSONArray(y);
+				for (int i = 0; i < data.length(); i++) {
+					JSONArray account = new JSONArray(data.getString(i));
 					StringPair pair = new StringPair();
-					pair.setFirst(z.getString(0));
-					pair.setSecond(z.getString(1));
+					pair.setFirst(account.getString(0));
+					pair.setSecond(account.getString(1));
 					AppState.pendingOrders.add(pair);
 				}
 			} 

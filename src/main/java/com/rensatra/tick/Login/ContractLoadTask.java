@@ -28,9 +28,9 @@ final class ContractLoadTask extends AsyncTask {
 				db.clearContracts();
 				if (contractalldata.contains("|")) {
 					String[] split = contractalldata.split("\\|", -1);
-					for (int x = 0; x < split.length; x++) {
-						if (split[x].contains(";")) {
-							String[] symbol = split[x].split("\\;", -1);
+					for (int i = 0; i < split.length; i++) {
+						if (split[i].contains(";")) {
+							String[] symbol = split[i].split("\\;", -1);
 							TickRecord tr = new TickRecord();
 							String contractCode = symbol[0];
 							String contractLabel = symbol[1];

@@ -26,12 +26,12 @@ final class ForgotPasswordTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected final void onPostExecute(String x) {
+    protected final void onPostExecute(String reply) {
         // Only these exact reply texts are recognised. Any other reply, including an
         // empty one, is shown as a time-out.
-        if (x.contains("Success|Your new password has been sent to your registered email address!")) {
+        if (reply.contains("Success|Your new password has been sent to your registered email address!")) {
             dialog.setMessage("Your new password has been sent to your registered email address!");
-        } else if (x.contains("Fail|Unable to send new password on your registered email address!")) {
+        } else if (reply.contains("Fail|Unable to send new password on your registered email address!")) {
             dialog.setMessage("Unable to send new password on your registered email address. Sorry for the inconvenience!");
         } else {
             dialog.setMessage("Request time out. Please check your internet connection and try again later!");

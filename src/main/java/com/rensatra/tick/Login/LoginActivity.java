@@ -112,8 +112,8 @@ public class LoginActivity extends Activity implements DialogListener{
     	String finalURL= "";
     
         try {
-        	String encodedDate1 = URLEncoder.encode(date, "UTF-8");
-        	finalURL =  AppSettings.serverBaseUrl +"ScripServlet?" + "ScripLoadDateTime=" + encodedDate1 + "&IsReLoad=" + false;
+        	String encodedDate = URLEncoder.encode(date, "UTF-8");
+        	finalURL =  AppSettings.serverBaseUrl +"ScripServlet?" + "ScripLoadDateTime=" + encodedDate + "&IsReLoad=" + false;
         	HttpRequestTask httpTask = new HttpRequestTask(getApplicationContext(),
         			new ScripLoadCallback(this));
         	httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, finalURL);
