@@ -49,15 +49,15 @@ final class AddTabsRunnable implements Runnable
 		MainTabActivity.tabHost.addTab( this.exposureSpec );
 		MainTabActivity.tabHost.addTab( this.logsSpec );
 		MainTabActivity.tabHost.addTab( this.indicesSpec );
-		// MBO and MBP appear only while AppSettings.isPendingRelogin is set.
-		if( AppSettings.isPendingRelogin )
+		// MBO and MBP appear only while AppSettings.isAllowMBOMBP is set.
+		if( AppSettings.isAllowMBOMBP )
 		{
 			MainTabActivity.tabHost.addTab( this.mboSpec );
 			MainTabActivity.tabHost.addTab( this.mbpSpec );
 		}
-		if( AppSettings.isNetworkError )
+		if( AppSettings.isAllowCapitalAnalytics )
 		{
-			// Analytics appears only while AppSettings.isNetworkError is set.
+			// Analytics appears only while AppSettings.isAllowCapitalAnalytics is set.
 			MainTabActivity.tabHost.addTab( this.analyticsSpec );
 		}
 		// Messages and Logout always come last.

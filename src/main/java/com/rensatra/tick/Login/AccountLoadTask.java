@@ -47,7 +47,7 @@ final class AccountLoadTask extends AsyncTask {
 
 		if (activity.progressDialog.isShowing())
 			activity.progressDialog.dismiss();
-		if (AppSettings.isUpdating) {
+		if (AppSettings.isSecondaryPasswordOT) {
 			activity.showSecondaryPasswordDialog();
 		} else {
 			activity.loadScrip();

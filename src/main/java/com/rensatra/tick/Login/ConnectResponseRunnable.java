@@ -54,17 +54,17 @@ final class ConnectResponseRunnable implements Runnable {
                 String capitalAnalyticsFlag = parts[10];
                 String secondaryPasswordFlag = parts[11];
                 // Each flag is true only for its exact "...Yes" word, ignoring case, and any other
-                // value sets it false. shortSellFlag goes to isConnected and so on down the list;
+                // value sets it false. shortSellFlag goes to isAllowShortSell and so on down the list;
                 // keep this pairing when reordering.
-                AppSettings.isConnected = shortSellFlag.equalsIgnoreCase("isAllowShortSellYes");
-                AppSettings.isLoading = lbBuyFlag.equalsIgnoreCase("isAllowLBBuyYes");
-                AppSettings.isSessionActive = lbSellFlag.equalsIgnoreCase("isAllowLBSellYes");
-                AppSettings.isLoggedOut = pmexFlag.equalsIgnoreCase("isAllowPMEXYes");
-                AppSettings.isRetrying = fokFlag.equalsIgnoreCase("isAllowFOKYes");
-                AppSettings.isDialogShown = mitFlag.equalsIgnoreCase("isAllowMITYes");
-                AppSettings.isPendingRelogin = mboMbpFlag.equalsIgnoreCase("isAllowMBOMBPYes");
-                AppSettings.isNetworkError = capitalAnalyticsFlag.equalsIgnoreCase("isAllowCapitalAnalyticsYes");
-                AppSettings.isUpdating = secondaryPasswordFlag.equalsIgnoreCase("isSecondaryPasswordOTYes");
+                AppSettings.isAllowShortSell = shortSellFlag.equalsIgnoreCase("isAllowShortSellYes");
+                AppSettings.isAllowLBBuy = lbBuyFlag.equalsIgnoreCase("isAllowLBBuyYes");
+                AppSettings.isAllowLBSell = lbSellFlag.equalsIgnoreCase("isAllowLBSellYes");
+                AppSettings.isAllowPMEX = pmexFlag.equalsIgnoreCase("isAllowPMEXYes");
+                AppSettings.isAllowFOK = fokFlag.equalsIgnoreCase("isAllowFOKYes");
+                AppSettings.isAllowMIT = mitFlag.equalsIgnoreCase("isAllowMITYes");
+                AppSettings.isAllowMBOMBP = mboMbpFlag.equalsIgnoreCase("isAllowMBOMBPYes");
+                AppSettings.isAllowCapitalAnalytics = capitalAnalyticsFlag.equalsIgnoreCase("isAllowCapitalAnalyticsYes");
+                AppSettings.isSecondaryPasswordOT = secondaryPasswordFlag.equalsIgnoreCase("isSecondaryPasswordOTYes");
                 // "Yes" means the app must be updated, and the login button is left as it is.
                 if (updateStatus.equalsIgnoreCase("Yes")) {
                     this.connectTask.activity.dismissProgress();

@@ -140,7 +140,7 @@ public class LoginActivity extends Activity implements DialogListener{
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (AppSettings.isLoggedOut) {
+        if (AppSettings.isAllowPMEX) {
             progressDialog.setMessage("Loading Contract...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();

@@ -43,9 +43,9 @@ final class SingleFeedResultHandler implements ResultCallback {
                     activity.lowerLockView.setText("0");
                     activity.upperCapView.setText("0");
                 } else {
-                    // When AppSettings.isLoggedOut is set and the entered text is in
+                    // When AppSettings.isAllowPMEX is set and the entered text is in
                     // contractNames, both views are blanked instead.
-                    if (AppSettings.isLoggedOut && AppState.contractNames.contains(activity.scripInput.getText().toString())) {
+                    if (AppSettings.isAllowPMEX && AppState.contractNames.contains(activity.scripInput.getText().toString())) {
                         activity.lowerLockView.setText("");
                         activity.upperCapView.setText("");
                     } else {

@@ -47,7 +47,7 @@ final class SingleFeedResultHandler implements ResultCallback {
                     activity.lowerLockText.setText("0");
                     activity.upperCapText.setText("0");
                 }
-                else if(AppSettings.isLoggedOut && AppState.contractNames.contains(activity.scripInput.getText().toString())){
+                else if(AppSettings.isAllowPMEX && AppState.contractNames.contains(activity.scripInput.getText().toString())){
                     activity.lowerLockText.setText("");
                     activity.upperCapText.setText("");
                 }

@@ -201,9 +201,9 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 // A non-empty cap object fills the lock labels. An empty one sets them to "0",
                 // which validateOrder treats as "no cap".
                 if (capObject.length() != 0 && !capObject.toString().equalsIgnoreCase("{}")) {
-                    // For futures while AppSettings.isLoggedOut is set, the labels are blanked.
+                    // For futures while AppSettings.isAllowPMEX is set, the labels are blanked.
                     // validateOrder skips its cap checks in exactly this case.
-                    if (AppSettings.isLoggedOut && AppState.contractNames.contains(scrip)) {
+                    if (AppSettings.isAllowPMEX && AppState.contractNames.contains(scrip)) {
                         lowerLockText.setText("");
                         upperLockText.setText("");
                     } else {
@@ -624,7 +624,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         // condition is true exactly when onMarketRateFeed blanks the cap labels (logged out and a
         // futures contract). It lets all price-range checks below be skipped, because parsing the
         // blank labels would otherwise always fail with "Invalid Cap values!".
-        if (AppSettings.isLoggedOut && AppState.contractNames.contains(scrip)) {
+        if (AppSettings.isAllowPMEX && AppState.contractNames.contains(scrip)) {
             condition = true;
         }
         else {
@@ -1205,10 +1205,10 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         tradeSides.add("Market");
         // FOK and MIT are offered only when these AppSettings flags are set. validateOrder has a
         // price branch for each.
-        if (AppSettings.isRetrying) {
+        if (AppSettings.isAllowFOK) {
             tradeSides.add("FOK");
         }
-        if (AppSettings.isDialogShown) {
+        if (AppSettings.isAllowMIT) {
             tradeSides.add("MIT");
         }
         ArrayAdapter<String> sideAdapter = new ArrayAdapter<String>(context, R.layout.my_spinner_default, tradeSides);
@@ -1223,13 +1223,13 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         tradeSides.add("Buy");
         tradeSides.add("Sell");
         // Short Sell, LB Buy and LB Sell appear only when their AppSettings flags are set.
-        if (AppSettings.isConnected) {
+        if (AppSettings.isAllowShortSell) {
             tradeSides.add("Short Sell");
         }
-        if (AppSettings.isLoading) {
+        if (AppSettings.isAllowLBBuy) {
             tradeSides.add("LB Buy");
         }
-        if (AppSettings.isSessionActive) {
+        if (AppSettings.isAllowLBSell) {
             tradeSides.add("LB Sell");
         }
 

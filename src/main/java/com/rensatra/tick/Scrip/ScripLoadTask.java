@@ -234,7 +234,7 @@ final class ScripLoadTask extends
 		
 		// After a logout the same dialog is reused for the contract reload. That request runs on
 		// the thread pool executor, so it does not queue behind other tasks.
-		if(AppSettings.isLoggedOut)
+		if(AppSettings.isAllowPMEX)
 		{
 			activity.progressDialog.setMessage("Reloading Contract...");
 			activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -76,10 +76,10 @@ public class ScripTabsFragmentActivity extends FragmentActivity implements TabHo
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_scrip_tabs_fragment);
         (ScripTabsFragmentActivity.tabHost = (TabHost) this.findViewById(android.R.id.tabhost)).setup();
-        // Only when AppSettings.isLoggedOut is true is the fourth "Contract" tab added and every
+        // Only when AppSettings.isAllowPMEX is true is the fourth "Contract" tab added and every
         // title set to 9sp. Both branches keep the same tags in the same order, because "Tab1" is
         // selected below.
-        if (AppSettings.isLoggedOut) {
+        if (AppSettings.isAllowPMEX) {
             final TabHost tabHost = ScripTabsFragmentActivity.tabHost;
             final TabHost.TabSpec setIndicator = ScripTabsFragmentActivity.tabHost.newTabSpec("Tab1").setIndicator("All");
             final TabInfo tabInfo = new TabInfo("Tab1", ScripListFragment.class, savedInstanceState);

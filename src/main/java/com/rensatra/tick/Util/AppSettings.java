@@ -19,23 +19,23 @@ public final class AppSettings {
     public static boolean isOffline;
     public static boolean isEnabled = true;
 
-    public static boolean isConnected;
+    public static boolean isAllowShortSell;
 
-    public static boolean isLoading;
+    public static boolean isAllowLBBuy;
 
-    public static boolean isSessionActive;
+    public static boolean isAllowLBSell;
 
-    public static boolean isLoggedOut;
+    public static boolean isAllowPMEX;
 
-    public static boolean isRetrying;
+    public static boolean isAllowFOK;
 
-    public static boolean isDialogShown;
+    public static boolean isAllowMIT;
 
-    public static boolean isPendingRelogin;
+    public static boolean isAllowMBOMBP;
 
-    public static boolean isNetworkError;
+    public static boolean isAllowCapitalAnalytics;
 
-    public static boolean isUpdating;
+    public static boolean isSecondaryPasswordOT;
 
 
 
