@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** J4 forgot password and J5 demo registration, both reached from the login screen. */
+/** Forgot password and demo registration, both reached from the login screen. */
 public class ForgotRegisterTest extends AppTestBase {
 
 	@Test

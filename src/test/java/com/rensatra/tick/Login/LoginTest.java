@@ -34,7 +34,7 @@ import java.util.TreeSet;
 import stub.Market;
 import stub.StubServer;
 
-/** J2: log in through the login screen, its field checks and the dialog of each return code. */
+/** Log in through the login screen, its field checks and the dialog of each return code. */
 public class LoginTest extends AppTestBase {
 
 	@Test

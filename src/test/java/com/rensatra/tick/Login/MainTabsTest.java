@@ -26,7 +26,7 @@ import java.util.List;
 
 import stub.StubServer;
 
-/** J6: the main tabs, in AddTabsRunnable's order, MBO/MBP and Analytics only when the server allows them. */
+/** The main tabs, in AddTabsRunnable's order, MBO/MBP and Analytics only when the server allows them. */
 public class MainTabsTest extends AppTestBase {
 
 	@Test

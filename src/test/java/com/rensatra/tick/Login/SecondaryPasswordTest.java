@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import stub.StubServer;
 
-/** J3: with the secondary-password flag on, login waits for a fetched and validated secondary password. */
+/** With the secondary-password flag on, login waits for a fetched and validated secondary password. */
 public class SecondaryPasswordTest extends AppTestBase {
 
 	@Test

@@ -19,7 +19,7 @@ import java.time.Duration;
 
 import stub.StubServer;
 
-/** J1: the launcher opens the login screen, whose connect check enables login or says why not. */
+/** The launcher opens the login screen, whose connect check enables login or says why not. */
 public class StartTest extends AppTestBase {
 
 	@Test
