@@ -40,13 +40,13 @@ public class ExposureTabsFragmentActivity extends FragmentActivity {
 		Button btnCollateral = (Button)findViewById(R.id.btnCollateral);
 		ImageButton btnRefresh = (ImageButton)findViewById(R.id.btnRefresh);
 
-		// Tab captions come from lastOrderData only when it contains a comma. Field 0 labels the
+		// Tab captions come from positionTitles only when it contains a comma. Field 0 labels the
 		// collateral tab and field 1 the open-position tab, so "A,B" gives collateral "A" and open
 		// position "B".
-		if(AppState.lastOrderData.indexOf(",") >= 0) {
-			AppState.lastOrderData.split("\\,");
-			btnOpenPosition.setText(AppState.lastOrderData.split(",", -1)[1]);
-			btnCollateral.setText(AppState.lastOrderData.split(",", -1)[0]);
+		if(AppState.positionTitles.indexOf(",") >= 0) {
+			AppState.positionTitles.split("\\,");
+			btnOpenPosition.setText(AppState.positionTitles.split(",", -1)[1]);
+			btnCollateral.setText(AppState.positionTitles.split(",", -1)[0]);
 		}
 
 		// set fragment in a transaction

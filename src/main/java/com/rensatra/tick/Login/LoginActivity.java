@@ -284,7 +284,7 @@ public class LoginActivity extends Activity implements DialogListener{
         	 if (progressDialog.isShowing()) {
          		progressDialog.dismiss();
          	}
-        	 serverDialog.setMessage(AppState.selectedMarket);
+        	 serverDialog.setMessage(AppState.customMessage);
              serverDialog.show();  
         	 break;
         case 0:

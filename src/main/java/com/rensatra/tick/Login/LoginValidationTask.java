@@ -63,7 +63,7 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
                 // field changes.
                 if (loginJson.length() != 0) {
                     AppState.userId = loginJson.getString("userID");
-                    AppState.lastErrorMessage = loginJson.getString("userCode");
+                    AppState.userCode = loginJson.getString("userCode");
                     // identifier must be a numeric string; otherwise the parse throws and the
                     // remaining fields are not read.
                     AppState.lastReturnCode = Integer.parseInt(loginJson.getString("identifier"));
@@ -77,15 +77,15 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
                     }
 
                     AppState.lastUserMessage = loginJson.getString("FeedSessionID");
-                    AppState.sessionKey = loginJson.getString("checkPriceLimit");
+                    AppState.checkPriceLimit = loginJson.getString("checkPriceLimit");
                     AppState.accountCode = loginJson.getString("account");
-                    AppState.clientIp = loginJson.getString("versionDetails");
-                    AppState.lastOrderData = loginJson.getString("positionTitles");
-                    AppState.selectedScrip = loginJson.getString("customErrorMessage");
+                    AppState.versionDetails = loginJson.getString("versionDetails");
+                    AppState.positionTitles = loginJson.getString("positionTitles");
+                    AppState.customErrorMessage = loginJson.getString("customErrorMessage");
                     // The value is read but not stored. getString still throws if the key is
                     // missing.
                     loginJson.getString("serverVersion");
-                    AppState.selectedMarket = loginJson.getString("customMessage");
+                    AppState.customMessage = loginJson.getString("customMessage");
                 } else {
                     showMessage("Server is offline. Please try again later!");
                     return null;

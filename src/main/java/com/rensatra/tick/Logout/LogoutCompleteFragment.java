@@ -60,7 +60,7 @@ public final class LogoutCompleteFragment extends Fragment {
         String fontColorHex = "<font color=\"" + getResources().getColor(R.color.orange) + "\">";
         logoutMessage.setText(Html.fromHtml("Thank you for using <i>"+fontColorHex+"Tick  </i></font> 5.0.1"));
 
-        label1.setText(AppState.selectedContract);
+        label1.setText(AppState.loginTime);
         // startTime doubles as a done flag: the logout time and session length are worked out only
         // on the first call, so later calls keep the values already shown.
         if(startTime ==0)

@@ -39,7 +39,7 @@ final class FeedPollRunnable implements Runnable {
                             + "feed?FromActivity=MboActivity"
                             + "&SESSION_ID=" + sid
                             + "&userid=" + AppState.userId
-                            + "&usercode=" + AppState.lastErrorMessage
+                            + "&usercode=" + AppState.userCode
                             + "&Type=Recieve"
                             + "&Action="
                             + "&abc=" + timestamp);

@@ -436,7 +436,7 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
             String sid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
             String fromactivity = URLEncoder.encode("MboActivitySubscribe", "UTF-8");
             // The abc timestamp makes each URL distinct.
-            requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppSettings.serverBaseUrl + "feed?FromActivity=" + fromactivity + "&SESSION_ID=" + sid + "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Subscribe&Action=" + feed + "&abc=" + timestamp);
+            requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppSettings.serverBaseUrl + "feed?FromActivity=" + fromactivity + "&SESSION_ID=" + sid + "&userid=" + AppState.userId + "&usercode=" + AppState.userCode + "&Type=Subscribe&Action=" + feed + "&abc=" + timestamp);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -35,7 +35,7 @@ final class FeedRunnable implements Runnable {
             t.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
                     AppSettings.serverBaseUrl + "feed?FromActivity=MbpActivity" + "&SESSION_ID=" + encodedsessionID + "&userid=" +
-                            AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Recieve&Action="
+                            AppState.userId + "&usercode=" + AppState.userCode + "&Type=Recieve&Action="
                             +
                     "&abc=" + feedactionencoded
             );

@@ -389,7 +389,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
                             "&SESSION_ID=" + encodedSessionId +
 
                             "&userid=" +AppState.userId+
-                            "&usercode=" + AppState.lastErrorMessage +
+                            "&usercode=" + AppState.userCode +
                             "&Type=Subscribe&Action=" + encodedAction+
                             "&abc=" + feedactionencoded
             );

@@ -97,11 +97,11 @@ public class CancelActivity extends Activity {
             String dateString = Calendar.getInstance().getTime().toString();
             String encodedDate = URLEncoder.encode(dateString, "UTF-8");
             // AppState.lastUserMessage is sent as the SESSION_ID parameter and
-            // AppState.lastErrorMessage as usercode.
+            // AppState.userCode as usercode.
             String encodedSessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
             String encodedFromActivity = URLEncoder.encode("CancelActivityCancelOrderInfo", "UTF-8");
             url = AppSettings.serverBaseUrl
-                    + "cancelorderinfo?FromActivity="+encodedFromActivity+"&date="+ encodedDate +"&orderNo="+orderNumber+"&userid="+ AppState.userId +"&usercode="+ AppState.lastErrorMessage +"&SESSION_ID="+encodedSessionId;
+                    + "cancelorderinfo?FromActivity="+encodedFromActivity+"&date="+ encodedDate +"&orderNo="+orderNumber+"&userid="+ AppState.userId +"&usercode="+ AppState.userCode +"&SESSION_ID="+encodedSessionId;
             // On the thread pool executor this request does not wait behind other AsyncTasks. The
             // reply goes to CancelInfoResponseHandler.
             request.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);

@@ -35,7 +35,7 @@ final class CancelOrderTask extends AsyncTask<Void, Void, Void> {
             String encodedFromActivity = URLEncoder.encode("CancelActivityCancelOrder", "UTF-8");
             // The current sequence number is sent as orderno and the counter advances, e.g. 41 is
             // sent and 42 is used next. The pin parameter is sent empty.
-            url = AppSettings.serverBaseUrl + "cancelOrder?FromActivity=" + encodedFromActivity + "&abc=" + encodedDate + "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&origorderno=" + this.activity.orderNumber + "&orderno=" + AppState.sequenceNo++ + "&pin=&SESSION_ID=" + encodedSessionId;
+            url = AppSettings.serverBaseUrl + "cancelOrder?FromActivity=" + encodedFromActivity + "&abc=" + encodedDate + "&userid=" + AppState.userId + "&usercode=" + AppState.userCode + "&origorderno=" + this.activity.orderNumber + "&orderno=" + AppState.sequenceNo++ + "&pin=&SESSION_ID=" + encodedSessionId;
             request.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         } catch (Exception e1) {
             e1.printStackTrace();

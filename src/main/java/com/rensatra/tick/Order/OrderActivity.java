@@ -939,7 +939,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 String pinCode = pinInput.getText().toString();
                 // sequenceNo is post-incremented, so each sent order consumes one number. Example:
                 // 7 is sent and the next order gets 8.
-                seperator = "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&orderno=" + AppState.sequenceNo++;
+                seperator = "&userid=" + AppState.userId + "&usercode=" + AppState.userCode + "&orderno=" + AppState.sequenceNo++;
                 // The side code comes from the trade button's label, while the LB check below
                 // reads tradeSpinner. The two must stay in step. "Buy" is sent unchanged.
                 String tradeSide = tradeButton.getText().toString();

@@ -836,7 +836,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 			String url = AppSettings.serverBaseUrl + "feed?" + "FromActivity="
 					+ fromSourceDetails + "&" + "SESSION_ID=" + sessionParam
 					+ "&" + "userid=" + AppState.userId + "&" + "usercode="
-					+ AppState.lastErrorMessage + "&" + "Type=" + "Subscribe"
+					+ AppState.userCode + "&" + "Type=" + "Subscribe"
 					+ "&" + "Action=" + scriptParam + "&" + "abc=" + timeParam;
 
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);

@@ -46,11 +46,11 @@ final class MarketWatchRunnable implements Runnable {
             Helpers.log("Home Activity MarketWatchTimer()");
 
             // Only userid and usercode are appended without URL encoding; usercode carries
-            // AppState.lastErrorMessage.
+            // AppState.userCode.
             String sb = AppSettings.serverBaseUrl + "feed"
                     + "?FromActivity=" + fromActivity + "&SESSION_ID="
                     + sessionId + "&userid=" + AppState.userId
-                    + "&usercode=" + AppState.lastErrorMessage
+                    + "&usercode=" + AppState.userCode
                     + "&Type=Recieve&Action=&abc="
                     + abc;
 

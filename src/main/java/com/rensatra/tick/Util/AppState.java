@@ -39,14 +39,14 @@ public final class AppState {
 	public static boolean isLoggedIn;
 	public static String lastUserMessage = "";
 	public static int lastReturnCode = -10;
-	public static String lastErrorMessage = "";
-	public static String sessionKey;
+	public static String userCode = "";
+	public static String checkPriceLimit;
 	public static String accountCode;
-	public static String clientIp;
+	public static String versionDetails;
 	public static long sequenceNo = 1;
-	public static String lastOrderData = "";
-	public static String selectedMarket;
-	public static String selectedScrip = "";
+	public static String positionTitles = "";
+	public static String customMessage;
+	public static String customErrorMessage = "";
 
 	public static Context appContext;
 	public static boolean isSessionExpired;
@@ -54,7 +54,7 @@ public final class AppState {
 	public static ArrayList<String> scripLabelList = new SemicolonList();
 	public static boolean isScripLoaded;
 	public static boolean isContractLoaded;
-	public static String selectedContract = "";
+	public static String loginTime = "";
 	public static String lastPingResult = "";
 	public static String lastSymbol = "";
 	public static String lastExchange = "";
@@ -93,10 +93,10 @@ public final class AppState {
 		password = "";
 		lastUserMessage = "";
 		lastReturnCode = -10;
-		lastErrorMessage = "";
+		userCode = "";
 		sequenceNo = 1;
-		lastOrderData = "";
-		selectedContract = "";
+		positionTitles = "";
+		loginTime = "";
 		lastPingResult = "";
 		lastSymbol = null;
 		lastExchange = null;

@@ -81,7 +81,7 @@ public final class Helpers {
             m = "0"+m;
         if(h.length() == 1)
             h = "0"+h;
-        AppState.selectedContract = h + ":" + m + ":" + s;
+        AppState.loginTime = h + ":" + m + ":" + s;
     }
 
     /**

@@ -44,9 +44,9 @@ final class LoginTask extends AsyncTask {
             }
 
             AppState.userId = loginData.getString("userID");
-            AppState.lastErrorMessage = loginData.getString("userCode");
+            AppState.userCode = loginData.getString("userCode");
             // identifier must be an integer string. Otherwise the outer catch returns "", and
-            // userId and lastErrorMessage keep the values already set.
+            // userId and userCode keep the values already set.
             AppState.lastReturnCode = Integer.parseInt(loginData.getString("identifier"));
 
             try {
@@ -79,11 +79,11 @@ final class LoginTask extends AsyncTask {
         }
 
         try {
-            AppState.sessionKey = loginData.getString("checkPriceLimit");
+            AppState.checkPriceLimit = loginData.getString("checkPriceLimit");
             String accountDetails = loginData.getString("account");
             String versionDetails = loginData.getString("versionDetails");
             String positionTitles = loginData.getString("positionTitles");
-            AppState.selectedScrip = loginData.getString("customErrorMessage");
+            AppState.customErrorMessage = loginData.getString("customErrorMessage");
             String serverVersion = loginData.getString("serverVersion");
 
             // A non-zero identifier with no recorded login ends this activity and opens the login

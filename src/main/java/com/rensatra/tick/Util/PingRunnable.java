@@ -47,7 +47,7 @@ public final class PingRunnable implements Runnable {
 
             String url = AppSettings.serverBaseUrl + "pingPong?FromActivity=" + fromActivityID
                     + "&abc=" + abc + "&frompage=order&userid=" + AppState.userId
-                    + "&usercode=" + AppState.lastErrorMessage + "&SESSION_ID=" + sessionId;
+                    + "&usercode=" + AppState.userCode + "&SESSION_ID=" + sessionId;
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
         } catch(Exception e) {
             e.printStackTrace();

@@ -150,7 +150,7 @@ public class ExposureTest extends AppTestBase {
 	@Test
 	public void emptyOpenPositionTitleLeavesTheCaptionEmpty() throws Exception {
 		login("ali", "ali123");
-		AppState.lastOrderData = "Collateral,"; // the login's positionTitles with no second title
+		AppState.positionTitles = "Collateral,"; // the login's positionTitles with no second title
 		ExposureTabsFragmentActivity tabs = Robolectric.buildActivity(ExposureTabsFragmentActivity.class, tab("Exposure")).setup().get();
 		assertEquals("Collateral", text(tabs, R.id.btnCollateral));
 		assertEquals("", text(tabs, R.id.btnOpenPosition));

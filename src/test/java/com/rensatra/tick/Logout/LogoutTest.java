@@ -49,7 +49,7 @@ public class LogoutTest extends AppTestBase {
 				View.MeasureSpec.makeMeasureSpec(MainTabActivity.displaySize.y, View.MeasureSpec.EXACTLY));
 		assertEquals(MainTabActivity.displaySize.x, host.getTabContentView().getMeasuredWidth());
 		assertTrue(AppState.isLoggedIn);
-		assertEquals(AppState.selectedContract, text(logout, R.id.label1Value));
+		assertEquals(AppState.loginTime, text(logout, R.id.label1Value));
 		assertTrue(text(logout, R.id.label2Value).matches("\\d\\d:\\d\\d:\\d\\d"));
 		assertTrue(text(logout, R.id.label3Value).matches("00:0\\d:\\d\\d"));
 		click(logout, R.id.btnLogoutOk);
