@@ -36,20 +36,20 @@ final class FeedResultHandler implements ResultCallback {
                 activity.onLogout();
             } else {
                 // A response holds several records separated by '%'. MBO-FEED records replace the
-                // stored string and redraw the screen; MBP-FEED records go to sessionToken.
+                // stored string and redraw the screen; MBP-FEED records go to mbpFeed.
                 if (result.length() > 0 && result.contains("%")) {
                     String[] res = result.split("\\%");
                     for (String rs : res) {
                         String mboid = "MBO-FEED*" + activity.scripInput.getText().toString() + ";" + activity.marketView.getText().toString();
                         if (rs.contains("MBO-FEED") || rs.contains("MBP-FEED") || rs.contains("MKT-FEED")) {
                             if (rs.contains("MBO-FEED")) {
-                                AppState.sessionPassword = rs;
+                                AppState.mboFeed = rs;
                                 activity.updateDisplay();
                             }
                             if (rs.contains("MBP-FEED")) {
-                                AppState.sessionToken = rs;
+                                AppState.mbpFeed = rs;
                             }
-                        } else if (AppState.sessionPassword.indexOf(mboid) == 0) {
+                        } else if (AppState.mboFeed.indexOf(mboid) == 0) {
                             activity.updateDisplay();
                         }
                     }

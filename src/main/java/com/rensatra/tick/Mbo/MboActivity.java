@@ -236,7 +236,7 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
 
 
     /**
-     * Redraws both sides from the feed string in AppState.sessionPassword, then recomputes totals
+     * Redraws both sides from the feed string in AppState.mboFeed, then recomputes totals
      * and volume-weighted averages.
      */
     void updateDisplay() {
@@ -251,7 +251,7 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
         String[] sd = new String[50];
 
         // Fields 3 and 4 of the feed carry the buy and sell levels, separated by '$'.
-        String[] s = AppState.sessionPassword.split("\\*");
+        String[] s = AppState.mboFeed.split("\\*");
         // Takes the part after the first '*', up to the first '|', then splits it into ';' fields.
         // A string without '*' throws here, outside the try, and the caller's catch absorbs it.
         s = s[1].split("\\|");

@@ -42,8 +42,8 @@ final class FeedResultHandler implements ResultCallback {
             }
             else {
                 // Only responses containing '%' are parsed. A piece with "MBP-FEED" replaces
-                // sessionToken and redraws, and a piece with "MBO-FEED" is stored in
-                // sessionPassword.
+                // mbpFeed and redraws, and a piece with "MBO-FEED" is stored in
+                // mboFeed.
                 if(result.length()>0){
                     if(result.contains("%")){
                         for (String feedInstrument: result.split("\\%"))
@@ -54,12 +54,12 @@ final class FeedResultHandler implements ResultCallback {
                             String symbolExch="MBP-FEED*"+activity.scripInput.getText().toString()+";"+activity.marketText.getText().toString();
                             if(feedInstrument.contains("MBP-FEED") || feedInstrument.contains("MBO-FEED") || feedInstrument.contains("MKT-FEED")) {
                                 if ((feedInstrument.contains("MBP-FEED"))) {
-                                    AppState.sessionToken = feedInstrument;
+                                    AppState.mbpFeed = feedInstrument;
                                     activity.showFeed();
                                 }
-                                if ((feedInstrument.contains("MBO-FEED"))) AppState.sessionPassword = feedInstrument;
+                                if ((feedInstrument.contains("MBO-FEED"))) AppState.mboFeed = feedInstrument;
                             }
-                            else if(AppState.sessionToken.indexOf(symbolExch)==0)
+                            else if(AppState.mbpFeed.indexOf(symbolExch)==0)
                             {
                                 activity.showFeed();
                             }

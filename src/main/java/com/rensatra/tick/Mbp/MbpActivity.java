@@ -237,7 +237,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
     }
 
     /**
-     * Parses the stored "MBP-FEED" message in AppState.sessionToken. The part after '*' and before
+     * Parses the stored "MBP-FEED" message in AppState.mbpFeed. The part after '*' and before
      * the first '|' splits on ';'. Field 3 holds bid rows and field 4 ask rows, each
      * "x,volume,price", with rows separated by '$'.
      */
@@ -245,7 +245,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
         clearFeedRows();
        String[] bidRows = new String[50];
         String[] askRows = new String[50];
-        String[] feedSplitSubInts=AppState.sessionToken.split("\\*")[1].split("\\|")[0].split("\\;");
+        String[] feedSplitSubInts=AppState.mbpFeed.split("\\*")[1].split("\\|")[0].split("\\;");
 
         // If a field is absent, that side's 50-slot array stays all null, every row is skipped,
         // and its totals stay zero.

@@ -60,8 +60,8 @@ public final class AppState {
 	public static String lastExchange = "";
 	public static String osVersion = Build.VERSION.RELEASE;
 	public static String lastLoginDate = "";
-	public static String sessionToken = "";
-	public static String sessionPassword = "";
+	public static String mbpFeed = "";
+	public static String mboFeed = "";
 	public static String lastMessage = "";
 	public static int reloginAttempts = 0;
 	public static boolean canShowRelogin = true;
@@ -124,8 +124,8 @@ public final class AppState {
 		isScripLoaded = false;
 		isLoggedIn = false;
 		
-		sessionPassword = "";
-		sessionToken = "";
+		mboFeed = "";
+		mbpFeed = "";
 		lastLoginDate = "";
 		reloginAttempts = 0;
 	}
