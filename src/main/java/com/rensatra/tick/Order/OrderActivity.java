@@ -599,7 +599,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
 
     /**
      * Account names are the first element of each StringPair in AppState.pendingOrders. The spinner
-     * preselects the entry equal to AppState.lastSymbol.
+     * preselects the entry equal to AppState.preferredAccountNo.
      */
     private void loadAccounts() {
         List<String> allUserNames = new ArrayList<String>();
@@ -609,7 +609,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.my_spinner_default, allUserNames);
         dataAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown);
         accountSpinner.setAdapter(dataAdapter);
-        int lastSelectedIndex = dataAdapter.getPosition(AppState.lastSymbol);
+        int lastSelectedIndex = dataAdapter.getPosition(AppState.preferredAccountNo);
         accountSpinner.setSelection(lastSelectedIndex);
     }
 

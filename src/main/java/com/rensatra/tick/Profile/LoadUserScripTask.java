@@ -45,12 +45,12 @@ final class LoadUserScripTask extends AsyncTask {
                     "Loading User Scrip From Database");
 
             /** === GET LAST USER ACCOUNT DETAILS FROM DATABASE === */
-            if (AppState.lastSymbol == null
-                    || AppState.lastExchange == null) {
+            if (AppState.preferredAccountNo == null
+                    || AppState.preferredAccountName == null) {
                 StringPair stringPair = activity.databaseHelper
                         .getAccount(AppState.userId);
-                AppState.lastSymbol = stringPair.getFirst();
-                AppState.lastExchange = stringPair.getSecond();
+                AppState.preferredAccountNo = stringPair.getFirst();
+                AppState.preferredAccountName = stringPair.getSecond();
             }
 
             String userScrips = activity.databaseHelper.getScripName(AppState.userId);

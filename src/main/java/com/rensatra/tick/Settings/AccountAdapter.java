@@ -56,7 +56,7 @@ public final class AccountAdapter extends BaseAdapter
 		}
 
 		// Only the currently preferred account shows the check mark
-		if (((StringPair)this.items.get(position)).getFirst().equalsIgnoreCase(AppState.lastSymbol)) {
+		if (((StringPair)this.items.get(position)).getFirst().equalsIgnoreCase(AppState.preferredAccountNo)) {
 			this.activity.selectedAccount.iconView.setVisibility(View.VISIBLE);
 		} else {
 			this.activity.selectedAccount.iconView.setVisibility(View.INVISIBLE);

@@ -19,8 +19,8 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener
 		StringPair sp = (StringPair)this.activity.accountAdapter.getItem(position);
 		this.activity.accountPreferences.saveAccount((StringPair)AppState.pendingOrders.get(position), AppState.userId);
 		this.activity.accountPreferences.printAccounts(AppState.userId);
-		AppState.lastSymbol = sp.getFirst();
-		AppState.lastExchange = sp.getSecond();
+		AppState.preferredAccountNo = sp.getFirst();
+		AppState.preferredAccountName = sp.getSecond();
 		this.activity.accountAdapter.notifyDataSetChanged();
 	}
 }

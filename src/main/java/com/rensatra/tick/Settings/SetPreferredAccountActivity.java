@@ -67,8 +67,8 @@ public class SetPreferredAccountActivity extends ListActivity {
 		
 		// The stored account for the current user supplies the last symbol and exchange; it is
 		// looked up once for each.
-		AppState.lastSymbol = accountPreferences.getAccount(AppState.userId).getFirst();
-		AppState.lastExchange = accountPreferences.getAccount(AppState.userId).getSecond();
+		AppState.preferredAccountNo = accountPreferences.getAccount(AppState.userId).getFirst();
+		AppState.preferredAccountName = accountPreferences.getAccount(AppState.userId).getSecond();
 		accountList.setOnItemClickListener(new AccountItemClickListener(this));
 		backButton.setOnClickListener(new SetPreferredAccountBackListener(this));
 		

@@ -56,8 +56,8 @@ public final class AppState {
 	public static boolean isContractLoaded;
 	public static String loginTime = "";
 	public static String lastPingResult = "";
-	public static String lastSymbol = "";
-	public static String lastExchange = "";
+	public static String preferredAccountNo = "";
+	public static String preferredAccountName = "";
 	public static String osVersion = Build.VERSION.RELEASE;
 	public static String lastLoginDate = "";
 	public static String mbpFeed = "";
@@ -98,8 +98,8 @@ public final class AppState {
 		positionTitles = "";
 		loginTime = "";
 		lastPingResult = "";
-		lastSymbol = null;
-		lastExchange = null;
+		preferredAccountNo = null;
+		preferredAccountName = null;
 		lastMessage = "";
 		
 		
