@@ -177,8 +177,8 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 
 		accountStore = new DatabaseHelper(getActivity());
 		List temp = new ArrayList();
-		for(int i = 0; i < AppState.pendingOrders.size(); i++)
-			temp.add(AppState.pendingOrders.get(i).getFirst());
+		for(int i = 0; i < AppState.accounts.size(); i++)
+			temp.add(AppState.accounts.get(i).getFirst());
 
 		accountAdapter = new ArrayAdapter(context, R.layout.my_spinner_default, temp);
 		accountAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown);

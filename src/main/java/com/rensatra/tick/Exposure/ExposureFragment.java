@@ -70,7 +70,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 		Helpers.log("Exposure onClickRefresh()");
 		String account;
 		try {
-			// With no spinner entries (AppState.pendingOrders empty), no request is sent and a
+			// With no spinner entries (AppState.accounts empty), no request is sent and a
 			// message is shown instead.
 			if(accountSpinner.getSelectedItem() == null) {
 				messageDialog.setMessage("No account assigned");
@@ -283,7 +283,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 		accountStore = new DatabaseHelper(getActivity());
 		List temp = new ArrayList();
 		// Spinner entries are the first element of each pending-order pair, in list order.
-		for(StringPair pair: AppState.pendingOrders)
+		for(StringPair pair: AppState.accounts)
 			temp.add(pair.getFirst());
 
 		accountAdapter = new ArrayAdapter(context, R.layout.my_spinner_default, temp);

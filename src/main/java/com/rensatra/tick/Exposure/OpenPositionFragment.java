@@ -88,8 +88,8 @@ public  final class OpenPositionFragment extends Fragment  implements AbsListVie
 		sessionHelper = new DatabaseHelper(getActivity());
 		
 		List<String> list = new ArrayList<String>();
-		// The spinner lists the first value of each pair in AppState.pendingOrders.
-		for(StringPair account : (ArrayList<StringPair>) AppState.pendingOrders)
+		// The spinner lists the first value of each pair in AppState.accounts.
+		for(StringPair account : (ArrayList<StringPair>) AppState.accounts)
 		{
 			list.add(account.getFirst());
 		}

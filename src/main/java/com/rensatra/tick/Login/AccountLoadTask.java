@@ -21,13 +21,13 @@ final class AccountLoadTask extends AsyncTask {
 			String result = args[0];
 			if (!result.contains("ENDUP")) {
 				JSONArray data = new JSONArray(result);
-				AppState.pendingOrders.clear();
+				AppState.accounts.clear();
 				for (int i = 0; i < data.length(); i++) {
 					JSONArray account = new JSONArray(data.getString(i));
 					StringPair pair = new StringPair();
 					pair.setFirst(account.getString(0));
 					pair.setSecond(account.getString(1));
-					AppState.pendingOrders.add(pair);
+					AppState.accounts.add(pair);
 				}
 			} 
 		} catch (Exception ex) {

@@ -126,8 +126,8 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
         this.preferenceStore = new DatabaseHelper(getApplicationContext());
 
         List accountList = new ArrayList();
-        // Account names are the first value of each pair in AppState.pendingOrders.
-        for (StringPair stringPair : (ArrayList<StringPair>) AppState.pendingOrders)
+        // Account names are the first value of each pair in AppState.accounts.
+        for (StringPair stringPair : (ArrayList<StringPair>) AppState.accounts)
             accountList.add(stringPair.getFirst());
         List TypeLst = new ArrayList();
         // filterRecords matches a record when its side is a substring of the chosen type, e.g.

@@ -100,7 +100,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
         List accountValues = new ArrayList();
 
         // The account spinner lists the first value of each pair.
-        ArrayList<StringPair> clientCodes =  AppState.pendingOrders;
+        ArrayList<StringPair> clientCodes =  AppState.accounts;
 
         for (StringPair stringPair : clientCodes) {
             accountValues.add(stringPair.getFirst());

@@ -273,8 +273,8 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 
 
 		List accounts = new ArrayList();
-		// Account names are the first value of each AppState.pendingOrders entry, in that order.
-		for (StringPair account : (ArrayList<StringPair>) AppState.pendingOrders) {
+		// Account names are the first value of each AppState.accounts entry, in that order.
+		for (StringPair account : (ArrayList<StringPair>) AppState.accounts) {
 			accounts.add(account.getFirst());
 		}
 

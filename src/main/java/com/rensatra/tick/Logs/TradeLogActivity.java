@@ -282,8 +282,8 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 
 
 		List accounts = new ArrayList();
-		// Account names are the first value of each AppState.pendingOrders entry.
-		for (StringPair account : (ArrayList<StringPair>) AppState.pendingOrders) {
+		// Account names are the first value of each AppState.accounts entry.
+		for (StringPair account : (ArrayList<StringPair>) AppState.accounts) {
 			accounts.add(account.getFirst());
 		}
 

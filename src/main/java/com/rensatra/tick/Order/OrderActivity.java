@@ -598,12 +598,12 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
     }
 
     /**
-     * Account names are the first element of each StringPair in AppState.pendingOrders. The spinner
+     * Account names are the first element of each StringPair in AppState.accounts. The spinner
      * preselects the entry equal to AppState.preferredAccountNo.
      */
     private void loadAccounts() {
         List<String> allUserNames = new ArrayList<String>();
-        for (StringPair pair : (ArrayList<StringPair>) AppState.pendingOrders) {
+        for (StringPair pair : (ArrayList<StringPair>) AppState.accounts) {
             allUserNames.add(pair.getFirst());
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.my_spinner_default, allUserNames);

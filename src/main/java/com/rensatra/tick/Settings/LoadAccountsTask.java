@@ -45,7 +45,7 @@ final class LoadAccountsTask extends AsyncTask {
                     StringPair accountDetail = new StringPair();
                     accountDetail.setFirst(participant.getString("account"));
                     accountDetail.setSecond(participant.getString("name"));
-                    AppState.pendingOrders.add(accountDetail);
+                    AppState.accounts.add(accountDetail);
                 }
             }
         } catch (Exception e) {
@@ -65,7 +65,7 @@ final class LoadAccountsTask extends AsyncTask {
         if (activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
-        activity.accountAdapter = new AccountAdapter(activity, activity.getApplicationContext(), AppState.pendingOrders);
+        activity.accountAdapter = new AccountAdapter(activity, activity.getApplicationContext(), AppState.accounts);
         activity.setListAdapter(activity.accountAdapter);
     }
 

@@ -53,13 +53,13 @@ public class SetPreferredAccountActivity extends ListActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// With no pending orders the accounts are loaded by the task; otherwise the existing
-		// pendingOrders list backs the adapter and nothing is reloaded.
-		if (AppState.pendingOrders.size()<=0){
+		// With the list empty the accounts are loaded by the task; otherwise the existing
+		// accounts list backs the adapter and nothing is reloaded.
+		if (AppState.accounts.size()<=0){
 		new LoadAccountsTask(this, (byte) 0).execute();
 		}
 		else {
-			accountAdapter = new AccountAdapter(this, getApplicationContext(), AppState.pendingOrders);
+			accountAdapter = new AccountAdapter(this, getApplicationContext(), AppState.accounts);
 			setListAdapter(accountAdapter);
 		}
 		// A new helper is created on every start.

@@ -81,7 +81,7 @@ public final class AppState {
 	public static TreeSet contractNames = new TreeSet();
 	public static TreeSet scripNames = new TreeSet();
 	public static TreeSet contractKeys = new TreeSet();
-	public static ArrayList<StringPair> pendingOrders = new ArrayList<StringPair>();
+	public static ArrayList<StringPair> accounts = new ArrayList<StringPair>();
 	public static ArrayList orderList = new ArrayList();
 	public static ArrayList scripList = new ArrayList();
 	public static ArrayList contractData = new ArrayList();
@@ -114,7 +114,7 @@ public final class AppState {
 		scripLabelList.clear();
 		scripLookupList.clear();
 		
-		pendingOrders.clear();
+		accounts.clear();
 		orderList.clear();
 		scripList.clear();
 		sessionDate = null;

@@ -40,8 +40,8 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void loginLoadsAccountsAndScripsThenOpensTheMainTabs() throws Exception {
 		login("ali", "ali123");
-		assertEquals("1001", AppState.pendingOrders.get(0).getFirst());
-		assertEquals("1002", AppState.pendingOrders.get(1).getFirst());
+		assertEquals("1001", AppState.accounts.get(0).getFirst());
+		assertEquals("1002", AppState.accounts.get(1).getFirst());
 		Set<String> expected = new TreeSet<>(), stored = new TreeSet<>();
 		synchronized (StubServer.broker()) {
 			for (Market.Instrument i : StubServer.broker().market.instruments.values()) {

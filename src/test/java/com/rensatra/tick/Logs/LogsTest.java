@@ -132,7 +132,7 @@ public class LogsTest extends AppTestBase {
 	/** Logs in as ali (plus sara's account 2001 in the spinner), starts the Logs tab as its tab intent does and taps one of its controls. */
 	private <T extends Activity> T open(int control, Class<T> type) throws Exception {
 		login("ali", "ali123");
-		AppState.pendingOrders.add(new StringPair("2001", "Sara Ahmed"));
+		AppState.accounts.add(new StringPair("2001", "Sara Ahmed"));
 		LogsActivity logs = Robolectric.buildActivity(LogsActivity.class, tab("Logs")).setup().get();
 		click(logs, control);
 		return next(logs, type);

@@ -251,7 +251,7 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void preferredAccountsComeFromTheServerWhenNoneAreLoaded() throws Exception {
 		SettingsActivity settings = settings("ali", "alipass1");
-		AppState.pendingOrders.clear();
+		AppState.accounts.clear();
 		click(settings, R.id.btnSetAcc);
 		final SetPreferredAccountActivity accounts = next(settings, SetPreferredAccountActivity.class);
 		waitFor(() -> accounts.getListAdapter() != null);
