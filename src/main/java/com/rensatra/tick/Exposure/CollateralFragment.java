@@ -84,7 +84,7 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 				// With no spinner item selected, getSelectedItem() is null and toString() throws.
 				// The catch then only drops the dialog.
 				String account = URLEncoder.encode(accountSpinner.getSelectedItem().toString(), "UTF-8");
-				String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+				String sessionId = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
 				String tabName = URLEncoder.encode("CollateralFragment", "UTF-8");
 				HttpRequestTask logsRequest = new HttpRequestTask(context, new ExposureResultHandler(this)) ;
 				String url = AppSettings.serverBaseUrl + "LogsServletAndroid" + "?FromActivity=" + tabName + "&SESSION_ID=" + sessionId + "&userid=" + userId +  "&acc=" + account + "&logname=Collateral&pageNo=" + nextPage + "&recordSize=15";

@@ -101,7 +101,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 			// session id cannot split the query string.
 			String userId = URLEncoder.encode(AppState.userId, "UTF-8");
 			account = URLEncoder.encode(account, "UTF-8");
-			String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+			String sessionId = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
 			String dateStr = URLEncoder.encode(date.toString(), "UTF-8");
 			String tabName = URLEncoder.encode("ExposureFragment", "UTF-8");
 			String url = AppSettings.serverBaseUrl + "exposure" + "?FromActivity=" + tabName + "&SESSION_ID=" + sessionId + "&userid=" + userId + "&account=" + account + "&date=" + dateStr;		

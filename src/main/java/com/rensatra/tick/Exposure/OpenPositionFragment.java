@@ -249,7 +249,7 @@ public  final class OpenPositionFragment extends Fragment  implements AbsListVie
 				// An empty spinner gives a null item and throws. The catch then dismisses the
 				// dialog already shown.
 				String ACC = URLEncoder.encode(accountSpinner.getSelectedItem().toString(),"UTF-8");
-				String SESSION_ID = URLEncoder.encode(AppState.lastUserMessage,"UTF-8");
+				String SESSION_ID = URLEncoder.encode(AppState.feedSessionId,"UTF-8");
 				String fragID = URLEncoder.encode("OpenPositionFragment","UTF-8");
 				
 				HttpRequestTask request = new HttpRequestTask(context,new ExposureResultProcessor(this));		

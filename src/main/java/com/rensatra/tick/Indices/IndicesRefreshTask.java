@@ -29,7 +29,7 @@ final class IndicesRefreshTask implements Runnable {
         try {
             // Both values are URL-encoded as UTF-8. Date.toString contains spaces and colons,
             // which cannot stand raw in a query string.
-            String sessionId = URLEncoder.encode(AppState.lastUserMessage,
+            String sessionId = URLEncoder.encode(AppState.feedSessionId,
                     "UTF-8");
             String sessionDate = URLEncoder.encode(Calendar.getInstance()
                     .getTime().toString(), "UTF-8");

@@ -71,7 +71,7 @@ public class ForgotPasswordActivity extends Activity {
                     // trimmed.
                     String userId = URLEncoder.encode(userNameField.getText().toString(), "UTF-8");
                     String emailStr = URLEncoder.encode(emailField.getText().toString().trim(), "UTF-8");
-                    String session = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+                    String session = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
                     String fromActivity = URLEncoder.encode("ForgotPassword", "UTF-8");
                     String url;
                     url = AppSettings.serverBaseUrl + "ForgotPassword?FromActivity=" + fromActivity + "&SESSION_ID=" + session

@@ -310,7 +310,7 @@ public class LoginActivity extends Activity implements DialogListener{
                         String encodedActivity = "";
 
                             encodedUserID = URLEncoder.encode(AppState.userId, "UTF-8");
-                            encodedSessionID = URLEncoder.encode(AppState.lastUserMessage,
+                            encodedSessionID = URLEncoder.encode(AppState.feedSessionId,
                                     "UTF-8");
 
                             encodedActivity = URLEncoder.encode(activity, "UTF-8");

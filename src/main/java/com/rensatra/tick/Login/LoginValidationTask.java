@@ -76,7 +76,7 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
                         e.printStackTrace();
                     }
 
-                    AppState.lastUserMessage = loginJson.getString("FeedSessionID");
+                    AppState.feedSessionId = loginJson.getString("FeedSessionID");
                     AppState.checkPriceLimit = loginJson.getString("checkPriceLimit");
                     AppState.accountCode = loginJson.getString("account");
                     AppState.versionDetails = loginJson.getString("versionDetails");

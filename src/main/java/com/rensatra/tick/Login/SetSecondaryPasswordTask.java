@@ -22,13 +22,13 @@ final class SetSecondaryPasswordTask extends AsyncTask {
 		try {
 			String userId = AppState.userId;
 			userId = URLEncoder.encode(userId, "UTF-8");
-			String lastUserMessage = AppState.lastUserMessage;
-			lastUserMessage = URLEncoder.encode(lastUserMessage, "UTF-8");
+			String sessionId = AppState.feedSessionId;
+			sessionId = URLEncoder.encode(sessionId, "UTF-8");
 			String fromActivity = "NewSecPassOTDialog";
 			fromActivity = URLEncoder.encode(fromActivity, "UTF-8");
 			String url = AppSettings.serverBaseUrl + "SetNewSecondaryPasswordOTServlet?" + "FromActivity="
 					+ fromActivity + "&" + "UserID=" + userId + "&" + "OSType=android" + "&"
-					+ "ClientVersion=" + "5.0.1" + "&" + "SESSION_ID=" + lastUserMessage;
+					+ "ClientVersion=" + "5.0.1" + "&" + "SESSION_ID=" + sessionId;
 
 			fragment.tempValue = HttpSender.sendRequest(url);
 

@@ -25,15 +25,15 @@ final class ValidateSecondaryPasswordTask extends AsyncTask {
 			userId = URLEncoder.encode(userId, "UTF-8");
 			String password = fragment.password;
 			password = URLEncoder.encode(password, "UTF-8");
-			String lastUserMessage = AppState.lastUserMessage;
-			lastUserMessage = URLEncoder.encode(lastUserMessage, "UTF-8");
+			String sessionId = AppState.feedSessionId;
+			sessionId = URLEncoder.encode(sessionId, "UTF-8");
 			String fromActivity = "SecPassOTDialog";
 			fromActivity = URLEncoder.encode(fromActivity, "UTF-8");
 			String url = AppSettings.serverBaseUrl
 					+ "ValidateSecondaryPasswordOTServlet?" + "FromActivity="
 					+ fromActivity + "&" + "UserID=" + userId + "&" + "OSType=android"
 					+ "&" + "ClientVersion=" + "5.0.1" + "&"
-					+ "SESSION_ID=" + lastUserMessage;
+					+ "SESSION_ID=" + sessionId;
 
 			fragment.savedValue = HttpSender.sendRequest(url, "SecondaryPassword=" + password);
 

@@ -42,7 +42,7 @@ final class YesClickListener implements View.OnClickListener {
             // URLEncoder turns the spaces of Date.toString() into '+'; userid is appended without
             // encoding.
             String date = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
-            String varSession = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String varSession = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String fromActivity = URLEncoder.encode("LogoutActivity", "UTF-8");
             String stringURL = AppSettings.serverBaseUrl + "LogOut?FromActivity=" +
                     fromActivity + "&date=" +

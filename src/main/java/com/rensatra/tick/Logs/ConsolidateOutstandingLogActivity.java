@@ -388,7 +388,7 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
             String userId = URLEncoder.encode(AppState.userId, "UTF-8");
             String willBeAcc = URLEncoder.encode(this.accountSpinner.getSelectedItem().toString(), "UTF-8");
 
-            String varSession = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String varSession = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String fromActivity = URLEncoder.encode("ConsolidateOutstandingLog", "UTF-8");
             task = new HttpRequestTask(this.getApplicationContext(), new ConsolidateOutstandingLogResultParser(ConsolidateOutstandingLogActivity.this, (byte) 0));
             requestURL = AppSettings.serverBaseUrl + "LogsServletAndroid" +

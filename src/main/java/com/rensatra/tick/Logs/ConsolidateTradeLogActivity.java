@@ -403,7 +403,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
 
                 String token = URLEncoder.encode(accountSpinner.getSelectedItem().toString(), "UTF-8");
 
-                String sessionid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+                String sessionid = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
 
                 String from = URLEncoder.encode("ConsolidateTradeLog", "UTF-8");
 

@@ -197,13 +197,13 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 				progressDialog.show();
 
 				// Every query value is UTF-8 URL-encoded, and the session id is taken from
-				// AppState.lastUserMessage. A null value throws here and ends in the catch.
+				// AppState.feedSessionId. A null value throws here and ends in the catch.
 				String userid = URLEncoder.encode(AppState.userId, "UTF-8");
 
 				String acc = URLEncoder.encode(
 						(String) accountSpinner.getSelectedItem().toString(),
 						"UTF-8");
-				String sessionId = URLEncoder.encode(AppState.lastUserMessage,
+				String sessionId = URLEncoder.encode(AppState.feedSessionId,
 						"UTF-8");
 				String fromActivity = URLEncoder.encode("OutstandingLog",
 						"UTF-8");

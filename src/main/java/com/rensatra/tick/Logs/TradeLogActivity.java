@@ -206,13 +206,13 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 				progressDialog.show();
 
 				// Every query value is UTF-8 URL-encoded, and the session id comes from
-				// AppState.lastUserMessage. A null value throws into the catch.
+				// AppState.feedSessionId. A null value throws into the catch.
 				String userid = URLEncoder.encode(AppState.userId, "UTF-8");
 
 				String acc = URLEncoder.encode(
 						(String) accountSpinner.getSelectedItem().toString(),
 						"UTF-8");
-				String sessionId = URLEncoder.encode(AppState.lastUserMessage,
+				String sessionId = URLEncoder.encode(AppState.feedSessionId,
 						"UTF-8");
 				String fromActivity = URLEncoder.encode("TradeLog",
 						"UTF-8");

@@ -27,7 +27,7 @@ final class FeedPollRunnable implements Runnable {
         Helpers.log((Object) "Mbo MboRunnable");
 
         try {
-            String sid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String sid = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String timestamp = Calendar.getInstance().getTime().toString();
             timestamp = URLEncoder.encode(timestamp, "UTF-8");
             HttpRequestTask request = new HttpRequestTask(activity.getApplicationContext()

@@ -433,7 +433,7 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
             feed = "MBO-FEED|" + feed;
             feed = URLEncoder.encode(feed, "UTF-8");
             timestamp = URLEncoder.encode(timestamp, "UTF-8");
-            String sid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String sid = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String fromactivity = URLEncoder.encode("MboActivitySubscribe", "UTF-8");
             // The abc timestamp makes each URL distinct.
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppSettings.serverBaseUrl + "feed?FromActivity=" + fromactivity + "&SESSION_ID=" + sid + "&userid=" + AppState.userId + "&usercode=" + AppState.userCode + "&Type=Subscribe&Action=" + feed + "&abc=" + timestamp);
@@ -455,7 +455,7 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
             String feed = this.scripInput.getText().toString() + ":" + this.marketView.getText().toString() + "|";
             feed = URLEncoder.encode(feed, "UTF-8");
             timestamp = URLEncoder.encode(timestamp, "UTF-8");
-            String sid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String sid = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String fromactivity = URLEncoder.encode("MboActivitySubscribe", "UTF-8");
             String urlString = AppSettings.serverBaseUrl + "singlefeed?FromActivity=" + fromactivity + "&SESSION_ID=" + sid + "&symbollist=" + feed + "&abc=" + timestamp;
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urlString);

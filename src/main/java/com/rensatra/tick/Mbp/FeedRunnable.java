@@ -28,7 +28,7 @@ final class FeedRunnable implements Runnable {
         Thread.currentThread().setName("Mbp Runnable");
         Helpers.log("Mbp MbpRunnable");
         try {
-            String encodedsessionID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String encodedsessionID = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String feedactionencoded = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
 
             HttpRequestTask t = new HttpRequestTask(activity.getApplicationContext(), new FeedResultHandler(activity));

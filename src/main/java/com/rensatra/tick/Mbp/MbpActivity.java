@@ -379,7 +379,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
 
             String encodedAction = URLEncoder.encode(actionToEncode, "UTF-8");
             String feedactionencoded = URLEncoder.encode(date.toString(), "UTF-8");
-            String encodedSessionId=URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String encodedSessionId=URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String encodedFromActivity=URLEncoder.encode("MbpActivitySubscribe", "UTF-8");
 
             handleSubscribeResultTask.executeOnExecutor(
@@ -466,7 +466,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
 
             String symbollist = URLEncoder.encode(symbolExch, "UTF-8");
             String feedactionencoded = URLEncoder.encode(date.toString(), "UTF-8");
-            String encodedSessionId=URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String encodedSessionId=URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String encodedFromActivity=URLEncoder.encode("MbpActivitySubscribe", "UTF-8");
 
             String singleFeedUrl=AppSettings.serverBaseUrl + "singlefeed?" +

@@ -96,9 +96,9 @@ public class CancelActivity extends Activity {
             // query.
             String dateString = Calendar.getInstance().getTime().toString();
             String encodedDate = URLEncoder.encode(dateString, "UTF-8");
-            // AppState.lastUserMessage is sent as the SESSION_ID parameter and
+            // AppState.feedSessionId is sent as the SESSION_ID parameter and
             // AppState.userCode as usercode.
-            String encodedSessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String encodedSessionId = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String encodedFromActivity = URLEncoder.encode("CancelActivityCancelOrderInfo", "UTF-8");
             url = AppSettings.serverBaseUrl
                     + "cancelorderinfo?FromActivity="+encodedFromActivity+"&date="+ encodedDate +"&orderNo="+orderNumber+"&userid="+ AppState.userId +"&usercode="+ AppState.userCode +"&SESSION_ID="+encodedSessionId;

@@ -31,7 +31,7 @@ final class CancelOrderTask extends AsyncTask<Void, Void, Void> {
         try {
             String dateString = Calendar.getInstance().getTime().toString();
             String encodedDate = URLEncoder.encode(dateString, "UTF-8");
-            String encodedSessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String encodedSessionId = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String encodedFromActivity = URLEncoder.encode("CancelActivityCancelOrder", "UTF-8");
             // The current sequence number is sent as orderno and the counter advances, e.g. 41 is
             // sent and 42 is used next. The pin parameter is sent empty.

@@ -26,8 +26,8 @@ final class IndicesFeedRunnable implements Runnable {
 		Helpers.log("Order Activity IndicesRunnable");
 		HttpRequestTask indicesCallTask = new HttpRequestTask(this.activity.getApplicationContext(), new IndicesResultCallback(this.activity));
 		try {
-			// The session id is lastUserMessage, URL-encoded.
-			String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+			// The session id is feedSessionId, URL-encoded.
+			String sessionId = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
 			// The current time makes every request URL differ.
 			String abc = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
 

@@ -982,7 +982,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 // The PIN is cleared once it has been read into the request, so it is never left
                 // in the box after a send.
                 pinInput.setText("");
-                String fullURL = AppSettings.serverBaseUrl + "order?FromActivity=" + encodedName + "&abc=" + timeStamp + seperator + "&SESSION_ID=" + AppState.lastUserMessage;
+                String fullURL = AppSettings.serverBaseUrl + "order?FromActivity=" + encodedName + "&abc=" + timeStamp + seperator + "&SESSION_ID=" + AppState.feedSessionId;
                 requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fullURL});
             }
             else {

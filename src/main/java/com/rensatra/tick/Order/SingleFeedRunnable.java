@@ -30,7 +30,7 @@ final class SingleFeedRunnable implements Runnable {
 			// encoding.
 			String symbolList = URLEncoder.encode(this.activity.scrip + ":" + this.activity.market + "|", "UTF-8");
 			String fromActivity = URLEncoder.encode("OrderActivitySingleFeed", "UTF-8");
-			String SESSION_ID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+			String SESSION_ID = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
 			String url = AppSettings.serverBaseUrl + "singlefeed?FromActivity=" + fromActivity + "&SESSION_ID=" + SESSION_ID + "&symbollist=" + symbolList + "&abc=" + abc;
 
 			// Runs on the thread pool so it does not wait behind other tasks on the serial default

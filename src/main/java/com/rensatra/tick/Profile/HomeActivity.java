@@ -801,7 +801,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 			String date = URLEncoder.encode(cal.toString(), "UTF-8");
 			String url = AppSettings.serverBaseUrl + "LogOut?date=" + date
 					+ "&userid=" + AppState.userId + "&SESSION_ID="
-					+ AppState.lastUserMessage;
+					+ AppState.feedSessionId;
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -828,7 +828,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 			String timeParam = URLEncoder.encode(cal.toString(), "UTF-8");
 
 			String sessionParam = URLEncoder.encode(
-					AppState.lastUserMessage, "UTF-8");
+					AppState.feedSessionId, "UTF-8");
 
 			String fromSourceDetails = URLEncoder.encode(
 					"HomeActivitySubscribeFeed", "UTF-8");

@@ -40,8 +40,8 @@ final class IndicesRunnable implements Runnable {
             String timestamp = URLEncoder.encode(Calendar.getInstance()
                     .getTime().toString(), "UTF-8");
 
-            // AppState.lastUserMessage is what gets sent as SESSION_ID.
-            String sessionId = URLEncoder.encode(AppState.lastUserMessage,
+            // AppState.feedSessionId is what gets sent as SESSION_ID.
+            String sessionId = URLEncoder.encode(AppState.feedSessionId,
                     "UTF-8");
 
             String fromActivity = URLEncoder.encode(

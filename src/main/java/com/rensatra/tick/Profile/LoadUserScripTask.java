@@ -83,7 +83,7 @@ final class LoadUserScripTask extends AsyncTask {
                         activity.getApplicationContext(),
                         new DefaultScripCallback(activity));
                 String strDate = Calendar.getInstance().getTime().toString();
-                String sessionId = URLEncoder.encode(AppState.lastUserMessage,
+                String sessionId = URLEncoder.encode(AppState.feedSessionId,
                         "UTF-8");
                 String fromActivity = URLEncoder.encode(
                         "HomeActivityTopMoversServlet", "UTF-8");

@@ -38,7 +38,7 @@ final class MarketWatchRunnable implements Runnable {
         try {
             String abc = URLEncoder.encode(Calendar.getInstance().getTime()
                     .toString(), "UTF-8");
-            String sessionId = URLEncoder.encode(AppState.lastUserMessage,
+            String sessionId = URLEncoder.encode(AppState.feedSessionId,
                     "UTF-8");
             String fromActivity = URLEncoder.encode(
                     "HomeActivityMarketFeed", "UTF-8");

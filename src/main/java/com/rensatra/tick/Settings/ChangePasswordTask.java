@@ -31,7 +31,7 @@ final class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
 			final String mobileNumber = URLEncoder.encode(AppState.userId, "UTF-8");
 			final String oldPass = URLEncoder.encode(passwordActivity.currentPasswordValue, "UTF-8");
 			final String newPass = URLEncoder.encode(passwordActivity.newPasswordValue, "UTF-8");
-			final String sessionid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+			final String sessionid = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
 			final String fromActivity = URLEncoder.encode("ChangePassword", "UTF-8");
 
 			passwordActivity.pendingValue = HttpSender.sendRequest(AppSettings.serverBaseUrl + "ChangePassword?FromActivity="

@@ -25,7 +25,7 @@ public final class ChangePinTask extends AsyncTask<Void, Void, Void> {
 
 			final String mobileNumber = URLEncoder.encode(AppState.userId, "UTF-8");
 
-			final String sessionid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+			final String sessionid = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
 
 			final String oldpin = URLEncoder.encode(pinActivity.currentPinText, "UTF-8");
 			final String newpin = URLEncoder.encode(pinActivity.newPinText, "UTF-8");

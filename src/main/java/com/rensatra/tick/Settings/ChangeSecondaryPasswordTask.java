@@ -32,7 +32,7 @@ final class ChangeSecondaryPasswordTask extends AsyncTask<Void, Void, Void> {
             final String mobileNumber = URLEncoder.encode(AppState.userId, "UTF-8");
             final String newPassword = URLEncoder.encode(secondaryPasswordActivity.newPasswordValue, "UTF-8");
             final String oldPassword = URLEncoder.encode(secondaryPasswordActivity.currentPasswordValue, "UTF-8");
-            final String sessionid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            final String sessionid = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             final String reqType = URLEncoder.encode("SecondaryChangePassword", "UTF-8");
             final String fromActivity = URLEncoder.encode("ChangeSecondaryPassword", "UTF-8");
 

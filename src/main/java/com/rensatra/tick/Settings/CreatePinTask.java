@@ -31,7 +31,7 @@ public final class CreatePinTask extends AsyncTask {
             String passcode = URLEncoder.encode(this.activity.passCodeText, "UTF-8");
             String newpin = URLEncoder.encode(this.activity.newPinText, "UTF-8");
             String confirmpin = URLEncoder.encode(this.activity.confirmPinText, "UTF-8");
-            String sessionID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String sessionID = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String fromActivity = URLEncoder.encode("AlreadyHavePassCode", "UTF-8");
 
             this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "CreatePin?FromActivity=" + fromActivity + "&userName=" + userID + "&date=" + encodedDate + "&newpin=" + newpin + "&confirmpin=" + confirmpin + "&SESSION_ID=" + sessionID, "passcode=" + passcode);

@@ -30,7 +30,7 @@ public final class CreateSecondaryPasswordTask extends AsyncTask {
             String passcode = URLEncoder.encode(this.activity.passCodeText, "UTF-8");
             String newpin = URLEncoder.encode(this.activity.confirmPinText, "UTF-8");
             String type = URLEncoder.encode("SetSecondaryPassword", "UTF-8");
-            String sessionID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String sessionID = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String fromActivity = URLEncoder.encode("AlreadyHavePassCodeSecPass", "UTF-8");
 
             this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + fromActivity + "&userID=" + userID + "&type=" + type + "&date=" + encodedDate + "&SESSION_ID=" + sessionID, "password=" + newpin + "&passcode=" + passcode);

@@ -31,7 +31,7 @@ final class LoadAccountsTask extends AsyncTask {
 
         try {
             String userID = URLEncoder.encode(AppState.userId, "UTF-8");
-            String sessionID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String sessionID = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String fromActivity = URLEncoder.encode("SetPreferredAccount", "UTF-8");
 
             String url = AppSettings.serverBaseUrl + "GetAccount?FromActivity=" + fromActivity + "&userid=" + userID + "&SESSION_ID=" + sessionID +

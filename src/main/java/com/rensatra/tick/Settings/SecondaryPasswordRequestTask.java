@@ -33,7 +33,7 @@ public final class SecondaryPasswordRequestTask extends AsyncTask
 			String urlEncodedEmail = URLEncoder.encode(activity.emailValue, "UTF-8");
 			String urlEncodedMobileNumber = URLEncoder.encode(activity.mobileNumberValue, "UTF-8");
 			String urlEncodedType = URLEncoder.encode(activity.requestType, "UTF-8");
-			String urlEncodedSessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+			String urlEncodedSessionId = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
 			String urlEncodedActivity = URLEncoder.encode("GetPassCodeSecondaryPassword", "UTF-8");
 
 			activity.pendingValue = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + urlEncodedActivity + "&userID=" + urlEncodedUserId

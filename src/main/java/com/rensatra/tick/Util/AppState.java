@@ -37,7 +37,7 @@ public final class AppState {
 	public static String userId = "";
 	public static String password = "";
 	public static boolean isLoggedIn;
-	public static String lastUserMessage = "";
+	public static String feedSessionId = "";
 	public static int lastReturnCode = -10;
 	public static String userCode = "";
 	public static String checkPriceLimit;
@@ -91,7 +91,7 @@ public final class AppState {
 	public static void resetSession() {
 		userId = "";
 		password = "";
-		lastUserMessage = "";
+		feedSessionId = "";
 		lastReturnCode = -10;
 		userCode = "";
 		sequenceNo = 1;

@@ -66,7 +66,7 @@ final class LoginTask extends AsyncTask {
             // A non-empty feed session id starts a new session and forces the scrip data to
             // reload.
             if(!feedSession.equals("")) {
-                AppState.lastUserMessage = feedSession;
+                AppState.feedSessionId = feedSession;
                 AppState.isScripLoaded = false;
                 result = "success";
             } else {

@@ -42,7 +42,7 @@ public final class PingRunnable implements Runnable {
             String abc = URLEncoder.encode(timestamp.toString(), "UTF-8");
             // SESSION_ID carries the FeedSessionID that LoginTask stored. The abc timestamp
             // changes on every call.
-            String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String sessionId = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String fromActivityID = URLEncoder.encode("PingPongRunnable", "UTF-8");
 
             String url = AppSettings.serverBaseUrl + "pingPong?FromActivity=" + fromActivityID

@@ -133,7 +133,7 @@ final class MoversSymbolResultHandler
             // list, URL-encoded.
             String str4 = URLEncoder.encode("MKT-FEED|" + localTop_Mover_Watch_Activity.movers.toString(), "UTF-8");
             // abc carries the current time text, so repeated requests get different URLs.
-            localHttpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "" + AppSettings.serverBaseUrl + "feed?FromActivity=" + URLEncoder.encode("TopMoverWatchSubscribe", "UTF-8") + "&SESSION_ID=" + URLEncoder.encode(AppState.lastUserMessage, "UTF-8") + "&userid=" + AppState.userId + "&usercode=" + AppState.userCode + "&Type=Subscribe&Action=" + str4 + "&abc=" + URLEncoder.encode(localDate.toString(), "UTF-8") });
+            localHttpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "" + AppSettings.serverBaseUrl + "feed?FromActivity=" + URLEncoder.encode("TopMoverWatchSubscribe", "UTF-8") + "&SESSION_ID=" + URLEncoder.encode(AppState.feedSessionId, "UTF-8") + "&userid=" + AppState.userId + "&usercode=" + AppState.userCode + "&Type=Subscribe&Action=" + str4 + "&abc=" + URLEncoder.encode(localDate.toString(), "UTF-8") });
           }
           catch (Exception localException)
           {

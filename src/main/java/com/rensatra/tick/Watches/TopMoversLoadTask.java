@@ -34,7 +34,7 @@ final class TopMoversLoadTask extends AsyncTask {
             arg = abc.toString();
             String abc2 = URLEncoder.encode(arg, "UTF-8");
 
-            String sessionID=AppState.lastUserMessage;
+            String sessionID=AppState.feedSessionId;
             sessionID=URLEncoder.encode(sessionID, "UTF-8");
             String fromIDname = "TopMoverWatchTopMoversServlet";
             fromIDname = URLEncoder.encode(fromIDname, "UTF-8");

@@ -38,7 +38,7 @@ final class WatchRunnable
     {
       // The time text sent in abc makes each poll URL different.
       String str2 = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
-      String str3 = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+      String str3 = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
       String str4 = URLEncoder.encode("TopMoverWatchMarketFeed", "UTF-8");
       Helpers.log("Top Movers Watch Activity WatchRunnable");
       localHttpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "" + AppSettings.serverBaseUrl + "feed?FromActivity=" + str4 + "&SESSION_ID=" + str3 + "&userid=" + AppState.userId + "&usercode=" + AppState.userCode + "&Type=Recieve&Action=&abc=" + str2 });

@@ -121,7 +121,7 @@ public class HomeTest extends AppTestBase {
 		waitFor(() -> home.scripAdapter.getCount() == 4 && row(home, "PPL") != null);
 		waitFor(() -> { // subscribed with feed Type=Subscribe
 			synchronized (StubServer.broker()) {
-				return StubServer.broker().sessions.get(AppState.lastUserMessage).mktFeed.contains("PPL:REG");
+				return StubServer.broker().sessions.get(AppState.feedSessionId).mktFeed.contains("PPL:REG");
 			}
 		});
 		add(home, "PPL:REG");
@@ -249,7 +249,7 @@ public class HomeTest extends AppTestBase {
 			ShadowToast.reset();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			waitFor(() -> "Your session has been re-established successfully!".equals(ShadowToast.getTextOfLatestToast()));
-			assertEquals(StubServer.broker().sessionOf("ali"), AppState.lastUserMessage);
+			assertEquals(StubServer.broker().sessionOf("ali"), AppState.feedSessionId);
 			assertFalse(ShadowDialog.getLatestDialog().isShowing()); // "Re-establishing the session..."
 		}
 		loginElsewhere();
@@ -262,7 +262,7 @@ public class HomeTest extends AppTestBase {
 		ShadowToast.reset();
 		expired.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // Re-Login
 		waitFor(() -> "Your session has been re-established successfully!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(StubServer.broker().sessionOf("ali"), AppState.lastUserMessage);
+		assertEquals(StubServer.broker().sessionOf("ali"), AppState.feedSessionId);
 
 		// the app does not subscribe again: the relogged session keeps the watch list's quotes moving
 		trade("HBL", 152.50, 1000);
