@@ -26,7 +26,7 @@ import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.DatabaseHelper;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.LogoutListener;
-import com.rensatra.tick.Util.ResultCallback2;
+import com.rensatra.tick.Util.StatusCallback;
 import com.rensatra.tick.adapters.CollateralAdapter;
 import com.rensatra.tick.view.TitleHolder;
 
@@ -38,7 +38,7 @@ import java.util.List;
  * Paged list of collateral log records for the selected account. A page of 15 records is requested
  * each time the list is scrolled to its end.
  */
-public final class CollateralFragment extends Fragment implements AbsListView.OnScrollListener, LogoutListener, ResultCallback2 {
+public final class CollateralFragment extends Fragment implements AbsListView.OnScrollListener, LogoutListener, StatusCallback {
 	private Context context;
 	private Spinner accountSpinner;
 	private ProgressDialog progressDialog;

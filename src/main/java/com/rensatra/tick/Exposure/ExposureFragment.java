@@ -31,7 +31,7 @@ import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.DatabaseHelper;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.LogoutListener;
-import com.rensatra.tick.Util.ResultCallback2;
+import com.rensatra.tick.Util.StatusCallback;
 import com.rensatra.tick.model.StringPair;
 
 import java.net.URLEncoder;
@@ -45,7 +45,7 @@ import java.util.Vector;
  * Shows exposure figures for the account chosen in the spinner. Re-login results arrive through
  * onResult and session expiry through onLogout.
  */
-public class ExposureFragment extends Fragment implements LogoutListener, ResultCallback2 {
+public class ExposureFragment extends Fragment implements LogoutListener, StatusCallback {
 
 	Context context;
 	ProgressDialog progressDialog;

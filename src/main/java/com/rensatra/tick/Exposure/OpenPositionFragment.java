@@ -26,7 +26,7 @@ import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.DatabaseHelper;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.LogoutListener;
-import com.rensatra.tick.Util.ResultCallback2;
+import com.rensatra.tick.Util.StatusCallback;
 import com.rensatra.tick.adapters.ExposureAdapter;
 import com.rensatra.tick.view.TitleHolder;
 import com.rensatra.tick.model.StringPair;
@@ -40,7 +40,7 @@ import java.util.List;
  * scrolled to its end.
  */
 public  final class OpenPositionFragment extends Fragment  implements AbsListView.OnScrollListener, 
-						LogoutListener, ResultCallback2 
+						LogoutListener, StatusCallback 
 {	
 	private ListView listView;
 	private AlertDialog alertDialog;

@@ -20,13 +20,13 @@ import com.rensatra.tick.Login.LoginActivity;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.LogoutListener;
-import com.rensatra.tick.Util.ResultCallback2;
+import com.rensatra.tick.Util.StatusCallback;
 
 /**
  * Menu screen that opens the four log screens. It also reports re-login results and handles
  * logout.
  */
-public class LogsActivity extends Activity implements LogoutListener,ResultCallback2 {
+public class LogsActivity extends Activity implements LogoutListener,StatusCallback {
 
     private Toast toast;
     private TextView toastText;

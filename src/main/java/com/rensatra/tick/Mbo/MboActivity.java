@@ -23,7 +23,7 @@ import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.LogoutListener;
-import com.rensatra.tick.Util.ResultCallback2;
+import com.rensatra.tick.Util.StatusCallback;
 import com.rensatra.tick.model.SymbolQuote;
 
 import java.net.URLEncoder;
@@ -37,7 +37,7 @@ import java.util.TreeSet;
  * Shows market-by-order depth for one symbol:market pair. While the screen is active, a poll loop
  * driven by handler and pollRunnable refreshes it.
  */
-public class MboActivity extends Activity implements LogoutListener, ResultCallback2 {
+public class MboActivity extends Activity implements LogoutListener, StatusCallback {
 
     AutoCompleteTextView scripInput;
     TextView marketView;

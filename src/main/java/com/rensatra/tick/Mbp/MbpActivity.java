@@ -24,7 +24,7 @@ import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.LogoutListener;
-import com.rensatra.tick.Util.ResultCallback2;
+import com.rensatra.tick.Util.StatusCallback;
 import com.rensatra.tick.model.SymbolQuote;
 
 import java.net.URLEncoder;
@@ -38,7 +38,7 @@ import java.util.TreeSet;
  * Screen where the user picks a "SYMBOL:EXCHANGE" entry, subscribes to it, then polls a feed that
  * fills up to ten bid and ten ask rows with totals and volume-weighted averages.
  */
-public class MbpActivity extends Activity implements LogoutListener, ResultCallback2 {
+public class MbpActivity extends Activity implements LogoutListener, StatusCallback {
     AutoCompleteTextView scripInput;
     TextView marketText;
     TextView buyVolumeText;

@@ -42,7 +42,7 @@ import com.rensatra.tick.Util.DialogListener;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.LogoutListener;
 import com.rensatra.tick.Util.PriceTrend;
-import com.rensatra.tick.Util.ResultCallback2;
+import com.rensatra.tick.Util.StatusCallback;
 import com.rensatra.tick.model.IndexItem;
 import com.rensatra.tick.model.MarketRate;
 import com.rensatra.tick.model.SymbolQuote;
@@ -56,7 +56,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class OrderActivity extends Activity implements LogoutListener, DialogListener, ResultCallback2 {
+public class OrderActivity extends Activity implements LogoutListener, DialogListener, StatusCallback {
     Spinner tradeSpinner;
     Button tradeButton;
     RelativeLayout limitPriceLayout;

@@ -19,9 +19,9 @@ import com.rensatra.tick.Login.LoginActivity;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.LogoutListener;
-import com.rensatra.tick.Util.ResultCallback2;
+import com.rensatra.tick.Util.StatusCallback;
 
-public class SettingsActivity extends Activity implements LogoutListener, ResultCallback2
+public class SettingsActivity extends Activity implements LogoutListener, StatusCallback
 {
 	private ImageButton backButton;
 	private Button changePasswordButton, btnSecPass, btnCrePass, changeAlertPinButton, createAlertPinButton, preferredAccButton, aboutButton;

@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 final class LoginTask extends AsyncTask {
     private Context context;
-    private ResultCallback2 callback;
+    private StatusCallback callback;
 
-    public LoginTask(Helpers dispatcher, Context context, LogoutListener callbackLoader, ResultCallback2 callback) {
+    public LoginTask(Helpers dispatcher, Context context, LogoutListener callbackLoader, StatusCallback callback) {
         this.context = context;
         this.callback = callback;
     }

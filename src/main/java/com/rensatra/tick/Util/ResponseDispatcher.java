@@ -10,9 +10,9 @@ final class ResponseDispatcher implements ResultCallback {
     private Helpers dispatcher;
     private Context context;
     private LogoutListener callbackLoader;
-    private ResultCallback2 callback;
+    private StatusCallback callback;
 
-    public ResponseDispatcher(Helpers dispatcher, Context context, LogoutListener callbackLoader, ResultCallback2 callback) {
+    public ResponseDispatcher(Helpers dispatcher, Context context, LogoutListener callbackLoader, StatusCallback callback) {
         this.dispatcher = dispatcher;
         this.context = context;
         this.callbackLoader = callbackLoader;

@@ -22,7 +22,7 @@ import java.util.Calendar;
  * This is an SessionManager class to confirm the connection
  * If not it shows relogin option to relogin
  */
-public final class SessionManager implements LogoutListener, ResultCallback2 {
+public final class SessionManager implements LogoutListener, StatusCallback {
     Context context;
     private AlertDialog sessionDialog;
     private Helpers logger = new Helpers();

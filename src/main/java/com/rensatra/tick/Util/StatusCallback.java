@@ -3,6 +3,6 @@ package com.rensatra.tick.Util;
 /**
  * Receives a final status string, such as "success", "IOException" or "ENDUP".
  */
-public interface ResultCallback2 {
+public interface StatusCallback {
     void onResult(String result);
 }
