@@ -26,7 +26,7 @@ import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.DatabaseHelper;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.LogoutListener;
-import com.rensatra.tick.Util.ResultCallback2;
+import com.rensatra.tick.Util.StatusCallback;
 import com.rensatra.tick.adapters.CollateralAdapter;
 import com.rensatra.tick.view.TitleHolder;
 
@@ -38,7 +38,7 @@ import java.util.List;
  * Paged list of collateral log records for the selected account. A page of 15 records is requested
  * each time the list is scrolled to its end.
  */
-public final class CollateralFragment extends Fragment implements AbsListView.OnScrollListener, LogoutListener, ResultCallback2 {
+public final class CollateralFragment extends Fragment implements AbsListView.OnScrollListener, LogoutListener, StatusCallback {
 	private Context context;
 	private Spinner accountSpinner;
 	private ProgressDialog progressDialog;
@@ -84,7 +84,7 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 				// With no spinner item selected, getSelectedItem() is null and toString() throws.
 				// The catch then only drops the dialog.
 				String account = URLEncoder.encode(accountSpinner.getSelectedItem().toString(), "UTF-8");
-				String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+				String sessionId = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
 				String tabName = URLEncoder.encode("CollateralFragment", "UTF-8");
 				HttpRequestTask logsRequest = new HttpRequestTask(context, new CollateralResultHandler(this)) ;
 				String url = AppSettings.serverBaseUrl + "LogsServletAndroid" + "?FromActivity=" + tabName + "&SESSION_ID=" + sessionId + "&userid=" + userId +  "&acc=" + account + "&logname=Collateral&pageNo=" + nextPage + "&recordSize=15";
@@ -176,8 +176,8 @@ public final class CollateralFragment extends Fragment implements AbsListView.On
 
 		accountStore = new DatabaseHelper(getActivity());
 		List accounts = new ArrayList();
-		for(int i = 0; i < AppState.pendingOrders.size(); i++)
-			accounts.add(AppState.pendingOrders.get(i).getFirst());
+		for(int i = 0; i < AppState.accounts.size(); i++)
+			accounts.add(AppState.accounts.get(i).getFirst());
 
 		accountAdapter = new ArrayAdapter(context, R.layout.my_spinner_default, accounts);
 		accountAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown);

@@ -31,7 +31,7 @@ import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.DatabaseHelper;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.LogoutListener;
-import com.rensatra.tick.Util.ResultCallback2;
+import com.rensatra.tick.Util.StatusCallback;
 import com.rensatra.tick.model.StringPair;
 
 import java.net.URLEncoder;
@@ -45,7 +45,7 @@ import java.util.Vector;
  * Shows exposure figures for the account chosen in the spinner. Re-login results arrive through
  * onResult and session expiry through onLogout.
  */
-public class ExposureFragment extends Fragment implements LogoutListener, ResultCallback2 {
+public class ExposureFragment extends Fragment implements LogoutListener, StatusCallback {
 
 	Context context;
 	ProgressDialog progressDialog;
@@ -70,7 +70,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 		Helpers.log("Exposure onClickRefresh()");
 		String account;
 		try {
-			// With no spinner entries (AppState.pendingOrders empty), no request is sent and a
+			// With no spinner entries (AppState.accounts empty), no request is sent and a
 			// message is shown instead.
 			if(accountSpinner.getSelectedItem() == null) {
 				messageDialog.setMessage("No account assigned");
@@ -101,7 +101,7 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 			// session id cannot split the query string.
 			String userId = URLEncoder.encode(AppState.userId, "UTF-8");
 			account = URLEncoder.encode(account, "UTF-8");
-			String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+			String sessionId = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
 			String dateStr = URLEncoder.encode(date.toString(), "UTF-8");
 			String tabName = URLEncoder.encode("ExposureFragment", "UTF-8");
 			String url = AppSettings.serverBaseUrl + "exposure" + "?FromActivity=" + tabName + "&SESSION_ID=" + sessionId + "&userid=" + userId + "&account=" + account + "&date=" + dateStr;		
@@ -280,8 +280,8 @@ public class ExposureFragment extends Fragment implements LogoutListener, Result
 		accountSpinner = (Spinner)getView().findViewById(R.id.spinnerAccount);
 		accountStore = new DatabaseHelper(getActivity());
 		List accounts = new ArrayList();
-		// Spinner entries are the first element of each pending-order pair, in list order.
-		for(StringPair pair: AppState.pendingOrders)
+		// Spinner entries are the first element of each account pair, in list order.
+		for(StringPair pair: AppState.accounts)
 			accounts.add(pair.getFirst());
 
 		accountAdapter = new ArrayAdapter(context, R.layout.my_spinner_default, accounts);

@@ -26,7 +26,7 @@ import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.DatabaseHelper;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.LogoutListener;
-import com.rensatra.tick.Util.ResultCallback2;
+import com.rensatra.tick.Util.StatusCallback;
 import com.rensatra.tick.adapters.ExposureAdapter;
 import com.rensatra.tick.view.TitleHolder;
 import com.rensatra.tick.model.StringPair;
@@ -40,7 +40,7 @@ import java.util.List;
  * scrolled to its end.
  */
 public  final class OpenPositionFragment extends Fragment  implements AbsListView.OnScrollListener, 
-						LogoutListener, ResultCallback2 
+						LogoutListener, StatusCallback 
 {	
 	private ListView listView;
 	private AlertDialog alertDialog;
@@ -88,8 +88,8 @@ public  final class OpenPositionFragment extends Fragment  implements AbsListVie
 		sessionHelper = new DatabaseHelper(getActivity());
 		
 		List<String> list = new ArrayList<String>();
-		// The spinner lists the first value of each pair in AppState.pendingOrders.
-		for(StringPair account : AppState.pendingOrders)
+		// The spinner lists the first value of each pair in AppState.accounts.
+		for(StringPair account : AppState.accounts)
 		{
 			list.add(account.getFirst());
 		}
@@ -249,7 +249,7 @@ public  final class OpenPositionFragment extends Fragment  implements AbsListVie
 				// An empty spinner gives a null item and throws. The catch then dismisses the
 				// dialog already shown.
 				String ACC = URLEncoder.encode(accountSpinner.getSelectedItem().toString(),"UTF-8");
-				String SESSION_ID = URLEncoder.encode(AppState.lastUserMessage,"UTF-8");
+				String SESSION_ID = URLEncoder.encode(AppState.feedSessionId,"UTF-8");
 				String fragID = URLEncoder.encode("OpenPositionFragment","UTF-8");
 				
 				HttpRequestTask request = new HttpRequestTask(context,new OpenPositionResultProcessor(this));		

@@ -21,14 +21,13 @@ final class AccountLoadTask extends AsyncTask {
 			String result = args[0];
 			if (!result.contains("ENDUP")) {
 				JSONArray data = new JSONArray(result);
-				AppState.pendingOrders.clear();
-				for (int x = 0; x < data.length(); x++) {
-					String y = data.getString(x);
-					JSONArray z = new JSONArray(y);
+				AppState.accounts.clear();
+				for (int i = 0; i < data.length(); i++) {
+					JSONArray account = new JSONArray(data.getString(i));
 					StringPair pair = new StringPair();
-					pair.setFirst(z.getString(0));
-					pair.setSecond(z.getString(1));
-					AppState.pendingOrders.add(pair);
+					pair.setFirst(account.getString(0));
+					pair.setSecond(account.getString(1));
+					AppState.accounts.add(pair);
 				}
 			} 
 		} catch (Exception ex) {
@@ -44,11 +43,11 @@ final class AccountLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void)result);
+		super.onPostExecute(result);
 
 		if (activity.progressDialog.isShowing())
 			activity.progressDialog.dismiss();
-		if (AppSettings.isUpdating) {
+		if (AppSettings.isSecondaryPasswordOT) {
 			activity.showSecondaryPasswordDialog();
 		} else {
 			activity.loadScrip();

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 final class ConnectTask extends AsyncTask<String, Void, Void> {
     final LoginActivity activity;
 
-    private ConnectTask(LoginActivity activity) {
+    ConnectTask(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -17,10 +17,10 @@ final class ConnectTask extends AsyncTask<String, Void, Void> {
     protected final void onPreExecute() {
         super.onPreExecute();
         this.activity.dismissProgress();
-        this.activity.progressDialog = new ProgressDialog(this.activity, 4);
+        this.activity.progressDialog = new ProgressDialog(this.activity, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.setMessage("Connecting to Server...");
-        this.activity.progressDialog.setProgressStyle(0);
+        this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.activity.progressDialog.show();
     }
 
@@ -37,9 +37,5 @@ final class ConnectTask extends AsyncTask<String, Void, Void> {
         super.onPostExecute(result);
         // Closes the connecting dialog. The settings paths in the runnable also close it.
         this.activity.dismissProgress();
-    }
-
-    ConnectTask(LoginActivity activity, byte marker) {
-        this(activity);
     }
 }

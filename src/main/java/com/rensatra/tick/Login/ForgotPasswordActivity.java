@@ -71,7 +71,7 @@ public class ForgotPasswordActivity extends Activity {
                     // trimmed.
                     String userId = URLEncoder.encode(userNameField.getText().toString(), "UTF-8");
                     String emailStr = URLEncoder.encode(emailField.getText().toString().trim(), "UTF-8");
-                    String session = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+                    String session = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
                     String fromActivity = URLEncoder.encode("ForgotPassword", "UTF-8");
                     String url;
                     url = AppSettings.serverBaseUrl + "ForgotPassword?FromActivity=" + fromActivity + "&SESSION_ID=" + session
@@ -101,7 +101,7 @@ public class ForgotPasswordActivity extends Activity {
         setContentView(R.layout.activity_forgot_password);
         // The request of btnSendOnClick runs on a worker thread (ForgotPasswordTask). This policy
         // lets any work run on the UI thread without StrictMode rejecting it.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

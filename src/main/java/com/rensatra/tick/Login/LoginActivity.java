@@ -112,10 +112,10 @@ public class LoginActivity extends Activity implements DialogListener{
     	String finalURL= "";
     
         try {
-        	String encodedDate1 = URLEncoder.encode(date, "UTF-8");
-        	finalURL =  AppSettings.serverBaseUrl +"ScripServlet?" + "ScripLoadDateTime=" + encodedDate1 + "&IsReLoad=" + false;
+        	String encodedDate = URLEncoder.encode(date, "UTF-8");
+        	finalURL =  AppSettings.serverBaseUrl +"ScripServlet?" + "ScripLoadDateTime=" + encodedDate + "&IsReLoad=" + false;
         	HttpRequestTask httpTask = new HttpRequestTask(getApplicationContext(),
-        			new ScripLoadCallback(this, (byte) 0));
+        			new ScripLoadCallback(this));
         	httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, finalURL);
  
     	} catch (Exception e) {
@@ -140,7 +140,7 @@ public class LoginActivity extends Activity implements DialogListener{
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (AppSettings.isLoggedOut) {
+        if (AppSettings.isAllowPMEX) {
             progressDialog.setMessage("Loading Contract...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
@@ -284,7 +284,7 @@ public class LoginActivity extends Activity implements DialogListener{
         	 if (progressDialog.isShowing()) {
          		progressDialog.dismiss();
          	}
-        	 serverDialog.setMessage(AppState.selectedMarket);
+        	 serverDialog.setMessage(AppState.customMessage);
              serverDialog.show();  
         	 break;
         case 0:
@@ -310,7 +310,7 @@ public class LoginActivity extends Activity implements DialogListener{
                         String encodedActivity = "";
 
                             encodedUserID = URLEncoder.encode(AppState.userId, "UTF-8");
-                            encodedSessionID = URLEncoder.encode(AppState.lastUserMessage,
+                            encodedSessionID = URLEncoder.encode(AppState.feedSessionId,
                                     "UTF-8");
 
                             encodedActivity = URLEncoder.encode(activity, "UTF-8");
@@ -367,7 +367,7 @@ public class LoginActivity extends Activity implements DialogListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
         	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         	StrictMode.setThreadPolicy(policy);
         }
@@ -538,7 +538,7 @@ public class LoginActivity extends Activity implements DialogListener{
                        + "AppVersion=" + encodedAppVersion + "&" + "OSType=" + encodedOS;
 
                HttpRequestTask httpTask = new HttpRequestTask(getApplicationContext(),
-                       new ConnectCallback(this, (byte) 0));
+                       new ConnectCallback(this));
                httpTask.execute(finalURL);
            } catch (Exception e) {
                e.printStackTrace();
@@ -622,7 +622,7 @@ public class LoginActivity extends Activity implements DialogListener{
                 Helpers.log(finalURL);
                 
                 HttpRequestTask httpTask = new HttpRequestTask(getApplicationContext(),
-                        new ValidateCallback(this, (byte) 0));
+                        new ValidateCallback(this));
                 httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, finalURL, "password=" + encodedPassword);
 
               

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 final class LoginValidationTask extends AsyncTask<String, Void, Void> {
     final LoginActivity activity;
 
-    private LoginValidationTask(LoginActivity activity) {
+    LoginValidationTask(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -28,18 +28,18 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
             this.activity.progressDialog = null;
         }
 
-        this.activity.progressDialog = new ProgressDialog(this.activity, 4);
+        this.activity.progressDialog = new ProgressDialog(this.activity, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
         // The user cannot cancel this wait dialog.
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.setMessage("Please wait...");
-        this.activity.progressDialog.setProgressStyle(0);
+        this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.activity.progressDialog.show();
     }
 
     @Override
     protected final Void doInBackground(String... responses) {
         Thread.currentThread().setName("Login Validation");
-        Helpers.log((Object) ("Login Validation = " + responses[0]));
+        Helpers.log("Login Validation = " + responses[0]);
 
         try {
             String response = responses[0];
@@ -63,7 +63,7 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
                 // field changes.
                 if (loginJson.length() != 0) {
                     AppState.userId = loginJson.getString("userID");
-                    AppState.lastErrorMessage = loginJson.getString("userCode");
+                    AppState.userCode = loginJson.getString("userCode");
                     // identifier must be a numeric string; otherwise the parse throws and the
                     // remaining fields are not read.
                     AppState.lastReturnCode = Integer.parseInt(loginJson.getString("identifier"));
@@ -76,16 +76,16 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
                         e.printStackTrace();
                     }
 
-                    AppState.lastUserMessage = loginJson.getString("FeedSessionID");
-                    AppState.sessionKey = loginJson.getString("checkPriceLimit");
+                    AppState.feedSessionId = loginJson.getString("FeedSessionID");
+                    AppState.checkPriceLimit = loginJson.getString("checkPriceLimit");
                     AppState.accountCode = loginJson.getString("account");
-                    AppState.clientIp = loginJson.getString("versionDetails");
-                    AppState.lastOrderData = loginJson.getString("positionTitles");
-                    AppState.selectedScrip = loginJson.getString("customErrorMessage");
+                    AppState.versionDetails = loginJson.getString("versionDetails");
+                    AppState.positionTitles = loginJson.getString("positionTitles");
+                    AppState.customErrorMessage = loginJson.getString("customErrorMessage");
                     // The value is read but not stored. getString still throws if the key is
                     // missing.
                     loginJson.getString("serverVersion");
-                    AppState.selectedMarket = loginJson.getString("customMessage");
+                    AppState.customMessage = loginJson.getString("customMessage");
                 } else {
                     showMessage("Server is offline. Please try again later!");
                     return null;
@@ -112,9 +112,5 @@ final class LoginValidationTask extends AsyncTask<String, Void, Void> {
     // Dialogs are shown on the UI thread, after the wait dialog is closed.
     private void showMessage(String message) {
         this.activity.runOnUiThread(new ServerMessageRunnable(this, message));
-    }
-
-    LoginValidationTask(LoginActivity activity, byte marker) {
-        this(activity);
     }
 }

@@ -22,19 +22,19 @@ final class SetSecondaryPasswordTask extends AsyncTask {
 		try {
 			String userId = AppState.userId;
 			userId = URLEncoder.encode(userId, "UTF-8");
-			String lastUserMessage = AppState.lastUserMessage;
-			lastUserMessage = URLEncoder.encode(lastUserMessage, "UTF-8");
+			String sessionId = AppState.feedSessionId;
+			sessionId = URLEncoder.encode(sessionId, "UTF-8");
 			String fromActivity = "NewSecPassOTDialog";
 			fromActivity = URLEncoder.encode(fromActivity, "UTF-8");
 			String url = AppSettings.serverBaseUrl + "SetNewSecondaryPasswordOTServlet?" + "FromActivity="
 					+ fromActivity + "&" + "UserID=" + userId + "&" + "OSType=android" + "&"
-					+ "ClientVersion=" + "5.0.1" + "&" + "SESSION_ID=" + lastUserMessage;
+					+ "ClientVersion=" + "5.0.1" + "&" + "SESSION_ID=" + sessionId;
 
 			fragment.tempValue = HttpSender.sendRequest(url);
 
-			Helpers.log((Object) fragment.tempValue);
+			Helpers.log(fragment.tempValue);
 		} catch (Exception ex) {
-			Helpers.log((Object) ("Exception From Secondary Password OT: " + ex.toString()));
+			Helpers.log("Exception From Secondary Password OT: " + ex.toString());
 		}
 		return null;
 	}
@@ -46,7 +46,7 @@ final class SetSecondaryPasswordTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void)result);
+		super.onPostExecute(result);
 		if (fragment.progressDialog.isShowing())
 			fragment.progressDialog.dismiss();
 		if (fragment.tempValue.length() > 0) {

@@ -25,21 +25,21 @@ final class ValidateSecondaryPasswordTask extends AsyncTask {
 			userId = URLEncoder.encode(userId, "UTF-8");
 			String password = fragment.password;
 			password = URLEncoder.encode(password, "UTF-8");
-			String lastUserMessage = AppState.lastUserMessage;
-			lastUserMessage = URLEncoder.encode(lastUserMessage, "UTF-8");
+			String sessionId = AppState.feedSessionId;
+			sessionId = URLEncoder.encode(sessionId, "UTF-8");
 			String fromActivity = "SecPassOTDialog";
 			fromActivity = URLEncoder.encode(fromActivity, "UTF-8");
 			String url = AppSettings.serverBaseUrl
 					+ "ValidateSecondaryPasswordOTServlet?" + "FromActivity="
 					+ fromActivity + "&" + "UserID=" + userId + "&" + "OSType=android"
 					+ "&" + "ClientVersion=" + "5.0.1" + "&"
-					+ "SESSION_ID=" + lastUserMessage;
+					+ "SESSION_ID=" + sessionId;
 
 			fragment.savedValue = HttpSender.sendRequest(url, "SecondaryPassword=" + password);
 
-			Helpers.log((Object) fragment.savedValue);
+			Helpers.log(fragment.savedValue);
 		} catch (Exception ex) {
-			Helpers.log((Object) ("Exception From Secondary Password OT: " + ex.toString()));
+			Helpers.log("Exception From Secondary Password OT: " + ex.toString());
 		}
 		return null;
 	}
@@ -51,7 +51,7 @@ final class ValidateSecondaryPasswordTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		if (fragment.progressDialog.isShowing())
 			fragment.progressDialog.dismiss();
 		if (fragment.savedValue.length() > 0) {

@@ -126,8 +126,8 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
         this.preferenceStore = new DatabaseHelper(getApplicationContext());
 
         List accountList = new ArrayList();
-        // Account names are the first value of each pair in AppState.pendingOrders.
-        for (StringPair stringPair : AppState.pendingOrders)
+        // Account names are the first value of each pair in AppState.accounts.
+        for (StringPair stringPair : AppState.accounts)
             accountList.add(stringPair.getFirst());
         List typeList = new ArrayList();
         // filterRecords matches a record when its side is a substring of the chosen type, e.g.
@@ -388,7 +388,7 @@ public class ConsolidateOutstandingLogActivity extends Activity implements AbsLi
             String userId = URLEncoder.encode(AppState.userId, "UTF-8");
             String account = URLEncoder.encode(this.accountSpinner.getSelectedItem().toString(), "UTF-8");
 
-            String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String sessionId = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String fromActivity = URLEncoder.encode("ConsolidateOutstandingLog", "UTF-8");
             task = new HttpRequestTask(this.getApplicationContext(), new ConsolidateOutstandingLogResultParser(ConsolidateOutstandingLogActivity.this));
             requestURL = AppSettings.serverBaseUrl + "LogsServletAndroid" +

@@ -100,7 +100,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
         List accountValues = new ArrayList();
 
         // The account spinner lists the first value of each pair.
-        for (StringPair stringPair : AppState.pendingOrders) {
+        for (StringPair stringPair : AppState.accounts) {
             accountValues.add(stringPair.getFirst());
         }
 
@@ -398,7 +398,7 @@ public class ConsolidateTradeLogActivity extends Activity implements AbsListView
 
                 String account = URLEncoder.encode(accountSpinner.getSelectedItem().toString(), "UTF-8");
 
-                String sessionid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+                String sessionid = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
 
                 String from = URLEncoder.encode("ConsolidateTradeLog", "UTF-8");
 

@@ -197,13 +197,13 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 				progressDialog.show();
 
 				// Every query value is UTF-8 URL-encoded, and the session id is taken from
-				// AppState.lastUserMessage. A null value throws here and ends in the catch.
+				// AppState.feedSessionId. A null value throws here and ends in the catch.
 				String userid = URLEncoder.encode(AppState.userId, "UTF-8");
 
 				String acc = URLEncoder.encode(
 						accountSpinner.getSelectedItem().toString(),
 						"UTF-8");
-				String sessionId = URLEncoder.encode(AppState.lastUserMessage,
+				String sessionId = URLEncoder.encode(AppState.feedSessionId,
 						"UTF-8");
 				String fromActivity = URLEncoder.encode("OutstandingLog",
 						"UTF-8");
@@ -273,8 +273,8 @@ public class OutstandingLogActivity extends Activity implements AbsListView.OnSc
 
 
 		List accounts = new ArrayList();
-		// Account names are the first value of each AppState.pendingOrders entry, in that order.
-		for (StringPair account : AppState.pendingOrders) {
+		// Account names are the first value of each AppState.accounts entry, in that order.
+		for (StringPair account : AppState.accounts) {
 			accounts.add(account.getFirst());
 		}
 

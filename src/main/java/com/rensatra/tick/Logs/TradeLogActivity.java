@@ -206,13 +206,13 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 				progressDialog.show();
 
 				// Every query value is UTF-8 URL-encoded, and the session id comes from
-				// AppState.lastUserMessage. A null value throws into the catch.
+				// AppState.feedSessionId. A null value throws into the catch.
 				String userid = URLEncoder.encode(AppState.userId, "UTF-8");
 
 				String acc = URLEncoder.encode(
 						accountSpinner.getSelectedItem().toString(),
 						"UTF-8");
-				String sessionId = URLEncoder.encode(AppState.lastUserMessage,
+				String sessionId = URLEncoder.encode(AppState.feedSessionId,
 						"UTF-8");
 				String fromActivity = URLEncoder.encode("TradeLog",
 						"UTF-8");
@@ -282,8 +282,8 @@ public class TradeLogActivity extends Activity implements AbsListView.OnScrollLi
 
 
 		List accounts = new ArrayList();
-		// Account names are the first value of each AppState.pendingOrders entry.
-		for (StringPair account : AppState.pendingOrders) {
+		// Account names are the first value of each AppState.accounts entry.
+		for (StringPair account : AppState.accounts) {
 			accounts.add(account.getFirst());
 		}
 

@@ -23,7 +23,7 @@ import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.LogoutListener;
-import com.rensatra.tick.Util.ResultCallback2;
+import com.rensatra.tick.Util.StatusCallback;
 import com.rensatra.tick.model.SymbolQuote;
 
 import java.net.URLEncoder;
@@ -37,7 +37,7 @@ import java.util.TreeSet;
  * Shows market-by-order depth for one symbol:market pair. While the screen is active, a poll loop
  * driven by handler and pollRunnable refreshes it.
  */
-public class MboActivity extends Activity implements LogoutListener, ResultCallback2 {
+public class MboActivity extends Activity implements LogoutListener, StatusCallback {
 
     AutoCompleteTextView scripInput;
     TextView marketView;
@@ -236,7 +236,7 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
 
 
     /**
-     * Redraws both sides from the feed string in AppState.sessionPassword, then recomputes totals
+     * Redraws both sides from the feed string in AppState.mboFeed, then recomputes totals
      * and volume-weighted averages.
      */
     void updateDisplay() {
@@ -251,7 +251,7 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
         String[] sd = new String[50];
 
         // Fields 3 and 4 of the feed carry the buy and sell levels, separated by '$'.
-        String[] s = AppState.sessionPassword.split("\\*");
+        String[] s = AppState.mboFeed.split("\\*");
         // Takes the part after the first '*', up to the first '|', then splits it into ';' fields.
         // A string without '*' throws here, outside the try, and the caller's catch absorbs it.
         s = s[1].split("\\|");
@@ -433,10 +433,10 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
             feed = "MBO-FEED|" + feed;
             feed = URLEncoder.encode(feed, "UTF-8");
             timestamp = URLEncoder.encode(timestamp, "UTF-8");
-            String sid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String sid = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String fromactivity = URLEncoder.encode("MboActivitySubscribe", "UTF-8");
             // The abc timestamp makes each URL distinct.
-            requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppSettings.serverBaseUrl + "feed?FromActivity=" + fromactivity + "&SESSION_ID=" + sid + "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Subscribe&Action=" + feed + "&abc=" + timestamp);
+            requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppSettings.serverBaseUrl + "feed?FromActivity=" + fromactivity + "&SESSION_ID=" + sid + "&userid=" + AppState.userId + "&usercode=" + AppState.userCode + "&Type=Subscribe&Action=" + feed + "&abc=" + timestamp);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -455,7 +455,7 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
             String feed = this.scripInput.getText().toString() + ":" + this.marketView.getText().toString() + "|";
             feed = URLEncoder.encode(feed, "UTF-8");
             timestamp = URLEncoder.encode(timestamp, "UTF-8");
-            String sid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String sid = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String fromactivity = URLEncoder.encode("MboActivitySubscribe", "UTF-8");
             String urlString = AppSettings.serverBaseUrl + "singlefeed?FromActivity=" + fromactivity + "&SESSION_ID=" + sid + "&symbollist=" + feed + "&abc=" + timestamp;
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urlString);

@@ -28,14 +28,14 @@ final class FeedRunnable implements Runnable {
         Thread.currentThread().setName("Mbp Runnable");
         Helpers.log("Mbp MbpRunnable");
         try {
-            String encodedsessionID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String encodedsessionID = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String feedactionencoded = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
 
             HttpRequestTask t = new HttpRequestTask(activity.getApplicationContext(), new FeedResultHandler(activity));
             t.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
                     AppSettings.serverBaseUrl + "feed?FromActivity=MbpActivity" + "&SESSION_ID=" + encodedsessionID + "&userid=" +
-                            AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Recieve&Action="
+                            AppState.userId + "&usercode=" + AppState.userCode + "&Type=Recieve&Action="
                             +
                     "&abc=" + feedactionencoded
             );

@@ -24,7 +24,7 @@ import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.LogoutListener;
-import com.rensatra.tick.Util.ResultCallback2;
+import com.rensatra.tick.Util.StatusCallback;
 import com.rensatra.tick.model.SymbolQuote;
 
 import java.net.URLEncoder;
@@ -38,7 +38,7 @@ import java.util.TreeSet;
  * Screen where the user picks a "SYMBOL:EXCHANGE" entry, subscribes to it, then polls a feed that
  * fills up to ten bid and ten ask rows with totals and volume-weighted averages.
  */
-public class MbpActivity extends Activity implements LogoutListener, ResultCallback2 {
+public class MbpActivity extends Activity implements LogoutListener, StatusCallback {
     AutoCompleteTextView scripInput;
     TextView marketText;
     TextView buyVolumeText;
@@ -237,7 +237,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
     }
 
     /**
-     * Parses the stored "MBP-FEED" message in AppState.sessionToken. The part after '*' and before
+     * Parses the stored "MBP-FEED" message in AppState.mbpFeed. The part after '*' and before
      * the first '|' splits on ';'. Field 3 holds bid rows and field 4 ask rows, each
      * "x,volume,price", with rows separated by '$'.
      */
@@ -245,7 +245,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
         clearFeedRows();
        String[] bidRows = new String[50];
         String[] askRows = new String[50];
-        String[] feedSplitSubInts=AppState.sessionToken.split("\\*")[1].split("\\|")[0].split("\\;");
+        String[] feedSplitSubInts=AppState.mbpFeed.split("\\*")[1].split("\\|")[0].split("\\;");
 
         // If a field is absent, that side's 50-slot array stays all null, every row is skipped,
         // and its totals stay zero.
@@ -379,7 +379,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
 
             String encodedAction = URLEncoder.encode(actionToEncode, "UTF-8");
             String feedactionencoded = URLEncoder.encode(date.toString(), "UTF-8");
-            String encodedSessionId=URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String encodedSessionId=URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String encodedFromActivity=URLEncoder.encode("MbpActivitySubscribe", "UTF-8");
 
             handleSubscribeResultTask.executeOnExecutor(
@@ -389,7 +389,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
                             "&SESSION_ID=" + encodedSessionId +
 
                             "&userid=" +AppState.userId+
-                            "&usercode=" + AppState.lastErrorMessage +
+                            "&usercode=" + AppState.userCode +
                             "&Type=Subscribe&Action=" + encodedAction+
                             "&abc=" + feedactionencoded
             );
@@ -466,7 +466,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
 
             String symbollist = URLEncoder.encode(symbolExch, "UTF-8");
             String feedactionencoded = URLEncoder.encode(date.toString(), "UTF-8");
-            String encodedSessionId=URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String encodedSessionId=URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String encodedFromActivity=URLEncoder.encode("MbpActivitySubscribe", "UTF-8");
 
             String singleFeedUrl=AppSettings.serverBaseUrl + "singlefeed?" +

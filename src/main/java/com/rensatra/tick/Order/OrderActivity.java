@@ -42,7 +42,7 @@ import com.rensatra.tick.Util.DialogListener;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.LogoutListener;
 import com.rensatra.tick.Util.PriceTrend;
-import com.rensatra.tick.Util.ResultCallback2;
+import com.rensatra.tick.Util.StatusCallback;
 import com.rensatra.tick.model.IndexItem;
 import com.rensatra.tick.model.MarketRate;
 import com.rensatra.tick.model.SymbolQuote;
@@ -56,7 +56,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class OrderActivity extends Activity implements LogoutListener, DialogListener, ResultCallback2 {
+public class OrderActivity extends Activity implements LogoutListener, DialogListener, StatusCallback {
     Spinner tradeSpinner;
     Button tradeButton;
     RelativeLayout limitPriceLayout;
@@ -201,9 +201,9 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 // A non-empty cap object fills the lock labels. An empty one sets them to "0",
                 // which validateOrder treats as "no cap".
                 if (capObject.length() != 0 && !capObject.toString().equalsIgnoreCase("{}")) {
-                    // For futures while AppSettings.isLoggedOut is set, the labels are blanked.
+                    // For futures while AppSettings.isAllowPMEX is set, the labels are blanked.
                     // validateOrder skips its cap checks in exactly this case.
-                    if (AppSettings.isLoggedOut && AppState.contractNames.contains(scrip)) {
+                    if (AppSettings.isAllowPMEX && AppState.contractNames.contains(scrip)) {
                         lowerLockText.setText("");
                         upperLockText.setText("");
                     } else {
@@ -598,18 +598,18 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
     }
 
     /**
-     * Account names are the first element of each StringPair in AppState.pendingOrders. The spinner
-     * preselects the entry equal to AppState.lastSymbol.
+     * Account names are the first element of each StringPair in AppState.accounts. The spinner
+     * preselects the entry equal to AppState.preferredAccountNo.
      */
     private void loadAccounts() {
         List<String> allUserNames = new ArrayList<String>();
-        for (StringPair pair : (ArrayList<StringPair>) AppState.pendingOrders) {
+        for (StringPair pair : (ArrayList<StringPair>) AppState.accounts) {
             allUserNames.add(pair.getFirst());
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.my_spinner_default, allUserNames);
         dataAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown);
         accountSpinner.setAdapter(dataAdapter);
-        int lastSelectedIndex = dataAdapter.getPosition(AppState.lastSymbol);
+        int lastSelectedIndex = dataAdapter.getPosition(AppState.preferredAccountNo);
         accountSpinner.setSelection(lastSelectedIndex);
     }
 
@@ -624,7 +624,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         // condition is true exactly when onMarketRateFeed blanks the cap labels (logged out and a
         // futures contract). It lets all price-range checks below be skipped, because parsing the
         // blank labels would otherwise always fail with "Invalid Cap values!".
-        if (AppSettings.isLoggedOut && AppState.contractNames.contains(scrip)) {
+        if (AppSettings.isAllowPMEX && AppState.contractNames.contains(scrip)) {
             condition = true;
         }
         else {
@@ -939,7 +939,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 String pinCode = pinInput.getText().toString();
                 // sequenceNo is post-incremented, so each sent order consumes one number. Example:
                 // 7 is sent and the next order gets 8.
-                seperator = "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&orderno=" + AppState.sequenceNo++;
+                seperator = "&userid=" + AppState.userId + "&usercode=" + AppState.userCode + "&orderno=" + AppState.sequenceNo++;
                 // The side code comes from the trade button's label, while the LB check below
                 // reads tradeSpinner. The two must stay in step. "Buy" is sent unchanged.
                 String tradeSide = tradeButton.getText().toString();
@@ -982,7 +982,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 // The PIN is cleared once it has been read into the request, so it is never left
                 // in the box after a send.
                 pinInput.setText("");
-                String fullURL = AppSettings.serverBaseUrl + "order?FromActivity=" + encodedName + "&abc=" + timeStamp + seperator + "&SESSION_ID=" + AppState.lastUserMessage;
+                String fullURL = AppSettings.serverBaseUrl + "order?FromActivity=" + encodedName + "&abc=" + timeStamp + seperator + "&SESSION_ID=" + AppState.feedSessionId;
                 requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fullURL});
             }
             else {
@@ -1205,10 +1205,10 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         tradeSides.add("Market");
         // FOK and MIT are offered only when these AppSettings flags are set. validateOrder has a
         // price branch for each.
-        if (AppSettings.isRetrying) {
+        if (AppSettings.isAllowFOK) {
             tradeSides.add("FOK");
         }
-        if (AppSettings.isDialogShown) {
+        if (AppSettings.isAllowMIT) {
             tradeSides.add("MIT");
         }
         ArrayAdapter<String> sideAdapter = new ArrayAdapter<String>(context, R.layout.my_spinner_default, tradeSides);
@@ -1223,13 +1223,13 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         tradeSides.add("Buy");
         tradeSides.add("Sell");
         // Short Sell, LB Buy and LB Sell appear only when their AppSettings flags are set.
-        if (AppSettings.isConnected) {
+        if (AppSettings.isAllowShortSell) {
             tradeSides.add("Short Sell");
         }
-        if (AppSettings.isLoading) {
+        if (AppSettings.isAllowLBBuy) {
             tradeSides.add("LB Buy");
         }
-        if (AppSettings.isSessionActive) {
+        if (AppSettings.isAllowLBSell) {
             tradeSides.add("LB Sell");
         }
 

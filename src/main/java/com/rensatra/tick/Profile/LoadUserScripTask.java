@@ -45,12 +45,12 @@ final class LoadUserScripTask extends AsyncTask {
                     "Loading User Scrip From Database");
 
             /** === GET LAST USER ACCOUNT DETAILS FROM DATABASE === */
-            if (AppState.lastSymbol == null
-                    || AppState.lastExchange == null) {
+            if (AppState.preferredAccountNo == null
+                    || AppState.preferredAccountName == null) {
                 StringPair stringPair = activity.databaseHelper
                         .getAccount(AppState.userId);
-                AppState.lastSymbol = stringPair.getFirst();
-                AppState.lastExchange = stringPair.getSecond();
+                AppState.preferredAccountNo = stringPair.getFirst();
+                AppState.preferredAccountName = stringPair.getSecond();
             }
 
             String userScrips = activity.databaseHelper.getScripName(AppState.userId);
@@ -83,7 +83,7 @@ final class LoadUserScripTask extends AsyncTask {
                         activity.getApplicationContext(),
                         new DefaultScripCallback(activity));
                 String strDate = Calendar.getInstance().getTime().toString();
-                String sessionId = URLEncoder.encode(AppState.lastUserMessage,
+                String sessionId = URLEncoder.encode(AppState.feedSessionId,
                         "UTF-8");
                 String fromActivity = URLEncoder.encode(
                         "HomeActivityTopMoversServlet", "UTF-8");

@@ -17,10 +17,10 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		StringPair sp = (StringPair)this.activity.accountAdapter.getItem(position);
-		this.activity.accountPreferences.saveAccount((StringPair)AppState.pendingOrders.get(position), AppState.userId);
+		this.activity.accountPreferences.saveAccount((StringPair)AppState.accounts.get(position), AppState.userId);
 		this.activity.accountPreferences.printAccounts(AppState.userId);
-		AppState.lastSymbol = sp.getFirst();
-		AppState.lastExchange = sp.getSecond();
+		AppState.preferredAccountNo = sp.getFirst();
+		AppState.preferredAccountName = sp.getSecond();
 		this.activity.accountAdapter.notifyDataSetChanged();
 	}
 }

@@ -31,7 +31,7 @@ final class LoadAccountsTask extends AsyncTask {
 
         try {
             String userID = URLEncoder.encode(AppState.userId, "UTF-8");
-            String sessionID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String sessionID = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String fromActivity = URLEncoder.encode("SetPreferredAccount", "UTF-8");
 
             String url = AppSettings.serverBaseUrl + "GetAccount?FromActivity=" + fromActivity + "&userid=" + userID + "&SESSION_ID=" + sessionID +
@@ -45,7 +45,7 @@ final class LoadAccountsTask extends AsyncTask {
                     StringPair accountDetail = new StringPair();
                     accountDetail.setFirst(participant.getString("account"));
                     accountDetail.setSecond(participant.getString("name"));
-                    AppState.pendingOrders.add(accountDetail);
+                    AppState.accounts.add(accountDetail);
                 }
             }
         } catch (Exception e) {
@@ -65,7 +65,7 @@ final class LoadAccountsTask extends AsyncTask {
         if (activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
-        activity.accountAdapter = new AccountAdapter(activity, activity.getApplicationContext(), AppState.pendingOrders);
+        activity.accountAdapter = new AccountAdapter(activity, activity.getApplicationContext(), AppState.accounts);
         activity.setListAdapter(activity.accountAdapter);
     }
 

@@ -53,13 +53,13 @@ public class SetPreferredAccountActivity extends ListActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// With no pending orders the accounts are loaded by the task; otherwise the existing
-		// pendingOrders list backs the adapter and nothing is reloaded.
-		if (AppState.pendingOrders.size()<=0){
+		// With the list empty the accounts are loaded by the task; otherwise the existing
+		// accounts list backs the adapter and nothing is reloaded.
+		if (AppState.accounts.size()<=0){
 		new LoadAccountsTask(this, (byte) 0).execute();
 		}
 		else {
-			accountAdapter = new AccountAdapter(this, getApplicationContext(), AppState.pendingOrders);
+			accountAdapter = new AccountAdapter(this, getApplicationContext(), AppState.accounts);
 			setListAdapter(accountAdapter);
 		}
 		// A new helper is created on every start.
@@ -67,8 +67,8 @@ public class SetPreferredAccountActivity extends ListActivity {
 		
 		// The stored account for the current user supplies the last symbol and exchange; it is
 		// looked up once for each.
-		AppState.lastSymbol = accountPreferences.getAccount(AppState.userId).getFirst();
-		AppState.lastExchange = accountPreferences.getAccount(AppState.userId).getSecond();
+		AppState.preferredAccountNo = accountPreferences.getAccount(AppState.userId).getFirst();
+		AppState.preferredAccountName = accountPreferences.getAccount(AppState.userId).getSecond();
 		accountList.setOnItemClickListener(new AccountItemClickListener(this));
 		backButton.setOnClickListener(new SetPreferredAccountBackListener(this));
 		

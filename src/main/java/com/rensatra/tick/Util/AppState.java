@@ -37,16 +37,16 @@ public final class AppState {
 	public static String userId = "";
 	public static String password = "";
 	public static boolean isLoggedIn;
-	public static String lastUserMessage = "";
+	public static String feedSessionId = "";
 	public static int lastReturnCode = -10;
-	public static String lastErrorMessage = "";
-	public static String sessionKey;
+	public static String userCode = "";
+	public static String checkPriceLimit;
 	public static String accountCode;
-	public static String clientIp;
+	public static String versionDetails;
 	public static long sequenceNo = 1;
-	public static String lastOrderData = "";
-	public static String selectedMarket;
-	public static String selectedScrip = "";
+	public static String positionTitles = "";
+	public static String customMessage;
+	public static String customErrorMessage = "";
 
 	public static Context appContext;
 	public static boolean isSessionExpired;
@@ -54,14 +54,14 @@ public final class AppState {
 	public static ArrayList<String> scripLabelList = new SemicolonList();
 	public static boolean isScripLoaded;
 	public static boolean isContractLoaded;
-	public static String selectedContract = "";
+	public static String loginTime = "";
 	public static String lastPingResult = "";
-	public static String lastSymbol = "";
-	public static String lastExchange = "";
+	public static String preferredAccountNo = "";
+	public static String preferredAccountName = "";
 	public static String osVersion = Build.VERSION.RELEASE;
 	public static String lastLoginDate = "";
-	public static String sessionToken = "";
-	public static String sessionPassword = "";
+	public static String mbpFeed = "";
+	public static String mboFeed = "";
 	public static String lastMessage = "";
 	public static int reloginAttempts = 0;
 	public static boolean canShowRelogin = true;
@@ -81,7 +81,7 @@ public final class AppState {
 	public static TreeSet contractNames = new TreeSet();
 	public static TreeSet scripNames = new TreeSet();
 	public static TreeSet contractKeys = new TreeSet();
-	public static ArrayList<StringPair> pendingOrders = new ArrayList<StringPair>();
+	public static ArrayList<StringPair> accounts = new ArrayList<StringPair>();
 	public static ArrayList orderList = new ArrayList();
 	public static ArrayList scripList = new ArrayList();
 	public static ArrayList contractData = new ArrayList();
@@ -91,15 +91,15 @@ public final class AppState {
 	public static void resetSession() {
 		userId = "";
 		password = "";
-		lastUserMessage = "";
+		feedSessionId = "";
 		lastReturnCode = -10;
-		lastErrorMessage = "";
+		userCode = "";
 		sequenceNo = 1;
-		lastOrderData = "";
-		selectedContract = "";
+		positionTitles = "";
+		loginTime = "";
 		lastPingResult = "";
-		lastSymbol = null;
-		lastExchange = null;
+		preferredAccountNo = null;
+		preferredAccountName = null;
 		lastMessage = "";
 		
 		
@@ -114,7 +114,7 @@ public final class AppState {
 		scripLabelList.clear();
 		scripLookupList.clear();
 		
-		pendingOrders.clear();
+		accounts.clear();
 		orderList.clear();
 		scripList.clear();
 		sessionDate = null;
@@ -124,8 +124,8 @@ public final class AppState {
 		isScripLoaded = false;
 		isLoggedIn = false;
 		
-		sessionPassword = "";
-		sessionToken = "";
+		mboFeed = "";
+		mbpFeed = "";
 		lastLoginDate = "";
 		reloginAttempts = 0;
 	}

@@ -34,14 +34,14 @@ import java.util.TreeSet;
 import stub.Market;
 import stub.StubServer;
 
-/** J2: log in through the login screen, its field checks and the dialog of each return code. */
+/** Log in through the login screen, its field checks and the dialog of each return code. */
 public class LoginTest extends AppTestBase {
 
 	@Test
 	public void loginLoadsAccountsAndScripsThenOpensTheMainTabs() throws Exception {
 		login("ali", "ali123");
-		assertEquals("1001", AppState.pendingOrders.get(0).getFirst());
-		assertEquals("1002", AppState.pendingOrders.get(1).getFirst());
+		assertEquals("1001", AppState.accounts.get(0).getFirst());
+		assertEquals("1002", AppState.accounts.get(1).getFirst());
 		Set<String> expected = new TreeSet<>(), stored = new TreeSet<>();
 		synchronized (StubServer.broker()) {
 			for (Market.Instrument i : StubServer.broker().market.instruments.values()) {
