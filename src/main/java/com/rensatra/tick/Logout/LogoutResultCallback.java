@@ -8,15 +8,8 @@ import com.rensatra.tick.Util.ResultCallback;
 final class LogoutResultCallback implements ResultCallback {
 
     private LogoutFragmentOne fragment;
-    private LogoutResultCallback(LogoutFragmentOne fragment) {
+    LogoutResultCallback(LogoutFragmentOne fragment) {
         this.fragment = fragment;
-    }
-
-    /**
-     * The byte argument is ignored; it only picks this constructor over the private one.
-     */
-    LogoutResultCallback(LogoutFragmentOne fragment, byte b) {
-        this(fragment);
     }
 
     @Override

@@ -37,7 +37,7 @@ final class YesClickListener implements View.OnClickListener {
         Helpers.log("Logout -> logoutFromServer");
         // The callback keeps the fragment so it can show LogoutCompleteFragment once the response
         // arrives.
-        HttpRequestTask task = new HttpRequestTask(fragment.getActivity(), new LogoutResultCallback(fragment, (byte) 0));
+        HttpRequestTask task = new HttpRequestTask(fragment.getActivity(), new LogoutResultCallback(fragment));
         try {
             // URLEncoder turns the spaces of Date.toString() into '+'; userid is appended without
             // encoding.
