@@ -7,7 +7,7 @@ import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.Util.AppState;
 
 /**
- * Content of the Logout tab: holds fragment_place and starts with LogoutFragmentOne, which
+ * Content of the Logout tab: holds fragment_place and starts with LogoutConfirmFragment, which
  * LogoutResultCallback later covers with LogoutCompleteFragment.
  */
 public class LogoutActivity extends FragmentActivity {
@@ -20,7 +20,7 @@ public class LogoutActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_logout);
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().add(R.id.fragment_place, new LogoutFragmentOne()).commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_place, new LogoutConfirmFragment()).commit();
 		}
 	}
 

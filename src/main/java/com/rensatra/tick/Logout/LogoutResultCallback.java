@@ -7,8 +7,8 @@ import com.rensatra.tick.Util.ResultCallback;
 
 final class LogoutResultCallback implements ResultCallback {
 
-    private LogoutFragmentOne fragment;
-    LogoutResultCallback(LogoutFragmentOne fragment) {
+    private LogoutConfirmFragment fragment;
+    LogoutResultCallback(LogoutConfirmFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.rensatra.tick.Component.MainTabActivity;
 
 final class NoClickListener implements View.OnClickListener {
-    NoClickListener(LogoutFragmentOne fragment) {
+    NoClickListener(LogoutConfirmFragment fragment) {
     }
 
     @Override

@@ -18,9 +18,9 @@ import java.util.Calendar;
  * size, clears the contract-loaded flag and sends the logout request.
  */
 final class YesClickListener implements View.OnClickListener {
-    private LogoutFragmentOne fragment;
+    private LogoutConfirmFragment fragment;
 
-    YesClickListener(LogoutFragmentOne fragment) {
+    YesClickListener(LogoutConfirmFragment fragment) {
         this.fragment = fragment;
     }
 

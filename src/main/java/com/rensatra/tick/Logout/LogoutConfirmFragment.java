@@ -16,7 +16,7 @@ import com.rensatra.alfaadhi.R;
 /**
  * First fragment for Logout: asks the user to confirm closing the app.
  */
-public class LogoutFragmentOne extends Fragment {
+public class LogoutConfirmFragment extends Fragment {
 
     /**
      * Child views are looked up in onStart(), from the view that onCreateView() inflates and stores in rootView.
@@ -58,8 +58,8 @@ public class LogoutFragmentOne extends Fragment {
         this.noButton=(Button)this.rootView.findViewById(R.id.btnNo);
         // Both listeners receive this fragment, but only YesClickListener keeps it, for the logout
         // request.
-        this.yesButton.setOnClickListener(new YesClickListener(LogoutFragmentOne.this));
-        this.noButton.setOnClickListener(new NoClickListener(LogoutFragmentOne.this));
+        this.yesButton.setOnClickListener(new YesClickListener(LogoutConfirmFragment.this));
+        this.noButton.setOnClickListener(new NoClickListener(LogoutConfirmFragment.this));
         houseImage.setImageResource(R.drawable.house_logo);
     }
 }
