@@ -23,14 +23,14 @@ import java.util.concurrent.TimeUnit;
 public final class LogoutCompleteFragment extends Fragment {
 
     private TextView logoutMessage;
-    private TextView label1;
-    private TextView label2;
-    private TextView label3;
+    private TextView contractText;
+    private TextView logoutTimeText;
+    private TextView sessionLengthText;
     private Button logoutOkButton;
     private ImageView houseImageTwo;
 
     private View rootView;
-    private long startTime=0;
+    private long elapsedMillis=0;
     @Override
     public final View onCreateView(LayoutInflater
                                      inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,46 +50,46 @@ public final class LogoutCompleteFragment extends Fragment {
         super.onStart();
         AppState.isLoggedIn=true;
         logoutMessage = (TextView) rootView.findViewById(R.id.textLogout);
-        label1=(TextView)rootView.findViewById(R.id.label1Value);
-        label2=(TextView)rootView.findViewById(R.id.label2Value);
-        label3=(TextView)rootView.findViewById(R.id.label3Value);
+        contractText=(TextView)rootView.findViewById(R.id.label1Value);
+        logoutTimeText=(TextView)rootView.findViewById(R.id.label2Value);
+        sessionLengthText=(TextView)rootView.findViewById(R.id.label3Value);
         logoutOkButton = (Button) rootView.findViewById(R.id.btnLogoutOk);
         houseImageTwo=(ImageView) rootView.findViewById(R.id.houseImageTwo);
 
         houseImageTwo.setImageResource(R.drawable.house_logo);
-        String fontColorHex = "<font color=\"" + getResources().getColor(R.color.orange) + "\">";
-        logoutMessage.setText(Html.fromHtml("Thank you for using <i>"+fontColorHex+"Tick  </i></font> 5.0.1"));
+        String fontColorTag = "<font color=\"" + getResources().getColor(R.color.orange) + "\">";
+        logoutMessage.setText(Html.fromHtml("Thank you for using <i>"+fontColorTag+"Tick  </i></font> 5.0.1"));
 
-        label1.setText(AppState.selectedContract);
-        // startTime doubles as a done flag: the logout time and session length are worked out only
+        contractText.setText(AppState.selectedContract);
+        // elapsedMillis doubles as a done flag: the logout time and session length are worked out only
         // on the first call, so later calls keep the values already shown.
-        if(startTime ==0)
+        if(elapsedMillis ==0)
         {
             Calendar mCurrentTime = Calendar.getInstance();
             int hour = mCurrentTime.get(Calendar.HOUR_OF_DAY);
             int minute = mCurrentTime.get(Calendar.MINUTE);
             int second = mCurrentTime.get(Calendar.SECOND);
-            String secondAsString1 = String.valueOf(second);
-            String minuteAsString1 = String.valueOf(minute);
+            String secondAsString = String.valueOf(second);
+            String minuteAsString = String.valueOf(minute);
             String hourAsString = String.valueOf(hour);
             // Each part is zero-padded, e.g. 9:05:07 becomes "09:05:07".
-            if (secondAsString1.length() == 1) {
-                secondAsString1 = "0" + secondAsString1;
+            if (secondAsString.length() == 1) {
+                secondAsString = "0" + secondAsString;
             }
-            if (minuteAsString1.length() == 1) {
-                minuteAsString1 = "0" + minuteAsString1;
+            if (minuteAsString.length() == 1) {
+                minuteAsString = "0" + minuteAsString;
             }
             if (hourAsString.length() == 1) {
                 hourAsString = "0" + hourAsString;
             }
-            String finalCurrentTime = hourAsString + ":" + minuteAsString1 + ":" + secondAsString1;
-            label2.setText(finalCurrentTime);
+            String finalCurrentTime = hourAsString + ":" + minuteAsString + ":" + secondAsString;
+            logoutTimeText.setText(finalCurrentTime);
 
             // Milliseconds elapsed since AppState.sessionDate.
-            startTime = System.currentTimeMillis()-AppState.sessionDate.getTime();
+            elapsedMillis = System.currentTimeMillis()-AppState.sessionDate.getTime();
 
             // session duration as hh:mm:ss, hours wrapped at 24
-            long totalSeconds = TimeUnit.MILLISECONDS.toSeconds(startTime);
+            long totalSeconds = TimeUnit.MILLISECONDS.toSeconds(elapsedMillis);
             // E.g. 90,061,000 ms is 90,061 s and 1,501 min, giving 01 s, 01 min and 25 h, which
             // wraps to "01:01:01". Whole days are dropped from the display.
             long totalMinutes = totalSeconds / 60;
@@ -106,13 +106,13 @@ public final class LogoutCompleteFragment extends Fragment {
                 sessionHours = "0" + sessionHours;
             }
             String session = sessionHours + ":" + sessionMinutes + ":" + sessionSeconds;
-            label3.setText(session);
+            sessionLengthText.setText(session);
         }
 
 
 
         // The OK button leads back to the login screen.
-        logoutOkButton.setOnClickListener(new LogoutCompleteClickListener(LogoutCompleteFragment.this));
+        logoutOkButton.setOnClickListener(new LogoutCompleteClickListener(this));
     }
 
 

@@ -51,15 +51,15 @@ public class LogoutConfirmFragment extends Fragment {
 
         // getColor returns an int, so the font tag receives the color as a decimal number, not as
         // #RRGGBB.
-        String fontColorHex = "<font color=\"" + getResources().getColor(R.color.orange) + "\">";
-        messageText.setText(Html.fromHtml("Do you want to close <i>"+fontColorHex+"Tick  </i></font> 5.0.1?"));
+        String fontColorTag = "<font color=\"" + getResources().getColor(R.color.orange) + "\">";
+        messageText.setText(Html.fromHtml("Do you want to close <i>"+fontColorTag+"Tick  </i></font> 5.0.1?"));
 
         this.yesButton=(Button)this.rootView.findViewById(R.id.btnYes);
         this.noButton=(Button)this.rootView.findViewById(R.id.btnNo);
         // Both listeners receive this fragment, but only YesClickListener keeps it, for the logout
         // request.
-        this.yesButton.setOnClickListener(new YesClickListener(LogoutConfirmFragment.this));
-        this.noButton.setOnClickListener(new NoClickListener(LogoutConfirmFragment.this));
+        this.yesButton.setOnClickListener(new YesClickListener(this));
+        this.noButton.setOnClickListener(new NoClickListener(this));
         houseImage.setImageResource(R.drawable.house_logo);
     }
 }

@@ -42,13 +42,13 @@ final class YesClickListener implements View.OnClickListener {
             // URLEncoder turns the spaces of Date.toString() into '+'; userid is appended without
             // encoding.
             String date = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
-            String varSession = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+            String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
             String fromActivity = URLEncoder.encode("LogoutActivity", "UTF-8");
             String stringURL = AppSettings.serverBaseUrl + "LogOut?FromActivity=" +
                     fromActivity + "&date=" +
                     date + "&userid=" +
                     AppState.userId + "&SESSION_ID=" +
-                    varSession;
+                    sessionId;
 
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{stringURL});
         }
