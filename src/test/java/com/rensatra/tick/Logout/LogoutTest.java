@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import stub.StubServer;
 
-/** J31: the Logout tab. */
+/** The Logout tab. */
 public class LogoutTest extends AppTestBase {
 
 	/** Logs in and starts the Logout tab's activity from its spec, with that tab current. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.StubServer;
 
-/** J25-J30: the Settings screen and the screens it opens, against the stub. */
+/** The Settings screen and the screens it opens, against the stub. */
 public class SettingsTest extends AppTestBase {
 
 	/** Logs in (with an 8-12 character password, as the password screens require) and opens Settings. */
