@@ -46,7 +46,7 @@ public final class AccountAdapter extends BaseAdapter
 
 		if (view == null) {
 			view = layoutInflater.inflate(R.layout.listitem_account, null);
-			this.activity.selectedAccount = new AccountViewHolder(this.activity, (byte) 0);
+			this.activity.selectedAccount = new AccountViewHolder(this.activity);
 			this.activity.selectedAccount.subtitleView = (TextView)view.findViewById(R.id.accNo);
 			this.activity.selectedAccount.titleView = (TextView)view.findViewById(R.id.accName);
 			this.activity.selectedAccount.iconView = (ImageView)view.findViewById(R.id.check);

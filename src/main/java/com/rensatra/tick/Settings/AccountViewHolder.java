@@ -8,10 +8,6 @@ final class AccountViewHolder {
     TextView subtitleView;
     ImageView iconView;
 
-    private AccountViewHolder(SetPreferredAccountActivity setPreferredAccountActivity) {
-    }
-
-    AccountViewHolder(SetPreferredAccountActivity setPreferredAccountActivity, byte unused) {
-        this(setPreferredAccountActivity);
+    AccountViewHolder(SetPreferredAccountActivity setPreferredAccountActivity) {
     }
 }

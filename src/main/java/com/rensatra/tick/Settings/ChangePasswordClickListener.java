@@ -16,7 +16,7 @@ final class ChangePasswordClickListener implements View.OnClickListener {
     passwordActivity.confirmPasswordValue = passwordActivity.confirmPassword.getText().toString().trim();
     passwordActivity.pendingFlag = passwordActivity.validateInputs();
     if (passwordActivity.pendingFlag) {
-      final ChangePasswordTask changePasswordTask = new ChangePasswordTask(passwordActivity, (byte) 0);
+      final ChangePasswordTask changePasswordTask = new ChangePasswordTask(passwordActivity);
       changePasswordTask.execute();
     }
   }

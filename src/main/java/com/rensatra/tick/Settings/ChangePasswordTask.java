@@ -14,13 +14,8 @@ final class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
 
 	private ChangePassword passwordActivity;
 
-	private ChangePasswordTask(ChangePassword cp) {
+	ChangePasswordTask(ChangePassword cp) {
 		passwordActivity = cp;
-	}
-
-	// Package-visible entry point to the private constructor.
-	ChangePasswordTask(ChangePassword cp, byte unused) {
-		this(cp);
 	}
 
 	private Void changePassword() {

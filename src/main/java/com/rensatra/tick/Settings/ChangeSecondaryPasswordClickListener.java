@@ -19,7 +19,7 @@ final class ChangeSecondaryPasswordClickListener implements View.OnClickListener
 		secondaryPasswordActivity.pendingFlag = secondaryPasswordActivity.validateInputs();
 		if (secondaryPasswordActivity.pendingFlag) {
 			final ChangeSecondaryPasswordTask saveSecondaryPasswordTask = new ChangeSecondaryPasswordTask(
-					secondaryPasswordActivity, (byte) 0);
+					secondaryPasswordActivity);
 			saveSecondaryPasswordTask.execute();
 		}
 	}

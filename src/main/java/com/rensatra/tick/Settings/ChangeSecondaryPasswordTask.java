@@ -15,13 +15,8 @@ import java.net.URLEncoder;
 final class ChangeSecondaryPasswordTask extends AsyncTask<Void, Void, Void> {
     final ChangeSecondaryPassword secondaryPasswordActivity;
 
-    private ChangeSecondaryPasswordTask(final ChangeSecondaryPassword cp) {
+    ChangeSecondaryPasswordTask(final ChangeSecondaryPassword cp) {
         secondaryPasswordActivity = cp;
-    }
-
-    // Package-visible entry point to the private constructor.
-    ChangeSecondaryPasswordTask(final ChangeSecondaryPassword cp, byte unused) {
-        this(cp);
     }
 
     private Void changeSecondaryPassword() {

@@ -16,12 +16,8 @@ import org.json.JSONObject;
 final class LoadAccountsTask extends AsyncTask {
     private SetPreferredAccountActivity activity;
 
-    private LoadAccountsTask(SetPreferredAccountActivity activityVar) {
+    LoadAccountsTask(SetPreferredAccountActivity activityVar) {
         this.activity = activityVar;
-    }
-
-    LoadAccountsTask(SetPreferredAccountActivity activityVar, byte unused) {
-        this(activityVar);
     }
 
     private static Void loadAccounts() {

@@ -56,7 +56,7 @@ public class SetPreferredAccountActivity extends ListActivity {
 		// With no pending orders the accounts are loaded by the task; otherwise the existing
 		// pendingOrders list backs the adapter and nothing is reloaded.
 		if (AppState.pendingOrders.size()<=0){
-		new LoadAccountsTask(this, (byte) 0).execute();
+		new LoadAccountsTask(this).execute();
 		}
 		else {
 			accountAdapter = new AccountAdapter(this, getApplicationContext(), AppState.pendingOrders);
