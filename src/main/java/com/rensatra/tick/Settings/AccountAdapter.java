@@ -42,7 +42,7 @@ public final class AccountAdapter extends BaseAdapter
 	@Override
 	public final View getView(int position, View view, ViewGroup viewGroup)
 	{
-		LayoutInflater layoutInflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		if (view == null) {
 			view = layoutInflater.inflate(R.layout.listitem_account, null);

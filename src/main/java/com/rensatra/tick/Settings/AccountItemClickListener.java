@@ -17,7 +17,7 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		StringPair sp = (StringPair)this.activity.accountAdapter.getItem(position);
-		this.activity.accountPreferences.saveAccount((StringPair)AppState.pendingOrders.get(position), AppState.userId);
+		this.activity.accountPreferences.saveAccount(AppState.pendingOrders.get(position), AppState.userId);
 		this.activity.accountPreferences.printAccounts(AppState.userId);
 		AppState.lastSymbol = sp.getFirst();
 		AppState.lastExchange = sp.getSecond();

@@ -56,7 +56,7 @@ final class ChangeSecondaryPasswordTask extends AsyncTask<Void, Void, Void> {
             secondaryPasswordActivity.progressDialog.dismiss();
         }
         if (secondaryPasswordActivity.pendingValue.length() > 0) {
-            final AlertDialog.Builder builder = new AlertDialog.Builder(secondaryPasswordActivity, 4);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(secondaryPasswordActivity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
             builder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
             builder.setPositiveButton("Ok", new DismissSecondaryPasswordDialogListener(secondaryPasswordActivity));
             final AlertDialog alert = builder.create();

@@ -35,7 +35,7 @@ public final class CreateSecondaryPasswordTask extends AsyncTask {
 
             this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + fromActivity + "&userID=" + userID + "&type=" + type + "&date=" + encodedDate + "&SESSION_ID=" + sessionID, "password=" + newpin + "&passcode=" + passcode);
 
-            Helpers.log((Object) this.activity.commentText);
+            Helpers.log(this.activity.commentText);
         } catch (Exception logOutTaskException) {
             logOutTaskException.printStackTrace();
             this.activity.commentText = logOutTaskException.toString();
@@ -50,15 +50,15 @@ public final class CreateSecondaryPasswordTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         if (this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }
         if (this.activity.commentText.length() > 0) {
             if (!this.activity.commentText.contains("ENDUP")) {
                 String dataToSetToBox;
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity, 4);
-                dialogBuilder.setMessage("").setTitle("Message").setIcon((int) R.drawable.message);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+                dialogBuilder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
                 dialogBuilder.setPositiveButton("Ok", new DismissSecondaryPassDialogListener(this.activity));
                 AlertDialog dialog = dialogBuilder.create();
                 if (this.activity.commentText.contains("Expire")) {

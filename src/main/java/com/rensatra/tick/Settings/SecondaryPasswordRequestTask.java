@@ -39,7 +39,7 @@ public final class SecondaryPasswordRequestTask extends AsyncTask
 			activity.pendingValue = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + urlEncodedActivity + "&userID=" + urlEncodedUserId
 					+ "&mobileNo=" + urlEncodedMobileNumber + "&email=" + urlEncodedEmail + "&type=" + urlEncodedType + "&SESSION_ID=" + urlEncodedSessionId
 					+ "&date=" + urlEncodedDate, "password=" + urlEncodedPassword);
-			Helpers.log((Object) activity.pendingValue);
+			Helpers.log(activity.pendingValue);
 		} catch(Exception e) {
 			e.printStackTrace();
 			activity.pendingValue = e.toString();
@@ -55,7 +55,7 @@ public final class SecondaryPasswordRequestTask extends AsyncTask
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		if (activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}

@@ -31,7 +31,7 @@ public class SettingsActivity extends Activity implements LogoutListener, Result
 
 	@Override
 	public final void onLogout() {
-		Helpers.log((Object) "Logs Activity Logout");
+		Helpers.log("Logs Activity Logout");
 
 		toastText.setText("Your Session has been expired.");
 		toast.show();
@@ -42,7 +42,7 @@ public class SettingsActivity extends Activity implements LogoutListener, Result
 
 	@Override
 	public final void onResult(String result) {
-		Helpers.log((Object) ("Re-Login Result: " + result));
+		Helpers.log("Re-Login Result: " + result);
 		if (alertDialog != null) {
 			alertDialog.dismiss();
 		}
