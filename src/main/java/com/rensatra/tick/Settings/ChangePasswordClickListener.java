@@ -16,8 +16,7 @@ final class ChangePasswordClickListener implements View.OnClickListener {
     passwordActivity.confirmPasswordValue = passwordActivity.confirmPassword.getText().toString().trim();
     passwordActivity.pendingFlag = passwordActivity.validateInputs();
     if (passwordActivity.pendingFlag) {
-      final ChangePasswordTask changePasswordTask = new ChangePasswordTask(passwordActivity);
-      changePasswordTask.execute();
+      new ChangePasswordTask(passwordActivity).execute();
     }
   }
 }

@@ -19,8 +19,7 @@ final class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	private Void changePassword() {
-		final Thread t = Thread.currentThread();
-		t.setName("Change password");
+		Thread.currentThread().setName("Change password");
 
 		try {
 			final String mobileNumber = URLEncoder.encode(AppState.userId, "UTF-8");

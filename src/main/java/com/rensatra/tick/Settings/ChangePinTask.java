@@ -20,8 +20,7 @@ public final class ChangePinTask extends AsyncTask<Void, Void, Void> {
 
 	private Void changePin() {
 		try {
-			final Thread t = Thread.currentThread();
-			t.setName("Change PIN ");
+			Thread.currentThread().setName("Change PIN ");
 
 			final String mobileNumber = URLEncoder.encode(AppState.userId, "UTF-8");
 

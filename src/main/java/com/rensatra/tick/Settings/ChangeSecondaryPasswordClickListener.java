@@ -18,9 +18,7 @@ final class ChangeSecondaryPasswordClickListener implements View.OnClickListener
 				.trim();
 		secondaryPasswordActivity.pendingFlag = secondaryPasswordActivity.validateInputs();
 		if (secondaryPasswordActivity.pendingFlag) {
-			final ChangeSecondaryPasswordTask saveSecondaryPasswordTask = new ChangeSecondaryPasswordTask(
-					secondaryPasswordActivity);
-			saveSecondaryPasswordTask.execute();
+			new ChangeSecondaryPasswordTask(secondaryPasswordActivity).execute();
 		}
 	}
 }

@@ -20,8 +20,7 @@ final class ChangeSecondaryPasswordTask extends AsyncTask<Void, Void, Void> {
     }
 
     private Void changeSecondaryPassword() {
-        final Thread t = Thread.currentThread();
-        t.setName("Change Secondary password");
+        Thread.currentThread().setName("Change Secondary password");
 
         try {
             final String mobileNumber = URLEncoder.encode(AppState.userId, "UTF-8");

@@ -24,9 +24,7 @@ public final class CreatePinTask extends AsyncTask {
         try {
             Thread.currentThread().setName("Already have pass code");
 
-            HttpSender sender = new HttpSender();
-            String date = Calendar.getInstance().getTime().toString();
-            String encodedDate = URLEncoder.encode(date, "UTF-8");
+            String encodedDate = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
             String userID = URLEncoder.encode(AppState.userId, "UTF-8");
             String passcode = URLEncoder.encode(this.activity.passCodeText, "UTF-8");
             String newpin = URLEncoder.encode(this.activity.newPinText, "UTF-8");

@@ -23,9 +23,7 @@ public final class CreateSecondaryPasswordTask extends AsyncTask {
     private Void createSecondaryPassword() {
         try {
             Thread.currentThread().setName("Already have secondary pass code");
-            HttpSender logOutSender = new HttpSender();
-            String date = Calendar.getInstance().getTime().toString();
-            String encodedDate = URLEncoder.encode(date, "UTF-8");
+            String encodedDate = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
             String userID = URLEncoder.encode(AppState.userId, "UTF-8");
             String passcode = URLEncoder.encode(this.activity.passCodeText, "UTF-8");
             String newpin = URLEncoder.encode(this.activity.confirmPinText, "UTF-8");

@@ -23,8 +23,6 @@ final class LoadAccountsTask extends AsyncTask {
     private static Void loadAccounts() {
         Thread.currentThread().setName("Loading All Account");
 
-        HttpSender httpSender = new HttpSender();
-
         try {
             String userID = URLEncoder.encode(AppState.userId, "UTF-8");
             String sessionID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");

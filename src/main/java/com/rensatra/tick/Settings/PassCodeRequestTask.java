@@ -25,8 +25,6 @@ public final class PassCodeRequestTask extends AsyncTask
 		try {
 			Thread.currentThread().setName("Get Pass Code");
 
-			new HttpSender();
-
 			String urlEncodedDate = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
 			String urlEncodedUserId = URLEncoder.encode(AppState.userId, "UTF-8");
 			String urlEncodedPassword = URLEncoder.encode(activity.passwordValue, "UTF-8");
