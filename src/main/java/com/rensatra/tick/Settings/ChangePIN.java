@@ -35,10 +35,10 @@ public class ChangePIN extends Activity  {
 	ProgressDialog progressDialog;
 
 	AlertDialog pinErrorDialog, pinSuccessDialog, pinInfoDialog;
+	String passwordText;
 	String currentPinText;
 	String newPinText;
 	String confirmPinText;
-	String passwordText;
 	String commentText;
 	boolean pinVerified;
 

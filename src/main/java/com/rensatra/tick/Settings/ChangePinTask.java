@@ -22,19 +22,19 @@ public final class ChangePinTask extends AsyncTask<Void, Void, Void> {
 		try {
 			Thread.currentThread().setName("Change PIN ");
 
-			final String mobileNumber = URLEncoder.encode(AppState.userId, "UTF-8");
+			final String userName = URLEncoder.encode(AppState.userId, "UTF-8");
 
 			final String sessionid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
 
+			final String password = URLEncoder.encode(pinActivity.passwordText, "UTF-8");
 			final String oldpin = URLEncoder.encode(pinActivity.currentPinText, "UTF-8");
 			final String newpin = URLEncoder.encode(pinActivity.newPinText, "UTF-8");
 			final String confirmpin = URLEncoder.encode(pinActivity.confirmPinText, "UTF-8");
-			final String password = URLEncoder.encode(pinActivity.passwordText, "UTF-8");
 			final String fromActivity = URLEncoder.encode("ChangePIN", "UTF-8");
 
 			pinActivity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "ChangePin?FromActivity="
-					+ fromActivity + "&userName=" + mobileNumber + "&oldpin=" + newpin + "&SESSION_ID="
-					+ sessionid + "&newpin=" + confirmpin + "&confirmpin=" + password, "password=" + oldpin);
+					+ fromActivity + "&userName=" + userName + "&oldpin=" + oldpin + "&SESSION_ID="
+					+ sessionid + "&newpin=" + newpin + "&confirmpin=" + confirmpin, "password=" + password);
 
 			Helpers.log(pinActivity.commentText);
 		} catch (final Exception ex) {
