@@ -34,14 +34,14 @@ public class ChangePassword extends Activity{
 	// UI Variables End Here
 
 	ProgressDialog progressDialog;
-	AlertDialog pendingErrorDialog;
+	AlertDialog timeoutDialog;
 
 	// Variables
 	String currentPasswordValue;
 	String newPasswordValue;
 	String confirmPasswordValue;
-	String pendingValue;
-	boolean pendingFlag;
+	String response;
+	boolean inputsValid;
 
 	// Variables
 
@@ -238,7 +238,7 @@ public class ChangePassword extends Activity{
 		version.setText("5.0.1");
 		hint.setText("New Password must contain eight to twelve alpha numeric characters.");
 
-		pendingErrorDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK).setMessage("").setTitle("Message")
+		timeoutDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK).setMessage("").setTitle("Message")
 				.setIcon(R.drawable.message).setPositiveButton("Ok", new DismissPasswordDialogListener(this)).create();
 		submitButton.setOnClickListener(new ChangePasswordClickListener(this));
 	}

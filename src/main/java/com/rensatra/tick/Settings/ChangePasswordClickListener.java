@@ -14,8 +14,8 @@ final class ChangePasswordClickListener implements View.OnClickListener {
     passwordActivity.currentPasswordValue = passwordActivity.currentPassword.getText().toString();
     passwordActivity.newPasswordValue = passwordActivity.newPassword.getText().toString().trim();
     passwordActivity.confirmPasswordValue = passwordActivity.confirmPassword.getText().toString().trim();
-    passwordActivity.pendingFlag = passwordActivity.validateInputs();
-    if (passwordActivity.pendingFlag) {
+    passwordActivity.inputsValid = passwordActivity.validateInputs();
+    if (passwordActivity.inputsValid) {
       new ChangePasswordTask(passwordActivity).execute();
     }
   }

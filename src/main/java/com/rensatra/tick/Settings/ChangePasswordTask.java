@@ -22,21 +22,21 @@ final class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
 		Thread.currentThread().setName("Change password");
 
 		try {
-			final String mobileNumber = URLEncoder.encode(AppState.userId, "UTF-8");
+			final String userName = URLEncoder.encode(AppState.userId, "UTF-8");
 			final String oldPass = URLEncoder.encode(passwordActivity.currentPasswordValue, "UTF-8");
 			final String newPass = URLEncoder.encode(passwordActivity.newPasswordValue, "UTF-8");
 			final String sessionid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
 			final String fromActivity = URLEncoder.encode("ChangePassword", "UTF-8");
 
-			passwordActivity.pendingValue = HttpSender.sendRequest(AppSettings.serverBaseUrl + "ChangePassword?FromActivity="
-					+ fromActivity + "&userName=" + mobileNumber + "&SESSION_ID=" + sessionid,
+			passwordActivity.response = HttpSender.sendRequest(AppSettings.serverBaseUrl + "ChangePassword?FromActivity="
+					+ fromActivity + "&userName=" + userName + "&SESSION_ID=" + sessionid,
 					"currentpass=" + oldPass + "&changepass=" + newPass);
 
-			Helpers.log(passwordActivity.pendingValue);
+			Helpers.log(passwordActivity.response);
 
 		} catch (Exception ex) {
 			passwordActivity.runOnUiThread(new ShowErrorRunnable(passwordActivity.statusText, ex));
-			passwordActivity.pendingValue = ex.toString();
+			passwordActivity.response = ex.toString();
 		}
 
 		return null;
@@ -56,10 +56,10 @@ final class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
 		}
 		if (AppState.lastReturnCode != 0 && AppState.lastReturnCode != 3 && AppState.lastReturnCode != 4
 				&& AppState.lastReturnCode != 10 && AppState.lastReturnCode != 11 && AppState.lastReturnCode != 12) {
-			passwordActivity.pendingErrorDialog.setMessage("Request time out. Try again later!");
-			passwordActivity.pendingErrorDialog.show();
+			passwordActivity.timeoutDialog.setMessage("Request time out. Try again later!");
+			passwordActivity.timeoutDialog.show();
 		} else {
-			passwordActivity.showResultDialog(passwordActivity.pendingValue);
+			passwordActivity.showResultDialog(passwordActivity.response);
 		}
 	}
 

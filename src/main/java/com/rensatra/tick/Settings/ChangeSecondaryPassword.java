@@ -34,14 +34,14 @@ public class ChangeSecondaryPassword extends Activity {
 	// UI Variables End Here
 
 	ProgressDialog progressDialog;
-	AlertDialog pendingErrorDialog;
+	AlertDialog timeoutDialog;
 
 	// Variables
 	String currentPasswordValue;
 	String newPasswordValue;
 	String confirmPasswordValue;
-	String pendingValue;
-	boolean pendingFlag;
+	String response;
+	boolean inputsValid;
 
 	// Variables
 
@@ -131,7 +131,7 @@ public class ChangeSecondaryPassword extends Activity {
 		version.setText("5.0.1");
 		hint.setText("New Password must contain 8 - 12 alpha numeric characters.");
 
-		pendingErrorDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK).setMessage("").setTitle("Message")
+		timeoutDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK).setMessage("").setTitle("Message")
 				.setIcon(R.drawable.message).setPositiveButton("Ok", new DismissSecondaryPasswordDialogListener(this)).create();
 		submitButton.setOnClickListener(new ChangeSecondaryPasswordClickListener(this));
 	}

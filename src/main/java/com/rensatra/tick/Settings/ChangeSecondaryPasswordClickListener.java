@@ -16,8 +16,8 @@ final class ChangeSecondaryPasswordClickListener implements View.OnClickListener
 		secondaryPasswordActivity.newPasswordValue = secondaryPasswordActivity.newPassword.getText().toString().trim();
 		secondaryPasswordActivity.confirmPasswordValue = secondaryPasswordActivity.confirmPassword.getText().toString()
 				.trim();
-		secondaryPasswordActivity.pendingFlag = secondaryPasswordActivity.validateInputs();
-		if (secondaryPasswordActivity.pendingFlag) {
+		secondaryPasswordActivity.inputsValid = secondaryPasswordActivity.validateInputs();
+		if (secondaryPasswordActivity.inputsValid) {
 			new ChangeSecondaryPasswordTask(secondaryPasswordActivity).execute();
 		}
 	}

@@ -23,21 +23,21 @@ final class ChangeSecondaryPasswordTask extends AsyncTask<Void, Void, Void> {
         Thread.currentThread().setName("Change Secondary password");
 
         try {
-            final String mobileNumber = URLEncoder.encode(AppState.userId, "UTF-8");
+            final String userId = URLEncoder.encode(AppState.userId, "UTF-8");
             final String newPassword = URLEncoder.encode(secondaryPasswordActivity.newPasswordValue, "UTF-8");
             final String oldPassword = URLEncoder.encode(secondaryPasswordActivity.currentPasswordValue, "UTF-8");
             final String sessionid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
             final String reqType = URLEncoder.encode("SecondaryChangePassword", "UTF-8");
             final String fromActivity = URLEncoder.encode("ChangeSecondaryPassword", "UTF-8");
 
-            secondaryPasswordActivity.pendingValue = HttpSender.sendRequest(AppSettings.serverBaseUrl
-                    + "SecondaryPassword?FromActivity=" + fromActivity + "&userID=" + mobileNumber + "&type=" + reqType
+            secondaryPasswordActivity.response = HttpSender.sendRequest(AppSettings.serverBaseUrl
+                    + "SecondaryPassword?FromActivity=" + fromActivity + "&userID=" + userId + "&type=" + reqType
                     + "&SESSION_ID=" + sessionid, "oldPassword=" + oldPassword + "&newPassword=" + newPassword);
 
-            Helpers.log(secondaryPasswordActivity.pendingValue);
+            Helpers.log(secondaryPasswordActivity.response);
         } catch (final Exception ex) {
             secondaryPasswordActivity.runOnUiThread(new ShowErrorRunnable(secondaryPasswordActivity.statusText, ex));
-            secondaryPasswordActivity.pendingValue = ex.toString();
+            secondaryPasswordActivity.response = ex.toString();
         }
 
         return null;
@@ -54,19 +54,19 @@ final class ChangeSecondaryPasswordTask extends AsyncTask<Void, Void, Void> {
         if (secondaryPasswordActivity.progressDialog.isShowing()) {
             secondaryPasswordActivity.progressDialog.dismiss();
         }
-        if (secondaryPasswordActivity.pendingValue.length() > 0) {
+        if (secondaryPasswordActivity.response.length() > 0) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(secondaryPasswordActivity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
             builder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
             builder.setPositiveButton("Ok", new DismissSecondaryPasswordDialogListener(secondaryPasswordActivity));
             final AlertDialog alert = builder.create();
 
-            if (secondaryPasswordActivity.pendingValue.contains("Password changed successfully")) {
+            if (secondaryPasswordActivity.response.contains("Password changed successfully")) {
                 alert.setMessage("Password Changed Successfully!");
                 alert.show();
-            } else if (secondaryPasswordActivity.pendingValue.contains("Invalid old password")) {
+            } else if (secondaryPasswordActivity.response.contains("Invalid old password")) {
                 alert.setMessage("Invalid Old Password!");
                 alert.show();
-            } else if (secondaryPasswordActivity.pendingValue.contains("User not exist")) {
+            } else if (secondaryPasswordActivity.response.contains("User not exist")) {
                 alert.setMessage("User not Exist!");
                 alert.show();
             } else {
@@ -74,8 +74,8 @@ final class ChangeSecondaryPasswordTask extends AsyncTask<Void, Void, Void> {
                 alert.show();
             }
         } else {
-            secondaryPasswordActivity.pendingErrorDialog.setMessage("Request time out. Try again later!");
-            secondaryPasswordActivity.pendingErrorDialog.show();
+            secondaryPasswordActivity.timeoutDialog.setMessage("Request time out. Try again later!");
+            secondaryPasswordActivity.timeoutDialog.show();
         }
     }
 
