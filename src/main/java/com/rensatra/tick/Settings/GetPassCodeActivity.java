@@ -41,8 +41,8 @@ public class GetPassCodeActivity extends Activity {
 
 	ProgressDialog progressDialog;
 
-	String pendingValue;
-	String pendingText = "";
+	String response;
+	String requestType = "";
 
 	// Variables
 

@@ -41,7 +41,7 @@ public class GetPassCodeSecondaryPassword extends Activity {
 
 	ProgressDialog progressDialog;
 
-	String pendingValue;
+	String response;
 	String requestType = "GenerateSecondaryPasscode";
 
 	// Variables

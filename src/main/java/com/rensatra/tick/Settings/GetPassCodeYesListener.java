@@ -12,7 +12,7 @@ final class GetPassCodeYesListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.pendingText = "must";
+		activity.requestType = "must";
 		new PassCodeRequestTask(activity).execute(new Void[] {});
 		dialog.dismiss();
 	}

@@ -34,13 +34,13 @@ public final class SecondaryPasswordRequestTask extends AsyncTask
 			String urlEncodedSessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
 			String urlEncodedActivity = URLEncoder.encode("GetPassCodeSecondaryPassword", "UTF-8");
 
-			activity.pendingValue = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + urlEncodedActivity + "&userID=" + urlEncodedUserId
+			activity.response = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + urlEncodedActivity + "&userID=" + urlEncodedUserId
 					+ "&mobileNo=" + urlEncodedMobileNumber + "&email=" + urlEncodedEmail + "&type=" + urlEncodedType + "&SESSION_ID=" + urlEncodedSessionId
 					+ "&date=" + urlEncodedDate, "password=" + urlEncodedPassword);
-			Helpers.log(activity.pendingValue);
+			Helpers.log(activity.response);
 		} catch(Exception e) {
 			e.printStackTrace();
-			activity.pendingValue = e.toString();
+			activity.response = e.toString();
 		}
 		return null;
 	}
@@ -58,47 +58,47 @@ public final class SecondaryPasswordRequestTask extends AsyncTask
 			activity.progressDialog.dismiss();
 		}
 
-		if (activity.pendingValue.length() > 0)
+		if (activity.response.length() > 0)
 		{
-			if (!this.activity.pendingValue.contains("ENDUP"))
+			if (!this.activity.response.contains("ENDUP"))
 			{
-				String pin = this.activity.pendingValue;
+				String reply = this.activity.response;
 
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 				alertDialogBuilder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
 				alertDialogBuilder.setPositiveButton("Ok", new SecondaryPasswordOkListener(activity));
-				final AlertDialog alertDialog1 = alertDialogBuilder.create();
+				final AlertDialog messageDialog = alertDialogBuilder.create();
 
-				AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(this.activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
-				alertDialogBuilder2.setMessage("").setTitle("Message").setIcon(R.drawable.message);
-				alertDialogBuilder2.setPositiveButton("Yes", new SecondaryPasswordYesListener(activity));
-				alertDialogBuilder2.setNegativeButton("No", new SecondaryPasswordNoListener(activity));
-				final AlertDialog alertDialog2 = alertDialogBuilder2.create();
+				AlertDialog.Builder askAgainBuilder = new AlertDialog.Builder(this.activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+				askAgainBuilder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
+				askAgainBuilder.setPositiveButton("Yes", new SecondaryPasswordYesListener(activity));
+				askAgainBuilder.setNegativeButton("No", new SecondaryPasswordNoListener(activity));
+				final AlertDialog askAgainDialog = askAgainBuilder.create();
 
-				if (pin.contains("Last Request Not Expire")) {
-					alertDialog2.setMessage("Your Pass Code generation request is in process, do you want to submit another request?");
-					alertDialog2.show();
-				}else if (pin.contains("ALL Correct")) {
-					alertDialog1.setMessage("You will shortly receive a Pass Code!");
-					alertDialog1.show();
-				}else if (pin.contains("Mobile is wrong")) {
-					alertDialog1.setMessage("Please enter correct Mobile Number!");
-					alertDialog1.show();
-				}else if (pin.contains("Email is wrong")) {
-					alertDialog1.setMessage("Please enter correct E-mail Address!");
-					alertDialog1.show();
-				}else if (pin.contains("Password is wrong")) {
-					alertDialog1.setMessage("Please enter correct Password!");
-					alertDialog1.show();
-				}else if (pin.contains("Demo User")) {
-					alertDialog1.setMessage("Sorry, Demo User cannot receive Pass Code!");
-					alertDialog1.show();
-				}else if (pin.contains("Account Not Allocated")) {
-					alertDialog1.setMessage("Sorry, no Account Allocated!");
-					alertDialog1.show();
-				}else if (pin.contains("Error")) {
-					alertDialog1.setMessage("Error in Generating Pass Code, Please contact Administrator for further help!");
-					alertDialog1.show();
+				if (reply.contains("Last Request Not Expire")) {
+					askAgainDialog.setMessage("Your Pass Code generation request is in process, do you want to submit another request?");
+					askAgainDialog.show();
+				}else if (reply.contains("ALL Correct")) {
+					messageDialog.setMessage("You will shortly receive a Pass Code!");
+					messageDialog.show();
+				}else if (reply.contains("Mobile is wrong")) {
+					messageDialog.setMessage("Please enter correct Mobile Number!");
+					messageDialog.show();
+				}else if (reply.contains("Email is wrong")) {
+					messageDialog.setMessage("Please enter correct E-mail Address!");
+					messageDialog.show();
+				}else if (reply.contains("Password is wrong")) {
+					messageDialog.setMessage("Please enter correct Password!");
+					messageDialog.show();
+				}else if (reply.contains("Demo User")) {
+					messageDialog.setMessage("Sorry, Demo User cannot receive Pass Code!");
+					messageDialog.show();
+				}else if (reply.contains("Account Not Allocated")) {
+					messageDialog.setMessage("Sorry, no Account Allocated!");
+					messageDialog.show();
+				}else if (reply.contains("Error")) {
+					messageDialog.setMessage("Error in Generating Pass Code, Please contact Administrator for further help!");
+					messageDialog.show();
 				}
 			}
 		}
