@@ -97,7 +97,7 @@ public class ChangePassword extends Activity{
 		builder1.setMessage("").setTitle("Message").setIcon(R.drawable.message);
 
 		// Add the button
-		builder1.setPositiveButton("Ok", new OpenChangePinListener2(this));
+		builder1.setPositiveButton("Ok", new OpenForcedChangePinListener(this));
 
 		// 3. Get the AlertDialog from create().
 		alertDialog1 = builder1.create();
