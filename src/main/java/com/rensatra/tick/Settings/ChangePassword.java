@@ -75,10 +75,10 @@ public class ChangePassword extends Activity{
 
 	public final void showResultDialog(String message) {
 		// 1. Instantiate an AlertDialog.Builder with its constructor.
-		AlertDialog.Builder builder, builder1, builder2, builder3;
+		AlertDialog.Builder builder, changePinBuilder, mainTabBuilder, resultBuilder;
 		// All four dialogs are built on every call, one per follow-up action; at most one is
 		// shown.
-		AlertDialog alertDialog, alertDialog1, alertDialog2, alertDialog3;
+		AlertDialog alertDialog, changePinDialog, mainTabDialog, resultDialog;
 
 		builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		// Chain together various setter methods to set the dialog
@@ -91,38 +91,38 @@ public class ChangePassword extends Activity{
 		// 3. Get the AlertDialog from create().
 		alertDialog = builder.create();
 
-		builder1 = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+		changePinBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		// Chain together various setter methods to set the dialog
 		// characteristics
-		builder1.setMessage("").setTitle("Message").setIcon(R.drawable.message);
+		changePinBuilder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
 
 		// Add the button
-		builder1.setPositiveButton("Ok", new OpenForcedChangePinListener(this));
+		changePinBuilder.setPositiveButton("Ok", new OpenForcedChangePinListener(this));
 
 		// 3. Get the AlertDialog from create().
-		alertDialog1 = builder1.create();
+		changePinDialog = changePinBuilder.create();
 
-		builder2 = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+		mainTabBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		// Chain together various setter methods to set the dialog
 		// characteristics
-		builder2.setMessage("").setTitle("Message").setIcon(R.drawable.message);
+		mainTabBuilder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
 
 		// Add the button
-		builder2.setPositiveButton("Ok", new OpenMainTabListener(this));
+		mainTabBuilder.setPositiveButton("Ok", new OpenMainTabListener(this));
 
 		// 3. Get the AlertDialog from create().
-		alertDialog2 = builder2.create();
+		mainTabDialog = mainTabBuilder.create();
 
-		builder3 = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+		resultBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		// Chain together various setter methods to set the dialog
 		// characteristics
-		builder3.setMessage("").setTitle("Message").setIcon(R.drawable.message);
+		resultBuilder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
 
 		// Add the button
-		builder3.setPositiveButton("Ok", new DismissPasswordResultListener(this));
+		resultBuilder.setPositiveButton("Ok", new DismissPasswordResultListener(this));
 
 		// 3. Get the AlertDialog from create().
-		alertDialog3 = builder3.create();
+		resultDialog = resultBuilder.create();
 
 		// Replies are matched by substring in this order; any other text gets the time-out
 		// message.
@@ -133,16 +133,16 @@ public class ChangePassword extends Activity{
 			// The last return code is tested before mode, so codes 10, 12, 3, 4 and 11 win over
 			// the screen's mode. With any other code in mode 2, no dialog is shown.
 			if (AppState.lastReturnCode == 10 || AppState.lastReturnCode == 12) {
-				alertDialog1.setMessage("Password Changed Successfully!");
-				alertDialog1.show();
+				changePinDialog.setMessage("Password Changed Successfully!");
+				changePinDialog.show();
 				return;
 			} else if (AppState.lastReturnCode == 3 || AppState.lastReturnCode == 4 || AppState.lastReturnCode == 11) {
-				alertDialog2.setMessage("Password Changed Successfully!");
-				alertDialog2.show();
+				mainTabDialog.setMessage("Password Changed Successfully!");
+				mainTabDialog.show();
 				return;
 			} else if (mode == 1) {
-				alertDialog3.setMessage("Password Changed Successfully!");
-				alertDialog3.show();
+				resultDialog.setMessage("Password Changed Successfully!");
+				resultDialog.show();
 				return;
 			}
 		} else if (message.contains("Invalid old password")) {
