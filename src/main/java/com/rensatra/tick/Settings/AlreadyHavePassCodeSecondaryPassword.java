@@ -56,12 +56,12 @@ public class AlreadyHavePassCodeSecondaryPassword extends Activity {
 	}
 
 	NxGEditText havePassCode;
-	NxGEditText newPin;
-	NxGEditText confirmPin;
+	NxGEditText newPassword;
+	NxGEditText confirmPassword;
 	TextView comment;
 	String passCodeText;
-	String newPinText;
-	String confirmPinText;
+	String newPasswordText;
+	String confirmPasswordText;
 	String commentText; 
 	ProgressDialog progressDialog;
 
@@ -86,8 +86,8 @@ public class AlreadyHavePassCodeSecondaryPassword extends Activity {
 		backButton = (ImageButton) findViewById(
 				R.id.havePassCodeBack);
 		havePassCode = (NxGEditText)findViewById(R.id.havePassCode);
-		newPin = (NxGEditText)findViewById(R.id.havePassCodeNewPIN);
-		confirmPin = (NxGEditText)findViewById(R.id.havePassCodeConPIN);
+		newPassword = (NxGEditText)findViewById(R.id.havePassCodeNewPIN);
+		confirmPassword = (NxGEditText)findViewById(R.id.havePassCodeConPIN);
 		comment = (TextView) findViewById(R.id.havePassCodeComment);
 		submitButton = (Button) findViewById(R.id.btnSubmit);
 

@@ -26,12 +26,12 @@ public final class CreateSecondaryPasswordTask extends AsyncTask {
             String encodedDate = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
             String userID = URLEncoder.encode(AppState.userId, "UTF-8");
             String passcode = URLEncoder.encode(this.activity.passCodeText, "UTF-8");
-            String newpin = URLEncoder.encode(this.activity.confirmPinText, "UTF-8");
+            String password = URLEncoder.encode(this.activity.confirmPasswordText, "UTF-8");
             String type = URLEncoder.encode("SetSecondaryPassword", "UTF-8");
             String sessionID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
             String fromActivity = URLEncoder.encode("AlreadyHavePassCodeSecPass", "UTF-8");
 
-            this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + fromActivity + "&userID=" + userID + "&type=" + type + "&date=" + encodedDate + "&SESSION_ID=" + sessionID, "password=" + newpin + "&passcode=" + passcode);
+            this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + fromActivity + "&userID=" + userID + "&type=" + type + "&date=" + encodedDate + "&SESSION_ID=" + sessionID, "password=" + password + "&passcode=" + passcode);
 
             Helpers.log(this.activity.commentText);
         } catch (Exception logOutTaskException) {
