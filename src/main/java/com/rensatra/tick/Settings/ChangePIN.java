@@ -48,7 +48,7 @@ public class ChangePIN extends Activity  {
 	/**
 	 * Has the public void method(View) shape that an XML onClick attribute requires.
 	 */
-	public void changePinBack(View paramView) {
+	public void changePinBack(View view) {
 		finish();
 	}
 

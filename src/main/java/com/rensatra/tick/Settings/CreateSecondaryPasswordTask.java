@@ -34,9 +34,9 @@ public final class CreateSecondaryPasswordTask extends AsyncTask {
             this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + fromActivity + "&userID=" + userID + "&type=" + type + "&date=" + encodedDate + "&SESSION_ID=" + sessionID, "password=" + password + "&passcode=" + passcode);
 
             Helpers.log(this.activity.commentText);
-        } catch (Exception logOutTaskException) {
-            logOutTaskException.printStackTrace();
-            this.activity.commentText = logOutTaskException.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.activity.commentText = e.toString();
         }
         return null;
     }

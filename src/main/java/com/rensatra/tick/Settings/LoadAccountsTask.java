@@ -16,8 +16,8 @@ import org.json.JSONObject;
 final class LoadAccountsTask extends AsyncTask {
     private SetPreferredAccountActivity activity;
 
-    LoadAccountsTask(SetPreferredAccountActivity activityVar) {
-        this.activity = activityVar;
+    LoadAccountsTask(SetPreferredAccountActivity activity) {
+        this.activity = activity;
     }
 
     private static Void loadAccounts() {
@@ -35,10 +35,10 @@ final class LoadAccountsTask extends AsyncTask {
             if (!response.contains("ENDUP")) {
                 JSONArray resultArray = new JSONArray(response);
                 for (int j = 0; j < resultArray.length(); j++) {
-                    JSONObject participant = resultArray.getJSONObject(j);
+                    JSONObject accountJson = resultArray.getJSONObject(j);
                     StringPair accountDetail = new StringPair();
-                    accountDetail.setFirst(participant.getString("account"));
-                    accountDetail.setSecond(participant.getString("name"));
+                    accountDetail.setFirst(accountJson.getString("account"));
+                    accountDetail.setSecond(accountJson.getString("name"));
                     AppState.pendingOrders.add(accountDetail);
                 }
             }

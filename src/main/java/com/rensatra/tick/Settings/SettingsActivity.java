@@ -24,7 +24,7 @@ import com.rensatra.tick.Util.ResultCallback2;
 public class SettingsActivity extends Activity implements LogoutListener, ResultCallback2
 {
 	private ImageButton backButton;
-	private Button changePasswordButton, btnSecPass, btnCrePass, changeAlertPinButton, createAlertPinButton, preferredAccButton, aboutButton;
+	private Button changePasswordButton, btnSecPass, btnCrePass, changePinButton, createPinButton, preferredAccButton, aboutButton;
 	private AlertDialog alertDialog;
 	private TextView toastText;
 	private Toast toast;
@@ -100,8 +100,8 @@ public class SettingsActivity extends Activity implements LogoutListener, Result
 		changePasswordButton = (Button)findViewById(R.id.btnPass);
 		btnSecPass = (Button)findViewById(R.id.btnSecPass);
 		btnCrePass = (Button)findViewById(R.id.btnCreateSecPass);
-		changeAlertPinButton = (Button)findViewById(R.id.btnPIN);
-		createAlertPinButton = (Button)findViewById(R.id.btnCreatePIN);
+		changePinButton = (Button)findViewById(R.id.btnPIN);
+		createPinButton = (Button)findViewById(R.id.btnCreatePIN);
 		preferredAccButton = (Button)findViewById(R.id.btnSetAcc);
 		aboutButton = (Button)findViewById(R.id.btnAbtApp);
 		backButton = (ImageButton)findViewById(R.id.settingback);
@@ -115,8 +115,8 @@ public class SettingsActivity extends Activity implements LogoutListener, Result
 		changePasswordButton.setOnClickListener(new OpenChangePasswordListener(this));
 		btnSecPass.setOnClickListener(new OpenChangeSecondaryPasswordListener(this));
 		btnCrePass.setOnClickListener(new OpenCreateSecondaryPasswordListener(this));
-		changeAlertPinButton.setOnClickListener(new OpenChangePinListener(this));
-		createAlertPinButton.setOnClickListener(new OpenCreatePinListener(this));
+		changePinButton.setOnClickListener(new OpenChangePinListener(this));
+		createPinButton.setOnClickListener(new OpenCreatePinListener(this));
 		preferredAccButton.setOnClickListener(new OpenSetPreferredAccountListener(this));
 		aboutButton.setOnClickListener(new OpenAboutListener(this));
 		backButton.setOnClickListener(new FinishSettingsListener(this));
