@@ -46,24 +46,24 @@ public final class AccountAdapter extends BaseAdapter
 
 		if (view == null) {
 			view = layoutInflater.inflate(R.layout.listitem_account, null);
-			this.activity.selectedAccount = new AccountViewHolder(this.activity);
-			this.activity.selectedAccount.subtitleView = (TextView)view.findViewById(R.id.accNo);
-			this.activity.selectedAccount.titleView = (TextView)view.findViewById(R.id.accName);
-			this.activity.selectedAccount.iconView = (ImageView)view.findViewById(R.id.check);
-			view.setTag(this.activity.selectedAccount);
+			this.activity.rowHolder = new AccountViewHolder(this.activity);
+			this.activity.rowHolder.subtitleView = (TextView)view.findViewById(R.id.accNo);
+			this.activity.rowHolder.titleView = (TextView)view.findViewById(R.id.accName);
+			this.activity.rowHolder.iconView = (ImageView)view.findViewById(R.id.check);
+			view.setTag(this.activity.rowHolder);
 		} else {
-			this.activity.selectedAccount = (AccountViewHolder)view.getTag();
+			this.activity.rowHolder = (AccountViewHolder)view.getTag();
 		}
 
 		// Only the currently preferred account shows the check mark
 		if (((StringPair)this.items.get(position)).getFirst().equalsIgnoreCase(AppState.lastSymbol)) {
-			this.activity.selectedAccount.iconView.setVisibility(View.VISIBLE);
+			this.activity.rowHolder.iconView.setVisibility(View.VISIBLE);
 		} else {
-			this.activity.selectedAccount.iconView.setVisibility(View.INVISIBLE);
+			this.activity.rowHolder.iconView.setVisibility(View.INVISIBLE);
 		}
 
-		this.activity.selectedAccount.subtitleView.setText(((StringPair)this.items.get(position)).getFirst());
-		this.activity.selectedAccount.titleView.setText(((StringPair)this.items.get(position)).getSecond());
+		this.activity.rowHolder.subtitleView.setText(((StringPair)this.items.get(position)).getFirst());
+		this.activity.rowHolder.titleView.setText(((StringPair)this.items.get(position)).getSecond());
 		return view;
 	}
 }

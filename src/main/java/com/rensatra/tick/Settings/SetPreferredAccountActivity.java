@@ -28,7 +28,7 @@ public class SetPreferredAccountActivity extends ListActivity {
 	private ListView accountList;
 	private ImageButton backButton;
 
-	AccountViewHolder selectedAccount;
+	AccountViewHolder rowHolder;
 	AccountAdapter accountAdapter;
 	DatabaseHelper accountPreferences;
 
