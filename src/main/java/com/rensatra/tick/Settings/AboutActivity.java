@@ -18,8 +18,8 @@ public class AboutActivity extends Activity {
 
 	/* About Activity */
 
-	private TextView content1;
-	private TextView content2;
+	private TextView creditText;
+	private TextView copyrightText;
 
 	private ImageButton backButton;
 
@@ -40,9 +40,9 @@ public class AboutActivity extends Activity {
 
 		backButton = (ImageButton) findViewById(R.id.aboutBack);
 
-		content1 = (TextView) findViewById(R.id.aboutContent1);
+		creditText = (TextView) findViewById(R.id.aboutContent1);
 
-		content2 = (TextView) findViewById(R.id.aboutContent2);
+		copyrightText = (TextView) findViewById(R.id.aboutContent2);
 
 		TextView version = (TextView) findViewById(R.id.Version);
 		
@@ -52,9 +52,9 @@ public class AboutActivity extends Activity {
 		
 		backButton.setOnClickListener(new AboutBackListener(this));
 		
-		content1.setClickable(true);
+		creditText.setClickable(true);
 		
-		content1
+		creditText
 				.setText(Html
 						.fromHtml("This app is designed and developed by "
 								+ "<a href=\"http://www.appvendor.example\">Example Software House</a>"
@@ -62,9 +62,9 @@ public class AboutActivity extends Activity {
 
 		// Without LinkMovementMethod the anchor from the HTML renders but does not respond to
 		// taps.
-		content1.setMovementMethod(LinkMovementMethod.getInstance());
+		creditText.setMovementMethod(LinkMovementMethod.getInstance());
 		
-		content2.setText("The app is protected by copyright laws. Unauthorized reproduction, distribution, use or possession of this app, or any portion of it, will result in severe civil and criminal penalties.");
+		copyrightText.setText("The app is protected by copyright laws. Unauthorized reproduction, distribution, use or possession of this app, or any portion of it, will result in severe civil and criminal penalties.");
 
 
 	}
