@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 public final class LogoutCompleteFragment extends Fragment {
 
     private TextView logoutMessage;
-    private TextView contractText;
+    private TextView loginTimeText;
     private TextView logoutTimeText;
     private TextView sessionLengthText;
     private Button logoutOkButton;
@@ -50,7 +50,7 @@ public final class LogoutCompleteFragment extends Fragment {
         super.onStart();
         AppState.isLoggedIn=true;
         logoutMessage = (TextView) rootView.findViewById(R.id.textLogout);
-        contractText=(TextView)rootView.findViewById(R.id.label1Value);
+        loginTimeText=(TextView)rootView.findViewById(R.id.label1Value);
         logoutTimeText=(TextView)rootView.findViewById(R.id.label2Value);
         sessionLengthText=(TextView)rootView.findViewById(R.id.label3Value);
         logoutOkButton = (Button) rootView.findViewById(R.id.btnLogoutOk);
@@ -60,7 +60,7 @@ public final class LogoutCompleteFragment extends Fragment {
         String fontColorTag = "<font color=\"" + getResources().getColor(R.color.orange) + "\">";
         logoutMessage.setText(Html.fromHtml("Thank you for using <i>"+fontColorTag+"Tick  </i></font> 5.0.1"));
 
-        contractText.setText(AppState.selectedContract);
+        loginTimeText.setText(AppState.selectedContract);
         // elapsedMillis doubles as a done flag: the logout time and session length are worked out only
         // on the first call, so later calls keep the values already shown.
         if(elapsedMillis ==0)
