@@ -18,9 +18,9 @@ import java.util.Calendar;
  * size, clears the contract-loaded flag and sends the logout request.
  */
 final class YesClickListener implements View.OnClickListener {
-    private LogoutFragmentOne fragment;
+    private LogoutConfirmFragment fragment;
 
-    YesClickListener(LogoutFragmentOne fragment) {
+    YesClickListener(LogoutConfirmFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -37,18 +37,18 @@ final class YesClickListener implements View.OnClickListener {
         Helpers.log("Logout -> logoutFromServer");
         // The callback keeps the fragment so it can show LogoutCompleteFragment once the response
         // arrives.
-        HttpRequestTask task = new HttpRequestTask(fragment.getActivity(), new LogoutResultCallback(fragment, (byte) 0));
+        HttpRequestTask task = new HttpRequestTask(fragment.getActivity(), new LogoutResultCallback(fragment));
         try {
             // URLEncoder turns the spaces of Date.toString() into '+'; userid is appended without
             // encoding.
             String date = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
-            String varSession = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
+            String sessionId = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String fromActivity = URLEncoder.encode("LogoutActivity", "UTF-8");
             String stringURL = AppSettings.serverBaseUrl + "LogOut?FromActivity=" +
                     fromActivity + "&date=" +
                     date + "&userid=" +
                     AppState.userId + "&SESSION_ID=" +
-                    varSession;
+                    sessionId;
 
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{stringURL});
         }

@@ -42,28 +42,28 @@ public final class AccountAdapter extends BaseAdapter
 	@Override
 	public final View getView(int position, View view, ViewGroup viewGroup)
 	{
-		LayoutInflater layoutInflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		if (view == null) {
 			view = layoutInflater.inflate(R.layout.listitem_account, null);
-			this.activity.selectedAccount = new AccountViewHolder(this.activity, (byte) 0);
-			this.activity.selectedAccount.subtitleView = (TextView)view.findViewById(R.id.accNo);
-			this.activity.selectedAccount.titleView = (TextView)view.findViewById(R.id.accName);
-			this.activity.selectedAccount.iconView = (ImageView)view.findViewById(R.id.check);
-			view.setTag(this.activity.selectedAccount);
+			this.activity.rowHolder = new AccountViewHolder(this.activity);
+			this.activity.rowHolder.subtitleView = (TextView)view.findViewById(R.id.accNo);
+			this.activity.rowHolder.titleView = (TextView)view.findViewById(R.id.accName);
+			this.activity.rowHolder.iconView = (ImageView)view.findViewById(R.id.check);
+			view.setTag(this.activity.rowHolder);
 		} else {
-			this.activity.selectedAccount = (AccountViewHolder)view.getTag();
+			this.activity.rowHolder = (AccountViewHolder)view.getTag();
 		}
 
 		// Only the currently preferred account shows the check mark
 		if (((StringPair)this.items.get(position)).getFirst().equalsIgnoreCase(AppState.preferredAccountNo)) {
-			this.activity.selectedAccount.iconView.setVisibility(View.VISIBLE);
+			this.activity.rowHolder.iconView.setVisibility(View.VISIBLE);
 		} else {
-			this.activity.selectedAccount.iconView.setVisibility(View.INVISIBLE);
+			this.activity.rowHolder.iconView.setVisibility(View.INVISIBLE);
 		}
 
-		this.activity.selectedAccount.subtitleView.setText(((StringPair)this.items.get(position)).getFirst());
-		this.activity.selectedAccount.titleView.setText(((StringPair)this.items.get(position)).getSecond());
+		this.activity.rowHolder.subtitleView.setText(((StringPair)this.items.get(position)).getFirst());
+		this.activity.rowHolder.titleView.setText(((StringPair)this.items.get(position)).getSecond());
 		return view;
 	}
 }

@@ -35,10 +35,10 @@ public class ChangePIN extends Activity  {
 	ProgressDialog progressDialog;
 
 	AlertDialog pinErrorDialog, pinSuccessDialog, pinInfoDialog;
+	String passwordText;
 	String currentPinText;
 	String newPinText;
 	String confirmPinText;
-	String passwordText;
 	String commentText;
 	boolean pinVerified;
 
@@ -48,7 +48,7 @@ public class ChangePIN extends Activity  {
 	/**
 	 * Has the public void method(View) shape that an XML onClick attribute requires.
 	 */
-	public void changePinBack(View paramView) {
+	public void changePinBack(View view) {
 		finish();
 	}
 

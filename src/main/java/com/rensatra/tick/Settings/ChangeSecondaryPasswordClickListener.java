@@ -16,11 +16,9 @@ final class ChangeSecondaryPasswordClickListener implements View.OnClickListener
 		secondaryPasswordActivity.newPasswordValue = secondaryPasswordActivity.newPassword.getText().toString().trim();
 		secondaryPasswordActivity.confirmPasswordValue = secondaryPasswordActivity.confirmPassword.getText().toString()
 				.trim();
-		secondaryPasswordActivity.pendingFlag = secondaryPasswordActivity.validateInputs();
-		if (secondaryPasswordActivity.pendingFlag) {
-			final ChangeSecondaryPasswordTask saveSecondaryPasswordTask = new ChangeSecondaryPasswordTask(
-					secondaryPasswordActivity, (byte) 0);
-			saveSecondaryPasswordTask.execute();
+		secondaryPasswordActivity.inputsValid = secondaryPasswordActivity.validateInputs();
+		if (secondaryPasswordActivity.inputsValid) {
+			new ChangeSecondaryPasswordTask(secondaryPasswordActivity).execute();
 		}
 	}
 }

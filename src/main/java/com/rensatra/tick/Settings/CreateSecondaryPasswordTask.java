@@ -23,22 +23,20 @@ public final class CreateSecondaryPasswordTask extends AsyncTask {
     private Void createSecondaryPassword() {
         try {
             Thread.currentThread().setName("Already have secondary pass code");
-            HttpSender logOutSender = new HttpSender();
-            String date = Calendar.getInstance().getTime().toString();
-            String encodedDate = URLEncoder.encode(date, "UTF-8");
+            String encodedDate = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
             String userID = URLEncoder.encode(AppState.userId, "UTF-8");
             String passcode = URLEncoder.encode(this.activity.passCodeText, "UTF-8");
-            String newpin = URLEncoder.encode(this.activity.confirmPinText, "UTF-8");
+            String password = URLEncoder.encode(this.activity.confirmPasswordText, "UTF-8");
             String type = URLEncoder.encode("SetSecondaryPassword", "UTF-8");
             String sessionID = URLEncoder.encode(AppState.feedSessionId, "UTF-8");
             String fromActivity = URLEncoder.encode("AlreadyHavePassCodeSecPass", "UTF-8");
 
-            this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + fromActivity + "&userID=" + userID + "&type=" + type + "&date=" + encodedDate + "&SESSION_ID=" + sessionID, "password=" + newpin + "&passcode=" + passcode);
+            this.activity.commentText = HttpSender.sendRequest(AppSettings.serverBaseUrl + "SecondaryPassword?FromActivity=" + fromActivity + "&userID=" + userID + "&type=" + type + "&date=" + encodedDate + "&SESSION_ID=" + sessionID, "password=" + password + "&passcode=" + passcode);
 
-            Helpers.log((Object) this.activity.commentText);
-        } catch (Exception logOutTaskException) {
-            logOutTaskException.printStackTrace();
-            this.activity.commentText = logOutTaskException.toString();
+            Helpers.log(this.activity.commentText);
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.activity.commentText = e.toString();
         }
         return null;
     }
@@ -50,15 +48,15 @@ public final class CreateSecondaryPasswordTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         if (this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }
         if (this.activity.commentText.length() > 0) {
             if (!this.activity.commentText.contains("ENDUP")) {
                 String dataToSetToBox;
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity, 4);
-                dialogBuilder.setMessage("").setTitle("Message").setIcon((int) R.drawable.message);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+                dialogBuilder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
                 dialogBuilder.setPositiveButton("Ok", new DismissSecondaryPassDialogListener(this.activity));
                 AlertDialog dialog = dialogBuilder.create();
                 if (this.activity.commentText.contains("Expire")) {

@@ -28,7 +28,7 @@ public class SetPreferredAccountActivity extends ListActivity {
 	private ListView accountList;
 	private ImageButton backButton;
 
-	AccountViewHolder selectedAccount;
+	AccountViewHolder rowHolder;
 	AccountAdapter accountAdapter;
 	DatabaseHelper accountPreferences;
 
@@ -56,7 +56,7 @@ public class SetPreferredAccountActivity extends ListActivity {
 		// With the list empty the accounts are loaded by the task; otherwise the existing
 		// accounts list backs the adapter and nothing is reloaded.
 		if (AppState.accounts.size()<=0){
-		new LoadAccountsTask(this, (byte) 0).execute();
+		new LoadAccountsTask(this).execute();
 		}
 		else {
 			accountAdapter = new AccountAdapter(this, getApplicationContext(), AppState.accounts);

@@ -24,14 +24,14 @@ import com.rensatra.tick.Util.StatusCallback;
 public class SettingsActivity extends Activity implements LogoutListener, StatusCallback
 {
 	private ImageButton backButton;
-	private Button changePasswordButton, btnSecPass, btnCrePass, changeAlertPinButton, createAlertPinButton, preferredAccButton, aboutButton;
+	private Button changePasswordButton, btnSecPass, btnCrePass, changePinButton, createPinButton, preferredAccButton, aboutButton;
 	private AlertDialog alertDialog;
 	private TextView toastText;
 	private Toast toast;
 
 	@Override
 	public final void onLogout() {
-		Helpers.log((Object) "Logs Activity Logout");
+		Helpers.log("Logs Activity Logout");
 
 		toastText.setText("Your Session has been expired.");
 		toast.show();
@@ -42,7 +42,7 @@ public class SettingsActivity extends Activity implements LogoutListener, Status
 
 	@Override
 	public final void onResult(String result) {
-		Helpers.log((Object) ("Re-Login Result: " + result));
+		Helpers.log("Re-Login Result: " + result);
 		if (alertDialog != null) {
 			alertDialog.dismiss();
 		}
@@ -100,8 +100,8 @@ public class SettingsActivity extends Activity implements LogoutListener, Status
 		changePasswordButton = (Button)findViewById(R.id.btnPass);
 		btnSecPass = (Button)findViewById(R.id.btnSecPass);
 		btnCrePass = (Button)findViewById(R.id.btnCreateSecPass);
-		changeAlertPinButton = (Button)findViewById(R.id.btnPIN);
-		createAlertPinButton = (Button)findViewById(R.id.btnCreatePIN);
+		changePinButton = (Button)findViewById(R.id.btnPIN);
+		createPinButton = (Button)findViewById(R.id.btnCreatePIN);
 		preferredAccButton = (Button)findViewById(R.id.btnSetAcc);
 		aboutButton = (Button)findViewById(R.id.btnAbtApp);
 		backButton = (ImageButton)findViewById(R.id.settingback);
@@ -115,8 +115,8 @@ public class SettingsActivity extends Activity implements LogoutListener, Status
 		changePasswordButton.setOnClickListener(new OpenChangePasswordListener(this));
 		btnSecPass.setOnClickListener(new OpenChangeSecondaryPasswordListener(this));
 		btnCrePass.setOnClickListener(new OpenCreateSecondaryPasswordListener(this));
-		changeAlertPinButton.setOnClickListener(new OpenChangePinListener(this));
-		createAlertPinButton.setOnClickListener(new OpenCreatePinListener(this));
+		changePinButton.setOnClickListener(new OpenChangePinListener(this));
+		createPinButton.setOnClickListener(new OpenCreatePinListener(this));
 		preferredAccButton.setOnClickListener(new OpenSetPreferredAccountListener(this));
 		aboutButton.setOnClickListener(new OpenAboutListener(this));
 		backButton.setOnClickListener(new FinishSettingsListener(this));
