@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 
 import stub.StubServer;
 
-/** J11: the Indices tab shows the four indices that the stub works out from its prices and trades. */
+/** The Indices tab shows the four indices that the stub works out from its prices and trades. */
 public class IndicesTest extends AppTestBase {
 
 	/** Logs in as ali and starts the Indices tab from its tab spec's intent. */

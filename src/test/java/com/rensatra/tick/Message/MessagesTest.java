@@ -21,7 +21,7 @@ import java.time.Duration;
 
 import stub.StubServer;
 
-/** J8's Messages tab: the server messages that pingPong brought, newest first; refresh re-reads them. */
+/** The Messages tab: the server messages that pingPong brought, newest first; refresh re-reads them. */
 public class MessagesTest extends AppTestBase {
 
 	private static String rowText(ListView list, int position) {

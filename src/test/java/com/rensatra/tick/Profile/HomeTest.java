@@ -48,7 +48,7 @@ import java.util.Map;
 
 import stub.StubServer;
 
-/** J7 Home watch list, J8 server messages, J9 session end: the Home tab against the stub. */
+/** Home watch list, server messages, session end: the Home tab against the stub. */
 public class HomeTest extends AppTestBase {
 
 	@Before

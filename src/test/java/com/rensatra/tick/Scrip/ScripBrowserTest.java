@@ -28,7 +28,7 @@ import java.util.TreeMap;
 
 import stub.StubServer;
 
-/** J10: the scrip browser opened from Home's search icon, against the stub. */
+/** The scrip browser opened from Home's search icon, against the stub. */
 public class ScripBrowserTest extends AppTestBase {
 
 	@Test

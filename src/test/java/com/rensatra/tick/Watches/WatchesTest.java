@@ -29,7 +29,7 @@ import java.util.List;
 
 import stub.StubServer;
 
-/** J12: the Watches tab's categories, a category's ranked list from the stub, its live quotes, adding a row to Home. */
+/** The Watches tab's categories, a category's ranked list from the stub, its live quotes, adding a row to Home. */
 public class WatchesTest extends AppTestBase {
 
 	private static String rowText(ListView list, int position, int id) {
