@@ -817,7 +817,8 @@ public class HomeActivity extends Activity implements LogoutListener{
 	final void subscribeCall() {
 		try{
 			HttpRequestTask task = new HttpRequestTask(getApplicationContext(),
-					new SubscribeResultHandler(this, (byte) 0));
+					new SubscribeResultHandler(this));
+
 
 			Date cal = Calendar.getInstance().getTime();
 

@@ -12,18 +12,11 @@ final class SubscribeResultHandler
 {
   private HomeActivity activity;
 
-  private SubscribeResultHandler(HomeActivity paramHomeActivity)
+  SubscribeResultHandler(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
-  /**
-   * The byte parameter is ignored; this constructor only forwards to the private one.
-   */
-  SubscribeResultHandler(HomeActivity paramHomeActivity, byte paramByte)
-  {
-    this(paramHomeActivity);
-  }
 
   @Override
   public final String onResult(String paramString)

@@ -42,7 +42,8 @@ public class ContractActivity extends ListFragment
             (this.searchField = (NxGEditText)this.getActivity().findViewById(R.id.search)).applyDefaultStyle();
             // contractAdapter is assigned only when AppState.contractData is non-empty, and the
             // search watcher below filters through it.
-            new ContractLoadTask(this, (byte)0).execute(new String[0]);
+            new ContractLoadTask(this)
+.execute(new String[0]);
             this.listView.setOnItemClickListener(new ContractItemClickListener(this));
             this.searchField.addTextChangedListener(new ContractSearchWatcher(this));
         }

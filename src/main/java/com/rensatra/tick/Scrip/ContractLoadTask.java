@@ -13,15 +13,11 @@ final class ContractLoadTask extends AsyncTask<String, Void, Void>
 {
   final ContractActivity activity;
 
-  private ContractLoadTask(ContractActivity paramContractActivity)
+  ContractLoadTask(ContractActivity activity)
   {
-    this.activity = paramContractActivity;
+    this.activity = activity;
   }
 
-  ContractLoadTask(ContractActivity paramContractActivity, byte paramByte)
-  {
-    this(paramContractActivity);
-  }
 
   @Override
   protected final Void doInBackground(String[] paramArrayOfString)

@@ -16,13 +16,10 @@ import java.util.Date;
 final class ContractLoadTask2 extends AsyncTask {
   private ScripTabsFragmentActivity activity;
 
-  private ContractLoadTask2(ScripTabsFragmentActivity activity) {
+  ContractLoadTask2(ScripTabsFragmentActivity activity) {
     this.activity = activity;
   }
 
-  ContractLoadTask2(ScripTabsFragmentActivity activity, byte unused) {
-    this(activity);
-  }
 
   private Void loadContracts(String... t) {
     Thread.currentThread().setName("Contract Loading");

@@ -16,13 +16,10 @@ import java.util.List;
 final class MarketDataTask extends AsyncTask {
     final MarketListFragment fragment;
 
-    private MarketDataTask(MarketListFragment fragment) {
+    MarketDataTask(MarketListFragment fragment) {
         this.fragment = fragment;
     }
 
-    MarketDataTask(MarketListFragment fragment, byte unused) {
-        this(fragment);
-    }
 
     @Override
     protected final void onPreExecute() {

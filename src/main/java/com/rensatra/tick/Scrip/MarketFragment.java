@@ -50,7 +50,8 @@ public class MarketFragment extends ListFragment
         // A non-empty AppState.marketList is used directly, with no background task or progress
         // dialog.
         if (AppState.marketList.size() <= 0) {
-            new MarketNamesTask(this, (byte) 0).execute(new Void[0]);
+            new MarketNamesTask(this)
+.execute(new Void[0]);
         }
         else {
             this.marketAdapter = new MarketAdapter(this.getActivity(), AppState.marketList);

@@ -47,7 +47,8 @@ public final class MarketListFragment extends android.support.v4.app.Fragment {
         searchBox.applyDefaultStyle();
 
         // The adapter arrives asynchronously. Until MarketDataTask sets it, the list has none.
-        MarketDataTask marketDataTask = new MarketDataTask(this, (byte) 0);
+        MarketDataTask marketDataTask = new MarketDataTask(this);
+
         marketDataTask.execute(new String[0]);
         listView.setOnItemClickListener(new MarketItemClickListener2(this));
         searchBox.addTextChangedListener(new MarketSearchWatcher(this));

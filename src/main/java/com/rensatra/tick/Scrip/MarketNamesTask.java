@@ -20,13 +20,10 @@ import java.util.Collections;
 final class MarketNamesTask extends AsyncTask {
   private MarketFragment owner;
 
-  private MarketNamesTask(MarketFragment owner) {
+  MarketNamesTask(MarketFragment owner) {
     this.owner = owner;
   }
 
-  MarketNamesTask(MarketFragment owner, byte unused) {
-    this(owner);
-  }
 
   private Void loadMarketNames() {
     Thread.currentThread().setName("MarketNames");

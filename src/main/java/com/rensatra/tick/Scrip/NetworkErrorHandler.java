@@ -9,12 +9,8 @@ import com.rensatra.tick.Util.ResultCallback;
 final class NetworkErrorHandler implements ResultCallback {
   private ScripTabsFragmentActivity activity;
 
-  private NetworkErrorHandler(ScripTabsFragmentActivity scripTabsActivity) {
+  NetworkErrorHandler(ScripTabsFragmentActivity scripTabsActivity) {
     this.activity = scripTabsActivity;
-  }
-
-  NetworkErrorHandler(ScripTabsFragmentActivity scripTabsActivity, byte unused) {
-    this(scripTabsActivity);
   }
 
   @Override
@@ -26,7 +22,8 @@ final class NetworkErrorHandler implements ResultCallback {
         || errorCode.equalsIgnoreCase("IOException")
         || errorCode.equalsIgnoreCase("Exception")
         || errorCode.equalsIgnoreCase("ENDUP"))) {
-      ContractLoadTask2 contractLoadTask2 = new ContractLoadTask2(this.activity, (byte) 0);
+      ContractLoadTask2 contractLoadTask2 = new ContractLoadTask2(this.activity);
+
       contractLoadTask2.execute(new String[]{errorCode});
     } else {
       this.activity.progressDialog.dismiss();

@@ -14,7 +14,8 @@ final class RefreshClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    ScripLoadTask scripLoadTask = new ScripLoadTask(this.activity, (byte) 0);
+    ScripLoadTask scripLoadTask = new ScripLoadTask(this.activity);
+
     scripLoadTask.execute(new Void[0]);
   }
 }

@@ -13,13 +13,10 @@ import com.rensatra.tick.adapters.ScripListAdapter;
 final class ScripDataTask extends AsyncTask {
     final ScripListFragment fragment;
 
-    private ScripDataTask(ScripListFragment fragment) {
+    ScripDataTask(ScripListFragment fragment) {
         this.fragment = fragment;
     }
 
-    ScripDataTask(ScripListFragment fragment, byte unused) {
-        this(fragment);
-    }
 
     @Override
     protected final void onPreExecute() {

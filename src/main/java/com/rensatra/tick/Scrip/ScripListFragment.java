@@ -41,7 +41,8 @@ public class ScripListFragment extends ListFragment {
 
         // The adapter is set later by ScripDataTask. The click and search listeners below are
         // attached before it exists.
-        ScripDataTask scripDataTask = new ScripDataTask(this, (byte) 0);
+        ScripDataTask scripDataTask = new ScripDataTask(this);
+
         scripDataTask.execute(new String[0]);
 
         listView.setOnItemClickListener(new ScripItemClickListener(this));

@@ -28,17 +28,9 @@ final class ScripLoadTask extends
 		AsyncTask<Void, Void, Void> {
 
 
-	private ScripLoadTask(ScripTabsFragmentActivity paramScripTabsActivity) {
-		this.activity = paramScripTabsActivity;
+	ScripLoadTask(ScripTabsFragmentActivity activity) {
+		this.activity = activity;
 
-	}
-
-	/**
-	 * The byte argument is ignored. It only gives this constructor package visibility while the
-	 * one-argument constructor stays private.
-	 */
-	ScripLoadTask(ScripTabsFragmentActivity paramScripTabsActivity, byte unused) {
-		this(paramScripTabsActivity);
 	}
 	
 	
@@ -241,7 +233,8 @@ final class ScripLoadTask extends
 			activity.progressDialog.show();
 			
 			AsyncTask<String, Void, String> task = new HttpRequestTask(
-					activity.getApplicationContext(), new NetworkErrorHandler(activity, (byte) 0));
+					activity.getApplicationContext(), new NetworkErrorHandler(activity)
+);
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String [] {AppSettings.serverBaseUrl + "PMEXContract"});
 		}
 		// A new adapter is built over the shared scripList on every run.

@@ -46,8 +46,8 @@ final class SectorAdapter extends BaseAdapter {
 
 			// The holder lives in the fragment's single shared field and is overwritten on every
 			// call, so it is valid only for the row being bound.
-			sectorAct.holder = new SectorViewHolder(sectorAct,
-					(byte) 0);
+			sectorAct.holder = new SectorViewHolder(sectorAct);
+
 			sectorAct.holder.sectorName = ((TextView) paramView
 					.findViewById(R.id.sectorName));
 

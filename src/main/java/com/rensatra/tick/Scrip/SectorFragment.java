@@ -55,7 +55,8 @@ public final class SectorFragment extends android.support.v4.app.Fragment
     (this.searchField = (NxGEditText)this.rootView.findViewById(R.id.sectorSearch)).applyDefaultStyle();
     // sectorAdapter is assigned on the task's background thread, and only when AppState.scripList
     // is non-empty. The search watcher below filters through it.
-    new SectorLoadTask(this, (byte)0).execute(new String[0]);
+    new SectorLoadTask(this)
+.execute(new String[0]);
     this.listView.setOnItemClickListener(new SectorItemClickListener(this));
     this.searchField.addTextChangedListener(new SectorSearchWatcher(this));
   }

@@ -15,15 +15,11 @@ final class SectorLoadTask extends AsyncTask<String, Void, Void>
 {
   final SectorFragment fragment;
 
-  private SectorLoadTask(SectorFragment paramSectorFragment)
+  SectorLoadTask(SectorFragment fragment)
   {
-    this.fragment = paramSectorFragment;
+    this.fragment = fragment;
   }
 
-  SectorLoadTask(SectorFragment paramSectorFragment, byte paramByte)
-  {
-    this(paramSectorFragment);
-  }
 
   @Override
   protected final Void doInBackground(String[] paramArrayOfString)

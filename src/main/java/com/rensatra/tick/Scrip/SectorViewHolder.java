@@ -9,12 +9,9 @@ final class SectorViewHolder {
 
 	/* ViewHolder Class for the sector list */
 
-	private SectorViewHolder(SectorListFragment paramSectorsActivity) {
+	SectorViewHolder(SectorListFragment fragment) {
 	}
 
-	SectorViewHolder(SectorListFragment paramSectorsActivity, byte unused) {
-		this(paramSectorsActivity);
-	}
 
 
 	TextView sectorName;

@@ -25,15 +25,11 @@ final class MoversSymbolResultHandler
 {
   private Top_Mover_Watch_Activity activity;
 
-  private MoversSymbolResultHandler(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity)
+  MoversSymbolResultHandler(Top_Mover_Watch_Activity activity)
   {
-    this.activity = paramTop_Mover_Watch_Activity;
+    this.activity = activity;
   }
 
-  MoversSymbolResultHandler(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity, byte paramByte)
-  {
-    this(paramTop_Mover_Watch_Activity);
-  }
 
   @Override
   public final String onResult(String paramString)
@@ -125,7 +121,7 @@ final class MoversSymbolResultHandler
         if (this.activity.movers.size() > 0)
         {
           Top_Mover_Watch_Activity localTop_Mover_Watch_Activity = this.activity;
-          HttpRequestTask localHttpRequestTask = new HttpRequestTask(localTop_Mover_Watch_Activity.getApplicationContext(), new SubscribeResultHandler(localTop_Mover_Watch_Activity, (byte)0));
+          HttpRequestTask localHttpRequestTask = new HttpRequestTask(localTop_Mover_Watch_Activity.getApplicationContext(), new SubscribeResultHandler(localTop_Mover_Watch_Activity));
           try
           {
             Date localDate = Calendar.getInstance().getTime();

@@ -12,15 +12,11 @@ final class SubscribeResultHandler
 {
   private Top_Mover_Watch_Activity activity;
 
-  private SubscribeResultHandler(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity)
+  SubscribeResultHandler(Top_Mover_Watch_Activity activity)
   {
-    this.activity = paramTop_Mover_Watch_Activity;
+    this.activity = activity;
   }
 
-  SubscribeResultHandler(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity, byte paramByte)
-  {
-    this(paramTop_Mover_Watch_Activity);
-  }
 
   @Override
   public final String onResult(String paramString)

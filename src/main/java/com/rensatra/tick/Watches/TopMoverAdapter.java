@@ -64,7 +64,7 @@ private Top_Mover_Watch_Activity activity;
       localView = this.inflater.inflate(R.layout.top_mover_cell, null);
        // The holder lives in activity.appState, one field shared by all rows. The rest of getView
        // relies on it being set on every call, for new and reused rows alike.
-       activity.appState = new WatchViewHolder(activity, (byte)0);
+       activity.appState = new WatchViewHolder(activity);
        activity.appState.scripView = ((AutoResizeTextView)localView.findViewById(R.id.txtScrip));
        activity.appState.volumeView = ((TextView)localView.findViewById(R.id.txtVolume));
        activity.appState.scripNameView = ((AutoResizeTextView)localView.findViewById(R.id.watchScripName));

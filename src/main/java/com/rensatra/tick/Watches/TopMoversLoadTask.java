@@ -26,7 +26,7 @@ final class TopMoversLoadTask extends AsyncTask {
     private Void loadTopMovers() {
         Thread.currentThread().setName("Loading Top Movers");
 
-        HttpRequestTask task = new HttpRequestTask(this.activity.getApplicationContext(), new MoversSymbolResultHandler(this.activity, (byte) 0));
+        HttpRequestTask task = new HttpRequestTask(this.activity.getApplicationContext(), new MoversSymbolResultHandler(this.activity));
 
         try {
             String arg = "";

@@ -45,7 +45,7 @@ public class Top_Mover_Watch_Activity extends Activity {
     Handler handler = new Handler();
     ProgressDialog progressDialog;
 
-    WatchRunnable pollRunnable = new WatchRunnable(this, (byte) 0);
+    WatchRunnable pollRunnable = new WatchRunnable(this);
 
     
 	@Override

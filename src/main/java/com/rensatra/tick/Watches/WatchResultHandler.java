@@ -17,15 +17,11 @@ final class WatchResultHandler
 {
   private Top_Mover_Watch_Activity activity;
 
-  private WatchResultHandler(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity)
+  WatchResultHandler(Top_Mover_Watch_Activity activity)
   {
-    this.activity = paramTop_Mover_Watch_Activity;
+    this.activity = activity;
   }
 
-  WatchResultHandler(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity, byte paramByte)
-  {
-    this(paramTop_Mover_Watch_Activity);
-  }
 
   @Override
   public final String onResult(String paramString)

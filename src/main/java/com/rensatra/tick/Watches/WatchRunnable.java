@@ -19,21 +19,17 @@ final class WatchRunnable
 {
   final Top_Mover_Watch_Activity activity;
 
-  private WatchRunnable(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity)
+  WatchRunnable(Top_Mover_Watch_Activity activity)
   {
-    this.activity = paramTop_Mover_Watch_Activity;
+    this.activity = activity;
   }
 
-  WatchRunnable(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity, byte paramByte)
-  {
-    this(paramTop_Mover_Watch_Activity);
-  }
 
   @Override
   public final void run()
   {
     Top_Mover_Watch_Activity localTop_Mover_Watch_Activity = this.activity;
-    HttpRequestTask localHttpRequestTask = new HttpRequestTask(localTop_Mover_Watch_Activity.getApplicationContext(), new WatchResultHandler(localTop_Mover_Watch_Activity, (byte)0));
+    HttpRequestTask localHttpRequestTask = new HttpRequestTask(localTop_Mover_Watch_Activity.getApplicationContext(), new WatchResultHandler(localTop_Mover_Watch_Activity));
     try
     {
       // The time text sent in abc makes each poll URL different.

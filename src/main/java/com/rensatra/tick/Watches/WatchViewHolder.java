@@ -18,12 +18,8 @@ final class WatchViewHolder
   AutoResizeTextView scripNameView;
   AutoResizeTextView scripView;
 
-  private WatchViewHolder(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity)
+  WatchViewHolder(Top_Mover_Watch_Activity activity)
   {
   }
 
-  WatchViewHolder(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity, byte paramByte)
-  {
-    this(paramTop_Mover_Watch_Activity);
-  }
 }

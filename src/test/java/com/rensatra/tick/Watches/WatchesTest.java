@@ -148,7 +148,7 @@ public class WatchesTest extends AppTestBase {
 		MainTabActivity main = login("ali", "ali123");
 		Intent intent = new Intent(main, Top_Mover_Watch_Activity.class).putExtra("moverName", "Volume Leaders");
 		Top_Mover_Watch_Activity movers = Robolectric.buildActivity(Top_Mover_Watch_Activity.class, intent).setup().get();
-		new WatchResultHandler(movers, (byte) 0).onResult("logout");
+		new WatchResultHandler(movers).onResult("logout");
 		assertEquals("Your Session has been expired!", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(movers).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(movers.isFinishing());
