@@ -50,7 +50,7 @@ public final class MarketListFragment extends android.support.v4.app.Fragment {
         MarketDataTask marketDataTask = new MarketDataTask(this);
 
         marketDataTask.execute(new String[0]);
-        listView.setOnItemClickListener(new MarketItemClickListener2(this));
+        listView.setOnItemClickListener(new MarketListItemClickListener(this));
         searchBox.addTextChangedListener(new MarketSearchWatcher(this));
     }
 

@@ -86,7 +86,7 @@ final class ScripItemClickListener implements AdapterView.OnItemClickListener {
 
             Toast toast = new Toast(fragment.getActivity());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-            // The limit warning here is short, while MarketItemClickListener2 shows it long.
+            // The limit warning here is short, while MarketListItemClickListener shows it long.
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(layout);
             toast.show();

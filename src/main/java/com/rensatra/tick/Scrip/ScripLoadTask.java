@@ -233,7 +233,7 @@ final class ScripLoadTask extends
 			activity.progressDialog.show();
 			
 			AsyncTask<String, Void, String> task = new HttpRequestTask(
-					activity.getApplicationContext(), new NetworkErrorHandler(activity)
+					activity.getApplicationContext(), new ContractResultHandler(activity)
 );
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String [] {AppSettings.serverBaseUrl + "PMEXContract"});
 		}

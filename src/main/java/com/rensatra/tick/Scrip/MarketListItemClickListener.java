@@ -17,10 +17,10 @@ import com.rensatra.tick.model.SymbolQuote;
  * Adds the tapped row's scrip to the profile selection. It refuses duplicates and stops at 50
  * entries.
  */
-final class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
+final class MarketListItemClickListener implements AdapterView.OnItemClickListener {
     private MarketListFragment fragment;
 
-    MarketItemClickListener2(MarketListFragment fragment) {
+    MarketListItemClickListener(MarketListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,10 +13,10 @@ import java.util.Date;
  * Replaces all contract data in memory and in the database with records parsed from the response
  * text.
  */
-final class ContractLoadTask2 extends AsyncTask {
+final class ContractStoreTask extends AsyncTask {
   private ScripTabsFragmentActivity activity;
 
-  ContractLoadTask2(ScripTabsFragmentActivity activity) {
+  ContractStoreTask(ScripTabsFragmentActivity activity) {
     this.activity = activity;
   }
 
