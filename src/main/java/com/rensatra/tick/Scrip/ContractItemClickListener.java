@@ -1,5 +1,6 @@
 package com.rensatra.tick.Scrip;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -42,10 +43,10 @@ final class ContractItemClickListener implements AdapterView.OnItemClickListener
         View localView = localContractActivity.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.getActivity().findViewById(R.id.toast_layout_root));
         ((TextView)localView.findViewById(R.id.toastText)).setText(str + " added to your Profile!");
         Toast localToast = new Toast(localContractActivity.getActivity());
-        // Gravity 16 is CENTER_VERTICAL and duration 0 is LENGTH_SHORT. The same settings are used
+        // The same settings are used
         // for all three toasts.
-        localToast.setGravity(16, 0, 0);
-        localToast.setDuration(0);
+        localToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        localToast.setDuration(Toast.LENGTH_SHORT);
         localToast.setView(localView);
         localToast.show();
         return;
@@ -53,8 +54,8 @@ final class ContractItemClickListener implements AdapterView.OnItemClickListener
       View localView = localContractActivity.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.getActivity().findViewById(R.id.toast_layout_root));
       ((TextView)localView.findViewById(R.id.toastText)).setText(str + " already exists in Profile!");
       Toast localToast = new Toast(localContractActivity.getActivity());
-      localToast.setGravity(16, 0, 0);
-      localToast.setDuration(0);
+      localToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+      localToast.setDuration(Toast.LENGTH_SHORT);
       localToast.setView(localView);
       localToast.show();
       return;
@@ -62,8 +63,8 @@ final class ContractItemClickListener implements AdapterView.OnItemClickListener
     View localView = localContractActivity.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.getActivity().findViewById(R.id.toast_layout_root));
     ((TextView)localView.findViewById(R.id.toastText)).setText("You can't add more than 50 scrips!");
     Toast localToast = new Toast(localContractActivity.getActivity());
-    localToast.setGravity(16, 0, 0);
-    localToast.setDuration(0);
+    localToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+    localToast.setDuration(Toast.LENGTH_SHORT);
     localToast.setView(localView);
     localToast.show();
   }

@@ -45,12 +45,12 @@ final class ContractLoadTask extends AsyncTask<String, Void, Void>
     super.onPreExecute();
     if (this.activity.progressDialog != null)
       this.activity.progressDialog = null;
-    // 4 is AlertDialog.THEME_DEVICE_DEFAULT_DARK and style 0 is STYLE_SPINNER. The dialog cannot
+    // The dialog cannot
     // be cancelled, so it stays up until onPostExecute dismisses it.
-    this.activity.progressDialog = new ProgressDialog(this.activity.getActivity(), 4);
+    this.activity.progressDialog = new ProgressDialog(this.activity.getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
     this.activity.progressDialog.setCancelable(false);
     this.activity.progressDialog.setMessage("Please wait!");
-    this.activity.progressDialog.setProgressStyle(0);
+    this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     this.activity.progressDialog.show();
   }
 }

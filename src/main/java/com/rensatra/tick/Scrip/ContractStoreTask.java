@@ -64,8 +64,7 @@ final class ContractStoreTask extends AsyncTask {
           }
         }
         // Today's date is stored as dd/MM/yyyy, and only after every record has parsed.
-        Date firstDay = new Date();
-        dbhelper.updateLoadDateContract(new SimpleDateFormat("dd/MM/yyyy").format(firstDay));
+        dbhelper.updateLoadDateContract(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -75,7 +74,7 @@ final class ContractStoreTask extends AsyncTask {
 
   @Override
   protected final void onPostExecute(Object result) {
-    super.onPostExecute((Void) result);
+    super.onPostExecute(result);
     // Dismisses the activity's dialog, which this task never creates itself.
     if (this.activity.progressDialog.isShowing()) {
       this.activity.progressDialog.dismiss();

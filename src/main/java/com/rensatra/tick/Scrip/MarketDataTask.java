@@ -7,7 +7,6 @@ import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.adapters.ScripListAdapter;
 
-import java.util.List;
 
 /**
  * Builds the market's list adapter in the background, then attaches it on the UI thread behind a
@@ -30,7 +29,7 @@ final class MarketDataTask extends AsyncTask {
         }
 
         // The dialog is not cancelable, so it stays until onPostExecute dismisses it.
-        fragment.progressDialog = new ProgressDialog(fragment.getActivity(), 4);
+        fragment.progressDialog = new ProgressDialog(fragment.getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
         fragment.progressDialog.setCancelable(false);
         fragment.progressDialog.setMessage("Please wait!");
         fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -44,9 +43,9 @@ final class MarketDataTask extends AsyncTask {
         // With an empty AppState.scripList, no new adapter is built and the one already on the
         // fragment is attached.
         if (!AppState.scripList.isEmpty()) {
-            Helpers.log((Object) fragment.marketName);
+            Helpers.log(fragment.marketName);
             fragment.adapter = new ScripListAdapter(fragment.getActivity(),
-                    (List) AppState.scripsByMarket.get(fragment.marketName), "Market");
+                    AppState.scripsByMarket.get(fragment.marketName), "Market");
         }
 
         // Setting the adapter touches a view, so it is posted to the UI thread instead of being
@@ -57,7 +56,7 @@ final class MarketDataTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         if (fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }

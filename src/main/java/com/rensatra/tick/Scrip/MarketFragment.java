@@ -1,8 +1,10 @@
 package com.rensatra.tick.Scrip;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +38,8 @@ public class MarketFragment extends ListFragment
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedBundle) {
         this.savedBundle = savedBundle;
         final View inflate = layoutInflater.inflate(R.layout.activity_market, viewGroup, false);
-        // Only logs whether the soft keyboard is accepting text. "input_method" is
-        // Context.INPUT_METHOD_SERVICE.
-        Helpers.log(Boolean.valueOf(((InputMethodManager) this.getActivity().getSystemService("input_method")).isAcceptingText()));
+        // Only logs whether the soft keyboard is accepting text.
+        Helpers.log(Boolean.valueOf(((InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).isAcceptingText()));
         return inflate;
     }
 
@@ -58,12 +59,12 @@ public class MarketFragment extends ListFragment
             this.setListAdapter(this.marketAdapter);
         }
         this.listView.setOnItemClickListener(new MarketItemClickListener(this));
-        // The session-expired toast is only prepared here: gravity 16 is CENTER_VERTICAL and
-        // duration 1 is LENGTH_LONG.
+        // The session-expired toast is only prepared here: centred vertically and
+        // shown long.
         final View inflate = this.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup) this.getActivity().findViewById(R.id.toast_layout_root));
-        ((TextView) inflate.findViewById(R.id.toastText)).setText((CharSequence) "Your Session has been expired!");
-        (this.toast = new Toast(this.getActivity())).setGravity(16, 0, 0);
-        this.toast.setDuration(1);
+        ((TextView) inflate.findViewById(R.id.toastText)).setText("Your Session has been expired!");
+        (this.toast = new Toast(this.getActivity())).setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        this.toast.setDuration(Toast.LENGTH_LONG);
         this.toast.setView(inflate);
     }
 

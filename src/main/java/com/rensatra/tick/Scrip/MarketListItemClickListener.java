@@ -48,7 +48,7 @@ final class MarketListItemClickListener implements AdapterView.OnItemClickListen
 
             SymbolQuote symbolQuote2 = new SymbolQuote(
                     symbolQuote, marketName);
-            Helpers.log((Object) ("Market = " + marketName));
+            Helpers.log("Market = " + marketName);
             // It counts as a duplicate if the key "SYMBOL:MARKET" is already selected, or an equal
             // SymbolQuote is. For example, symbol "ABC" in market "REG" gives the key "ABC:REG".
             if (AppState.scripLabelList.contains(symbolQuote + ":" + marketName)

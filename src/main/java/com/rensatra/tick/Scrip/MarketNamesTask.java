@@ -80,7 +80,7 @@ final class MarketNamesTask extends AsyncTask {
 
   @Override
   protected final void onPostExecute(Object result) {
-    super.onPostExecute((Void) result);
+    super.onPostExecute(result);
     if (this.owner.progressDialog.isShowing()) {
       this.owner.progressDialog.dismiss();
     }
@@ -95,7 +95,7 @@ final class MarketNamesTask extends AsyncTask {
     if (this.owner.progressDialog != null) {
       this.owner.progressDialog = null;
     }
-    this.owner.progressDialog = new ProgressDialog(this.owner.getActivity(), 4);
+    this.owner.progressDialog = new ProgressDialog(this.owner.getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
     this.owner.progressDialog.setCancelable(false);
     this.owner.progressDialog.setMessage("Retrieving Market Names!");
     this.owner.progressDialog.show();

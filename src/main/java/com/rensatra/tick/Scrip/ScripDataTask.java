@@ -26,7 +26,7 @@ final class ScripDataTask extends AsyncTask {
         }
 
         // A non-cancelable spinner blocks the screen until onPostExecute dismisses it.
-        fragment.progressDialog = new ProgressDialog(fragment.getActivity(), 4);
+        fragment.progressDialog = new ProgressDialog(fragment.getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 
         fragment.progressDialog.setCancelable(false);
         fragment.progressDialog.setMessage("Please wait!");
@@ -49,7 +49,7 @@ final class ScripDataTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         if (fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }

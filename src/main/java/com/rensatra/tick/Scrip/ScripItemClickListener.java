@@ -41,7 +41,7 @@ final class ScripItemClickListener implements AdapterView.OnItemClickListener {
             marketName = marketName.trim();
 
             SymbolQuote symbolQuote2 = new SymbolQuote(symbolQuote, marketName);
-            Helpers.log((Object) ("Market = " + marketName));
+            Helpers.log("Market = " + marketName);
             // Either store can flag a duplicate: the "SYMBOL:MARKET" key, such as "XYZ:FUT", or an
             // equal SymbolQuote.
             if (AppState.scripLabelList.contains(symbolQuote + ":" + marketName)

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -124,7 +125,7 @@ public class ScripTabsFragmentActivity extends FragmentActivity implements TabHo
         // Called directly, before the listener is registered. currentTab starts null, so this
         // always builds the first tab's fragment.
         this.onTabChanged("Tab1");
-        ScripTabsFragmentActivity.tabHost.setOnTabChangedListener((TabHost.OnTabChangeListener)this);
+        ScripTabsFragmentActivity.tabHost.setOnTabChangedListener(this);
         // Only tab views that contain a title view get the selector background.
         for (int j = 0; j < ScripTabsFragmentActivity.tabHost.getTabWidget().getChildCount(); ++j) {
             final View childTabViewAt = ScripTabsFragmentActivity.tabHost.getTabWidget().getChildAt(j);
@@ -139,9 +140,9 @@ public class ScripTabsFragmentActivity extends FragmentActivity implements TabHo
         }
         final ImageButton imageButton = (ImageButton) this.findViewById(R.id.back);
         final ImageButton imageButton2 = (ImageButton) this.findViewById(R.id.refresh);
-        imageButton.setOnClickListener((View.OnClickListener)new ActivityCloseListener(this));
-        imageButton2.setOnClickListener((View.OnClickListener)new RefreshClickListener(this));
-        (this.toast = Toast.makeText(this, (CharSequence)"Your Session has been expired!", 1)).setGravity(17, 0, 0);
+        imageButton.setOnClickListener(new ActivityCloseListener(this));
+        imageButton2.setOnClickListener(new RefreshClickListener(this));
+        (this.toast = Toast.makeText(this, "Your Session has been expired!", Toast.LENGTH_LONG)).setGravity(Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -155,9 +156,9 @@ public class ScripTabsFragmentActivity extends FragmentActivity implements TabHo
 
     @Override
     public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. Repeats are skipped, and the event still reaches
+        // Repeats are skipped, and the event still reaches
         // super.onKeyDown.
-        if (n == 4 && keyEvent.getRepeatCount() == 0) {
+        if (n == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(n, keyEvent);
@@ -173,7 +174,7 @@ public class ScripTabsFragmentActivity extends FragmentActivity implements TabHo
     @Override
     public void onTabChanged(final String s) {
         try {
-            Helpers.log((Object)s);
+            Helpers.log(s);
             final TabInfo tabInfo = (TabInfo) this.tabFragments.get(s);
             if (this.currentTab != tabInfo) {
                 final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();

@@ -36,7 +36,7 @@ final class SectorAdapter extends BaseAdapter {
 			ViewGroup paramViewGroup) {
 		
 		LayoutInflater localLayoutInflater = (LayoutInflater) sectorAct.getActivity()
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// Rows are recycled. A holder is created and stored as the tag only for a freshly inflated
 		// row; otherwise it is read back from the tag.

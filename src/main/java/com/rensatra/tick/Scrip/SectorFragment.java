@@ -41,8 +41,8 @@ public final class SectorFragment extends android.support.v4.app.Fragment
     // AppState.scripsBySymbol.
     this.sectorCode = getArguments().getString("sector");
     // Needs ScripTabsFragmentActivity.tabHost to be set, so that activity's onCreate must already
-    // have run. 0 is View.VISIBLE.
-    ScripTabsFragmentActivity.tabHost.getTabWidget().setVisibility(0);
+    // have run.
+    ScripTabsFragmentActivity.tabHost.getTabWidget().setVisibility(View.VISIBLE);
     return this.rootView;
   }
 

@@ -1,5 +1,6 @@
 package com.rensatra.tick.Scrip;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +48,8 @@ final class SectorItemClickListener
         View localExistsView = localSectorFragment.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.getActivity().findViewById(R.id.toast_layout_root));
         ((TextView)localExistsView.findViewById(R.id.toastText)).setText(str1 + " already exists in Profile!");
         Toast localExistsToast = new Toast(localSectorFragment.getActivity());
-        localExistsToast.setGravity(16, 0, 0);
-        localExistsToast.setDuration(0);
+        localExistsToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        localExistsToast.setDuration(Toast.LENGTH_SHORT);
         localExistsToast.setView(localExistsView);
         localExistsToast.show();
         return;
@@ -57,10 +58,10 @@ final class SectorItemClickListener
       localView = localSectorFragment.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.getActivity().findViewById(R.id.toast_layout_root));
       ((TextView)localView.findViewById(R.id.toastText)).setText(str1 + " added to your Profile!");
       localToast = new Toast(localSectorFragment.getActivity());
-      localToast.setGravity(16, 0, 0);
-      // The success toast is LENGTH_SHORT (0) and the cap warning is LENGTH_LONG (1). Both are
-      // centred vertically (16) and shown by the shared lines at the end.
-      localToast.setDuration(0);
+      localToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+      // The success toast is LENGTH_SHORT and the cap warning is LENGTH_LONG. Both are
+      // centred vertically and shown by the shared lines at the end.
+      localToast.setDuration(Toast.LENGTH_SHORT);
     }
     else
     {
@@ -68,8 +69,8 @@ final class SectorItemClickListener
       localView = LayoutInflater.from(paramView.getContext()).inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.getActivity().findViewById(R.id.toast_layout_root));
       ((TextView)localView.findViewById(R.id.toastText)).setText("You can't add more than 50 scrips!");
       localToast = new Toast(localSectorFragment.getActivity());
-      localToast.setGravity(16, 0, 0);
-      localToast.setDuration(1);
+      localToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+      localToast.setDuration(Toast.LENGTH_LONG);
     }
     localToast.setView(localView);
     localToast.show();

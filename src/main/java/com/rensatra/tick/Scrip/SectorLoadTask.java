@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.adapters.ScripListAdapter;
 
-import java.util.List;
 
 /**
  * Builds the sector adapter off the main thread, then posts its attachment to the UI thread.
@@ -29,7 +28,7 @@ final class SectorLoadTask extends AsyncTask<String, Void, Void>
     // sectorCode.
     if (!AppState.scripList.isEmpty())
     {
-      this.fragment.sectorAdapter = new ScripListAdapter(this.fragment.getActivity(), (List)AppState.scripsBySymbol.get(this.fragment.sectorCode), "Sector");
+      this.fragment.sectorAdapter = new ScripListAdapter(this.fragment.getActivity(), AppState.scripsBySymbol.get(this.fragment.sectorCode), "Sector");
     }
     // setAdapter has to run on the UI thread, so it is posted rather than called here.
     this.fragment.getActivity().runOnUiThread(new SectorSetAdapterRunnable(this));
@@ -50,12 +49,12 @@ final class SectorLoadTask extends AsyncTask<String, Void, Void>
     super.onPreExecute();
     if (this.fragment.progressDialog != null)
       this.fragment.progressDialog = null;
-    // 4 is AlertDialog.THEME_DEVICE_DEFAULT_DARK and style 0 is STYLE_SPINNER. The dialog cannot
+    // The dialog cannot
     // be cancelled, so it stays up until onPostExecute dismisses it.
-    this.fragment.progressDialog = new ProgressDialog(this.fragment.getActivity(), 4);
+    this.fragment.progressDialog = new ProgressDialog(this.fragment.getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
     this.fragment.progressDialog.setCancelable(false);
     this.fragment.progressDialog.setMessage("Please wait!");
-    this.fragment.progressDialog.setProgressStyle(0);
+    this.fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     this.fragment.progressDialog.show();
   }
 }
