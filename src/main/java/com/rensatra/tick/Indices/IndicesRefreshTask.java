@@ -25,7 +25,7 @@ final class IndicesRefreshTask implements Runnable {
     public final void run() {
         Thread.currentThread().setName("Indices Runnable");
         Helpers.log("Indices IndicesRunnable");
-        String URLFORTRADES;
+        String url;
         try {
             // Both values are URL-encoded as UTF-8. Date.toString contains spaces and colons,
             // which cannot stand raw in a query string.
@@ -43,11 +43,11 @@ final class IndicesRefreshTask implements Runnable {
             sb.append(sessionId);
             sb.append("&abc=");
             sb.append(sessionDate);
-            URLFORTRADES = sb.toString();
+            url = sb.toString();
             // THREAD_POOL_EXECUTOR lets this request run in parallel instead of queuing behind
             // other AsyncTasks on the default serial executor.
             requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    URLFORTRADES);
+                    url);
         } catch (Exception e) {
             // A failure here is only logged. Only the callback reposts this task, so polling stops
             // until onResume.

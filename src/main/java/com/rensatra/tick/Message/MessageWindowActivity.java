@@ -36,10 +36,7 @@ public class MessageWindowActivity extends Activity {
 			}
 
 			System.out.println("allData is: " + messages);
-			// msg refers to the same list object as messages; no copy is made.
-			ArrayList msg = messages;
-			MessageListUpdater MH = new MessageListUpdater(this, msg);
-			runOnUiThread(MH);
+			runOnUiThread(new MessageListUpdater(this, messages));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

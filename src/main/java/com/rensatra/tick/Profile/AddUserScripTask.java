@@ -45,7 +45,7 @@ final class AddUserScripTask extends AsyncTask {
 
                 String key = scrip + ":" + market;
 
-                SymbolQuote symbolQuote = (SymbolQuote) AppState.scripMap.get(key);
+                SymbolQuote symbolQuote = AppState.scripMap.get(key);
 
                 // A known quote supplies the name (held in its price). Otherwise a listed contract
                 // gets a blank name and "FUT", and anything else is marked "Invalid Scrip".

@@ -541,10 +541,8 @@ public class HomeActivity extends Activity implements LogoutListener{
 					textParts = info.split("\\|\\|");
 
 					for (int index = 0; index < textParts.length; index++) {
-						String textPart = textParts[index];
-						String[] quoteParts = textPart.split(";");
+						String[] quoteParts = textParts[index].split(";");
 						TickData quote = new TickData();
-						TickData quoteOld = new TickData();
 						String symbol = quoteParts[0] + ":" + quoteParts[1];
 
 						// A quote is a known scrip, a futures contract (market set to "FUT"), or

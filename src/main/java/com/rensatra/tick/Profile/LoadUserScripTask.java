@@ -90,11 +90,10 @@ final class LoadUserScripTask extends AsyncTask {
                 // Only the date is encoded; the '&' separators of the query stay as they are.
                 String query = "&identifier=TopMoversForm&count=10&type=VolumeLeaders&date="
                         + URLEncoder.encode(strDate, "UTF-8");
-                String defaultScrip = query;
 
                 String url = AppSettings.serverBaseUrl
                         + "TopMoversServlet?FromActivity=" + fromActivity + "&SESSION_ID="
-                        + sessionId + defaultScrip;
+                        + sessionId + query;
                 aSyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
             }
         } catch (Exception e) {
@@ -105,7 +104,7 @@ final class LoadUserScripTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Void) obj);
+        super.onPostExecute(obj);
         // This is set even when loading threw, because the exception is caught above and null is
         // returned.
         HomeActivity.markProfileLoaded(true);

@@ -34,10 +34,9 @@ final class MarketFeedCallback implements ResultCallback {
                 Helpers.log("MarketFeedCallResultProcess in Home Activity logout");
                 activity.onLogout();
             } else {
-                String response = result;
                 // processMarketFeed runs on its own thread, away from the thread that delivered
                 // this callback.
-                new Thread(new FeedMessageRunnable(this, response)).start();
+                new Thread(new FeedMessageRunnable(this, result)).start();
             }
         } catch (Exception e) {
             e.printStackTrace();

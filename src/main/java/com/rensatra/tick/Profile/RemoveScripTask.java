@@ -53,7 +53,7 @@ final class RemoveScripTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Void) obj);
+        super.onPostExecute(obj);
 
         // It is cleared to null after dismissal so the next task creates a fresh dialog.
         if (activity.progressDialog != null) {
@@ -68,12 +68,12 @@ final class RemoveScripTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         activity.progressDialog = new ProgressDialog(
-                activity, 4);
+                activity, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
         activity.progressDialog.setMessage("Please wait...");
         // Not cancelable, so the user cannot dismiss it before onPostExecute runs.
         activity.progressDialog.setCancelable(false);
         // Progress style 0 is the spinner style.
-        activity.progressDialog.setProgressStyle(0);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         activity.progressDialog.show();
 
         // On the UI thread, while the tapped row is on screen. The row position indexes

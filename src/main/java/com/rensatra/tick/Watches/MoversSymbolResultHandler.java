@@ -9,7 +9,6 @@ import com.rensatra.tick.Util.ResultCallback;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.AppSettings;
 import com.rensatra.tick.Component.HttpRequestTask;
-import com.rensatra.tick.model.SymbolQuote;
 import com.rensatra.tick.model.TickData;
 
 import java.net.URLEncoder;
@@ -87,7 +86,7 @@ final class MoversSymbolResultHandler
               // The name lookup key is the symbol and market joined by ':'. A pair missing from
               // scripMap gets the name "Invalid Scrip".
               if (AppState.scripMap.get(str1) != null)
-                localTickData.setScripName(((SymbolQuote)AppState.scripMap.get(str1)).getName());
+                localTickData.setScripName(AppState.scripMap.get(str1).getName());
               else
                 localTickData.setScripName("Invalid Scrip");
               String str2 = localTickData.getKey();
@@ -129,7 +128,7 @@ final class MoversSymbolResultHandler
             // list, URL-encoded.
             String str4 = URLEncoder.encode("MKT-FEED|" + localTop_Mover_Watch_Activity.movers.toString(), "UTF-8");
             // abc carries the current time text, so repeated requests get different URLs.
-            localHttpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "" + AppSettings.serverBaseUrl + "feed?FromActivity=" + URLEncoder.encode("TopMoverWatchSubscribe", "UTF-8") + "&SESSION_ID=" + URLEncoder.encode(AppState.lastUserMessage, "UTF-8") + "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Subscribe&Action=" + str4 + "&abc=" + URLEncoder.encode(localDate.toString(), "UTF-8") });
+            localHttpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { AppSettings.serverBaseUrl + "feed?FromActivity=" + URLEncoder.encode("TopMoverWatchSubscribe", "UTF-8") + "&SESSION_ID=" + URLEncoder.encode(AppState.lastUserMessage, "UTF-8") + "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Subscribe&Action=" + str4 + "&abc=" + URLEncoder.encode(localDate.toString(), "UTF-8") });
           }
           catch (Exception localException)
           {

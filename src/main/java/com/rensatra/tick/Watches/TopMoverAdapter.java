@@ -13,7 +13,6 @@ import com.rensatra.tick.Component.AutoResizeTextView;
 import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.PriceTrend;
-import com.rensatra.tick.model.IndexItem;
 import com.rensatra.tick.model.TickData;
 
 import java.text.DecimalFormat;
@@ -33,7 +32,7 @@ private Top_Mover_Watch_Activity activity;
   {
     this.activity=activity;
     this.items = paramArrayList;
-    this.inflater = ((LayoutInflater)activity.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   @Override
@@ -89,13 +88,13 @@ private Top_Mover_Watch_Activity activity;
        activity.appState.scripView.setText(localTickData.getSymbol());
        activity.appState.scripNameView.setText(localTickData.getScripName());
       // Share of the whole market volume, taken from the ALLSHR index
-      if ((AppState.contractMap.get("ALLSHR") != null) && (!((IndexItem)AppState.contractMap.get("ALLSHR")).getVolume().equals("")))
+      if ((AppState.contractMap.get("ALLSHR") != null) && (!AppState.contractMap.get("ALLSHR").getVolume().equals("")))
       {
         // This is the market share of volume, in millions rounded to two places, over the ALLSHR
         // volume with "m" removed, times 100. 5,400,000 gives 5.4, and with ALLSHR "250m" the
         // share is 5.4 / 250 * 100 = 2.16. Without ALLSHR volume it stays "0.00".
         double l = localTickData.getVolume() / 1000000.0;
-        String str4 = String.valueOf(Double.parseDouble(String.valueOf(Helpers.round2(l, 2))) / Double.parseDouble(((IndexItem)AppState.contractMap.get("ALLSHR")).getVolume().replace("m", "")) * 100.0);
+        String str4 = String.valueOf(Double.parseDouble(String.valueOf(Helpers.round2(l, 2))) / Double.parseDouble(AppState.contractMap.get("ALLSHR").getVolume().replace("m", "")) * 100.0);
         str2 = str4;
       }
       // Volumes of six or more characters show in millions with the share, e.g. 1,234,567 as

@@ -64,7 +64,7 @@ final class TopMoversLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
         Helpers.log("onPostExecute = " + this.activity.movers.size());
         // The HTTP call runs as its own task, so the dialog can close before the response arrives.
         if (this.activity.progressDialog.isShowing()) {

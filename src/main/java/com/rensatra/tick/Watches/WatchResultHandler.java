@@ -5,7 +5,6 @@ import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.Util.Helpers;
 import com.rensatra.tick.Util.PriceTrend;
 import com.rensatra.tick.Util.ResultCallback;
-import com.rensatra.tick.model.SymbolQuote;
 import com.rensatra.tick.model.TickData;
 
 /**
@@ -63,12 +62,11 @@ final class WatchResultHandler
             // rest of the reply.
             String[] arrayOfString3 = arrayOfString1[i].split(";");
             TickData localTickData = new TickData();
-            new TickData();
             // The name lookup uses fields 0 and 1 as "symbol:market". On a miss the name is left
             // unset, not set to "Invalid Scrip".
             String str = arrayOfString3[0] + ":" + arrayOfString3[1];
             if (AppState.scripMap.get(str) != null)
-              localTickData.setScripName(((SymbolQuote)AppState.scripMap.get(str)).getName());
+              localTickData.setScripName(AppState.scripMap.get(str).getName());
             localTickData.setSymbol(arrayOfString3[0]);
             localTickData.setMarket(arrayOfString3[1]);
             // Each numeric field is parsed on its own so a bad value does not drop the record

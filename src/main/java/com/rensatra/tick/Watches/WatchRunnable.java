@@ -37,7 +37,7 @@ final class WatchRunnable
       String str3 = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
       String str4 = URLEncoder.encode("TopMoverWatchMarketFeed", "UTF-8");
       Helpers.log("Top Movers Watch Activity WatchRunnable");
-      localHttpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "" + AppSettings.serverBaseUrl + "feed?FromActivity=" + str4 + "&SESSION_ID=" + str3 + "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Recieve&Action=&abc=" + str2 });
+      localHttpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { AppSettings.serverBaseUrl + "feed?FromActivity=" + str4 + "&SESSION_ID=" + str3 + "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Recieve&Action=&abc=" + str2 });
     }
     catch (Exception localException)
     {
