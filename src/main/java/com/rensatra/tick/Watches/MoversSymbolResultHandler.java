@@ -31,123 +31,122 @@ final class MoversSymbolResultHandler
 
 
   @Override
-  public final String onResult(String paramString)
+  public final String onResult(String result)
   {
     try
     {
       // Status words are matched without regard to case and are only logged. "logout" also calls
       // redirectToLogin on the activity.
-      if (paramString.equalsIgnoreCase("NoInterNet"))
+      if (result.equalsIgnoreCase("NoInterNet"))
       {
         Helpers.log("MoversSymbolResultProcess in Top Mover Watch Activity NoInterNet");
       }
-      else if (paramString.equalsIgnoreCase("ClientProtocolException"))
+      else if (result.equalsIgnoreCase("ClientProtocolException"))
       {
         Helpers.log("MoversSymbolResultProcess in Top Mover Watch Activity ClientProtocolException");
       }
-      else if (paramString.equalsIgnoreCase("IOException"))
+      else if (result.equalsIgnoreCase("IOException"))
       {
         Helpers.log("MoversSymbolResultProcess in Top Mover Watch Activity IOException");
       }
-      else if (paramString.equalsIgnoreCase("Exception"))
+      else if (result.equalsIgnoreCase("Exception"))
       {
         Helpers.log("MoversSymbolResultProcess in Top Mover Watch Activity Exception");
       }
-      else if (paramString.equalsIgnoreCase("ENDUP"))
+      else if (result.equalsIgnoreCase("ENDUP"))
       {
         Helpers.log("MoversSymbolResultProcess in Top Mover Watch Activity ENDUP");
       }
-      else if (paramString.equalsIgnoreCase("logout"))
+      else if (result.equalsIgnoreCase("logout"))
       {
         Helpers.log("MoversSymbolResultProcess in Top Mover Watch Activity logout");
         this.activity.redirectToLogin();
       }
-      else if (paramString.trim().length() > 0)
+      else if (result.trim().length() > 0)
       {
         // Records are separated by '|', fields within a record by ';'
-        String[] arrayOfString1 = paramString.split("\\|");
-        if (arrayOfString1.length > 0)
-          for (int i = 0; i < arrayOfString1.length; ++i)
+        String[] records = result.split("\\|");
+        if (records.length > 0)
+          for (int i = 0; i < records.length; ++i)
           {
             try
             {
               // The -1 limit keeps trailing empty fields. A record with fewer than five fields, or
               // a field that is not a number, throws, and the catch below skips only that record.
-              String[] arrayOfString2 = arrayOfString1[i].split("\\;", -1);
+              String[] fields = records[i].split("\\;", -1);
               TickData localTickData = new TickData();
-              localTickData.setSymbol(arrayOfString2[0]);
+              localTickData.setSymbol(fields[0]);
               // Thousands separators are removed before parsing, so "1,234.50" becomes 1234.5.
-              localTickData.setLastPrice(Double.parseDouble(arrayOfString2[1].replace(",", "")));
-              localTickData.setChange(Double.parseDouble(arrayOfString2[2].replace(",", "")));
-              localTickData.setVolume(Long.parseLong(arrayOfString2[3].replace(",", "")));
-              localTickData.setTurnover(Long.parseLong(arrayOfString2[4].replace(",", "")));
+              localTickData.setLastPrice(Double.parseDouble(fields[1].replace(",", "")));
+              localTickData.setChange(Double.parseDouble(fields[2].replace(",", "")));
+              localTickData.setVolume(Long.parseLong(fields[3].replace(",", "")));
+              localTickData.setTurnover(Long.parseLong(fields[4].replace(",", "")));
               localTickData.setMarket(Helpers.classifyScrip(localTickData.getSymbol()));
-              String str1 = localTickData.getSymbol() + ":" + localTickData.getMarket();
+              String nameKey = localTickData.getSymbol() + ":" + localTickData.getMarket();
               // The name lookup key is the symbol and market joined by ':'. A pair missing from
               // scripMap gets the name "Invalid Scrip".
-              if (AppState.scripMap.get(str1) != null)
-                localTickData.setScripName(AppState.scripMap.get(str1).getName());
+              if (AppState.scripMap.get(nameKey) != null)
+                localTickData.setScripName(AppState.scripMap.get(nameKey).getName());
               else
                 localTickData.setScripName("Invalid Scrip");
-              String str2 = localTickData.getKey();
+              String key = localTickData.getKey();
               // Compare with the previous quote to mark the price movement
-              if (this.activity.moverMap.get(str2) != null)
+              if (this.activity.moverMap.get(key) != null)
               {
                 // The trend compares against the last price stored under the same key. If either
                 // price is NaN, none of the three tests holds and this code leaves volumeChange
                 // unset.
-                if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() < localTickData.getLastPrice())
+                if (((TickData)this.activity.moverMap.get(key)).getLastPrice() < localTickData.getLastPrice())
                   localTickData.volumeChange = PriceTrend.HIGH;
-                else if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() > localTickData.getLastPrice())
+                else if (((TickData)this.activity.moverMap.get(key)).getLastPrice() > localTickData.getLastPrice())
                   localTickData.volumeChange = PriceTrend.LOW;
-                else if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() == localTickData.getLastPrice())
+                else if (((TickData)this.activity.moverMap.get(key)).getLastPrice() == localTickData.getLastPrice())
                   localTickData.volumeChange = PriceTrend.UNCHANGED;
               }
               else
                 localTickData.volumeChange = PriceTrend.UNCHANGED;
               // movers holds each key once, in the order first seen, while moverMap always holds the
               // newest record.
-              if (!this.activity.movers.contains(str2))
-                this.activity.movers.add(str2);
-              this.activity.moverMap.put(str2, localTickData);
+              if (!this.activity.movers.contains(key))
+                this.activity.movers.add(key);
+              this.activity.moverMap.put(key, localTickData);
             }
-            catch (Exception localException2)
+            catch (Exception e)
             {
-              localException2.printStackTrace();
+              e.printStackTrace();
             }
           }
         // When movers is empty, both the subscribe request and the list refresh are skipped.
         if (this.activity.movers.size() > 0)
         {
-          Top_Mover_Watch_Activity localTop_Mover_Watch_Activity = this.activity;
-          HttpRequestTask localHttpRequestTask = new HttpRequestTask(localTop_Mover_Watch_Activity.getApplicationContext(), new SubscribeResultHandler(localTop_Mover_Watch_Activity));
+          HttpRequestTask task = new HttpRequestTask(activity.getApplicationContext(), new SubscribeResultHandler(activity));
           try
           {
-            Date localDate = Calendar.getInstance().getTime();
+            Date now = Calendar.getInstance().getTime();
             // The Action value is "MKT-FEED|" followed by the toString text of the whole movers
             // list, URL-encoded.
-            String str4 = URLEncoder.encode("MKT-FEED|" + localTop_Mover_Watch_Activity.movers.toString(), "UTF-8");
+            String action = URLEncoder.encode("MKT-FEED|" + activity.movers.toString(), "UTF-8");
             // abc carries the current time text, so repeated requests get different URLs.
-            localHttpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { AppSettings.serverBaseUrl + "feed?FromActivity=" + URLEncoder.encode("TopMoverWatchSubscribe", "UTF-8") + "&SESSION_ID=" + URLEncoder.encode(AppState.lastUserMessage, "UTF-8") + "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Subscribe&Action=" + str4 + "&abc=" + URLEncoder.encode(localDate.toString(), "UTF-8") });
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { AppSettings.serverBaseUrl + "feed?FromActivity=" + URLEncoder.encode("TopMoverWatchSubscribe", "UTF-8") + "&SESSION_ID=" + URLEncoder.encode(AppState.lastUserMessage, "UTF-8") + "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Subscribe&Action=" + action + "&abc=" + URLEncoder.encode(now.toString(), "UTF-8") });
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
+            e.printStackTrace();
           }
           this.activity.adapter.notifyDataSetChanged();
           // The first visible position and its top offset are read before setAdapter, which resets
           // the scroll. They are restored right after it.
-          int k = this.activity.listView.getFirstVisiblePosition();
+          int position = this.activity.listView.getFirstVisiblePosition();
           View localView = this.activity.listView.getChildAt(0);
-          int n = localView != null ? localView.getTop() : 0;
+          int top = localView != null ? localView.getTop() : 0;
           this.activity.listView.setAdapter(this.activity.adapter);
-          this.activity.listView.setSelectionFromTop(k, n);
+          this.activity.listView.setSelectionFromTop(position, top);
         }
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
     // This runs even after a caught exception, and the method always returns null.
     Helpers.log("before onPostExecute = " + this.activity.movers.size());

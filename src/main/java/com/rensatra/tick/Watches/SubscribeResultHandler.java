@@ -19,35 +19,35 @@ final class SubscribeResultHandler
 
 
   @Override
-  public final String onResult(String paramString)
+  public final String onResult(String result)
   {
     // There is no try block here, so a null reply throws out of onResult.
-    if (paramString.equalsIgnoreCase("NoInterNet"))
+    if (result.equalsIgnoreCase("NoInterNet"))
     {
       Helpers.log("SubscribeResultProcess in Top Mover Watch Activity NoInterNet");
       return null;
     }
-    if (paramString.equalsIgnoreCase("ClientProtocolException"))
+    if (result.equalsIgnoreCase("ClientProtocolException"))
     {
       Helpers.log("SubscribeResultProcess in Top Mover Watch Activity ClientProtocolException");
       return null;
     }
-    if (paramString.equalsIgnoreCase("IOException"))
+    if (result.equalsIgnoreCase("IOException"))
     {
       Helpers.log("SubscribeResultProcess in Top Mover Watch Activity IOException");
       return null;
     }
-    if (paramString.equalsIgnoreCase("Exception"))
+    if (result.equalsIgnoreCase("Exception"))
     {
       Helpers.log("SubscribeResultProcess in Top Mover Watch Activity Exception");
       return null;
     }
-    if (paramString.equalsIgnoreCase("ENDUP"))
+    if (result.equalsIgnoreCase("ENDUP"))
     {
       Helpers.log("SubscribeResultProcess in Top Mover Watch Activity ENDUP");
       return null;
     }
-    if (paramString.equalsIgnoreCase("logout"))
+    if (result.equalsIgnoreCase("logout"))
     {
       Helpers.log("SubscribeResultProcess in Top Mover Watch Activity logout");
       this.activity.redirectToLogin();

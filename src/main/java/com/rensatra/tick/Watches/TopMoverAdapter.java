@@ -61,21 +61,21 @@ private Top_Mover_Watch_Activity activity;
     if (paramView == null)
     {
       localView = this.inflater.inflate(R.layout.top_mover_cell, null);
-       // The holder lives in activity.appState, one field shared by all rows. The rest of getView
+       // The holder lives in activity.holder, one field shared by all rows. The rest of getView
        // relies on it being set on every call, for new and reused rows alike.
-       activity.appState = new WatchViewHolder(activity);
-       activity.appState.scripView = ((AutoResizeTextView)localView.findViewById(R.id.txtScrip));
-       activity.appState.volumeView = ((TextView)localView.findViewById(R.id.txtVolume));
-       activity.appState.scripNameView = ((AutoResizeTextView)localView.findViewById(R.id.watchScripName));
-       activity.appState.lastPriceView = ((AutoResizeTextView)localView.findViewById(R.id.txtLastTradePrice));
-       activity.appState.changeView = ((AutoResizeTextView)localView.findViewById(R.id.txtChange));
-       activity.appState.marketChangeLayout = ((RelativeLayout)localView.findViewById(R.id.layout_market_change));
-       localView.setTag(activity.appState);
+       activity.holder = new WatchViewHolder(activity);
+       activity.holder.scripView = ((AutoResizeTextView)localView.findViewById(R.id.txtScrip));
+       activity.holder.volumeView = ((TextView)localView.findViewById(R.id.txtVolume));
+       activity.holder.scripNameView = ((AutoResizeTextView)localView.findViewById(R.id.watchScripName));
+       activity.holder.lastPriceView = ((AutoResizeTextView)localView.findViewById(R.id.txtLastTradePrice));
+       activity.holder.changeView = ((AutoResizeTextView)localView.findViewById(R.id.txtChange));
+       activity.holder.marketChangeLayout = ((RelativeLayout)localView.findViewById(R.id.layout_market_change));
+       localView.setTag(activity.holder);
     }
     else
     {
       localView = paramView;
-       activity.appState = ((WatchViewHolder)localView.getTag());
+       activity.holder = ((WatchViewHolder)localView.getTag());
     }
     // A key with no entry in moverMap draws a blank row showing "0.00" prices on a green
     // background.
@@ -85,8 +85,8 @@ private Top_Mover_Watch_Activity activity;
     DecimalFormat localDecimalFormat = new DecimalFormat("##0.00");
     if (localTickData != null)
     {
-       activity.appState.scripView.setText(localTickData.getSymbol());
-       activity.appState.scripNameView.setText(localTickData.getScripName());
+       activity.holder.scripView.setText(localTickData.getSymbol());
+       activity.holder.scripNameView.setText(localTickData.getScripName());
       // Share of the whole market volume, taken from the ALLSHR index
       if ((AppState.contractMap.get("ALLSHR") != null) && (!AppState.contractMap.get("ALLSHR").getVolume().equals("")))
       {
@@ -94,15 +94,14 @@ private Top_Mover_Watch_Activity activity;
         // volume with "m" removed, times 100. 5,400,000 gives 5.4, and with ALLSHR "250m" the
         // share is 5.4 / 250 * 100 = 2.16. Without ALLSHR volume it stays "0.00".
         double l = localTickData.getVolume() / 1000000.0;
-        String str4 = String.valueOf(Double.parseDouble(String.valueOf(Helpers.round2(l, 2))) / Double.parseDouble(AppState.contractMap.get("ALLSHR").getVolume().replace("m", "")) * 100.0);
-        str2 = str4;
+        str2 = String.valueOf(Double.parseDouble(String.valueOf(Helpers.round2(l, 2))) / Double.parseDouble(AppState.contractMap.get("ALLSHR").getVolume().replace("m", "")) * 100.0);
       }
       // Volumes of six or more characters show in millions with the share, e.g. 1,234,567 as
       // "1.23m  (2.00%)". Shorter ones show grouped, e.g. 98765 as "98,765".
       if (String.valueOf((long) localTickData.getVolume()).length() > 5)
-       activity.appState.volumeView.setText(localDecimalFormat.format(Helpers.round2(Double.parseDouble(String.valueOf(localTickData.getVolume())) / 1000000.0, 2)) + "m" + "  " + "(" + localDecimalFormat.format(Helpers.round2(Double.parseDouble(str2), 2)) + "%)");
+       activity.holder.volumeView.setText(localDecimalFormat.format(Helpers.round2(Double.parseDouble(String.valueOf(localTickData.getVolume())) / 1000000.0, 2)) + "m" + "  " + "(" + localDecimalFormat.format(Helpers.round2(Double.parseDouble(str2), 2)) + "%)");
       else
-       activity.appState.volumeView.setText(new DecimalFormat("###,###").format(localTickData.getVolume()));
+       activity.holder.volumeView.setText(new DecimalFormat("###,###").format(localTickData.getVolume()));
       // Percent change is taken against the earlier price, last minus change. Last 105 with change
       // 5 gives 5 / 100 * 100 = "5.00". A zero change keeps "0.00".
       if (localTickData.getChange() != 0.0D)
@@ -116,46 +115,46 @@ private Top_Mover_Watch_Activity activity;
       {
         // The sign test reads the text of the double, so -0.0 also gives the red background.
         if (String.valueOf(localTickData.getChange()).contains("-"))
-         activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_red));
+         activity.holder.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_red));
         else
-          activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
-         activity.appState.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.yellow));
-         activity.appState.lastPriceView.setText(localDecimalFormat.format(localTickData.getLastPrice()).replace("-", ""));
+          activity.holder.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
+         activity.holder.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.yellow));
+         activity.holder.lastPriceView.setText(localDecimalFormat.format(localTickData.getLastPrice()).replace("-", ""));
          // Minus signs are removed from the price, change and percent, so only the background
          // shows the direction.
-         activity.appState.changeView.setText(localDecimalFormat.format(localTickData.getChange()).replace("-", "") + "" + " (" + str1.replace("-", "") + "%" + ")");
+         activity.holder.changeView.setText(localDecimalFormat.format(localTickData.getChange()).replace("-", "") + "" + " (" + str1.replace("-", "") + "%" + ")");
       }
       else if (localTickData.volumeChange.equals(PriceTrend.HIGH))
       {
         if (String.valueOf(localTickData.getChange()).contains("-"))
-         activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_red));
+         activity.holder.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_red));
         else
-         activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
-         activity.appState.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.green));
-         activity.appState.lastPriceView.setText(localDecimalFormat.format(localTickData.getLastPrice()).replace("-", ""));
+         activity.holder.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
+         activity.holder.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.green));
+         activity.holder.lastPriceView.setText(localDecimalFormat.format(localTickData.getLastPrice()).replace("-", ""));
          // Here the change keeps its sign.
-         activity.appState.changeView.setText(localDecimalFormat.format(localTickData.getChange()) + " (" + str1.replace("-", "") + "%" + ")");
+         activity.holder.changeView.setText(localDecimalFormat.format(localTickData.getChange()) + " (" + str1.replace("-", "") + "%" + ")");
       }
       else if (localTickData.volumeChange.equals(PriceTrend.UNCHANGED))
       {
         if (String.valueOf(localTickData.getChange()).contains("-"))
-         activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_red));
+         activity.holder.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_red));
         else
-           activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
-         activity.appState.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.white));
-         activity.appState.lastPriceView.setText(localDecimalFormat.format(localTickData.getLastPrice()).replace("-", ""));
-         activity.appState.changeView.setText(localDecimalFormat.format(localTickData.getChange()).replace("-", "") + "" + " (" + str1.replace("-", "") + "%" + ")");
+           activity.holder.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
+         activity.holder.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.white));
+         activity.holder.lastPriceView.setText(localDecimalFormat.format(localTickData.getLastPrice()).replace("-", ""));
+         activity.holder.changeView.setText(localDecimalFormat.format(localTickData.getChange()).replace("-", "") + "" + " (" + str1.replace("-", "") + "%" + ")");
       }
     }
     else
     {
-       activity.appState.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
-       activity.appState.scripView.setText("");
-       activity.appState.volumeView.setText("");
-       activity.appState.scripNameView.setText("");
-       activity.appState.lastPriceView.setText("0.00");
-       activity.appState.changeView.setText("0.00");
-       activity.appState.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.white));
+       activity.holder.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
+       activity.holder.scripView.setText("");
+       activity.holder.volumeView.setText("");
+       activity.holder.scripNameView.setText("");
+       activity.holder.lastPriceView.setText("0.00");
+       activity.holder.changeView.setText("0.00");
+       activity.holder.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.white));
     }
     return localView;
   }

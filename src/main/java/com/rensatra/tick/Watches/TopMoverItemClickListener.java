@@ -21,10 +21,10 @@ final class TopMoverItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The label is read from the row's marketName view. It travels as moverName and is later
         // sent as the type.
-        TextView items = (TextView) view.findViewById(R.id.marketName);
-        String str = items.getText().toString();
+        TextView nameView = (TextView) view.findViewById(R.id.marketName);
+        String moverName = nameView.getText().toString();
         Intent intent = new Intent(this.activity,Top_Mover_Watch_Activity.class);
-        intent.putExtra("moverName", str);
+        intent.putExtra("moverName", moverName);
         this.activity.startActivity(intent);
     }
 }

@@ -36,8 +36,8 @@ public class Top_Mover_Watch_Activity extends Activity {
 	 * The adapter is given this same list, so clearing or filling it changes what is shown.
 	 */
 	public ArrayList movers = new SemicolonList();
-	private Helpers tickDispatcher = new Helpers();
-	WatchViewHolder appState;
+	private Helpers helpers = new Helpers();
+	WatchViewHolder holder;
 	Map moverMap = new HashMap();
 	
 	boolean running;

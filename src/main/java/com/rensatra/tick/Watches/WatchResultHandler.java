@@ -23,13 +23,13 @@ final class WatchResultHandler
 
 
   @Override
-  public final String onResult(String paramString)
+  public final String onResult(String result)
   {
     try
     {
       // These error words post the next poll after connectTimeoutMs, so a failed request does not
       // end polling. "logout" returns without posting one.
-      if ((paramString.equalsIgnoreCase("NoInterNet")) || (paramString.equalsIgnoreCase("ClientProtocolException")) || (paramString.equalsIgnoreCase("IOException")) || (paramString.equalsIgnoreCase("Exception")) || (paramString.equalsIgnoreCase("ENDUP")))
+      if ((result.equalsIgnoreCase("NoInterNet")) || (result.equalsIgnoreCase("ClientProtocolException")) || (result.equalsIgnoreCase("IOException")) || (result.equalsIgnoreCase("Exception")) || (result.equalsIgnoreCase("ENDUP")))
       {
         Helpers.log("WatchResultProcess in Top Mover Watch Activity Some Error");
         // Removing before posting keeps one poll loop when onResume has posted one already.
@@ -38,35 +38,35 @@ final class WatchResultHandler
           this.activity.handler.postDelayed(this.activity.pollRunnable, AppSettings.connectTimeoutMs);
         return null;
       }
-      if (paramString.equalsIgnoreCase("logout"))
+      if (result.equalsIgnoreCase("logout"))
       {
         Helpers.log("WatchResultProcess in Top Mover Watch Activity logout");
         this.activity.redirectToLogin();
         return null;
       }
       // A reply without "MKT-FEED" updates nothing but still reaches the reschedule below.
-      if ((paramString.length() > 0) && (paramString.contains("MKT-FEED")))
+      if ((result.length() > 0) && (result.contains("MKT-FEED")))
       {
         // Only the text before the first '%' is read. Records are the text between the first and
         // second '*', split on "||". With no '*' the [1] index throws, and the outer catch posts
         // the next poll.
-        String[] arrayOfString2 = paramString.split("\\%");
-        if (arrayOfString2.length > 0)
+        String[] parts = result.split("\\%");
+        if (parts.length > 0)
         {
           // Records follow the '*' and are separated by "||"
-          String[] arrayOfString1 = arrayOfString2[0].split("\\*")[1].split("\\|\\|");
-          for (int i = 0; i < arrayOfString1.length; ++i)
+          String[] records = parts[0].split("\\*")[1].split("\\|\\|");
+          for (int i = 0; i < records.length; ++i)
           {
             // A split with no limit drops trailing empty fields. Fields 6, 7, 9 and 11 are read
             // outside the per-field try blocks, so a record with fewer than 12 fields stops the
             // rest of the reply.
-            String[] arrayOfString3 = arrayOfString1[i].split(";");
+            String[] arrayOfString3 = records[i].split(";");
             TickData localTickData = new TickData();
             // The name lookup uses fields 0 and 1 as "symbol:market". On a miss the name is left
             // unset, not set to "Invalid Scrip".
-            String str = arrayOfString3[0] + ":" + arrayOfString3[1];
-            if (AppState.scripMap.get(str) != null)
-              localTickData.setScripName(AppState.scripMap.get(str).getName());
+            String nameKey = arrayOfString3[0] + ":" + arrayOfString3[1];
+            if (AppState.scripMap.get(nameKey) != null)
+              localTickData.setScripName(AppState.scripMap.get(nameKey).getName());
             localTickData.setSymbol(arrayOfString3[0]);
             localTickData.setMarket(arrayOfString3[1]);
             // Each numeric field is parsed on its own so a bad value does not drop the record
@@ -188,20 +188,20 @@ final class WatchResultHandler
             }
             // This uses the same trend rule as the movers list. A key not yet in moverMap counts
             // as UNCHANGED.
-            String str2 = localTickData.getKey();
-            if (this.activity.moverMap.get(str2) != null)
+            String key = localTickData.getKey();
+            if (this.activity.moverMap.get(key) != null)
             {
-              if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() < localTickData.getLastPrice())
+              if (((TickData)this.activity.moverMap.get(key)).getLastPrice() < localTickData.getLastPrice())
                 localTickData.volumeChange = PriceTrend.HIGH;
-              else if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() > localTickData.getLastPrice())
+              else if (((TickData)this.activity.moverMap.get(key)).getLastPrice() > localTickData.getLastPrice())
                 localTickData.volumeChange = PriceTrend.LOW;
-              else if (((TickData)this.activity.moverMap.get(str2)).getLastPrice() == localTickData.getLastPrice())
+              else if (((TickData)this.activity.moverMap.get(key)).getLastPrice() == localTickData.getLastPrice())
                 localTickData.volumeChange = PriceTrend.UNCHANGED;
             }
             else
               localTickData.volumeChange = PriceTrend.UNCHANGED;
             // Only moverMap is written here. movers is never changed by this reply.
-            this.activity.moverMap.put(str2, localTickData);
+            this.activity.moverMap.put(key, localTickData);
           }
         }
       }
@@ -211,9 +211,9 @@ final class WatchResultHandler
       if (this.activity.running)
         this.activity.handler.postDelayed(this.activity.pollRunnable, AppSettings.connectTimeoutMs);
     }
-    catch (Exception localException23)
+    catch (Exception e)
     {
-      localException23.printStackTrace();
+      e.printStackTrace();
       this.activity.handler.removeCallbacks(this.activity.pollRunnable);
       if (this.activity.running)
         this.activity.handler.postDelayed(this.activity.pollRunnable, AppSettings.connectTimeoutMs);

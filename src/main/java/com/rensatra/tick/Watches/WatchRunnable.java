@@ -28,20 +28,19 @@ final class WatchRunnable
   @Override
   public final void run()
   {
-    Top_Mover_Watch_Activity localTop_Mover_Watch_Activity = this.activity;
-    HttpRequestTask localHttpRequestTask = new HttpRequestTask(localTop_Mover_Watch_Activity.getApplicationContext(), new WatchResultHandler(localTop_Mover_Watch_Activity));
+    HttpRequestTask task = new HttpRequestTask(activity.getApplicationContext(), new WatchResultHandler(activity));
     try
     {
       // The time text sent in abc makes each poll URL different.
-      String str2 = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
-      String str3 = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
-      String str4 = URLEncoder.encode("TopMoverWatchMarketFeed", "UTF-8");
+      String timestamp = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
+      String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+      String fromActivity = URLEncoder.encode("TopMoverWatchMarketFeed", "UTF-8");
       Helpers.log("Top Movers Watch Activity WatchRunnable");
-      localHttpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { AppSettings.serverBaseUrl + "feed?FromActivity=" + str4 + "&SESSION_ID=" + str3 + "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Recieve&Action=&abc=" + str2 });
+      task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { AppSettings.serverBaseUrl + "feed?FromActivity=" + fromActivity + "&SESSION_ID=" + sessionId + "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Recieve&Action=&abc=" + timestamp });
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     // The request runs asynchronously, so this refresh shows data from earlier replies, not the
     // one just requested.

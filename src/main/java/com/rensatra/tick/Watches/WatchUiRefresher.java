@@ -13,9 +13,9 @@ final class WatchUiRefresher
 {
   private WatchRunnable watchRunnable;
 
-  WatchUiRefresher(WatchRunnable paramWatchRunnable)
+  WatchUiRefresher(WatchRunnable watchRunnable)
   {
-    this.watchRunnable = paramWatchRunnable;
+    this.watchRunnable = watchRunnable;
   }
 
   @Override
@@ -26,13 +26,13 @@ final class WatchUiRefresher
       this.watchRunnable.activity.adapter.notifyDataSetChanged();
       // The position and offset are read before setAdapter resets the scroll, and set back after
       // it.
-      int i = this.watchRunnable.activity.listView.getFirstVisiblePosition();
-      View localView = this.watchRunnable.activity.listView.getChildAt(0);
-      int j = 0;
-      if (localView != null)
-        j = localView.getTop();
+      int position = this.watchRunnable.activity.listView.getFirstVisiblePosition();
+      View firstRow = this.watchRunnable.activity.listView.getChildAt(0);
+      int top = 0;
+      if (firstRow != null)
+        top = firstRow.getTop();
       this.watchRunnable.activity.listView.setAdapter(this.watchRunnable.activity.adapter);
-      this.watchRunnable.activity.listView.setSelectionFromTop(i, j);
+      this.watchRunnable.activity.listView.setSelectionFromTop(position, top);
     }
     Helpers.log("Top Movers Watch timer is called!");
   }
