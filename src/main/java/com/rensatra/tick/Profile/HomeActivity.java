@@ -761,16 +761,16 @@ public class HomeActivity extends Activity implements LogoutListener{
 			// Any earlier dialog is dismissed before the new one is shown.
 			createProgressDialog();
 			progressDialog.show();
-			Intent c = new Intent(this, OrderActivity.class);
+			Intent intent = new Intent(this, OrderActivity.class);
 			// The row's position selects its "SYMBOL:MARKET" label, which is split into the two
 			// extras.
 			int listPosition = scripListView.getPositionForView(view);
-			String idSmall = AppState.scripLabelList.get(listPosition);
-			String[] parts = idSmall.split("\\:", -1);
+			String label = AppState.scripLabelList.get(listPosition);
+			String[] parts = label.split("\\:", -1);
 
-			c.putExtra("Scrip", parts[0]);
-			c.putExtra("Market", parts[1]);
-			startActivity(c);
+			intent.putExtra("Scrip", parts[0]);
+			intent.putExtra("Market", parts[1]);
+			startActivity(intent);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -31,6 +31,6 @@ final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 }

@@ -19,43 +19,43 @@ final class SubscribeResultHandler
 
 
   @Override
-  public final String onResult(String paramString)
+  public final String onResult(String result)
   {
-    Helpers.log("SubscribeCallResultProcess:: " + paramString);
-    String str;
+    Helpers.log("SubscribeCallResultProcess:: " + result);
+    String message;
     // Error and end markers are only logged; any other result is handed to the activity.
-    if (paramString.equalsIgnoreCase("NoInterNet"))
+    if (result.equalsIgnoreCase("NoInterNet"))
     {
-      str = "SubscribeCallResultProcess NoInterNet";
+      message = "SubscribeCallResultProcess NoInterNet";
     }
-    else if (paramString.equalsIgnoreCase("ClientProtocolException"))
+    else if (result.equalsIgnoreCase("ClientProtocolException"))
     {
-      str = "SubscribeCallResultProcess ClientProtocolException";
+      message = "SubscribeCallResultProcess ClientProtocolException";
     }
-    else if (paramString.equalsIgnoreCase("IOException"))
+    else if (result.equalsIgnoreCase("IOException"))
     {
-      str = "SubscribeCallResultProcess IOException";
+      message = "SubscribeCallResultProcess IOException";
     }
-    else if (paramString.equalsIgnoreCase("Exception"))
+    else if (result.equalsIgnoreCase("Exception"))
     {
-      str = "SubscribeCallResultProcess Exception";
+      message = "SubscribeCallResultProcess Exception";
     }
     else
     {
       // "logout" is tested only after the four error markers and ENDUP, all case-insensitively.
-      if (!paramString.equalsIgnoreCase("ENDUP"))
+      if (!result.equalsIgnoreCase("ENDUP"))
       {
-        if (paramString.equalsIgnoreCase("logout"))
+        if (result.equalsIgnoreCase("logout"))
         {
           this.activity.onLogout();
           return null;
         }
-        HomeActivity.processSubscribeResponse(this.activity, paramString);
+        HomeActivity.processSubscribeResponse(this.activity, result);
         return null;
       }
-      str = "SubscribeCallResultProcess ENDUP";
+      message = "SubscribeCallResultProcess ENDUP";
     }
-    Helpers.log(str);
+    Helpers.log(message);
     return null;
   }
 }
