@@ -27,7 +27,7 @@ final class MarketListItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MarketListFragment fragment = this.fragment;
-        String symbolQuote;
+        String symbol;
         String marketName;
         Toast toast;
         View layout;
@@ -40,25 +40,25 @@ final class MarketListItemClickListener implements AdapterView.OnItemClickListen
 
             // Symbol and market are trimmed so padding in the row text does not produce a
             // different key.
-            symbolQuote = symbolTextView.getText().toString();
-            symbolQuote = symbolQuote.trim();
+            symbol = symbolTextView.getText().toString();
+            symbol = symbol.trim();
 
             marketName = marketTextView.getText().toString();
             marketName = marketName.trim();
 
-            SymbolQuote symbolQuote2 = new SymbolQuote(
-                    symbolQuote, marketName);
+            SymbolQuote quote = new SymbolQuote(
+                    symbol, marketName);
             Helpers.log("Market = " + marketName);
             // It counts as a duplicate if the key "SYMBOL:MARKET" is already selected, or an equal
             // SymbolQuote is. For example, symbol "ABC" in market "REG" gives the key "ABC:REG".
-            if (AppState.scripLabelList.contains(symbolQuote + ":" + marketName)
-                    || AppState.scripLookupList.contains(symbolQuote2)) {
+            if (AppState.scripLabelList.contains(symbol + ":" + marketName)
+                    || AppState.scripLookupList.contains(quote)) {
                 LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
                 layout = inflater.inflate(R.layout.toast_warning,
                         (ViewGroup) fragment.getActivity().findViewById(R.id.toast_layout_root));
 
                 text = (TextView) layout.findViewById(R.id.toastText);
-                text.setText(symbolQuote + " already exists in Profile!");
+                text.setText(symbol + " already exists in Profile!");
 
                 Toast toasterMessage = new Toast(fragment.getActivity());
                 toasterMessage.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -69,13 +69,13 @@ final class MarketListItemClickListener implements AdapterView.OnItemClickListen
             }
             // This is the only branch that changes shared state. The other branches just show a
             // toast and return.
-            AppState.scripLookupList.add(symbolQuote2);
+            AppState.scripLookupList.add(quote);
             LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
             layout = inflater.inflate(R.layout.toast_warning,
                     (ViewGroup) fragment.getActivity().findViewById(R.id.toast_layout_root));
 
             text = (TextView) layout.findViewById(R.id.toastText);
-            text.setText(symbolQuote + " added to your Profile!");
+            text.setText(symbol + " added to your Profile!");
 
             toast = new Toast(fragment.getActivity());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

@@ -34,24 +34,24 @@ final class ScripItemClickListener implements AdapterView.OnItemClickListener {
             TextView marketTextView = (TextView) view.findViewById(R.id.market);
 
             // Trimming keeps row padding out of the lookup key and the SymbolQuote.
-            String symbolQuote = symbolTextView.getText().toString();
-            symbolQuote = symbolQuote.trim();
+            String symbol = symbolTextView.getText().toString();
+            symbol = symbol.trim();
 
             String marketName = marketTextView.getText().toString();
             marketName = marketName.trim();
 
-            SymbolQuote symbolQuote2 = new SymbolQuote(symbolQuote, marketName);
+            SymbolQuote quote = new SymbolQuote(symbol, marketName);
             Helpers.log("Market = " + marketName);
             // Either store can flag a duplicate: the "SYMBOL:MARKET" key, such as "XYZ:FUT", or an
             // equal SymbolQuote.
-            if (AppState.scripLabelList.contains(symbolQuote + ":" + marketName)
-                    || AppState.scripLookupList.contains(symbolQuote2)) {
+            if (AppState.scripLabelList.contains(symbol + ":" + marketName)
+                    || AppState.scripLookupList.contains(quote)) {
                 LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
                 View layout = inflater.inflate(R.layout.toast_warning,
                         (ViewGroup) fragment.getActivity().findViewById(R.id.toast_layout_root));
 
                 TextView text = (TextView) layout.findViewById(R.id.toastText);
-                text.setText(symbolQuote + " already exists in Profile!");
+                text.setText(symbol + " already exists in Profile!");
 
                 Toast toast = new Toast(fragment.getActivity());
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -62,13 +62,13 @@ final class ScripItemClickListener implements AdapterView.OnItemClickListener {
             }
             // The only mutation in this listener. Duplicate and limit cases exit without changing
             // state.
-            AppState.scripLookupList.add(symbolQuote2);
+            AppState.scripLookupList.add(quote);
             LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
             View layout = inflater.inflate(R.layout.toast_warning,
                     (ViewGroup) fragment.getActivity().findViewById(R.id.toast_layout_root));
 
             TextView text = (TextView) layout.findViewById(R.id.toastText);
-            text.setText(symbolQuote + " added to your Profile!");
+            text.setText(symbol + " added to your Profile!");
 
             Toast toast = new Toast(fragment.getActivity());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

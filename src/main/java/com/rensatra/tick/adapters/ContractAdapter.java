@@ -53,9 +53,9 @@ public final class ContractAdapter extends BaseAdapter implements Filterable, Se
         sectionPositions.clear();
         // Register each new first letter as a section
         for (int i = 0; i < records.size(); i++) {
-            String x = ((TickRecord) records.get(i)).toString();
-            if (x.length() > 0) {
-                String letter = x.substring(0, 1).toUpperCase();
+            String label = ((TickRecord) records.get(i)).toString();
+            if (label.length() > 0) {
+                String letter = label.substring(0, 1).toUpperCase();
                 if (!sectionIndexMap.containsKey(letter)) {
                     // A section's number is the map size when it is first seen, so sections follow
                     // record order, not alphabetical order.
@@ -67,9 +67,9 @@ public final class ContractAdapter extends BaseAdapter implements Filterable, Se
 
         for (int i = 0; i < records.size(); i++) {
             // Map each record to the index of its section
-            String x = ((TickRecord) records.get(i)).toString();
-            if (x.length() > 0) {
-                String letter = x.substring(0, 1).toUpperCase();
+            String label = ((TickRecord) records.get(i)).toString();
+            if (label.length() > 0) {
+                String letter = label.substring(0, 1).toUpperCase();
                 if (sectionIndexMap.containsKey(letter))
                     sectionIndexes.add(sectionIndexMap.get(letter));
                 else
