@@ -32,16 +32,16 @@ final class ContractItemClickListener implements AdapterView.OnItemClickListener
     // The 50-scrip cap counts AppState.scripLabelList and the entries queued in scripLookupList.
     if (AppState.scripLabelList.size() + AppState.scripLookupList.size() < 50)
     {
-      String str = ((TextView)paramView.findViewById(R.id.txtContract)).getText().toString().trim();
-      SymbolQuote localSymbolQuote = new SymbolQuote(str, "FUT");
+      String contract = ((TextView)paramView.findViewById(R.id.txtContract)).getText().toString().trim();
+      SymbolQuote localSymbolQuote = new SymbolQuote(contract, "FUT");
       Helpers.log("Market = " + "FUT");
       // A duplicate is either the label "SYMBOL:FUT" in scripLabelList or an equal quote already
       // queued. For example, "ABC" is checked as "ABC:FUT".
-      if ((!AppState.scripLabelList.contains(str + ":FUT")) && (!AppState.scripLookupList.contains(localSymbolQuote)))
+      if ((!AppState.scripLabelList.contains(contract + ":FUT")) && (!AppState.scripLookupList.contains(localSymbolQuote)))
       {
         AppState.scripLookupList.add(localSymbolQuote);
         View localView = localContractActivity.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.getActivity().findViewById(R.id.toast_layout_root));
-        ((TextView)localView.findViewById(R.id.toastText)).setText(str + " added to your Profile!");
+        ((TextView)localView.findViewById(R.id.toastText)).setText(contract + " added to your Profile!");
         Toast localToast = new Toast(localContractActivity.getActivity());
         // The same settings are used
         // for all three toasts.
@@ -52,7 +52,7 @@ final class ContractItemClickListener implements AdapterView.OnItemClickListener
         return;
       }
       View localView = localContractActivity.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.getActivity().findViewById(R.id.toast_layout_root));
-      ((TextView)localView.findViewById(R.id.toastText)).setText(str + " already exists in Profile!");
+      ((TextView)localView.findViewById(R.id.toastText)).setText(contract + " already exists in Profile!");
       Toast localToast = new Toast(localContractActivity.getActivity());
       localToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
       localToast.setDuration(Toast.LENGTH_SHORT);

@@ -37,16 +37,16 @@ final class SectorItemClickListener
     {
       TextView localTextView = (TextView)paramView.findViewById(R.id.symbol);
       TextView localMarketView = (TextView)paramView.findViewById(R.id.market);
-      String str1 = localTextView.getText().toString().trim();
-      String str2 = localMarketView.getText().toString().trim();
-      SymbolQuote localSymbolQuote = new SymbolQuote(str1, str2);
-      Helpers.log("Market = " + str2);
+      String symbol = localTextView.getText().toString().trim();
+      String market = localMarketView.getText().toString().trim();
+      SymbolQuote localSymbolQuote = new SymbolQuote(symbol, market);
+      Helpers.log("Market = " + market);
       // A duplicate is either the label "SYMBOL:MARKET" in scripLabelList or an equal quote
       // already queued. For example, "ABC" in market "EQ" is checked as "ABC:EQ".
-      if ((AppState.scripLabelList.contains(str1 + ":" + str2)) || (AppState.scripLookupList.contains(localSymbolQuote)))
+      if ((AppState.scripLabelList.contains(symbol + ":" + market)) || (AppState.scripLookupList.contains(localSymbolQuote)))
       {
         View localExistsView = localSectorFragment.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.getActivity().findViewById(R.id.toast_layout_root));
-        ((TextView)localExistsView.findViewById(R.id.toastText)).setText(str1 + " already exists in Profile!");
+        ((TextView)localExistsView.findViewById(R.id.toastText)).setText(symbol + " already exists in Profile!");
         Toast localExistsToast = new Toast(localSectorFragment.getActivity());
         localExistsToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         localExistsToast.setDuration(Toast.LENGTH_SHORT);
@@ -56,7 +56,7 @@ final class SectorItemClickListener
       }
       AppState.scripLookupList.add(localSymbolQuote);
       localView = localSectorFragment.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.getActivity().findViewById(R.id.toast_layout_root));
-      ((TextView)localView.findViewById(R.id.toastText)).setText(str1 + " added to your Profile!");
+      ((TextView)localView.findViewById(R.id.toastText)).setText(symbol + " added to your Profile!");
       localToast = new Toast(localSectorFragment.getActivity());
       localToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
       // The success toast is LENGTH_SHORT and the cap warning is LENGTH_LONG. Both are
