@@ -541,10 +541,8 @@ public class HomeActivity extends Activity implements LogoutListener{
 					textParts = info.split("\\|\\|");
 
 					for (int index = 0; index < textParts.length; index++) {
-						String textPart = textParts[index];
-						String[] quoteParts = textPart.split(";");
+						String[] quoteParts = textParts[index].split(";");
 						TickData quote = new TickData();
-						TickData quoteOld = new TickData();
 						String symbol = quoteParts[0] + ":" + quoteParts[1];
 
 						// A quote is a known scrip, a futures contract (market set to "FUT"), or
@@ -763,16 +761,16 @@ public class HomeActivity extends Activity implements LogoutListener{
 			// Any earlier dialog is dismissed before the new one is shown.
 			createProgressDialog();
 			progressDialog.show();
-			Intent c = new Intent(this, OrderActivity.class);
+			Intent intent = new Intent(this, OrderActivity.class);
 			// The row's position selects its "SYMBOL:MARKET" label, which is split into the two
 			// extras.
 			int listPosition = scripListView.getPositionForView(view);
-			String idSmall = AppState.scripLabelList.get(listPosition);
-			String[] parts = idSmall.split("\\:", -1);
+			String label = AppState.scripLabelList.get(listPosition);
+			String[] parts = label.split("\\:", -1);
 
-			c.putExtra("Scrip", parts[0]);
-			c.putExtra("Market", parts[1]);
-			startActivity(c);
+			intent.putExtra("Scrip", parts[0]);
+			intent.putExtra("Market", parts[1]);
+			startActivity(intent);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -817,7 +815,8 @@ public class HomeActivity extends Activity implements LogoutListener{
 	final void subscribeCall() {
 		try{
 			HttpRequestTask task = new HttpRequestTask(getApplicationContext(),
-					new SubscribeResultHandler(this, (byte) 0));
+					new SubscribeResultHandler(this));
+
 
 			Date cal = Calendar.getInstance().getTime();
 

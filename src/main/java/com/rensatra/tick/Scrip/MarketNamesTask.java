@@ -20,13 +20,10 @@ import java.util.Collections;
 final class MarketNamesTask extends AsyncTask {
   private MarketFragment owner;
 
-  private MarketNamesTask(MarketFragment owner) {
+  MarketNamesTask(MarketFragment owner) {
     this.owner = owner;
   }
 
-  MarketNamesTask(MarketFragment owner, byte unused) {
-    this(owner);
-  }
 
   private Void loadMarketNames() {
     Thread.currentThread().setName("MarketNames");
@@ -83,7 +80,7 @@ final class MarketNamesTask extends AsyncTask {
 
   @Override
   protected final void onPostExecute(Object result) {
-    super.onPostExecute((Void) result);
+    super.onPostExecute(result);
     if (this.owner.progressDialog.isShowing()) {
       this.owner.progressDialog.dismiss();
     }
@@ -98,7 +95,7 @@ final class MarketNamesTask extends AsyncTask {
     if (this.owner.progressDialog != null) {
       this.owner.progressDialog = null;
     }
-    this.owner.progressDialog = new ProgressDialog(this.owner.getActivity(), 4);
+    this.owner.progressDialog = new ProgressDialog(this.owner.getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
     this.owner.progressDialog.setCancelable(false);
     this.owner.progressDialog.setMessage("Retrieving Market Names!");
     this.owner.progressDialog.show();

@@ -41,8 +41,8 @@ public final class SectorFragment extends android.support.v4.app.Fragment
     // AppState.scripsBySymbol.
     this.sectorCode = getArguments().getString("sector");
     // Needs ScripTabsFragmentActivity.tabHost to be set, so that activity's onCreate must already
-    // have run. 0 is View.VISIBLE.
-    ScripTabsFragmentActivity.tabHost.getTabWidget().setVisibility(0);
+    // have run.
+    ScripTabsFragmentActivity.tabHost.getTabWidget().setVisibility(View.VISIBLE);
     return this.rootView;
   }
 
@@ -55,7 +55,8 @@ public final class SectorFragment extends android.support.v4.app.Fragment
     (this.searchField = (NxGEditText)this.rootView.findViewById(R.id.sectorSearch)).applyDefaultStyle();
     // sectorAdapter is assigned on the task's background thread, and only when AppState.scripList
     // is non-empty. The search watcher below filters through it.
-    new SectorLoadTask(this, (byte)0).execute(new String[0]);
+    new SectorLoadTask(this)
+.execute(new String[0]);
     this.listView.setOnItemClickListener(new SectorItemClickListener(this));
     this.searchField.addTextChangedListener(new SectorSearchWatcher(this));
   }

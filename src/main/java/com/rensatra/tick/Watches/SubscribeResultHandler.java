@@ -12,46 +12,42 @@ final class SubscribeResultHandler
 {
   private Top_Mover_Watch_Activity activity;
 
-  private SubscribeResultHandler(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity)
+  SubscribeResultHandler(Top_Mover_Watch_Activity activity)
   {
-    this.activity = paramTop_Mover_Watch_Activity;
+    this.activity = activity;
   }
 
-  SubscribeResultHandler(Top_Mover_Watch_Activity paramTop_Mover_Watch_Activity, byte paramByte)
-  {
-    this(paramTop_Mover_Watch_Activity);
-  }
 
   @Override
-  public final String onResult(String paramString)
+  public final String onResult(String result)
   {
     // There is no try block here, so a null reply throws out of onResult.
-    if (paramString.equalsIgnoreCase("NoInterNet"))
+    if (result.equalsIgnoreCase("NoInterNet"))
     {
       Helpers.log("SubscribeResultProcess in Top Mover Watch Activity NoInterNet");
       return null;
     }
-    if (paramString.equalsIgnoreCase("ClientProtocolException"))
+    if (result.equalsIgnoreCase("ClientProtocolException"))
     {
       Helpers.log("SubscribeResultProcess in Top Mover Watch Activity ClientProtocolException");
       return null;
     }
-    if (paramString.equalsIgnoreCase("IOException"))
+    if (result.equalsIgnoreCase("IOException"))
     {
       Helpers.log("SubscribeResultProcess in Top Mover Watch Activity IOException");
       return null;
     }
-    if (paramString.equalsIgnoreCase("Exception"))
+    if (result.equalsIgnoreCase("Exception"))
     {
       Helpers.log("SubscribeResultProcess in Top Mover Watch Activity Exception");
       return null;
     }
-    if (paramString.equalsIgnoreCase("ENDUP"))
+    if (result.equalsIgnoreCase("ENDUP"))
     {
       Helpers.log("SubscribeResultProcess in Top Mover Watch Activity ENDUP");
       return null;
     }
-    if (paramString.equalsIgnoreCase("logout"))
+    if (result.equalsIgnoreCase("logout"))
     {
       Helpers.log("SubscribeResultProcess in Top Mover Watch Activity logout");
       this.activity.redirectToLogin();

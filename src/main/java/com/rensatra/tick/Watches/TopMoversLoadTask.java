@@ -26,7 +26,7 @@ final class TopMoversLoadTask extends AsyncTask {
     private Void loadTopMovers() {
         Thread.currentThread().setName("Loading Top Movers");
 
-        HttpRequestTask task = new HttpRequestTask(this.activity.getApplicationContext(), new MoversSymbolResultHandler(this.activity, (byte) 0));
+        HttpRequestTask task = new HttpRequestTask(this.activity.getApplicationContext(), new MoversSymbolResultHandler(this.activity));
 
         try {
             String arg = "";
@@ -64,7 +64,7 @@ final class TopMoversLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
         Helpers.log("onPostExecute = " + this.activity.movers.size());
         // The HTTP call runs as its own task, so the dialog can close before the response arrives.
         if (this.activity.progressDialog.isShowing()) {

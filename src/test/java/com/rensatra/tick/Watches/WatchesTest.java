@@ -29,7 +29,7 @@ import java.util.List;
 
 import stub.StubServer;
 
-/** J12: the Watches tab's categories, a category's ranked list from the stub, its live quotes, adding a row to Home. */
+/** The Watches tab's categories, a category's ranked list from the stub, its live quotes, adding a row to Home. */
 public class WatchesTest extends AppTestBase {
 
 	private static String rowText(ListView list, int position, int id) {
@@ -148,7 +148,7 @@ public class WatchesTest extends AppTestBase {
 		MainTabActivity main = login("ali", "ali123");
 		Intent intent = new Intent(main, Top_Mover_Watch_Activity.class).putExtra("moverName", "Volume Leaders");
 		Top_Mover_Watch_Activity movers = Robolectric.buildActivity(Top_Mover_Watch_Activity.class, intent).setup().get();
-		new WatchResultHandler(movers, (byte) 0).onResult("logout");
+		new WatchResultHandler(movers).onResult("logout");
 		assertEquals("Your Session has been expired!", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(movers).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(movers.isFinishing());

@@ -13,16 +13,13 @@ import java.util.Date;
  * Replaces all contract data in memory and in the database with records parsed from the response
  * text.
  */
-final class ContractLoadTask2 extends AsyncTask {
+final class ContractStoreTask extends AsyncTask {
   private ScripTabsFragmentActivity activity;
 
-  private ContractLoadTask2(ScripTabsFragmentActivity activity) {
+  ContractStoreTask(ScripTabsFragmentActivity activity) {
     this.activity = activity;
   }
 
-  ContractLoadTask2(ScripTabsFragmentActivity activity, byte unused) {
-    this(activity);
-  }
 
   private Void loadContracts(String... t) {
     Thread.currentThread().setName("Contract Loading");
@@ -67,8 +64,7 @@ final class ContractLoadTask2 extends AsyncTask {
           }
         }
         // Today's date is stored as dd/MM/yyyy, and only after every record has parsed.
-        Date firstDay = new Date();
-        dbhelper.updateLoadDateContract(new SimpleDateFormat("dd/MM/yyyy").format(firstDay));
+        dbhelper.updateLoadDateContract(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -78,7 +74,7 @@ final class ContractLoadTask2 extends AsyncTask {
 
   @Override
   protected final void onPostExecute(Object result) {
-    super.onPostExecute((Void) result);
+    super.onPostExecute(result);
     // Dismisses the activity's dialog, which this task never creates itself.
     if (this.activity.progressDialog.isShowing()) {
       this.activity.progressDialog.dismiss();
