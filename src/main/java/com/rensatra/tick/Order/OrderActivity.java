@@ -498,7 +498,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
             AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK)
                     .setMessage(R.string.order_confirmation_title)
                     .setPositiveButton("Submit", new OrderConfirmClickListener(this))
-                    .setNegativeButton("Cancel", new OrderDialogDismissListener2(this))
+                    .setNegativeButton("Cancel", new OrderDialogDismissListener(this))
             ;
             builder.setView(dialogView);
             builder.show();

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Only dismisses the dialog. The activity argument is not kept.
  */
 final class OrderDialogDismissListener implements DialogInterface.OnClickListener {
-    OrderDialogDismissListener(OrderActivity acitvity) {
+    OrderDialogDismissListener(OrderActivity activity) {
     }
 
     @Override
