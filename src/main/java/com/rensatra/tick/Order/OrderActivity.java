@@ -171,7 +171,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 AppState.contractMap.put(fourthItem.getSymbol(), fourthItem);
             }
             marketHandler.postDelayed(marketRefreshTask, AppSettings.indicesRefreshMs);
-            runOnUiThread(new OrderRefreshRunnable(this));
+            runOnUiThread(new IndexDisplayRunnable(this));
         }
     }
 
@@ -448,7 +448,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         } finally {
             rateHandler.postDelayed(rateRefreshTask, AppSettings.rateRefreshMs);
         }
-        runOnUiThread(new OrderStatusUpdater(this));
+        runOnUiThread(new MarketStatusUpdater(this));
     }
 
     final void showError(String message) {
@@ -1195,7 +1195,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         ArrayAdapter<String> indexAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, indexList);
         indexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         indexSpinner.setAdapter(indexAdapter);
-        indexSpinner.setOnItemSelectedListener(new OrderScripSelectListener(this));
+        indexSpinner.setOnItemSelectedListener(new IndexSelectedListener(this));
 
         // This list feeds marketSpinner with the order types. The same variable is reused below
         // for the trade sides in tradeSpinner.
@@ -1243,7 +1243,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
 
         scripText.setText(Html.fromHtml(scrip + "<sup><small><font fgcolor=\"#555555\"> " + market + "</font></small></sup>"));
         scripText.resizeToBounds();
-        priceInput.setOnFocusChangeListener(new OrderVolumeFocusListener(this));
+        priceInput.setOnFocusChangeListener(new PriceFocusListener(this));
 
         try {
             preferences = getSharedPreferences("iTick_STORAGE_FILE_NAME", Context.MODE_PRIVATE);

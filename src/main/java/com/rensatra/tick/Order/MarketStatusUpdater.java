@@ -8,10 +8,10 @@ import com.rensatra.tick.Util.AppState;
  * Sets the market-status label and its color from AppState.lastPingResult. It touches views, so it
  * must run on the UI thread.
  */
-final class OrderStatusUpdater implements Runnable {
+final class MarketStatusUpdater implements Runnable {
     private OrderActivity activity;
 
-    OrderStatusUpdater(OrderActivity activity) {
+    MarketStatusUpdater(OrderActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.rensatra.alfaadhi.R;
 
-final class OrderScripSelectListener implements AdapterView.OnItemSelectedListener {
+final class IndexSelectedListener implements AdapterView.OnItemSelectedListener {
     private OrderActivity activity;
 
-    OrderScripSelectListener(OrderActivity activity) {
+    IndexSelectedListener(OrderActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.rensatra.tick.Util.DecimalInputFilter;
 /**
  * Updates the price field's decimal filter whenever focus changes on the view it is attached to.
  */
-final class OrderVolumeFocusListener implements View.OnFocusChangeListener {
+final class PriceFocusListener implements View.OnFocusChangeListener {
     private OrderActivity activity;
 
-    OrderVolumeFocusListener(OrderActivity activity) {
+    PriceFocusListener(OrderActivity activity) {
         this.activity = activity;
     }
 
