@@ -1006,16 +1006,16 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
             showConfirmation();
         if (scripSettingPending) {
             try {
-                String sc = ((ScripChangeDialogFragment) dialog).scripInput.getText().toString();
-                String mt = ((ScripChangeDialogFragment) dialog).marketSpinner.getSelectedItem().toString();
-                if (sc.length() > 0) {
-                    scrip = sc;
+                String newScrip = ((ScripChangeDialogFragment) dialog).scripInput.getText().toString();
+                String newMarket = ((ScripChangeDialogFragment) dialog).marketSpinner.getSelectedItem().toString();
+                if (newScrip.length() > 0) {
+                    scrip = newScrip;
                     // Futures contracts always use market FUT, whatever was picked in the dialog.
                     if (AppState.contractNames.contains(scrip)) {
-                        mt = "FUT";
+                        newMarket = "FUT";
                     }
 
-                    market = mt;
+                    market = newMarket;
                     scripText.setText(Html.fromHtml(scrip + "<sup><small><font fgcolor=\"#555555\"> " + market + "</font></small></sup>"));
                     // Rate, cap and price fields are zeroed so no figure from the previous scrip
                     // is shown or validated until the next feed arrives.
@@ -1039,10 +1039,10 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         // parse there is caught and leaves priceIncrement unchanged.
         if (volumeSettingMode) {
             try {
-                String sc = ((VolumeSettingsDialog) dialog).scripInput.getText().toString();
+                String volume = ((VolumeSettingsDialog) dialog).volumeInput.getText().toString();
                 // If the increment fails to parse, the volume box is not updated either.
                 volumeIncrement = Long.parseLong(((VolumeSettingsDialog) dialog).volumeIncrementInput.getText().toString());
-                volumeInput.setText(sc);
+                volumeInput.setText(volume);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -18,7 +18,7 @@ final class VolumeOkClickListener implements DialogInterface.OnClickListener {
         // Commas are stripped first, so "1,000" saves as 1000. Any other non-digit text, or an
         // empty field, throws before commit, so neither value is saved.
         try {
-            editor.putLong("DEFAULT_VOLUME", Long.parseLong(dialog.scripInput.getText().toString().replaceAll("\\,", "")));
+            editor.putLong("DEFAULT_VOLUME", Long.parseLong(dialog.volumeInput.getText().toString().replaceAll("\\,", "")));
             editor.putLong("DEFAULT_VOLUME_INCREMENT", Long.parseLong(dialog.volumeIncrementInput.getText().toString().replaceAll("\\,", "")));
             editor.commit();
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import com.rensatra.tick.Util.DialogListener;
  * "iTick_STORAGE_FILE_NAME" preferences and saved back only on OK.
  */
 public final class VolumeSettingsDialog extends DialogFragment {
-    public EditText scripInput;
+    public EditText volumeInput;
     public EditText volumeIncrementInput;
     private Button minusButton;
     private Button plusButton;
@@ -97,7 +98,7 @@ public final class VolumeSettingsDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.order_volume_settings, null);
         builder.setView(view);
-        scripInput = (EditText) view.findViewById(R.id.txtScripInput);
+        volumeInput = (EditText) view.findViewById(R.id.txtScripInput);
         volumeIncrementInput = (EditText) view.findViewById(R.id.txtVolumeIncrementInput);
         this.minusButton = (Button) view.findViewById(R.id.btnVolumeMinus);
         this.plusButton = (Button) view.findViewById(R.id.btnVolumePlus);
@@ -105,7 +106,7 @@ public final class VolumeSettingsDialog extends DialogFragment {
         this.incrementPlusButton = (Button) view.findViewById(R.id.btnVolumeIncrementPlus);
         // These defaults are written first, so the fields still hold 100 and 1 if reading
         // preferences fails.
-        scripInput.setText("100");
+        volumeInput.setText("100");
         volumeIncrementInput.setText("1");
 
         try {
@@ -113,7 +114,7 @@ public final class VolumeSettingsDialog extends DialogFragment {
             // getLong throws ClassCastException if the key was stored with another type. The catch
             // below keeps the defaults.
             long defaultVolume = preferences.getLong("DEFAULT_VOLUME", 100);
-            scripInput.setText(defaultVolume + "");
+            volumeInput.setText(defaultVolume + "");
             long volumeIncrement = preferences.getLong("DEFAULT_VOLUME_INCREMENT", 1);
             volumeIncrementInput.setText(volumeIncrement + "");
         } catch (Exception ex) {
@@ -132,8 +133,8 @@ public final class VolumeSettingsDialog extends DialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        this.scripInput.requestFocus();
-        ((InputMethodManager) getActivity().getSystemService("input_method")).showSoftInput(scripInput, 1);
+        this.volumeInput.requestFocus();
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(volumeInput, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
@@ -141,10 +142,10 @@ public final class VolumeSettingsDialog extends DialogFragment {
      */
     public final void onVolumeMinusClick(View view) {
         try {
-            int volume = Integer.parseInt(scripInput.getText().toString());
+            int volume = Integer.parseInt(volumeInput.getText().toString());
             if (volume > 0) {
                 volume -= volumeIncrement;
-                scripInput.setText(volume + "");
+                volumeInput.setText(volume + "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,9 +157,9 @@ public final class VolumeSettingsDialog extends DialogFragment {
      */
     public final void onVolumePlusClick(View view) {
         try {
-            int volume = Integer.parseInt(scripInput.getText().toString());
+            int volume = Integer.parseInt(volumeInput.getText().toString());
             volume += volumeIncrement;
-            scripInput.setText(volume + "");
+            volumeInput.setText(volume + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
