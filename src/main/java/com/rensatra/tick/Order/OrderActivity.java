@@ -86,7 +86,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
     AutoResizeTextView marketStatusText;
     private TextView nameText;
     String[] indexFeedParts;
-    Spinner marketSpinner;
+    Spinner orderTypeSpinner;
     private EditText volumeInput;
     EditText priceInput;
     private EditText limitPriceInput;
@@ -635,9 +635,9 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 if (volumeInput.getText().length() > 0 && !volumeInput.getText().toString().equalsIgnoreCase("0")) {
                     if (tradeSpinner.getSelectedItem() != null) {
                         if (tradeSpinner.getSelectedItem().toString().length() > 0) {
-                            if (marketSpinner.getSelectedItem() != null) {
-                                if (marketSpinner.getSelectedItem().toString().length() > 0) {
-                                    if (marketSpinner.getSelectedItem().toString().equalsIgnoreCase("Limit")) {
+                            if (orderTypeSpinner.getSelectedItem() != null) {
+                                if (orderTypeSpinner.getSelectedItem().toString().length() > 0) {
+                                    if (orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("Limit")) {
                                         if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
                                             if (!condition) {
                                                 try {
@@ -671,7 +671,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                             return false;
                                         }
                                     }
-                                    else if (marketSpinner.getSelectedItem().toString().equalsIgnoreCase("Stop Loss")) {
+                                    else if (orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("Stop Loss")) {
                                         if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
                                             if (limitPriceInput.getText().length() > 0 && !limitPriceInput.getText().toString().equals("0") && !limitPriceInput.getText().toString().equals("0.0") && !limitPriceInput.getText().toString().equals(".0")) {
                                                 if (!condition) {
@@ -729,7 +729,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                             return false;
                                         }
                                     }
-                                    else if (marketSpinner.getSelectedItem().toString().equalsIgnoreCase("FOK")) {
+                                    else if (orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("FOK")) {
                                         if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
                                             if (!condition) {
                                                 try {
@@ -759,7 +759,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                             return false;
                                         }
                                     }
-                                    else if (marketSpinner.getSelectedItem().toString().equalsIgnoreCase("MIT")) {
+                                    else if (orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("MIT")) {
                                         if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
                                             if (limitPriceInput.getText().length() > 0 && !limitPriceInput.getText().toString().equals("0") && !limitPriceInput.getText().toString().equals("0.0") && !limitPriceInput.getText().toString().equals(".0")) {
                                                 if (!condition) {
@@ -854,13 +854,13 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                 else {
                                     toastText.setText("Please select Order type!");
                                     toast.show();
-                                    marketSpinner.requestFocus();
+                                    orderTypeSpinner.requestFocus();
                                 }
                             }
                             else {
                                 toastText.setText("Please select Order type!");
                                 toast.show();
-                                marketSpinner.requestFocus();
+                                orderTypeSpinner.requestFocus();
                             }
                         }
                         else {
@@ -943,9 +943,9 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 // The side code comes from the trade button's label, while the LB check below
                 // reads tradeSpinner. The two must stay in step. "Buy" is sent unchanged.
                 String tradeSide = tradeButton.getText().toString();
-                // This local variable holds the order type and shadows the field. The exchange
-                // market is read as this.market further down.
-                String market = marketSpinner.getSelectedItem().toString();
+                // This local variable holds the order type. The exchange market is the field
+                // market, read as this.market further down.
+                String orderType = orderTypeSpinner.getSelectedItem().toString();
                 String limitPrice = limitPriceInput.getText().toString();
                 String exchange = "KSE";
                 if (tradeSide.equalsIgnoreCase("SELL")) {
@@ -966,18 +966,18 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 }
                 // Only Stop Loss and Market are renamed. Limit, FOK and MIT are sent as their
                 // spinner labels.
-                if (market.equalsIgnoreCase("Stop Loss")) {
-                    market = "StopLoss";
+                if (orderType.equalsIgnoreCase("Stop Loss")) {
+                    orderType = "StopLoss";
                 }
-                else if (market.equalsIgnoreCase("Market")) {
-                    market = "mktorder";
+                else if (orderType.equalsIgnoreCase("Market")) {
+                    orderType = "mktorder";
                 }
                 // LB sides send the fixed market "LB" in place of the scrip's market.
                 if (tradeSpinner.getSelectedItem().toString().equalsIgnoreCase("LB Buy") || tradeSpinner.getSelectedItem().toString().equalsIgnoreCase("LB Sell")) {
-                    seperator = seperator + "&account=" + URLEncoder.encode(userAccount, "UTF-8") + "&buysell=" + URLEncoder.encode(tradeSide, "UTF-8") + "&market=LB&order=" + URLEncoder.encode(market, "UTF-8") + "&volume=" + URLEncoder.encode(volume, "UTF-8") + "&scrip=" + URLEncoder.encode(scrip, "UTF-8") + "&price=" + URLEncoder.encode(price, "UTF-8") + "&pin=" + URLEncoder.encode(pinCode, "UTF-8") + "&limitprice=" + URLEncoder.encode(limitPrice, "UTF-8") + "&exchange=" + URLEncoder.encode(exchange, "UTF-8");
+                    seperator = seperator + "&account=" + URLEncoder.encode(userAccount, "UTF-8") + "&buysell=" + URLEncoder.encode(tradeSide, "UTF-8") + "&market=LB&order=" + URLEncoder.encode(orderType, "UTF-8") + "&volume=" + URLEncoder.encode(volume, "UTF-8") + "&scrip=" + URLEncoder.encode(scrip, "UTF-8") + "&price=" + URLEncoder.encode(price, "UTF-8") + "&pin=" + URLEncoder.encode(pinCode, "UTF-8") + "&limitprice=" + URLEncoder.encode(limitPrice, "UTF-8") + "&exchange=" + URLEncoder.encode(exchange, "UTF-8");
                 }
                 else {
-                    seperator = seperator + "&account=" + URLEncoder.encode(userAccount, "UTF-8") + "&buysell=" + URLEncoder.encode(tradeSide, "UTF-8") + "&market=" + URLEncoder.encode(this.market, "UTF-8") + "&order=" + URLEncoder.encode(market, "UTF-8") + "&volume=" + URLEncoder.encode(volume, "UTF-8") + "&scrip=" + URLEncoder.encode(scrip, "UTF-8") + "&price=" + URLEncoder.encode(price, "UTF-8") + "&pin=" + URLEncoder.encode(pinCode, "UTF-8") + "&limitprice=" + URLEncoder.encode(limitPrice, "UTF-8") + "&exchange=" + URLEncoder.encode(exchange, "UTF-8");
+                    seperator = seperator + "&account=" + URLEncoder.encode(userAccount, "UTF-8") + "&buysell=" + URLEncoder.encode(tradeSide, "UTF-8") + "&market=" + URLEncoder.encode(this.market, "UTF-8") + "&order=" + URLEncoder.encode(orderType, "UTF-8") + "&volume=" + URLEncoder.encode(volume, "UTF-8") + "&scrip=" + URLEncoder.encode(scrip, "UTF-8") + "&price=" + URLEncoder.encode(price, "UTF-8") + "&pin=" + URLEncoder.encode(pinCode, "UTF-8") + "&limitprice=" + URLEncoder.encode(limitPrice, "UTF-8") + "&exchange=" + URLEncoder.encode(exchange, "UTF-8");
                 }
                 // The PIN is cleared once it has been read into the request, so it is never left
                 // in the box after a send.
@@ -1167,7 +1167,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         limitPriceLayout = (RelativeLayout) findViewById(R.id.layout_limitPrice);
         priceLayout = (RelativeLayout) findViewById(R.id.layout_price);
         marketChangeLayout = (RelativeLayout) findViewById(R.id.layout_market_change);
-        marketSpinner = (Spinner) findViewById(R.id.spinnerMarket);
+        orderTypeSpinner = (Spinner) findViewById(R.id.spinnerMarket);
         accountSpinner = (Spinner) findViewById(R.id.spinnerAccount);
         volumeInput = (EditText) findViewById(R.id.txtVolumeIncrementInput);
         priceInput = (EditText) findViewById(R.id.txtPriceInput);
@@ -1197,7 +1197,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         indexSpinner.setAdapter(indexAdapter);
         indexSpinner.setOnItemSelectedListener(new IndexSelectedListener(this));
 
-        // This list feeds marketSpinner with the order types. The same variable is reused below
+        // This list feeds orderTypeSpinner with the order types. The same variable is reused below
         // for the trade sides in tradeSpinner.
         List<String> tradeSides = new ArrayList<String>();
         tradeSides.add("Limit");
@@ -1213,8 +1213,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         }
         ArrayAdapter<String> sideAdapter = new ArrayAdapter<String>(context, R.layout.my_spinner_default, tradeSides);
         sideAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown);
-        marketSpinner.setAdapter(sideAdapter);
-        marketSpinner.setOnItemSelectedListener(new OrderTypeSelectedListener(this));
+        orderTypeSpinner.setAdapter(sideAdapter);
+        orderTypeSpinner.setOnItemSelectedListener(new OrderTypeSelectedListener(this));
 
         loadAccounts();
 

@@ -15,24 +15,24 @@ final class OrderTypeSelectedListener implements AdapterView.OnItemSelectedListe
 	}
 
 	/**
-	 * Reads the label from the activity's marketSpinner, not from parent or position, and matches
+	 * Reads the label from the activity's orderTypeSpinner, not from parent or position, and matches
 	 * it ignoring case. Stop Loss and MIT show both price fields, Limit and FOK show only the
 	 * price field, and Market hides both. Any other label leaves both layouts as they were.
 	 */
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		if (this.activity.marketSpinner.getSelectedItem().toString().equalsIgnoreCase("Limit")) {
+		if (this.activity.orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("Limit")) {
 			this.activity.toggleLayout(true, this.activity.priceLayout);
 			this.activity.toggleLayout(false, this.activity.limitPriceLayout);
-		} else if (this.activity.marketSpinner.getSelectedItem().toString().equalsIgnoreCase("Stop Loss")) {
+		} else if (this.activity.orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("Stop Loss")) {
 			this.activity.toggleLayout(true, this.activity.priceLayout);
 			this.activity.toggleLayout(true, this.activity.limitPriceLayout);
-		} else if (this.activity.marketSpinner.getSelectedItem().toString().equalsIgnoreCase("Market")) {
+		} else if (this.activity.orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("Market")) {
 			this.activity.toggleLayout(false, this.activity.limitPriceLayout);
 			this.activity.toggleLayout(false, this.activity.priceLayout);
-		} else if (this.activity.marketSpinner.getSelectedItem().toString().equalsIgnoreCase("FOK")) {
+		} else if (this.activity.orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("FOK")) {
 			this.activity.toggleLayout(true, this.activity.priceLayout);
 			this.activity.toggleLayout(false, this.activity.limitPriceLayout);
-		} else if (this.activity.marketSpinner.getSelectedItem().toString().equalsIgnoreCase("MIT")) {
+		} else if (this.activity.orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("MIT")) {
 			this.activity.toggleLayout(true, this.activity.priceLayout);
 			this.activity.toggleLayout(true, this.activity.limitPriceLayout);
 		}
