@@ -620,15 +620,15 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
      * type, type-specific prices, account, PIN.
      */
     private boolean validateOrder() {
-        boolean condition;
-        // condition is true exactly when onMarketRateFeed blanks the cap labels (logged out and a
+        boolean skipCapChecks;
+        // skipCapChecks is true exactly when onMarketRateFeed blanks the cap labels (logged out and a
         // futures contract). It lets all price-range checks below be skipped, because parsing the
         // blank labels would otherwise always fail with "Invalid Cap values!".
         if (AppSettings.isLoggedOut && AppState.contractNames.contains(scrip)) {
-            condition = true;
+            skipCapChecks = true;
         }
         else {
-            condition = false;
+            skipCapChecks = false;
         }
         if (scrip.length() > 0) {
             if (market.length() > 0) {
@@ -639,7 +639,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                 if (orderTypeSpinner.getSelectedItem().toString().length() > 0) {
                                     if (orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("Limit")) {
                                         if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
-                                            if (!condition) {
+                                            if (!skipCapChecks) {
                                                 try {
                                                     double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
                                                     double upperLock = Double.parseDouble(upperLockText.getText().toString().replaceAll("\\,", ""));
@@ -674,7 +674,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                     else if (orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("Stop Loss")) {
                                         if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
                                             if (limitPriceInput.getText().length() > 0 && !limitPriceInput.getText().toString().equals("0") && !limitPriceInput.getText().toString().equals("0.0") && !limitPriceInput.getText().toString().equals(".0")) {
-                                                if (!condition) {
+                                                if (!skipCapChecks) {
                                                     try {
                                                         double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
                                                         double upperLock = Double.parseDouble(upperLockText.getText().toString().replaceAll("\\,", ""));
@@ -694,7 +694,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                                         return false;
                                                     }
                                                 }
-                                                if (!condition) {
+                                                if (!skipCapChecks) {
                                                     try {
                                                         double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
                                                         double upperLock = Double.parseDouble(upperLockText.getText().toString().replaceAll("\\,", ""));
@@ -731,7 +731,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                     }
                                     else if (orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("FOK")) {
                                         if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
-                                            if (!condition) {
+                                            if (!skipCapChecks) {
                                                 try {
                                                     double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
                                                     double upperLock = Double.parseDouble(upperLockText.getText().toString().replaceAll("\\,", ""));
@@ -762,7 +762,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                     else if (orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("MIT")) {
                                         if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
                                             if (limitPriceInput.getText().length() > 0 && !limitPriceInput.getText().toString().equals("0") && !limitPriceInput.getText().toString().equals("0.0") && !limitPriceInput.getText().toString().equals(".0")) {
-                                                if (!condition) {
+                                                if (!skipCapChecks) {
                                                     try {
                                                         double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
                                                         double upperLock = Double.parseDouble(upperLockText.getText().toString().replaceAll("\\,", ""));
@@ -782,7 +782,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                                         return false;
                                                     }
                                                 }
-                                                if (!condition) {
+                                                if (!skipCapChecks) {
                                                     try {
                                                         double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
                                                         double upperLock = Double.parseDouble(upperLockText.getText().toString().replaceAll("\\,", ""));
@@ -931,7 +931,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 tradeButton.setTextColor(getResources().getColor(R.color.gray_light));
                 HttpRequestTask requestTask = new HttpRequestTask(getApplicationContext(), new OrderResultCallback(this));
                 String timeStamp = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
-                String seperator;
+                String query;
                 String encodedName = URLEncoder.encode("OrderActivityOrderCall", "UTF-8");
                 String userAccount = accountSpinner.getSelectedItem().toString();
                 String price = priceInput.getText().toString();
@@ -939,7 +939,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 String pinCode = pinInput.getText().toString();
                 // sequenceNo is post-incremented, so each sent order consumes one number. Example:
                 // 7 is sent and the next order gets 8.
-                seperator = "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&orderno=" + AppState.sequenceNo++;
+                query = "&userid=" + AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&orderno=" + AppState.sequenceNo++;
                 // The side code comes from the trade button's label, while the LB check below
                 // reads tradeSpinner. The two must stay in step. "Buy" is sent unchanged.
                 String tradeSide = tradeButton.getText().toString();
@@ -974,15 +974,15 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 }
                 // LB sides send the fixed market "LB" in place of the scrip's market.
                 if (tradeSpinner.getSelectedItem().toString().equalsIgnoreCase("LB Buy") || tradeSpinner.getSelectedItem().toString().equalsIgnoreCase("LB Sell")) {
-                    seperator = seperator + "&account=" + URLEncoder.encode(userAccount, "UTF-8") + "&buysell=" + URLEncoder.encode(tradeSide, "UTF-8") + "&market=LB&order=" + URLEncoder.encode(orderType, "UTF-8") + "&volume=" + URLEncoder.encode(volume, "UTF-8") + "&scrip=" + URLEncoder.encode(scrip, "UTF-8") + "&price=" + URLEncoder.encode(price, "UTF-8") + "&pin=" + URLEncoder.encode(pinCode, "UTF-8") + "&limitprice=" + URLEncoder.encode(limitPrice, "UTF-8") + "&exchange=" + URLEncoder.encode(exchange, "UTF-8");
+                    query = query + "&account=" + URLEncoder.encode(userAccount, "UTF-8") + "&buysell=" + URLEncoder.encode(tradeSide, "UTF-8") + "&market=LB&order=" + URLEncoder.encode(orderType, "UTF-8") + "&volume=" + URLEncoder.encode(volume, "UTF-8") + "&scrip=" + URLEncoder.encode(scrip, "UTF-8") + "&price=" + URLEncoder.encode(price, "UTF-8") + "&pin=" + URLEncoder.encode(pinCode, "UTF-8") + "&limitprice=" + URLEncoder.encode(limitPrice, "UTF-8") + "&exchange=" + URLEncoder.encode(exchange, "UTF-8");
                 }
                 else {
-                    seperator = seperator + "&account=" + URLEncoder.encode(userAccount, "UTF-8") + "&buysell=" + URLEncoder.encode(tradeSide, "UTF-8") + "&market=" + URLEncoder.encode(this.market, "UTF-8") + "&order=" + URLEncoder.encode(orderType, "UTF-8") + "&volume=" + URLEncoder.encode(volume, "UTF-8") + "&scrip=" + URLEncoder.encode(scrip, "UTF-8") + "&price=" + URLEncoder.encode(price, "UTF-8") + "&pin=" + URLEncoder.encode(pinCode, "UTF-8") + "&limitprice=" + URLEncoder.encode(limitPrice, "UTF-8") + "&exchange=" + URLEncoder.encode(exchange, "UTF-8");
+                    query = query + "&account=" + URLEncoder.encode(userAccount, "UTF-8") + "&buysell=" + URLEncoder.encode(tradeSide, "UTF-8") + "&market=" + URLEncoder.encode(this.market, "UTF-8") + "&order=" + URLEncoder.encode(orderType, "UTF-8") + "&volume=" + URLEncoder.encode(volume, "UTF-8") + "&scrip=" + URLEncoder.encode(scrip, "UTF-8") + "&price=" + URLEncoder.encode(price, "UTF-8") + "&pin=" + URLEncoder.encode(pinCode, "UTF-8") + "&limitprice=" + URLEncoder.encode(limitPrice, "UTF-8") + "&exchange=" + URLEncoder.encode(exchange, "UTF-8");
                 }
                 // The PIN is cleared once it has been read into the request, so it is never left
                 // in the box after a send.
                 pinInput.setText("");
-                String fullURL = AppSettings.serverBaseUrl + "order?FromActivity=" + encodedName + "&abc=" + timeStamp + seperator + "&SESSION_ID=" + AppState.lastUserMessage;
+                String fullURL = AppSettings.serverBaseUrl + "order?FromActivity=" + encodedName + "&abc=" + timeStamp + query + "&SESSION_ID=" + AppState.lastUserMessage;
                 requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fullURL});
             }
             else {
@@ -1250,8 +1250,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
             SharedPreferences.Editor editor = preferences.edit();
 
             // Defaults apply when nothing is stored: volume 100 and increment 1.
-            long var = preferences.getLong("DEFAULT_VOLUME", 100);
-            volumeInput.setText("" + var);
+            long defaultVolume = preferences.getLong("DEFAULT_VOLUME", 100);
+            volumeInput.setText("" + defaultVolume);
             volumeIncrement = preferences.getLong("DEFAULT_VOLUME_INCREMENT", 1);
         }
         catch (Exception ex) {
@@ -1291,9 +1291,9 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
      */
     public void onLimitPriceMinusClick(View view) {
         try {
-            double var = Double.parseDouble(limitPriceInput.getText().toString().replaceAll("\\,", ""));
-            if (var > 0) {
-                limitPriceInput.setText("" + Helpers.round2(var - limitPriceIncrement, 2));
+            double price = Double.parseDouble(limitPriceInput.getText().toString().replaceAll("\\,", ""));
+            if (price > 0) {
+                limitPriceInput.setText("" + Helpers.round2(price - limitPriceIncrement, 2));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1302,8 +1302,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
 
     public void onLimitPricePlusClick(View view) {
         try {
-            double var = Double.parseDouble(limitPriceInput.getText().toString().replaceAll("\\,", ""));
-            limitPriceInput.setText("" + Helpers.round2(var + limitPriceIncrement, 2));
+            double price = Double.parseDouble(limitPriceInput.getText().toString().replaceAll("\\,", ""));
+            limitPriceInput.setText("" + Helpers.round2(price + limitPriceIncrement, 2));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1338,9 +1338,9 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
      */
     public void onPriceMinusClick(View view) {
         try {
-            double var = Double.parseDouble(priceInput.getText().toString().replaceAll("\\,", ""));
-            if (var > 0) {
-                priceInput.setText("" + Helpers.round2(var - priceIncrement, 2));
+            double price = Double.parseDouble(priceInput.getText().toString().replaceAll("\\,", ""));
+            if (price > 0) {
+                priceInput.setText("" + Helpers.round2(price - priceIncrement, 2));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1349,8 +1349,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
 
     public void onPricePlusClick(View view) {
         try {
-            double var = Double.parseDouble(priceInput.getText().toString().replaceAll("\\,", ""));
-            priceInput.setText("" + Helpers.round2(var + priceIncrement, 2));
+            double price = Double.parseDouble(priceInput.getText().toString().replaceAll("\\,", ""));
+            priceInput.setText("" + Helpers.round2(price + priceIncrement, 2));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1429,9 +1429,9 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
      */
     public void onVolumeMinusClick(View view) {
         try {
-            int var = Integer.parseInt(volumeInput.getText().toString());
-            if (var > 0) {
-                volumeInput.setText("" + (var - volumeIncrement));
+            int volume = Integer.parseInt(volumeInput.getText().toString());
+            if (volume > 0) {
+                volumeInput.setText("" + (volume - volumeIncrement));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1440,8 +1440,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
 
     public void onVolumePlusClick(View view) {
         try {
-            int var = Integer.parseInt(volumeInput.getText().toString());
-            volumeInput.setText("" + (var + volumeIncrement));
+            int volume = Integer.parseInt(volumeInput.getText().toString());
+            volumeInput.setText("" + (volume + volumeIncrement));
         } catch (Exception e) {
             e.printStackTrace();
         }
