@@ -33,7 +33,7 @@ final class IndicesFeedRunnable implements Runnable {
 
 			// Runs on the thread pool so it does not queue behind other tasks on the serial
 			// default executor.
-			indicesCallTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AppSettings.serverBaseUrl + "ExStatsFeed?FromActivity=OrderActivityExStatsFeed&SESSION_ID=" + sessionId + "&abc=" + abc});
+			indicesCallTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppSettings.serverBaseUrl + "ExStatsFeed?FromActivity=OrderActivityExStatsFeed&SESSION_ID=" + sessionId + "&abc=" + abc);
 
 		} catch (Exception e) {
 			e.printStackTrace();

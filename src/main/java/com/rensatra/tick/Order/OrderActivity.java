@@ -45,7 +45,6 @@ import com.rensatra.tick.Util.PriceTrend;
 import com.rensatra.tick.Util.ResultCallback2;
 import com.rensatra.tick.model.IndexItem;
 import com.rensatra.tick.model.MarketRate;
-import com.rensatra.tick.model.SymbolQuote;
 import com.rensatra.tick.model.StringPair;
 
 import java.net.URLEncoder;
@@ -224,13 +223,12 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 // volume, 13 trade count.
                 String[] values = feedString.split(";");
                 MarketRate rate = new MarketRate();
-                new MarketRate();
                 // Lookup key is scrip and market joined by a colon. Example: scrip "X" and market
                 // "Y" give "X:Y".
                 String scripKey = scrip + ":" + market;
                 if (AppState.scripMap.get(scripKey) != null) {
                     rate.setMarket(market);
-                    rate.setName(((SymbolQuote) AppState.scripMap.get(scripKey)).getPrice());
+                    rate.setName(AppState.scripMap.get(scripKey).getPrice());
                 } else if (AppState.contractNames.contains(scrip)) {
                     rate.setName("");
                     rate.setMarket("FUT");
@@ -307,7 +305,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 String rateKey = rate.getKey();
                 // Compare with the previous rate to colour the buy/sell values
                 if (AppState.marketRateMap.get(rateKey) != null) {
-                    MarketRate previous = (MarketRate) AppState.marketRateMap.get(rateKey);
+                    MarketRate previous = AppState.marketRateMap.get(rateKey);
                     if (previous.getBuyPrice() < rate.getBuyPrice()) {
                         rate.buyPriceTrend = PriceTrend.HIGH;
                     } else if (previous.getBuyPrice() > rate.getBuyPrice()) {
@@ -346,7 +344,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 AppState.marketRateMap.put(rateKey, rate);
                 String volumeShare = "(0.00%)";
                 Helpers.log("Order Activity -> setMarketRate()");
-                IndexItem allShare = (IndexItem) AppState.contractMap.get("ALLSHR");
+                IndexItem allShare = AppState.contractMap.get("ALLSHR");
                 scripNameText.setText(rate.getName());
                 scripNameText.resizeToBounds();
                 String changeValue;
@@ -514,10 +512,10 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
      */
     void updateIndexDisplay() {
         String selectedIndex = indexSpinner.getSelectedItem().toString();
-        indexItem = (IndexItem) AppState.contractMap.get("KSE100");
+        indexItem = AppState.contractMap.get("KSE100");
         if (AppState.contractMap.size() > 0) {
             if (selectedIndex.equalsIgnoreCase("KSE 100")) {
-                indexItem = (IndexItem) AppState.contractMap.get("KSE100");
+                indexItem = AppState.contractMap.get("KSE100");
                 if (!indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.upward));
                     indexChangeText.setTextColor(getResources().getColor(R.color.green));
@@ -528,7 +526,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
                 }
             } else if (selectedIndex.equalsIgnoreCase("KSE 30")) {
-                indexItem = (IndexItem) AppState.contractMap.get("KSE30");
+                indexItem = AppState.contractMap.get("KSE30");
                 if (!indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.upward));
                     indexChangeText.setTextColor(getResources().getColor(R.color.green));
@@ -539,7 +537,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
                 }
             } else if (selectedIndex.equalsIgnoreCase("KMI 30")) {
-                indexItem = (IndexItem) AppState.contractMap.get("KMI30");
+                indexItem = AppState.contractMap.get("KMI30");
                 if (!indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.upward));
                     indexChangeText.setTextColor(getResources().getColor(R.color.green));
@@ -550,7 +548,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
                 }
             } else if (selectedIndex.equalsIgnoreCase("ALL SHR")) {
-                indexItem = (IndexItem) AppState.contractMap.get("ALLSHR");
+                indexItem = AppState.contractMap.get("ALLSHR");
                 if (indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.downward));
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
@@ -560,7 +558,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 }
             }
             indexValueText.setText(indexItem.getIndex());
-            marketVolumeText.setText(((IndexItem) AppState.contractMap.get("ALLSHR")).getVolume());
+            marketVolumeText.setText(AppState.contractMap.get("ALLSHR").getVolume());
         } else {
             indexValueText.setText("0.00");
             indexChangeText.setText("0.00");
@@ -603,7 +601,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
      */
     private void loadAccounts() {
         List<String> allUserNames = new ArrayList<String>();
-        for (StringPair pair : (ArrayList<StringPair>) AppState.pendingOrders) {
+        for (StringPair pair : AppState.pendingOrders) {
             allUserNames.add(pair.getFirst());
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.my_spinner_default, allUserNames);
@@ -983,7 +981,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 // in the box after a send.
                 pinInput.setText("");
                 String fullURL = AppSettings.serverBaseUrl + "order?FromActivity=" + encodedName + "&abc=" + timeStamp + query + "&SESSION_ID=" + AppState.lastUserMessage;
-                requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fullURL});
+                requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fullURL);
             }
             else {
                 if (progressDialog.isShowing()) {
@@ -1148,7 +1146,6 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         toast.setView(layout);
 
         indexSpinner = (Spinner) findViewById(R.id.spinnerIndex);
-        findViewById(R.id.btnBack);
         nameText = (TextView) findViewById(R.id.name);
         indexChangeText = (TextView) findViewById(R.id.indexChange);
         indexValueText = (TextView) findViewById(R.id.indexValue);
@@ -1175,11 +1172,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         pinInput = (EditText) findViewById(R.id.txtPIN);
         lowerLockText = (TextView) findViewById(R.id.txtLowerLock);
         upperLockText = (TextView) findViewById(R.id.txtUpperLock);
-        findViewById(R.id.btnForgotPIN);
-        findViewById(R.id.btnPriceSettings);
         tradeSpinner = (Spinner) findViewById(R.id.spinnerTrade);
         tradeButton = (Button) findViewById(R.id.btnTrade);
-        findViewById(R.id.btnVolumeSettings);
 
         nameText.setText(AppState.userId);
 
@@ -1247,7 +1241,6 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
 
         try {
             preferences = getSharedPreferences("iTick_STORAGE_FILE_NAME", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = preferences.edit();
 
             // Defaults apply when nothing is stored: volume 100 and increment 1.
             long defaultVolume = preferences.getLong("DEFAULT_VOLUME", 100);

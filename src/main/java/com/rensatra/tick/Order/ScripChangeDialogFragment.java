@@ -59,7 +59,7 @@ public final class ScripChangeDialogFragment extends DialogFragment {
 		TreeSet scrips = new TreeSet();
 		// market must be a key of scripsByMarket. Otherwise this is null and the loop below
 		// throws.
-		ArrayList marketScrips = (ArrayList) AppState.scripsByMarket.get(market);
+		ArrayList marketScrips = AppState.scripsByMarket.get(market);
 		// For FUT, contractNames are added to that market's own symbols. The match ignores case.
 		if (market.equalsIgnoreCase("FUT")) {
 			scrips.addAll(AppState.contractNames);

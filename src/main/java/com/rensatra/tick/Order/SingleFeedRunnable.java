@@ -35,7 +35,7 @@ final class SingleFeedRunnable implements Runnable {
 
 			// Runs on the thread pool so it does not wait behind other tasks on the serial default
 			// executor.
-			singleFeedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
+			singleFeedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 
 		} catch (Exception e) {
 			e.printStackTrace();
