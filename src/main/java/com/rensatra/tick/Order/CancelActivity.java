@@ -52,10 +52,6 @@ public class CancelActivity extends Activity {
     Toast toast;
     TextView toastText;
 
-    public CancelActivity() {
-        new Helpers();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -165,8 +161,7 @@ public class CancelActivity extends Activity {
      * An AsyncTask can be executed only once, so every tap creates a new task.
      */
     public void onBtnCancelClick(android.view.View v){
-        CancelOrderTask OS = new CancelOrderTask(this);
-        OS.execute();
+        new CancelOrderTask(this).execute();
     }
 
 

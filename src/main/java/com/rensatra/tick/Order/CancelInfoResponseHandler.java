@@ -69,14 +69,14 @@ final class CancelInfoResponseHandler implements ResultCallback {
                         // field unset.
                         long volume = Long.parseLong(outputs[4]);
                         activity.volumeInput.setText(AppState.volumeFormat.format(volume));
-                    } catch (Exception xx) {
-                        xx.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     try {
                         double price = Double.parseDouble(outputs[5]);
                         activity.priceInput.setText(AppState.priceFormat.format(price));
-                    } catch (Exception xx) {
-                        xx.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     activity.accountInput.setText(outputs[6]);
 

@@ -29,11 +29,11 @@ final class IndicesFeedRunnable implements Runnable {
 			// The session id is lastUserMessage, URL-encoded.
 			String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
 			// The current time makes every request URL differ.
-			String abc = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
+			String timeStamp = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
 
 			// Runs on the thread pool so it does not queue behind other tasks on the serial
 			// default executor.
-			indicesCallTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppSettings.serverBaseUrl + "ExStatsFeed?FromActivity=OrderActivityExStatsFeed&SESSION_ID=" + sessionId + "&abc=" + abc);
+			indicesCallTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppSettings.serverBaseUrl + "ExStatsFeed?FromActivity=OrderActivityExStatsFeed&SESSION_ID=" + sessionId + "&abc=" + timeStamp);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -25,13 +25,13 @@ final class SingleFeedRunnable implements Runnable {
 		HttpRequestTask singleFeedTask = new HttpRequestTask(this.activity.getApplicationContext(), new SingleFeedResultCallback(this.activity));
 		try {
 			// The current time makes every request URL differ.
-			String abc = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
+			String timeStamp = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
 			// One entry, "scrip:market|". For example, scrip XYZ and market M give "XYZ:M|" before
 			// encoding.
 			String symbolList = URLEncoder.encode(this.activity.scrip + ":" + this.activity.market + "|", "UTF-8");
 			String fromActivity = URLEncoder.encode("OrderActivitySingleFeed", "UTF-8");
-			String SESSION_ID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
-			String url = AppSettings.serverBaseUrl + "singlefeed?FromActivity=" + fromActivity + "&SESSION_ID=" + SESSION_ID + "&symbollist=" + symbolList + "&abc=" + abc;
+			String sessionId = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
+			String url = AppSettings.serverBaseUrl + "singlefeed?FromActivity=" + fromActivity + "&SESSION_ID=" + sessionId + "&symbollist=" + symbolList + "&abc=" + timeStamp;
 
 			// Runs on the thread pool so it does not wait behind other tasks on the serial default
 			// executor.
