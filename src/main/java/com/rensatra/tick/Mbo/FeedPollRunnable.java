@@ -24,7 +24,7 @@ final class FeedPollRunnable implements Runnable {
     @Override
     public final void run() {
         Thread.currentThread().setName("Mbo Runnable");
-        Helpers.log((Object) "Mbo MboRunnable");
+        Helpers.log("Mbo MboRunnable");
 
         try {
             String sid = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");

@@ -25,29 +25,29 @@ final class FeedResultHandler implements ResultCallback {
                     || result.equalsIgnoreCase("IOException")
                     || result.equalsIgnoreCase("Exception")
                     || result.equalsIgnoreCase("ENDUP")) {
-                Helpers.log((Object) "MboCallResultProcess in Mbo Activity Some Error");
+                Helpers.log("MboCallResultProcess in Mbo Activity Some Error");
                 if (activity.active) {
                     activity.handler.removeCallbacks(activity.pollRunnable);
                     activity.handler.postDelayed(activity.pollRunnable, AppSettings.requestTimeoutMs);
                 }
 
             } else if (result.equalsIgnoreCase("logout")) {
-                Helpers.log((Object) "MboCallResultProcess in Mbo Activity logout");
+                Helpers.log("MboCallResultProcess in Mbo Activity logout");
                 activity.onLogout();
             } else {
                 // A response holds several records separated by '%'. MBO-FEED records replace the
                 // stored string and redraw the screen; MBP-FEED records go to sessionToken.
                 if (result.length() > 0 && result.contains("%")) {
-                    String[] res = result.split("\\%");
-                    for (String rs : res) {
+                    String[] records = result.split("\\%");
+                    for (String record : records) {
                         String mboid = "MBO-FEED*" + activity.scripInput.getText().toString() + ";" + activity.marketView.getText().toString();
-                        if (rs.contains("MBO-FEED") || rs.contains("MBP-FEED") || rs.contains("MKT-FEED")) {
-                            if (rs.contains("MBO-FEED")) {
-                                AppState.sessionPassword = rs;
+                        if (record.contains("MBO-FEED") || record.contains("MBP-FEED") || record.contains("MKT-FEED")) {
+                            if (record.contains("MBO-FEED")) {
+                                AppState.sessionPassword = record;
                                 activity.updateDisplay();
                             }
-                            if (rs.contains("MBP-FEED")) {
-                                AppState.sessionToken = rs;
+                            if (record.contains("MBP-FEED")) {
+                                AppState.sessionToken = record;
                             }
                         } else if (AppState.sessionPassword.indexOf(mboid) == 0) {
                             activity.updateDisplay();

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -108,11 +109,11 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
         // Suggestions appear after a single typed character.
         scripInput.setThreshold(1);
         scripInput.setFocusable(true);
-        scripInput.setInputType(4097);
+        scripInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         scripInput.setOnItemClickListener(new SuggestionClickListener(this));
 
         //Alert Dialog Setup
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         dialogBuilder.setMessage("");
         dialogBuilder.setPositiveButton("Ok", new DismissClickListener(this));
         alertDialog = dialogBuilder.create();
@@ -205,14 +206,14 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
             idv = getResources().getIdentifier("txtBV" + i, "id", getPackageName());
             idp = getResources().getIdentifier("txtBP" + i, "id", getPackageName());
 
-            TextView txtResultRow1 = (TextView) findViewById(ids);
-            TextView txtResultRow2 = (TextView) findViewById(idv);
-            TextView txtResultRow3 = (TextView) findViewById(idp);
+            TextView orderView = (TextView) findViewById(ids);
+            TextView volumeView = (TextView) findViewById(idv);
+            TextView priceView = (TextView) findViewById(idp);
 
 
-            txtResultRow3.setText("");
-            txtResultRow2.setText("");
-            txtResultRow1.setText("");
+            priceView.setText("");
+            volumeView.setText("");
+            orderView.setText("");
         }
 
         for (int i = 0; i < 10; i++) {
@@ -224,13 +225,13 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
             idv = getResources().getIdentifier("txtSV" + i, "id", getPackageName());
             idp = getResources().getIdentifier("txtSP" + i, "id", getPackageName());
 
-            TextView txtResultRow1 = (TextView) findViewById(ids);
-            TextView txtResultRow2 = (TextView) findViewById(idv);
-            TextView txtResultRow3 = (TextView) findViewById(idp);
+            TextView orderView = (TextView) findViewById(ids);
+            TextView volumeView = (TextView) findViewById(idv);
+            TextView priceView = (TextView) findViewById(idp);
 
-            txtResultRow3.setText("");
-            txtResultRow2.setText("");
-            txtResultRow1.setText("");
+            priceView.setText("");
+            volumeView.setText("");
+            orderView.setText("");
         }
     }
 
@@ -242,25 +243,25 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
     void updateDisplay() {
         clearRows();
 
-        double tbv = 0;
-        double tbp = 0;
-        double tsv = 0;
-        double tsp = 0;
+        double buyVolume = 0;
+        double buyValue = 0;
+        double sellVolume = 0;
+        double sellValue = 0;
 
-        String[] bd = new String[50];
-        String[] sd = new String[50];
+        String[] buyLevels = new String[50];
+        String[] sellLevels = new String[50];
 
         // Fields 3 and 4 of the feed carry the buy and sell levels, separated by '$'.
-        String[] s = AppState.sessionPassword.split("\\*");
+        String[] fields = AppState.sessionPassword.split("\\*");
         // Takes the part after the first '*', up to the first '|', then splits it into ';' fields.
         // A string without '*' throws here, outside the try, and the caller's catch absorbs it.
-        s = s[1].split("\\|");
-        s = s[0].split("\\;");
-        // If fields 3 or 4 are missing, bd and sd stay arrays of 50 nulls and every row stays
-        // blank.
+        fields = fields[1].split("\\|");
+        fields = fields[0].split("\\;");
+        // If fields 3 or 4 are missing, buyLevels and sellLevels stay arrays of 50 nulls and every
+        // row stays blank.
         try {
-            bd = s[3].split("\\$");
-            sd = s[4].split("\\$");
+            buyLevels = fields[3].split("\\$");
+            sellLevels = fields[4].split("\\$");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -268,9 +269,9 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
 
         // Rows exist only for indices 0 to 9, so each side is expected to carry at most ten
         // levels.
-        for (int i = 0; i < bd.length; i++) {
+        for (int i = 0; i < buyLevels.length; i++) {
 
-            String va[] = null;
+            String level[] = null;
             int ids;
             int idv;
             int idp;
@@ -279,35 +280,35 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
             idv = getResources().getIdentifier("txtBV" + i, "id", getPackageName());
             idp = getResources().getIdentifier("txtBP" + i, "id", getPackageName());
 
-            TextView txtResultRow1 = (TextView) findViewById(ids);
-            TextView txtResultRow2 = (TextView) findViewById(idv);
-            TextView txtResultRow3 = (TextView) findViewById(idp);
+            TextView orderView = (TextView) findViewById(ids);
+            TextView volumeView = (TextView) findViewById(idv);
+            TextView priceView = (TextView) findViewById(idp);
 
             // A level is "price,volume,third" and fills the P, V and F views. Entries without a
             // comma are skipped.
-            if (bd[i] != null && bd[i].contains(",")) {
-                va = bd[i].split("\\,");
+            if (buyLevels[i] != null && buyLevels[i].contains(",")) {
+                level = buyLevels[i].split("\\,");
 
-                txtResultRow3.setText(va[0]);
-                txtResultRow2.setText(AppState.volumeFormat.format(Double.parseDouble(va[1])));
-                txtResultRow1.setText(va[2]);
+                priceView.setText(level[0]);
+                volumeView.setText(AppState.volumeFormat.format(Double.parseDouble(level[1])));
+                orderView.setText(level[2]);
 
                 // Example: levels "10.5,100,2" and "10.4,200,1" give a total volume of 300 and a
                 // weighted sum of 1050 + 2080 = 3130.
-                tbv += Double.parseDouble(va[1]);
-                tbp += (Double.parseDouble(va[0]) * Double.parseDouble(va[1]));
+                buyVolume += Double.parseDouble(level[1]);
+                buyValue += (Double.parseDouble(level[0]) * Double.parseDouble(level[1]));
             }
         }
 
-        buyTotalVolumeView.setText(AppState.volumeFormat.format(tbv));
+        buyTotalVolumeView.setText(AppState.volumeFormat.format(buyVolume));
         // Average = weighted sum / volume; the example gives 3130 / 300 = "10.43". With no levels
         // the division is 0/0 and the text shows "NaN".
-        buyAveragePriceView.setText(String.valueOf(String.format("%.2f", tbp / tbv)));
+        buyAveragePriceView.setText(String.valueOf(String.format("%.2f", buyValue / buyVolume)));
 
         // Same parsing and totals for the sell side.
-        for (int i = 0; i < sd.length; i++) {
+        for (int i = 0; i < sellLevels.length; i++) {
 
-            String va[] = null;
+            String level[] = null;
             int ids;
             int idv;
             int idp;
@@ -316,25 +317,25 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
             idv = getResources().getIdentifier("txtSV" + i, "id", getPackageName());
             idp = getResources().getIdentifier("txtSP" + i, "id", getPackageName());
 
-            TextView txtResultRow1 = (TextView) findViewById(ids);
-            TextView txtResultRow2 = (TextView) findViewById(idv);
-            TextView txtResultRow3 = (TextView) findViewById(idp);
+            TextView orderView = (TextView) findViewById(ids);
+            TextView volumeView = (TextView) findViewById(idv);
+            TextView priceView = (TextView) findViewById(idp);
 
-            if (sd[i] != null && sd[i].contains(",")) {
-                va = sd[i].split("\\,");
+            if (sellLevels[i] != null && sellLevels[i].contains(",")) {
+                level = sellLevels[i].split("\\,");
 
-                txtResultRow3.setText(va[0]);
-                txtResultRow2.setText(AppState.volumeFormat.format(Double.parseDouble(va[1])));
-                txtResultRow1.setText(va[2]);
+                priceView.setText(level[0]);
+                volumeView.setText(AppState.volumeFormat.format(Double.parseDouble(level[1])));
+                orderView.setText(level[2]);
 
-                tsv += Double.parseDouble(va[1]);
-                tsp += (Double.parseDouble(va[0]) * Double.parseDouble(va[1]));
+                sellVolume += Double.parseDouble(level[1]);
+                sellValue += (Double.parseDouble(level[0]) * Double.parseDouble(level[1]));
             }
 
         }
 
-        sellTotalVolumeView.setText(AppState.volumeFormat.format(tsv));
-        sellAveragePriceView.setText(String.valueOf(String.format("%.2f", tsp / tsv)));
+        sellTotalVolumeView.setText(AppState.volumeFormat.format(sellVolume));
+        sellAveragePriceView.setText(String.valueOf(String.format("%.2f", sellValue / sellVolume)));
 
         // Time of this redraw in the device's default locale, not a time taken from the feed.
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
@@ -368,7 +369,7 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
      */
     @Override
     public final void onLogout() {
-        Helpers.log((Object) "MBO Activity Logout");
+        Helpers.log("MBO Activity Logout");
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         this.finish();
@@ -379,7 +380,7 @@ public class MboActivity extends Activity implements LogoutListener, ResultCallb
      */
     @Override
     public final void onResult(String message) {
-        Helpers.log((Object) ("Re-Login Result: " + message));
+        Helpers.log("Re-Login Result: " + message);
 
         hideProgress();
 

@@ -25,9 +25,9 @@ final class SingleFeedResultHandler implements ResultCallback {
                 || result.equalsIgnoreCase("IOException")
                 || result.equalsIgnoreCase("Exception")
                 || result.equalsIgnoreCase("ENDUP")) {
-            Helpers.log((Object) "SingleFeedResultProcess in Mbo Activity Some Exception");
+            Helpers.log("SingleFeedResultProcess in Mbo Activity Some Exception");
         } else if (result.equalsIgnoreCase("logout")) {
-            Helpers.log((Object) "SingleFeedResultProcess in Top Mover Watch Activity logout");
+            Helpers.log("SingleFeedResultProcess in Top Mover Watch Activity logout");
             activity.onLogout();
         } else {
             try {

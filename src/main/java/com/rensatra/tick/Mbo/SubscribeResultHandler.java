@@ -20,10 +20,10 @@ final class SubscribeResultHandler implements ResultCallback {
                 || result.equalsIgnoreCase("IOException")
                 || result.equalsIgnoreCase("Exception")
                 || result.equalsIgnoreCase("ENDUP")) {
-            Helpers.log((Object) "SubscribeResultProcess in Mbo Activity Some Exception");
+            Helpers.log("SubscribeResultProcess in Mbo Activity Some Exception");
             activity.hideProgress();
         } else if (result.equalsIgnoreCase("logout")) {
-            Helpers.log((Object) "SubscribeResultProcess in Top Mover Watch Activity logout");
+            Helpers.log("SubscribeResultProcess in Top Mover Watch Activity logout");
             activity.onLogout();
         } else {
             // Poll at once, unless the screen was paused in the meantime.

@@ -25,24 +25,24 @@ final class SuggestionClickListener implements AdapterView.OnItemClickListener {
 
         String currentQueryKey = activity.scripInput.getText().toString();
         // Text must be "symbol:market". The -1 limit keeps an empty market for "ABC:", but text
-        // without ':' makes q[1] throw.
-        String[] q = activity.scripInput.getText().toString().split("\\:", -1);
-        activity.scripInput.setText(q[0]);
-        activity.marketView.setText(q[1]);
+        // without ':' makes parts[1] throw.
+        String[] parts = activity.scripInput.getText().toString().split("\\:", -1);
+        activity.scripInput.setText(parts[0]);
+        activity.marketView.setText(parts[1]);
 
-        String q1 = null;
+        String companyName = null;
 
-        activity.scripDetail = new SymbolQuote(q[0], q[1]);
+        activity.scripDetail = new SymbolQuote(parts[0], parts[1]);
         // The company view shows getPrice of the cached quote if the pair is known, otherwise just
         // the symbol.
         if (AppState.scripMap.containsKey(activity.scripDetail.getKey())) {
-            activity.scripDetail = (SymbolQuote) AppState.scripMap.get(activity.scripDetail.getKey());
-            q1 = activity.scripDetail.getPrice();
+            activity.scripDetail = AppState.scripMap.get(activity.scripDetail.getKey());
+            companyName = activity.scripDetail.getPrice();
         } else {
-            q1 = q[0];
+            companyName = parts[0];
         }
 
-        activity.companyNameView.setText(q1);
+        activity.companyNameView.setText(companyName);
         activity.requestSingleFeed();
 
 
@@ -61,7 +61,7 @@ final class SuggestionClickListener implements AdapterView.OnItemClickListener {
             activity.lastQueryKey = activity.scripInput.getText().toString() + ":" + activity.marketView.getText().toString();
             // Not cancelable. hideProgress dismisses it when a feed poll result arrives, the
             // subscribe fails or the activity stops.
-            activity.progressDialog = new ProgressDialog(activity, 4);
+            activity.progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
             activity.progressDialog.setMessage("Please wait ...");
             activity.progressDialog.setCancelable(false);
             activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -71,10 +71,9 @@ final class SuggestionClickListener implements AdapterView.OnItemClickListener {
         }
 
         // Hide virtual keyboard.
-        final MboActivity owner = activity;
-        View view = owner.getCurrentFocus();
+        View view = activity.getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) owner.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
