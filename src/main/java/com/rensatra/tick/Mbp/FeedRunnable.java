@@ -29,15 +29,14 @@ final class FeedRunnable implements Runnable {
         Helpers.log("Mbp MbpRunnable");
         try {
             String encodedsessionID = URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
-            String feedactionencoded = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
+            String encodedTime = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
 
-            HttpRequestTask t = new HttpRequestTask(activity.getApplicationContext(), new FeedResultHandler(activity));
-            t.executeOnExecutor(
+            new HttpRequestTask(activity.getApplicationContext(), new FeedResultHandler(activity)).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
                     AppSettings.serverBaseUrl + "feed?FromActivity=MbpActivity" + "&SESSION_ID=" + encodedsessionID + "&userid=" +
                             AppState.userId + "&usercode=" + AppState.lastErrorMessage + "&Type=Recieve&Action="
                             +
-                    "&abc=" + feedactionencoded
+                    "&abc=" + encodedTime
             );
         } catch (Exception e) {
             e.printStackTrace();

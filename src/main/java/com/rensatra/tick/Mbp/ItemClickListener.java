@@ -21,7 +21,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView av, View arg1, int pos, long id) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
 
         // Kept in the same "SYMBOL:EXCHANGE" form as lastSymbolKey so the comparison below
         // matches.
@@ -38,7 +38,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         // A stored quote replaces scrip and its getPrice() value becomes the label. Otherwise the
         // bare symbol is shown.
         if(AppState.scripMap.containsKey(activity.scrip.getKey())) {
-            activity.scrip = (SymbolQuote) AppState.scripMap.get(activity.scrip.getKey());
+            activity.scrip = AppState.scripMap.get(activity.scrip.getKey());
             companyName=activity.scrip.getPrice();
         }
         activity.companyNameText.setText(companyName);

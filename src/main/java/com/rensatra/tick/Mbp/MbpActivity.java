@@ -245,13 +245,13 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
         clearFeedRows();
        String[] bidRows = new String[50];
         String[] askRows = new String[50];
-        String[] feedSplitSubInts=AppState.sessionToken.split("\\*")[1].split("\\|")[0].split("\\;");
+        String[] fields=AppState.sessionToken.split("\\*")[1].split("\\|")[0].split("\\;");
 
         // If a field is absent, that side's 50-slot array stays all null, every row is skipped,
         // and its totals stay zero.
         try {
-            bidRows = feedSplitSubInts[3].split("\\$");
-            askRows = feedSplitSubInts[4].split("\\$");
+            bidRows = fields[3].split("\\$");
+            askRows = fields[4].split("\\$");
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -366,7 +366,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
      */
     public final void subscribeFeed() {
 
-        HttpRequestTask handleSubscribeResultTask = new HttpRequestTask(
+        HttpRequestTask subscribeTask = new HttpRequestTask(
                 getApplicationContext(), new SubscribeResultHandler(this));
 
         try {
@@ -378,11 +378,11 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
             String actionToEncode = "MBP-FEED|"+symbolExch;
 
             String encodedAction = URLEncoder.encode(actionToEncode, "UTF-8");
-            String feedactionencoded = URLEncoder.encode(date.toString(), "UTF-8");
+            String encodedTime = URLEncoder.encode(date.toString(), "UTF-8");
             String encodedSessionId=URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
             String encodedFromActivity=URLEncoder.encode("MbpActivitySubscribe", "UTF-8");
 
-            handleSubscribeResultTask.executeOnExecutor(
+            subscribeTask.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
                     AppSettings.serverBaseUrl + "feed?" +
                             "FromActivity="+encodedFromActivity +
@@ -391,7 +391,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
                             "&userid=" +AppState.userId+
                             "&usercode=" + AppState.lastErrorMessage +
                             "&Type=Subscribe&Action=" + encodedAction+
-                            "&abc=" + feedactionencoded
+                            "&abc=" + encodedTime
             );
 
         } catch (Exception e) {
@@ -453,7 +453,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
      */
     public final void subscribeSingleFeed() {
 
-        HttpRequestTask handleSubscribeResultTask = new HttpRequestTask(
+        HttpRequestTask singleFeedTask = new HttpRequestTask(
                 getApplicationContext(), new SingleFeedResultHandler(this));
 
         try {
@@ -465,7 +465,7 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
 
 
             String symbollist = URLEncoder.encode(symbolExch, "UTF-8");
-            String feedactionencoded = URLEncoder.encode(date.toString(), "UTF-8");
+            String encodedTime = URLEncoder.encode(date.toString(), "UTF-8");
             String encodedSessionId=URLEncoder.encode(AppState.lastUserMessage, "UTF-8");
             String encodedFromActivity=URLEncoder.encode("MbpActivitySubscribe", "UTF-8");
 
@@ -473,10 +473,10 @@ public class MbpActivity extends Activity implements LogoutListener, ResultCallb
                     "FromActivity="+encodedFromActivity +
                     "&SESSION_ID=" + encodedSessionId +
                     "&symbollist=" + symbollist+
-                    "&abc=" + feedactionencoded;
+                    "&abc=" + encodedTime;
 
 
-            handleSubscribeResultTask.executeOnExecutor(
+            singleFeedTask.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
                     singleFeedUrl
             );
