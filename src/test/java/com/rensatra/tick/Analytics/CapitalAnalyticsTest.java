@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import stub.Broker;
 import stub.StubServer;
 
-/** J17: the Analytics tab's button opens the address the server makes for the user, or shows its error. */
+/** The Analytics tab's button opens the address the server makes for the user, or shows its error. */
 public class CapitalAnalyticsTest extends AppTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import java.time.Duration;
 import stub.Broker;
 import stub.StubServer;
 
-/** J15: the MBO tab shows the picked scrip's resting orders, best first, and follows the book. */
+/** The MBO tab shows the picked scrip's resting orders, best first, and follows the book. */
 public class MboTest extends AppTestBase {
 
 	@Test

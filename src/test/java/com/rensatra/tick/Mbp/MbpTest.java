@@ -20,7 +20,7 @@ import java.time.Duration;
 import stub.Broker;
 import stub.StubServer;
 
-/** J16: the MBP tab shows the picked scrip's resting volume per price level and follows the book. */
+/** The MBP tab shows the picked scrip's resting volume per price level and follows the book. */
 public class MbpTest extends AppTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import stub.Broker;
 import stub.StubServer;
 
-/** J14: the cancel screen loads the order from the stub and cancels it once. */
+/** The cancel screen loads the order from the stub and cancels it once. */
 public class CancelTest extends AppTestBase {
 
 	/** Taps the "Cancel Order" button and waits for the reply toast. */

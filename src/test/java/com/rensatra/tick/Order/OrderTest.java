@@ -38,7 +38,7 @@ import stub.Broker;
 import stub.Market;
 import stub.StubServer;
 
-/** J13: the order screen shows the scrip's live rate and caps and places orders against the stub. */
+/** The order screen shows the scrip's live rate and caps and places orders against the stub. */
 public class OrderTest extends AppTestBase {
 
 	/** Opens the order screen with the extras Home's order button puts on its intent, and waits for the first rate. */
