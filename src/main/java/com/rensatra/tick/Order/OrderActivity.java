@@ -45,7 +45,6 @@ import com.rensatra.tick.Util.PriceTrend;
 import com.rensatra.tick.Util.StatusCallback;
 import com.rensatra.tick.model.IndexItem;
 import com.rensatra.tick.model.MarketRate;
-import com.rensatra.tick.model.SymbolQuote;
 import com.rensatra.tick.model.StringPair;
 
 import java.net.URLEncoder;
@@ -86,7 +85,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
     AutoResizeTextView marketStatusText;
     private TextView nameText;
     String[] indexFeedParts;
-    Spinner marketSpinner;
+    Spinner orderTypeSpinner;
     private EditText volumeInput;
     EditText priceInput;
     private EditText limitPriceInput;
@@ -171,7 +170,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 AppState.contractMap.put(fourthItem.getSymbol(), fourthItem);
             }
             marketHandler.postDelayed(marketRefreshTask, AppSettings.indicesRefreshMs);
-            runOnUiThread(new OrderRefreshRunnable(this));
+            runOnUiThread(new IndexDisplayRunnable(this));
         }
     }
 
@@ -224,13 +223,12 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 // volume, 13 trade count.
                 String[] values = feedString.split(";");
                 MarketRate rate = new MarketRate();
-                new MarketRate();
                 // Lookup key is scrip and market joined by a colon. Example: scrip "X" and market
                 // "Y" give "X:Y".
                 String scripKey = scrip + ":" + market;
                 if (AppState.scripMap.get(scripKey) != null) {
                     rate.setMarket(market);
-                    rate.setName(((SymbolQuote) AppState.scripMap.get(scripKey)).getPrice());
+                    rate.setName(AppState.scripMap.get(scripKey).getPrice());
                 } else if (AppState.contractNames.contains(scrip)) {
                     rate.setName("");
                     rate.setMarket("FUT");
@@ -307,7 +305,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 String rateKey = rate.getKey();
                 // Compare with the previous rate to colour the buy/sell values
                 if (AppState.marketRateMap.get(rateKey) != null) {
-                    MarketRate previous = (MarketRate) AppState.marketRateMap.get(rateKey);
+                    MarketRate previous = AppState.marketRateMap.get(rateKey);
                     if (previous.getBuyPrice() < rate.getBuyPrice()) {
                         rate.buyPriceTrend = PriceTrend.HIGH;
                     } else if (previous.getBuyPrice() > rate.getBuyPrice()) {
@@ -346,7 +344,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 AppState.marketRateMap.put(rateKey, rate);
                 String volumeShare = "(0.00%)";
                 Helpers.log("Order Activity -> setMarketRate()");
-                IndexItem allShare = (IndexItem) AppState.contractMap.get("ALLSHR");
+                IndexItem allShare = AppState.contractMap.get("ALLSHR");
                 scripNameText.setText(rate.getName());
                 scripNameText.resizeToBounds();
                 String changeValue;
@@ -448,7 +446,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         } finally {
             rateHandler.postDelayed(rateRefreshTask, AppSettings.rateRefreshMs);
         }
-        runOnUiThread(new OrderStatusUpdater(this));
+        runOnUiThread(new MarketStatusUpdater(this));
     }
 
     final void showError(String message) {
@@ -498,7 +496,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
             AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK)
                     .setMessage(R.string.order_confirmation_title)
                     .setPositiveButton("Submit", new OrderConfirmClickListener(this))
-                    .setNegativeButton("Cancel", new OrderDialogDismissListener2(this))
+                    .setNegativeButton("Cancel", new OrderDialogDismissListener(this))
             ;
             builder.setView(dialogView);
             builder.show();
@@ -514,10 +512,10 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
      */
     void updateIndexDisplay() {
         String selectedIndex = indexSpinner.getSelectedItem().toString();
-        indexItem = (IndexItem) AppState.contractMap.get("KSE100");
+        indexItem = AppState.contractMap.get("KSE100");
         if (AppState.contractMap.size() > 0) {
             if (selectedIndex.equalsIgnoreCase("KSE 100")) {
-                indexItem = (IndexItem) AppState.contractMap.get("KSE100");
+                indexItem = AppState.contractMap.get("KSE100");
                 if (!indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.upward));
                     indexChangeText.setTextColor(getResources().getColor(R.color.green));
@@ -528,7 +526,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
                 }
             } else if (selectedIndex.equalsIgnoreCase("KSE 30")) {
-                indexItem = (IndexItem) AppState.contractMap.get("KSE30");
+                indexItem = AppState.contractMap.get("KSE30");
                 if (!indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.upward));
                     indexChangeText.setTextColor(getResources().getColor(R.color.green));
@@ -539,7 +537,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
                 }
             } else if (selectedIndex.equalsIgnoreCase("KMI 30")) {
-                indexItem = (IndexItem) AppState.contractMap.get("KMI30");
+                indexItem = AppState.contractMap.get("KMI30");
                 if (!indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.upward));
                     indexChangeText.setTextColor(getResources().getColor(R.color.green));
@@ -550,7 +548,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
                 }
             } else if (selectedIndex.equalsIgnoreCase("ALL SHR")) {
-                indexItem = (IndexItem) AppState.contractMap.get("ALLSHR");
+                indexItem = AppState.contractMap.get("ALLSHR");
                 if (indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.downward));
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
@@ -560,7 +558,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 }
             }
             indexValueText.setText(indexItem.getIndex());
-            marketVolumeText.setText(((IndexItem) AppState.contractMap.get("ALLSHR")).getVolume());
+            marketVolumeText.setText(AppState.contractMap.get("ALLSHR").getVolume());
         } else {
             indexValueText.setText("0.00");
             indexChangeText.setText("0.00");
@@ -603,7 +601,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
      */
     private void loadAccounts() {
         List<String> allUserNames = new ArrayList<String>();
-        for (StringPair pair : (ArrayList<StringPair>) AppState.accounts) {
+        for (StringPair pair : AppState.accounts) {
             allUserNames.add(pair.getFirst());
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.my_spinner_default, allUserNames);
@@ -620,26 +618,26 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
      * type, type-specific prices, account, PIN.
      */
     private boolean validateOrder() {
-        boolean condition;
-        // condition is true exactly when onMarketRateFeed blanks the cap labels (logged out and a
+        boolean skipCapChecks;
+        // skipCapChecks is true exactly when onMarketRateFeed blanks the cap labels (PMEX allowed and a
         // futures contract). It lets all price-range checks below be skipped, because parsing the
         // blank labels would otherwise always fail with "Invalid Cap values!".
         if (AppSettings.isAllowPMEX && AppState.contractNames.contains(scrip)) {
-            condition = true;
+            skipCapChecks = true;
         }
         else {
-            condition = false;
+            skipCapChecks = false;
         }
         if (scrip.length() > 0) {
             if (market.length() > 0) {
                 if (volumeInput.getText().length() > 0 && !volumeInput.getText().toString().equalsIgnoreCase("0")) {
                     if (tradeSpinner.getSelectedItem() != null) {
                         if (tradeSpinner.getSelectedItem().toString().length() > 0) {
-                            if (marketSpinner.getSelectedItem() != null) {
-                                if (marketSpinner.getSelectedItem().toString().length() > 0) {
-                                    if (marketSpinner.getSelectedItem().toString().equalsIgnoreCase("Limit")) {
+                            if (orderTypeSpinner.getSelectedItem() != null) {
+                                if (orderTypeSpinner.getSelectedItem().toString().length() > 0) {
+                                    if (orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("Limit")) {
                                         if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
-                                            if (!condition) {
+                                            if (!skipCapChecks) {
                                                 try {
                                                     double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
                                                     double upperLock = Double.parseDouble(upperLockText.getText().toString().replaceAll("\\,", ""));
@@ -671,10 +669,10 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                             return false;
                                         }
                                     }
-                                    else if (marketSpinner.getSelectedItem().toString().equalsIgnoreCase("Stop Loss")) {
+                                    else if (orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("Stop Loss")) {
                                         if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
                                             if (limitPriceInput.getText().length() > 0 && !limitPriceInput.getText().toString().equals("0") && !limitPriceInput.getText().toString().equals("0.0") && !limitPriceInput.getText().toString().equals(".0")) {
-                                                if (!condition) {
+                                                if (!skipCapChecks) {
                                                     try {
                                                         double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
                                                         double upperLock = Double.parseDouble(upperLockText.getText().toString().replaceAll("\\,", ""));
@@ -694,7 +692,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                                         return false;
                                                     }
                                                 }
-                                                if (!condition) {
+                                                if (!skipCapChecks) {
                                                     try {
                                                         double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
                                                         double upperLock = Double.parseDouble(upperLockText.getText().toString().replaceAll("\\,", ""));
@@ -729,9 +727,9 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                             return false;
                                         }
                                     }
-                                    else if (marketSpinner.getSelectedItem().toString().equalsIgnoreCase("FOK")) {
+                                    else if (orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("FOK")) {
                                         if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
-                                            if (!condition) {
+                                            if (!skipCapChecks) {
                                                 try {
                                                     double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
                                                     double upperLock = Double.parseDouble(upperLockText.getText().toString().replaceAll("\\,", ""));
@@ -759,10 +757,10 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                             return false;
                                         }
                                     }
-                                    else if (marketSpinner.getSelectedItem().toString().equalsIgnoreCase("MIT")) {
+                                    else if (orderTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("MIT")) {
                                         if (priceInput.getText().length() > 0 && !priceInput.getText().toString().equals("0") && !priceInput.getText().toString().equals("0.0") && !priceInput.getText().toString().equals(".0")) {
                                             if (limitPriceInput.getText().length() > 0 && !limitPriceInput.getText().toString().equals("0") && !limitPriceInput.getText().toString().equals("0.0") && !limitPriceInput.getText().toString().equals(".0")) {
-                                                if (!condition) {
+                                                if (!skipCapChecks) {
                                                     try {
                                                         double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
                                                         double upperLock = Double.parseDouble(upperLockText.getText().toString().replaceAll("\\,", ""));
@@ -782,7 +780,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                                         return false;
                                                     }
                                                 }
-                                                if (!condition) {
+                                                if (!skipCapChecks) {
                                                     try {
                                                         double lowerLock = Double.parseDouble(lowerLockText.getText().toString().replaceAll("\\,", ""));
                                                         double upperLock = Double.parseDouble(upperLockText.getText().toString().replaceAll("\\,", ""));
@@ -854,13 +852,13 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                                 else {
                                     toastText.setText("Please select Order type!");
                                     toast.show();
-                                    marketSpinner.requestFocus();
+                                    orderTypeSpinner.requestFocus();
                                 }
                             }
                             else {
                                 toastText.setText("Please select Order type!");
                                 toast.show();
-                                marketSpinner.requestFocus();
+                                orderTypeSpinner.requestFocus();
                             }
                         }
                         else {
@@ -931,7 +929,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 tradeButton.setTextColor(getResources().getColor(R.color.gray_light));
                 HttpRequestTask requestTask = new HttpRequestTask(getApplicationContext(), new OrderResultCallback(this));
                 String timeStamp = URLEncoder.encode(Calendar.getInstance().getTime().toString(), "UTF-8");
-                String seperator;
+                String query;
                 String encodedName = URLEncoder.encode("OrderActivityOrderCall", "UTF-8");
                 String userAccount = accountSpinner.getSelectedItem().toString();
                 String price = priceInput.getText().toString();
@@ -939,13 +937,13 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 String pinCode = pinInput.getText().toString();
                 // sequenceNo is post-incremented, so each sent order consumes one number. Example:
                 // 7 is sent and the next order gets 8.
-                seperator = "&userid=" + AppState.userId + "&usercode=" + AppState.userCode + "&orderno=" + AppState.sequenceNo++;
+                query = "&userid=" + AppState.userId + "&usercode=" + AppState.userCode + "&orderno=" + AppState.sequenceNo++;
                 // The side code comes from the trade button's label, while the LB check below
                 // reads tradeSpinner. The two must stay in step. "Buy" is sent unchanged.
                 String tradeSide = tradeButton.getText().toString();
-                // This local variable holds the order type and shadows the field. The exchange
-                // market is read as this.market further down.
-                String market = marketSpinner.getSelectedItem().toString();
+                // This local variable holds the order type. The exchange market is the field
+                // market, read as this.market further down.
+                String orderType = orderTypeSpinner.getSelectedItem().toString();
                 String limitPrice = limitPriceInput.getText().toString();
                 String exchange = "KSE";
                 if (tradeSide.equalsIgnoreCase("SELL")) {
@@ -966,24 +964,24 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 }
                 // Only Stop Loss and Market are renamed. Limit, FOK and MIT are sent as their
                 // spinner labels.
-                if (market.equalsIgnoreCase("Stop Loss")) {
-                    market = "StopLoss";
+                if (orderType.equalsIgnoreCase("Stop Loss")) {
+                    orderType = "StopLoss";
                 }
-                else if (market.equalsIgnoreCase("Market")) {
-                    market = "mktorder";
+                else if (orderType.equalsIgnoreCase("Market")) {
+                    orderType = "mktorder";
                 }
                 // LB sides send the fixed market "LB" in place of the scrip's market.
                 if (tradeSpinner.getSelectedItem().toString().equalsIgnoreCase("LB Buy") || tradeSpinner.getSelectedItem().toString().equalsIgnoreCase("LB Sell")) {
-                    seperator = seperator + "&account=" + URLEncoder.encode(userAccount, "UTF-8") + "&buysell=" + URLEncoder.encode(tradeSide, "UTF-8") + "&market=LB&order=" + URLEncoder.encode(market, "UTF-8") + "&volume=" + URLEncoder.encode(volume, "UTF-8") + "&scrip=" + URLEncoder.encode(scrip, "UTF-8") + "&price=" + URLEncoder.encode(price, "UTF-8") + "&pin=" + URLEncoder.encode(pinCode, "UTF-8") + "&limitprice=" + URLEncoder.encode(limitPrice, "UTF-8") + "&exchange=" + URLEncoder.encode(exchange, "UTF-8");
+                    query = query + "&account=" + URLEncoder.encode(userAccount, "UTF-8") + "&buysell=" + URLEncoder.encode(tradeSide, "UTF-8") + "&market=LB&order=" + URLEncoder.encode(orderType, "UTF-8") + "&volume=" + URLEncoder.encode(volume, "UTF-8") + "&scrip=" + URLEncoder.encode(scrip, "UTF-8") + "&price=" + URLEncoder.encode(price, "UTF-8") + "&pin=" + URLEncoder.encode(pinCode, "UTF-8") + "&limitprice=" + URLEncoder.encode(limitPrice, "UTF-8") + "&exchange=" + URLEncoder.encode(exchange, "UTF-8");
                 }
                 else {
-                    seperator = seperator + "&account=" + URLEncoder.encode(userAccount, "UTF-8") + "&buysell=" + URLEncoder.encode(tradeSide, "UTF-8") + "&market=" + URLEncoder.encode(this.market, "UTF-8") + "&order=" + URLEncoder.encode(market, "UTF-8") + "&volume=" + URLEncoder.encode(volume, "UTF-8") + "&scrip=" + URLEncoder.encode(scrip, "UTF-8") + "&price=" + URLEncoder.encode(price, "UTF-8") + "&pin=" + URLEncoder.encode(pinCode, "UTF-8") + "&limitprice=" + URLEncoder.encode(limitPrice, "UTF-8") + "&exchange=" + URLEncoder.encode(exchange, "UTF-8");
+                    query = query + "&account=" + URLEncoder.encode(userAccount, "UTF-8") + "&buysell=" + URLEncoder.encode(tradeSide, "UTF-8") + "&market=" + URLEncoder.encode(this.market, "UTF-8") + "&order=" + URLEncoder.encode(orderType, "UTF-8") + "&volume=" + URLEncoder.encode(volume, "UTF-8") + "&scrip=" + URLEncoder.encode(scrip, "UTF-8") + "&price=" + URLEncoder.encode(price, "UTF-8") + "&pin=" + URLEncoder.encode(pinCode, "UTF-8") + "&limitprice=" + URLEncoder.encode(limitPrice, "UTF-8") + "&exchange=" + URLEncoder.encode(exchange, "UTF-8");
                 }
                 // The PIN is cleared once it has been read into the request, so it is never left
                 // in the box after a send.
                 pinInput.setText("");
-                String fullURL = AppSettings.serverBaseUrl + "order?FromActivity=" + encodedName + "&abc=" + timeStamp + seperator + "&SESSION_ID=" + AppState.feedSessionId;
-                requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fullURL});
+                String fullURL = AppSettings.serverBaseUrl + "order?FromActivity=" + encodedName + "&abc=" + timeStamp + query + "&SESSION_ID=" + AppState.feedSessionId;
+                requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fullURL);
             }
             else {
                 if (progressDialog.isShowing()) {
@@ -1006,16 +1004,16 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
             showConfirmation();
         if (scripSettingPending) {
             try {
-                String sc = ((ScripChangeDialogFragment) dialog).scripInput.getText().toString();
-                String mt = ((ScripChangeDialogFragment) dialog).marketSpinner.getSelectedItem().toString();
-                if (sc.length() > 0) {
-                    scrip = sc;
+                String newScrip = ((ScripChangeDialogFragment) dialog).scripInput.getText().toString();
+                String newMarket = ((ScripChangeDialogFragment) dialog).marketSpinner.getSelectedItem().toString();
+                if (newScrip.length() > 0) {
+                    scrip = newScrip;
                     // Futures contracts always use market FUT, whatever was picked in the dialog.
                     if (AppState.contractNames.contains(scrip)) {
-                        mt = "FUT";
+                        newMarket = "FUT";
                     }
 
-                    market = mt;
+                    market = newMarket;
                     scripText.setText(Html.fromHtml(scrip + "<sup><small><font fgcolor=\"#555555\"> " + market + "</font></small></sup>"));
                     // Rate, cap and price fields are zeroed so no figure from the previous scrip
                     // is shown or validated until the next feed arrives.
@@ -1039,10 +1037,10 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         // parse there is caught and leaves priceIncrement unchanged.
         if (volumeSettingMode) {
             try {
-                String sc = ((VolumeSettingsDialog) dialog).scripInput.getText().toString();
+                String volume = ((VolumeSettingsDialog) dialog).volumeInput.getText().toString();
                 // If the increment fails to parse, the volume box is not updated either.
                 volumeIncrement = Long.parseLong(((VolumeSettingsDialog) dialog).volumeIncrementInput.getText().toString());
-                volumeInput.setText(sc);
+                volumeInput.setText(volume);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1148,7 +1146,6 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         toast.setView(layout);
 
         indexSpinner = (Spinner) findViewById(R.id.spinnerIndex);
-        findViewById(R.id.btnBack);
         nameText = (TextView) findViewById(R.id.name);
         indexChangeText = (TextView) findViewById(R.id.indexChange);
         indexValueText = (TextView) findViewById(R.id.indexValue);
@@ -1167,7 +1164,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         limitPriceLayout = (RelativeLayout) findViewById(R.id.layout_limitPrice);
         priceLayout = (RelativeLayout) findViewById(R.id.layout_price);
         marketChangeLayout = (RelativeLayout) findViewById(R.id.layout_market_change);
-        marketSpinner = (Spinner) findViewById(R.id.spinnerMarket);
+        orderTypeSpinner = (Spinner) findViewById(R.id.spinnerMarket);
         accountSpinner = (Spinner) findViewById(R.id.spinnerAccount);
         volumeInput = (EditText) findViewById(R.id.txtVolumeIncrementInput);
         priceInput = (EditText) findViewById(R.id.txtPriceInput);
@@ -1175,11 +1172,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         pinInput = (EditText) findViewById(R.id.txtPIN);
         lowerLockText = (TextView) findViewById(R.id.txtLowerLock);
         upperLockText = (TextView) findViewById(R.id.txtUpperLock);
-        findViewById(R.id.btnForgotPIN);
-        findViewById(R.id.btnPriceSettings);
         tradeSpinner = (Spinner) findViewById(R.id.spinnerTrade);
         tradeButton = (Button) findViewById(R.id.btnTrade);
-        findViewById(R.id.btnVolumeSettings);
 
         nameText.setText(AppState.userId);
 
@@ -1195,9 +1189,9 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         ArrayAdapter<String> indexAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, indexList);
         indexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         indexSpinner.setAdapter(indexAdapter);
-        indexSpinner.setOnItemSelectedListener(new OrderScripSelectListener(this));
+        indexSpinner.setOnItemSelectedListener(new IndexSelectedListener(this));
 
-        // This list feeds marketSpinner with the order types. The same variable is reused below
+        // This list feeds orderTypeSpinner with the order types. The same variable is reused below
         // for the trade sides in tradeSpinner.
         List<String> tradeSides = new ArrayList<String>();
         tradeSides.add("Limit");
@@ -1213,8 +1207,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         }
         ArrayAdapter<String> sideAdapter = new ArrayAdapter<String>(context, R.layout.my_spinner_default, tradeSides);
         sideAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown);
-        marketSpinner.setAdapter(sideAdapter);
-        marketSpinner.setOnItemSelectedListener(new OrderTypeSelectedListener(this));
+        orderTypeSpinner.setAdapter(sideAdapter);
+        orderTypeSpinner.setOnItemSelectedListener(new OrderTypeSelectedListener(this));
 
         loadAccounts();
 
@@ -1243,15 +1237,14 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
 
         scripText.setText(Html.fromHtml(scrip + "<sup><small><font fgcolor=\"#555555\"> " + market + "</font></small></sup>"));
         scripText.resizeToBounds();
-        priceInput.setOnFocusChangeListener(new OrderVolumeFocusListener(this));
+        priceInput.setOnFocusChangeListener(new PriceFocusListener(this));
 
         try {
             preferences = getSharedPreferences("iTick_STORAGE_FILE_NAME", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = preferences.edit();
 
             // Defaults apply when nothing is stored: volume 100 and increment 1.
-            long var = preferences.getLong("DEFAULT_VOLUME", 100);
-            volumeInput.setText("" + var);
+            long defaultVolume = preferences.getLong("DEFAULT_VOLUME", 100);
+            volumeInput.setText("" + defaultVolume);
             volumeIncrement = preferences.getLong("DEFAULT_VOLUME_INCREMENT", 1);
         }
         catch (Exception ex) {
@@ -1291,9 +1284,9 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
      */
     public void onLimitPriceMinusClick(View view) {
         try {
-            double var = Double.parseDouble(limitPriceInput.getText().toString().replaceAll("\\,", ""));
-            if (var > 0) {
-                limitPriceInput.setText("" + Helpers.round2(var - limitPriceIncrement, 2));
+            double price = Double.parseDouble(limitPriceInput.getText().toString().replaceAll("\\,", ""));
+            if (price > 0) {
+                limitPriceInput.setText("" + Helpers.round2(price - limitPriceIncrement, 2));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1302,8 +1295,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
 
     public void onLimitPricePlusClick(View view) {
         try {
-            double var = Double.parseDouble(limitPriceInput.getText().toString().replaceAll("\\,", ""));
-            limitPriceInput.setText("" + Helpers.round2(var + limitPriceIncrement, 2));
+            double price = Double.parseDouble(limitPriceInput.getText().toString().replaceAll("\\,", ""));
+            limitPriceInput.setText("" + Helpers.round2(price + limitPriceIncrement, 2));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1338,9 +1331,9 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
      */
     public void onPriceMinusClick(View view) {
         try {
-            double var = Double.parseDouble(priceInput.getText().toString().replaceAll("\\,", ""));
-            if (var > 0) {
-                priceInput.setText("" + Helpers.round2(var - priceIncrement, 2));
+            double price = Double.parseDouble(priceInput.getText().toString().replaceAll("\\,", ""));
+            if (price > 0) {
+                priceInput.setText("" + Helpers.round2(price - priceIncrement, 2));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1349,8 +1342,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
 
     public void onPricePlusClick(View view) {
         try {
-            double var = Double.parseDouble(priceInput.getText().toString().replaceAll("\\,", ""));
-            priceInput.setText("" + Helpers.round2(var + priceIncrement, 2));
+            double price = Double.parseDouble(priceInput.getText().toString().replaceAll("\\,", ""));
+            priceInput.setText("" + Helpers.round2(price + priceIncrement, 2));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1429,9 +1422,9 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
      */
     public void onVolumeMinusClick(View view) {
         try {
-            int var = Integer.parseInt(volumeInput.getText().toString());
-            if (var > 0) {
-                volumeInput.setText("" + (var - volumeIncrement));
+            int volume = Integer.parseInt(volumeInput.getText().toString());
+            if (volume > 0) {
+                volumeInput.setText("" + (volume - volumeIncrement));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1440,8 +1433,8 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
 
     public void onVolumePlusClick(View view) {
         try {
-            int var = Integer.parseInt(volumeInput.getText().toString());
-            volumeInput.setText("" + (var + volumeIncrement));
+            int volume = Integer.parseInt(volumeInput.getText().toString());
+            volumeInput.setText("" + (volume + volumeIncrement));
         } catch (Exception e) {
             e.printStackTrace();
         }
