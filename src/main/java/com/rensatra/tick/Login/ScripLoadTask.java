@@ -89,9 +89,9 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
                             SymbolQuote scrip = new SymbolQuote();
                             scrip.setExchange(market);
                             scrip.setSymbol(symbol);
-                            // setPrice receives symbolName and setChange receives sectorName.
-                            scrip.setPrice(symbolName);
-                            scrip.setChange(sectorName);
+                            // setName receives symbolName and setSector receives sectorName.
+                            scrip.setName(symbolName);
+                            scrip.setSector(sectorName);
                             dbHelper.insertScrip(market, symbol, symbolName, sectorName);
                             AppState.scripList.add(scrip);
                             // marketNames gets the symbol and scripNames gets "symbol:market",
@@ -108,13 +108,13 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
                                 AppState.scripsByMarket.put(scrip.getExchange(), marketList);
                             }
 
-                            // scripsBySymbol is keyed by getChange(), which holds the sector name.
-                            if (AppState.scripsBySymbol.containsKey(scrip.getChange())) {
-                                AppState.scripsBySymbol.get(scrip.getChange()).add(scrip);
+                            // scripsBySymbol is keyed by getSector(), the sector name.
+                            if (AppState.scripsBySymbol.containsKey(scrip.getSector())) {
+                                AppState.scripsBySymbol.get(scrip.getSector()).add(scrip);
                             } else {
                                 ArrayList sectorList = new ArrayList();
                                 sectorList.add(scrip);
-                                AppState.scripsBySymbol.put(scrip.getChange(), sectorList);
+                                AppState.scripsBySymbol.put(scrip.getSector(), sectorList);
                             }
 
                             // A later scrip with the same getKey() value replaces the earlier one
@@ -127,8 +127,8 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
                             SymbolQuote odlScrip = new SymbolQuote();
                             odlScrip.setExchange("ODL");
                             odlScrip.setSymbol(symbol);
-                            odlScrip.setPrice(symbolName);
-                            odlScrip.setChange(sectorName);
+                            odlScrip.setName(symbolName);
+                            odlScrip.setSector(sectorName);
                             dbHelper.insertScrip("ODL", symbol, symbolName, sectorName);
                             AppState.scripList.add(odlScrip);
                             AppState.marketNames.add(odlScrip.getSymbol());
@@ -141,12 +141,12 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
                                 AppState.scripsByMarket.put(odlScrip.getExchange(), marketList);
                             }
 
-                            if (AppState.scripsBySymbol.containsKey(odlScrip.getChange())) {
-                                AppState.scripsBySymbol.get(odlScrip.getChange()).add(odlScrip);
+                            if (AppState.scripsBySymbol.containsKey(odlScrip.getSector())) {
+                                AppState.scripsBySymbol.get(odlScrip.getSector()).add(odlScrip);
                             } else {
                                 ArrayList sectorList = new ArrayList();
                                 sectorList.add(odlScrip);
-                                AppState.scripsBySymbol.put(odlScrip.getChange(), sectorList);
+                                AppState.scripsBySymbol.put(odlScrip.getSector(), sectorList);
                             }
 
                             AppState.scripMap.put(odlScrip.getKey(), odlScrip);

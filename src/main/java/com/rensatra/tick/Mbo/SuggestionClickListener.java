@@ -33,11 +33,11 @@ final class SuggestionClickListener implements AdapterView.OnItemClickListener {
         String companyName = null;
 
         activity.scripDetail = new SymbolQuote(parts[0], parts[1]);
-        // The company view shows getPrice of the cached quote if the pair is known, otherwise just
+        // The company view shows getName of the cached quote if the pair is known, otherwise just
         // the symbol.
         if (AppState.scripMap.containsKey(activity.scripDetail.getKey())) {
             activity.scripDetail = AppState.scripMap.get(activity.scripDetail.getKey());
-            companyName = activity.scripDetail.getPrice();
+            companyName = activity.scripDetail.getName();
         } else {
             companyName = parts[0];
         }

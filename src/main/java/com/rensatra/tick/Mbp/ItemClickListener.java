@@ -35,11 +35,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         activity.scrip = new SymbolQuote(symbolExch[0], symbolExch[1]);
 
         String companyName=symbolExch[0];
-        // A stored quote replaces scrip and its getPrice() value becomes the label. Otherwise the
+        // A stored quote replaces scrip and its getName() value becomes the label. Otherwise the
         // bare symbol is shown.
         if(AppState.scripMap.containsKey(activity.scrip.getKey())) {
             activity.scrip = AppState.scripMap.get(activity.scrip.getKey());
-            companyName=activity.scrip.getPrice();
+            companyName=activity.scrip.getName();
         }
         activity.companyNameText.setText(companyName);
 

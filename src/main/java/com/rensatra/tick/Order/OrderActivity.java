@@ -228,7 +228,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 String scripKey = scrip + ":" + market;
                 if (AppState.scripMap.get(scripKey) != null) {
                     rate.setMarket(market);
-                    rate.setName(AppState.scripMap.get(scripKey).getPrice());
+                    rate.setName(AppState.scripMap.get(scripKey).getName());
                 } else if (AppState.contractNames.contains(scrip)) {
                     rate.setName("");
                     rate.setMarket("FUT");

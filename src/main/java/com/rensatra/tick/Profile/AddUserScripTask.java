@@ -47,11 +47,11 @@ final class AddUserScripTask extends AsyncTask {
 
                 SymbolQuote symbolQuote = AppState.scripMap.get(key);
 
-                // A known quote supplies the name (held in its price). Otherwise a listed contract
+                // A known quote supplies the name. Otherwise a listed contract
                 // gets a blank name and "FUT", and anything else is marked "Invalid Scrip".
                 if (symbolQuote != null) {
                     tickData.setMarket(market);
-                    tickData.setScripName(symbolQuote.getPrice());
+                    tickData.setScripName(symbolQuote.getName());
                 } else {
                     if (AppState.contractNames.contains(scrip)) {
                         tickData.setScripName("");

@@ -550,7 +550,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 						if (AppState.scripMap.get(symbol) != null) {
 							quote.setMarket(quoteParts[1]);
 							quote.setScripName(AppState.scripMap.get(symbol)
-									.getPrice());
+									.getName());
 
 						} else if(AppState.contractNames.contains(quoteParts[0])){
 							quote.setScripName("");

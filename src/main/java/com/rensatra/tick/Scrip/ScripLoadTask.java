@@ -111,8 +111,8 @@ final class ScripLoadTask extends
 						// scripsBySymbol is therefore grouped by sector, and SectorListFragment
 						// reads its keys as sector names.
 						scrip.setSymbol (symbol);
-						scrip.setPrice( symbolName);
-						scrip.setChange( sectorName);
+						scrip.setName( symbolName);
+						scrip.setSector( sectorName);
 	
 						
 						/* Inserts into Database */
@@ -138,13 +138,13 @@ final class ScripLoadTask extends
 							AppState.scripsByMarket.put(scrip.getExchange(), quotes);
 						}
 						
-						if(AppState.scripsBySymbol.containsKey(scrip.getChange()))
-							AppState.scripsBySymbol.get(scrip.getChange()).add(scrip);
+						if(AppState.scripsBySymbol.containsKey(scrip.getSector()))
+							AppState.scripsBySymbol.get(scrip.getSector()).add(scrip);
 						else
 						{
 							ArrayList<SymbolQuote> quotes = new ArrayList<SymbolQuote>();
 							quotes.add(scrip);
-							AppState.scripsBySymbol.put(scrip.getChange(), quotes);
+							AppState.scripsBySymbol.put(scrip.getSector(), quotes);
 						}
 						
 	
@@ -158,8 +158,8 @@ final class ScripLoadTask extends
 						/* Set Scrip object properties from JSON object data */
 						scrip.setExchange("ODL");
 						scrip.setSymbol (symbol);
-						scrip.setPrice( symbolName);
-						scrip.setChange( sectorName);
+						scrip.setName( symbolName);
+						scrip.setSector( sectorName);
 						
 						/* Inserts into Database */
 						databaseHelper.insertScrip("ODL", symbol , symbolName, sectorName);
@@ -183,13 +183,13 @@ final class ScripLoadTask extends
 							AppState.scripsByMarket.put(scrip.getExchange(), quotes);
 						}
 						
-						if(AppState.scripsBySymbol.containsKey(scrip.getChange()))
-							AppState.scripsBySymbol.get(scrip.getChange()).add(scrip);
+						if(AppState.scripsBySymbol.containsKey(scrip.getSector()))
+							AppState.scripsBySymbol.get(scrip.getSector()).add(scrip);
 						else
 						{
 							ArrayList<SymbolQuote> quotes = new ArrayList<SymbolQuote>();
 							quotes.add(scrip);
-							AppState.scripsBySymbol.put(scrip.getChange(), quotes);
+							AppState.scripsBySymbol.put(scrip.getSector(), quotes);
 						}
 						
 	

@@ -246,8 +246,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             	SymbolQuote scrip = new SymbolQuote();
             	scrip.setExchange(cursor.getString(0));
             	scrip.setSymbol(cursor.getString(1));
-            	scrip.setPrice(cursor.getString(2));
-            	scrip.setChange(cursor.getString(3));
+            	scrip.setName(cursor.getString(2));
+            	scrip.setSector(cursor.getString(3));
             	
                 AppState.scripList.add(scrip);
                 AppState.marketNames.add(scrip.getSymbol());
@@ -262,14 +262,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 	temp.add(scrip);
                 	AppState.scripsByMarket.put(scrip.getExchange(), temp);
                 }
-                if (AppState.scripsBySymbol.containsKey(scrip.getChange())) {
-                	ArrayList temp = AppState.scripsBySymbol.get(scrip.getChange());
+                if (AppState.scripsBySymbol.containsKey(scrip.getSector())) {
+                	ArrayList temp = AppState.scripsBySymbol.get(scrip.getSector());
                 	temp.add(scrip);
                 }
                 else {
                 	ArrayList temp = new ArrayList<SymbolQuote>();
                 	temp.add(scrip);
-                	AppState.scripsBySymbol.put(scrip.getChange(), temp);
+                	AppState.scripsBySymbol.put(scrip.getSector(), temp);
                 }
                 
                 AppState.scripMap.put(scrip.getKey(), scrip);

@@ -159,9 +159,9 @@ public final class ScripListAdapter extends BaseAdapter implements Filterable, S
 
 		SymbolQuote scrip = (SymbolQuote) getItem(position);
 		holder.totalView.setText(scrip.getSymbol());
-		holder.countView.setText(scrip.getPrice());
+		holder.countView.setText(scrip.getName());
 		holder.averageView.setText(scrip.getExchange());
-		holder.rangeView.setText(scrip.getChange());
+		holder.rangeView.setText(scrip.getSector());
 
 		return convertView;
 	}

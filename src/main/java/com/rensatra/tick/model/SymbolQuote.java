@@ -3,10 +3,10 @@ package com.rensatra.tick.model;
 public final class SymbolQuote {
 
   /**
-   * Price and change are stored as display strings, and no numeric parsing happens here.
+   * Name and sector are stored as display strings, and no numeric parsing happens here.
    */
-  private String price;
-  private String change;
+  private String name;
+  private String sector;
   private String symbol;
   private String exchange;
 
@@ -35,27 +35,23 @@ public final class SymbolQuote {
     this.symbol = symbol;
   }
 
-  public final String getPrice() {
-    return price;
-  }
-
-  public final void setPrice(final String price) {
-    this.price = price;
+  public final void setName(final String name) {
+    this.name = name;
   }
 
   /**
-   * The scrip's name; the loaders store it in price.
+   * The scrip's name.
    */
   public final String getName() {
-    return price;
+    return name;
   }
 
-  public final String getChange() {
-    return change;
+  public final String getSector() {
+    return sector;
   }
 
-  public final void setChange(final String change) {
-    this.change = change;
+  public final void setSector(final String sector) {
+    this.sector = sector;
   }
 
   /**
@@ -69,6 +65,6 @@ public final class SymbolQuote {
 
   @Override
   public final String toString() {
-    return symbol + " " + exchange + " " + price + " " + change;
+    return symbol + " " + exchange + " " + name + " " + sector;
   }
 }
