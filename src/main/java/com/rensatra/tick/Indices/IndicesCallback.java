@@ -77,7 +77,7 @@ final class IndicesCallback implements ResultCallback {
                             IndexItem item1 = new IndexItem(fieldArr[0], new DecimalFormat("##,##0.00").format(Double.parseDouble(fieldArr[1])), fieldArr[2], fieldArr[3], fieldArr[4], fieldArr[5], fieldArr[6], dbText, new DecimalFormat("#,##0.00").format(Double.parseDouble(capText)) + "m");
                             // Keyed by the item's name, so a later row with the same name replaces
                             // an earlier one.
-                            AppState.contractMap.put(item1.getName(), item1);
+                            AppState.indexMap.put(item1.getName(), item1);
 
                             String[] rowArr2 = activity.splitRows[1].split("\\^");
                             String[] fieldArr2 = rowArr2[1].split(";");
@@ -94,7 +94,7 @@ final class IndicesCallback implements ResultCallback {
 
                             fieldArr2[6] = df.format(Helpers.round2(Double.parseDouble(fieldArr2[6]), 2));
                             IndexItem item2 = new IndexItem(fieldArr2[0], new DecimalFormat("##,##0.00").format(Double.parseDouble(fieldArr2[1])), fieldArr2[2], fieldArr2[3], fieldArr2[4], fieldArr2[5], fieldArr2[6], dbText2, capText2);
-                            AppState.contractMap.put(item2.getName(), item2);
+                            AppState.indexMap.put(item2.getName(), item2);
 
                             String[] rowArr3 = activity.splitRows[2].split("\\^");
                             String[] fieldArr3 = rowArr3[1].split(";");
@@ -110,7 +110,7 @@ final class IndicesCallback implements ResultCallback {
                             fieldArr3[6] = df.format(Helpers.round2(Double.parseDouble(fieldArr3[6]), 2));
 
                             IndexItem item3 = new IndexItem(fieldArr3[0], new DecimalFormat("##,##0.00").format(Double.parseDouble(fieldArr3[1])), fieldArr3[2], fieldArr3[3], fieldArr3[4], fieldArr3[5], fieldArr3[6], dbText3, new DecimalFormat("#,##0.00").format(Double.parseDouble(capText3)) + "m");
-                            AppState.contractMap.put(item3.getName(), item3);
+                            AppState.indexMap.put(item3.getName(), item3);
 
                             String[] rowArr4 = activity.splitRows[3].split("\\^");
                             String[] fieldArr4 = rowArr4[1].split(";");
@@ -127,15 +127,15 @@ final class IndicesCallback implements ResultCallback {
 
                             IndexItem item4 = new IndexItem(fieldArr4[0], new DecimalFormat("##,##0.00").format(Double.parseDouble(fieldArr4[1])), fieldArr4[2], fieldArr4[3], fieldArr4[4], fieldArr4[5], fieldArr4[6], dbText4, capText4);
 
-                            AppState.contractMap.put(item4.getName(), item4);
+                            AppState.indexMap.put(item4.getName(), item4);
 
                             // List order comes from these fixed names, not from row order in the
                             // response.
                             ArrayList<IndexItem> tradeItems = new ArrayList<>();
-                            tradeItems.add(AppState.contractMap.get("KSE100"));
-                            tradeItems.add(AppState.contractMap.get("KSE30"));
-                            tradeItems.add(AppState.contractMap.get("KMI30"));
-                            tradeItems.add(AppState.contractMap.get("ALLSHR"));
+                            tradeItems.add(AppState.indexMap.get("KSE100"));
+                            tradeItems.add(AppState.indexMap.get("KSE30"));
+                            tradeItems.add(AppState.indexMap.get("KMI30"));
+                            tradeItems.add(AppState.indexMap.get("ALLSHR"));
                             // Replaced here but only shown once AdapterUpdater runs.
                             activity.adapter = new IndicesAdapter(activity, tradeItems);
                         }

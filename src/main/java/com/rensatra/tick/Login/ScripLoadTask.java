@@ -61,7 +61,7 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
                     DatabaseHelper dbHelper = new DatabaseHelper(this.activity.getApplicationContext());
                     // Empty the lists and the stored scrips before refilling, so a reload does not
                     // keep entries from the previous load.
-                    AppState.marketNames.clear();
+                    AppState.scripSymbols.clear();
                     AppState.scripNames.clear();
                     AppState.scripList.clear();
                     AppState.scripMap.clear();
@@ -94,9 +94,9 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
                             scrip.setSector(sectorName);
                             dbHelper.insertScrip(market, symbol, symbolName, sectorName);
                             AppState.scripList.add(scrip);
-                            // marketNames gets the symbol and scripNames gets "symbol:market",
+                            // scripSymbols gets the symbol and scripNames gets "symbol:market",
                             // e.g. "ABC:REG".
-                            AppState.marketNames.add(scrip.getSymbol());
+                            AppState.scripSymbols.add(scrip.getSymbol());
                             AppState.scripNames.add(scrip.getSymbol() + ":" + scrip.getExchange());
                             // Group the scrip under its market, creating that market's list the
                             // first time it appears.
@@ -108,13 +108,13 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
                                 AppState.scripsByMarket.put(scrip.getExchange(), marketList);
                             }
 
-                            // scripsBySymbol is keyed by getSector(), the sector name.
-                            if (AppState.scripsBySymbol.containsKey(scrip.getSector())) {
-                                AppState.scripsBySymbol.get(scrip.getSector()).add(scrip);
+                            // scripsBySector is keyed by getSector(), the sector name.
+                            if (AppState.scripsBySector.containsKey(scrip.getSector())) {
+                                AppState.scripsBySector.get(scrip.getSector()).add(scrip);
                             } else {
                                 ArrayList sectorList = new ArrayList();
                                 sectorList.add(scrip);
-                                AppState.scripsBySymbol.put(scrip.getSector(), sectorList);
+                                AppState.scripsBySector.put(scrip.getSector(), sectorList);
                             }
 
                             // A later scrip with the same getKey() value replaces the earlier one
@@ -131,7 +131,7 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
                             odlScrip.setSector(sectorName);
                             dbHelper.insertScrip("ODL", symbol, symbolName, sectorName);
                             AppState.scripList.add(odlScrip);
-                            AppState.marketNames.add(odlScrip.getSymbol());
+                            AppState.scripSymbols.add(odlScrip.getSymbol());
                             AppState.scripNames.add(odlScrip.getSymbol() + ":" + odlScrip.getExchange());
                             if (AppState.scripsByMarket.containsKey(odlScrip.getExchange())) {
                                 AppState.scripsByMarket.get(odlScrip.getExchange()).add(odlScrip);
@@ -141,12 +141,12 @@ final class ScripLoadTask extends AsyncTask<String, Void, Void> {
                                 AppState.scripsByMarket.put(odlScrip.getExchange(), marketList);
                             }
 
-                            if (AppState.scripsBySymbol.containsKey(odlScrip.getSector())) {
-                                AppState.scripsBySymbol.get(odlScrip.getSector()).add(odlScrip);
+                            if (AppState.scripsBySector.containsKey(odlScrip.getSector())) {
+                                AppState.scripsBySector.get(odlScrip.getSector()).add(odlScrip);
                             } else {
                                 ArrayList sectorList = new ArrayList();
                                 sectorList.add(odlScrip);
-                                AppState.scripsBySymbol.put(odlScrip.getSector(), sectorList);
+                                AppState.scripsBySector.put(odlScrip.getSector(), sectorList);
                             }
 
                             AppState.scripMap.put(odlScrip.getKey(), odlScrip);

@@ -21,17 +21,17 @@ public class MessageWindowActivity extends Activity {
     MessageListAdapter messageAdapter;
 
 	/**
-	 * Rebuilds the list from AppState.contractsByName. Each value is inserted at index 0, so the
+	 * Rebuilds the list from AppState.messagesByKey. Each value is inserted at index 0, so the
 	 * list ends up in reverse of the map's iteration order. The adapter update is posted with
 	 * runOnUiThread, so this may be called from any thread.
 	 */
 	final void reloadMessages() {
 		try {
 			messages.clear();
-			Set keys = AppState.contractsByName.keySet();
+			Set keys = AppState.messagesByKey.keySet();
 			for (Iterator i = keys.iterator(); i.hasNext();) {
 				Object key = i.next();
-				Object message = AppState.contractsByName.get(key);
+				Object message = AppState.messagesByKey.get(key);
 				messages.add(0, message);
 			}
 

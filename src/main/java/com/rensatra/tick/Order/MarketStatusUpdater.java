@@ -5,7 +5,7 @@ import com.rensatra.tick.Component.AutoResizeTextView;
 import com.rensatra.tick.Util.AppState;
 
 /**
- * Sets the market-status label and its color from AppState.lastPingResult. It touches views, so it
+ * Sets the market-status label and its color from AppState.marketStatus. It touches views, so it
  * must run on the UI thread.
  */
 final class MarketStatusUpdater implements Runnable {
@@ -22,35 +22,35 @@ final class MarketStatusUpdater implements Runnable {
         // Checks use contains and stop at the first match, so "Pre-Open" must be tested before
         // "Open", which it also contains. "RDY" shows as Closed in pink. An unmatched result is
         // shown as is, in white.
-        if (AppState.lastPingResult.contains("Closed")) {
+        if (AppState.marketStatus.contains("Closed")) {
             activity.marketStatusText.setText("Closed");
             textView = activity.marketStatusText;
             color = activity.getResources().getColor(R.color.pink);
-        } else if (AppState.lastPingResult.contains("Pre-Open")) {
+        } else if (AppState.marketStatus.contains("Pre-Open")) {
             activity.marketStatusText.setText("Pre-Open");
             textView = activity.marketStatusText;
             color = activity.getResources().getColor(R.color.green);
-        } else if (AppState.lastPingResult.contains("Open")) {
+        } else if (AppState.marketStatus.contains("Open")) {
             activity.marketStatusText.setText("Open");
 
             textView = activity.marketStatusText;
             color = activity.getResources().getColor(R.color.green);
-        } else if (AppState.lastPingResult.contains("OHO")) {
+        } else if (AppState.marketStatus.contains("OHO")) {
 
             activity.marketStatusText.setText("OHO");
             textView = activity.marketStatusText;
             color = activity.getResources().getColor(R.color.green);
-        } else if (AppState.lastPingResult.contains("OHP")) {
+        } else if (AppState.marketStatus.contains("OHP")) {
 
             activity.marketStatusText.setText("OHP");
             textView = activity.marketStatusText;
             color = activity.getResources().getColor(R.color.green);
-        } else if (AppState.lastPingResult.contains("RDY")) {
+        } else if (AppState.marketStatus.contains("RDY")) {
             activity.marketStatusText.setText("Closed");
             textView = activity.marketStatusText;
             color = activity.getResources().getColor(R.color.pink);
         } else {
-            activity.marketStatusText.setText(AppState.lastPingResult);
+            activity.marketStatusText.setText(AppState.marketStatus);
 
             textView = activity.marketStatusText;
             color = activity.getResources().getColor(R.color.white);

@@ -136,7 +136,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 String valueText = valueFormat.format(Double.parseDouble(values[1]));
                 IndexItem firstItem = new IndexItem(values[0], valueText, values[2], values[3], values[4], values[5],
                         values[6], firstText, secondText);
-                AppState.contractMap.put(firstItem.getSymbol(), firstItem);
+                AppState.indexMap.put(firstItem.getSymbol(), firstItem);
 
                 values = indexFeedParts[1].split("\\^")[1].split(";");
                 firstMillions = Double.parseDouble(values[10]) / 1E06;
@@ -146,7 +146,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 valueText = valueFormat.format(Double.parseDouble(values[1]));
                 IndexItem secondItem = new IndexItem(values[0], valueText, values[2], values[3], values[4], values[5],
                         values[6], firstText, secondText);
-                AppState.contractMap.put(secondItem.getSymbol(), secondItem);
+                AppState.indexMap.put(secondItem.getSymbol(), secondItem);
 
                 values = indexFeedParts[2].split("\\^")[1].split(";");
                 firstMillions = Double.parseDouble(values[10]) / 1E06;
@@ -157,7 +157,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 secondText = millionsFormat.format(Double.parseDouble(secondRounded)) + "m";
                 IndexItem thirdItem = new IndexItem(values[0], valueText, values[2], values[3], values[4], values[5],
                         values[6], firstText, secondText);
-                AppState.contractMap.put(thirdItem.getSymbol(), thirdItem);
+                AppState.indexMap.put(thirdItem.getSymbol(), thirdItem);
 
                 values = indexFeedParts[3].split("\\^")[1].split(";");
                 firstMillions = Double.parseDouble(values[10]) / 1E06;
@@ -167,7 +167,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 valueText = valueFormat.format(Double.parseDouble(values[1]));
                 IndexItem fourthItem = new IndexItem(values[0], valueText, values[2], values[3], values[4], values[5],
                         values[6], firstText, secondText);
-                AppState.contractMap.put(fourthItem.getSymbol(), fourthItem);
+                AppState.indexMap.put(fourthItem.getSymbol(), fourthItem);
             }
             marketHandler.postDelayed(marketRefreshTask, AppSettings.indicesRefreshMs);
             runOnUiThread(new IndexDisplayRunnable(this));
@@ -216,7 +216,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 if (feedString.contains("MKTSTATUS")) {
                     // The text after "MKTSTATUS" becomes the status that onResume turns into the
                     // market status label.
-                    AppState.lastPingResult = feedString.split("MKTSTATUS")[1];
+                    AppState.marketStatus = feedString.split("MKTSTATUS")[1];
                 }
                 // Field layout: 1 buy volume, 2 buy price, 3 sell volume, 4 sell price, 5 last
                 // trade price, 6 time, 7 change, 8 open, 9 high, 10 low, 11 average, 12 total
@@ -344,7 +344,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 AppState.marketRateMap.put(rateKey, rate);
                 String volumeShare = "(0.00%)";
                 Helpers.log("Order Activity -> setMarketRate()");
-                IndexItem allShare = AppState.contractMap.get("ALLSHR");
+                IndexItem allShare = AppState.indexMap.get("ALLSHR");
                 scripNameText.setText(rate.getName());
                 scripNameText.resizeToBounds();
                 String changeValue;
@@ -512,10 +512,10 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
      */
     void updateIndexDisplay() {
         String selectedIndex = indexSpinner.getSelectedItem().toString();
-        indexItem = AppState.contractMap.get("KSE100");
-        if (AppState.contractMap.size() > 0) {
+        indexItem = AppState.indexMap.get("KSE100");
+        if (AppState.indexMap.size() > 0) {
             if (selectedIndex.equalsIgnoreCase("KSE 100")) {
-                indexItem = AppState.contractMap.get("KSE100");
+                indexItem = AppState.indexMap.get("KSE100");
                 if (!indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.upward));
                     indexChangeText.setTextColor(getResources().getColor(R.color.green));
@@ -526,7 +526,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
                 }
             } else if (selectedIndex.equalsIgnoreCase("KSE 30")) {
-                indexItem = AppState.contractMap.get("KSE30");
+                indexItem = AppState.indexMap.get("KSE30");
                 if (!indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.upward));
                     indexChangeText.setTextColor(getResources().getColor(R.color.green));
@@ -537,7 +537,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
                 }
             } else if (selectedIndex.equalsIgnoreCase("KMI 30")) {
-                indexItem = AppState.contractMap.get("KMI30");
+                indexItem = AppState.indexMap.get("KMI30");
                 if (!indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.upward));
                     indexChangeText.setTextColor(getResources().getColor(R.color.green));
@@ -548,7 +548,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
                 }
             } else if (selectedIndex.equalsIgnoreCase("ALL SHR")) {
-                indexItem = AppState.contractMap.get("ALLSHR");
+                indexItem = AppState.indexMap.get("ALLSHR");
                 if (indexItem.getChange().contains("-")) {
                     upDownImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.downward));
                     indexChangeText.setText(indexItem.getChange().replace("-", ""));
@@ -558,7 +558,7 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
                 }
             }
             indexValueText.setText(indexItem.getIndex());
-            marketVolumeText.setText(AppState.contractMap.get("ALLSHR").getVolume());
+            marketVolumeText.setText(AppState.indexMap.get("ALLSHR").getVolume());
         } else {
             indexValueText.setText("0.00");
             indexChangeText.setText("0.00");
@@ -1358,31 +1358,31 @@ public class OrderActivity extends Activity implements LogoutListener, DialogLis
         // themselves with indicesRefreshMs and rateRefreshMs.
         marketHandler.postDelayed(marketRefreshTask, AppSettings.retryIntervalMs);
         rateHandler.postDelayed(rateRefreshTask, AppSettings.tickIntervalMs);
-        if (!AppState.lastPingResult.contains("Closed")) {
+        if (!AppState.marketStatus.contains("Closed")) {
             // "Pre-Open" must be tested before "Open", because it contains "Open".
-            if (AppState.lastPingResult.contains("Pre-Open")) {
+            if (AppState.marketStatus.contains("Pre-Open")) {
                 marketStatusText.setText("Pre-Open");
                 marketStatusText.setTextColor(getResources().getColor(R.color.green));
             }
-            else if (AppState.lastPingResult.contains("Open")) {
+            else if (AppState.marketStatus.contains("Open")) {
                 marketStatusText.setText("Open");
                 marketStatusText.setTextColor(getResources().getColor(R.color.green));
             }
-            else if (AppState.lastPingResult.contains("OHO")) {
+            else if (AppState.marketStatus.contains("OHO")) {
                 marketStatusText.setText("OHO");
                 marketStatusText.setTextColor(getResources().getColor(R.color.green));
             }
-            else if (AppState.lastPingResult.contains("OHP")) {
+            else if (AppState.marketStatus.contains("OHP")) {
                 marketStatusText.setText("OHP");
                 marketStatusText.setTextColor(getResources().getColor(R.color.green));
             }
-            else if (AppState.lastPingResult.contains("RDY")) {
+            else if (AppState.marketStatus.contains("RDY")) {
                 marketStatusText.setText("Closed");
                 marketStatusText.setTextColor(getResources().getColor(R.color.pink));
             }
             else {
                 // Any other status text is shown as received, in white.
-                marketStatusText.setText(AppState.lastPingResult);
+                marketStatusText.setText(AppState.marketStatus);
                 marketStatusText.setTextColor(getResources().getColor(R.color.white));
             }
         }

@@ -330,35 +330,35 @@ public class HomeActivity extends Activity implements LogoutListener{
 	
 	// Same precedence as the feed parser: "Closed" and "Pre-Open" come before "Open". Unrecognised
 	// text is shown as it stands, in white.
-	if (AppState.lastPingResult.contains("Closed")) {
+	if (AppState.marketStatus.contains("Closed")) {
 		marketStatusText.setText("Closed");
 		marketStatusText.setTextColor(getResources().getColor(R.color.pink));
 
-	} else if (AppState.lastPingResult.contains("Pre-Open")) {
+	} else if (AppState.marketStatus.contains("Pre-Open")) {
 		marketStatusText.setText("Pre-Open");
 		marketStatusText.setTextColor(getResources().getColor(R.color.green));
 
-	} else if (AppState.lastPingResult.contains("Open")) {
+	} else if (AppState.marketStatus.contains("Open")) {
 		marketStatusText.setText("Open");
 		marketStatusText.setTextColor(getResources().getColor(R.color.green));
 
-	} else if (AppState.lastPingResult.contains("OHO")) {
+	} else if (AppState.marketStatus.contains("OHO")) {
 
 		marketStatusText.setText("OHO");
 		marketStatusText.setTextColor(getResources().getColor(R.color.green));
 
-	} else if (AppState.lastPingResult.contains("OHP")) {
+	} else if (AppState.marketStatus.contains("OHP")) {
 
 		marketStatusText.setText("OHP");
 		marketStatusText.setTextColor(getResources().getColor(R.color.green));
 
-	} else if (AppState.lastPingResult.contains("RDY")) {
+	} else if (AppState.marketStatus.contains("RDY")) {
 
 		marketStatusText.setText("Closed");
 		marketStatusText.setTextColor(getResources().getColor(R.color.pink));
 	} else {
 		
-		marketStatusText.setText(AppState.lastPingResult);
+		marketStatusText.setText(AppState.marketStatus);
 		marketStatusText.setTextColor(getResources().getColor(R.color.white));
 
 	}
@@ -387,9 +387,9 @@ public class HomeActivity extends Activity implements LogoutListener{
 	static void updateIndexDisplay(HomeActivity activity) {
 		String selectedName = activity.indexSpinner.getSelectedItem().toString();
 		// Defaults to the KSE100 entry, which may be null before any index data has been stored.
-		activity.selectedIndex = AppState.contractMap.get("KSE100");
+		activity.selectedIndex = AppState.indexMap.get("KSE100");
 
-		if (AppState.contractMap.size() > 0) {
+		if (AppState.indexMap.size() > 0) {
 			String indexKey = null;
 			if (selectedName.equalsIgnoreCase("KSE 100")) {
 				indexKey = "KSE100";
@@ -402,7 +402,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 			}
 
 			if (indexKey != null) {
-				activity.selectedIndex = AppState.contractMap.get(indexKey);
+				activity.selectedIndex = AppState.indexMap.get(indexKey);
 				// A leading minus is stripped and shown instead as a pink value with a down arrow.
 				if (activity.selectedIndex.getChange().contains("-")) {
 					activity.upDownImage.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.downward));
@@ -417,7 +417,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 
 			activity.indexValueText.setText(activity.selectedIndex.getIndex());
 			// Market volume always comes from the ALLSHR record, whichever index is selected.
-			activity.marketVolumeText.setText(AppState.contractMap.get("ALLSHR").getVolume());
+			activity.marketVolumeText.setText(AppState.indexMap.get("ALLSHR").getVolume());
 		} else {
 			activity.indexValueText.setText("0.00");
 			activity.indexChangeText.setText("0.00");
@@ -427,7 +427,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 
 	/**
 	 * ENDUP leaves the status untouched. A response matching none of the markers also keeps the
-	 * previous lastPingResult.
+	 * previous marketStatus.
 	 */
 	static void processSubscribeResponse(HomeActivity activity, String response) {
 		if (response.contains("ENDUP")) {
@@ -435,17 +435,17 @@ public class HomeActivity extends Activity implements LogoutListener{
 			return;
 		}
 		if (response.contains("Closed")) {
-			AppState.lastPingResult = "Closed";
+			AppState.marketStatus = "Closed";
 		} else if (response.contains("Pre-Open")) {
-			AppState.lastPingResult = "Pre-Open";
+			AppState.marketStatus = "Pre-Open";
 		} else if (response.contains("Open")) {
-			AppState.lastPingResult = "Open";
+			AppState.marketStatus = "Open";
 		} else if (response.contains("OHO")) {
-			AppState.lastPingResult = "OHO";
+			AppState.marketStatus = "OHO";
 		} else if (response.contains("OHP")) {
-			AppState.lastPingResult = "OHP";
+			AppState.marketStatus = "OHP";
 		} else if (response.contains("RDY")) {
-			AppState.lastPingResult = "Closed";
+			AppState.marketStatus = "Closed";
 		}
 	}
 
@@ -483,7 +483,7 @@ public class HomeActivity extends Activity implements LogoutListener{
 
 				IndexItem item = new IndexItem(fields[0], valueText, fields[2], fields[3], fields[4], fields[5],
 						fields[6], volumeText, amountText);
-				AppState.contractMap.put(item.getName(), item);
+				AppState.indexMap.put(item.getName(), item);
 			}
 		}
 
@@ -521,17 +521,17 @@ public class HomeActivity extends Activity implements LogoutListener{
 					// "Pre-Open" contains "Open", so it must be tested before "Open". RDY is
 					// reported as Closed.
 					if (message.contains("Closed")) {
-						AppState.lastPingResult = "Closed";
+						AppState.marketStatus = "Closed";
 					} else if (message.contains("Pre-Open")) {
-						AppState.lastPingResult = "Pre-Open";
+						AppState.marketStatus = "Pre-Open";
 					} else if (message.contains("Open")) {
-						AppState.lastPingResult = "Open";
+						AppState.marketStatus = "Open";
 					} else if (message.contains("OHO")) {
-						AppState.lastPingResult = "OHO";
+						AppState.marketStatus = "OHO";
 					} else if (message.contains("OHP")) {
-						AppState.lastPingResult = "OHP";
+						AppState.marketStatus = "OHP";
 					} else if (message.contains("RDY")) {
-						AppState.lastPingResult = "Closed";
+						AppState.marketStatus = "Closed";
 					}
 
 					// Extracting scrip prices

@@ -6,7 +6,7 @@ import com.rensatra.tick.Util.AppState;
 import com.rensatra.tick.model.LogMessage;
 
 /**
- * Each timer tick shows at most one queued LogMessage from AppState.contractList.
+ * Each timer tick shows at most one queued LogMessage from AppState.messageQueue.
  */
 final class MessageDisplayTask extends TimerTask {
 
@@ -23,9 +23,9 @@ final class MessageDisplayTask extends TimerTask {
                     "Message Display Timer Task");
             // Taking from the end shows the most recently added message first; an empty list does
             // nothing.
-            if (AppState.contractList.size() > 0) {
-                LogMessage logMessage = (LogMessage) AppState.contractList
-                        .remove(AppState.contractList.size() - 1);
+            if (AppState.messageQueue.size() > 0) {
+                LogMessage logMessage = (LogMessage) AppState.messageQueue
+                        .remove(AppState.messageQueue.size() - 1);
                 activity.runOnUiThread(new MessageDisplayRunnable(this, logMessage));
             }
         } catch (Exception e) {

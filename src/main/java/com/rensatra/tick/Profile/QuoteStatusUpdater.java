@@ -6,7 +6,7 @@ import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.Util.AppState;
 
 /**
- * Keeps the list scroll position and maps AppState.lastPingResult to the market status text and
+ * Keeps the list scroll position and maps AppState.marketStatus to the market status text and
  * color.
  */
 final class QuoteStatusUpdater implements Runnable {
@@ -29,32 +29,32 @@ final class QuoteStatusUpdater implements Runnable {
 
         // Order matters. "Closed" wins first, and "Pre-Open" is tested before "Open" because it
         // contains "Open" as a substring.
-        if (!AppState.lastPingResult.contains("Closed")) {
-            if (AppState.lastPingResult.contains("Pre-Open")) {
+        if (!AppState.marketStatus.contains("Closed")) {
+            if (AppState.marketStatus.contains("Pre-Open")) {
                 activity.marketStatusText
                         .setText("Pre-Open");
                 activity.marketStatusText
                         .setTextColor(activity.getResources().getColor(
                                 R.color.green));
-            } else if (AppState.lastPingResult.contains("Open")) {
+            } else if (AppState.marketStatus.contains("Open")) {
                 activity.marketStatusText
                         .setText("Open");
                 activity.marketStatusText
                         .setTextColor(activity.getResources().getColor(
                                 R.color.green));
-            } else if (AppState.lastPingResult.contains("OHO")) {
+            } else if (AppState.marketStatus.contains("OHO")) {
                 activity.marketStatusText
                         .setText("OHO");
                 activity.marketStatusText
                         .setTextColor(activity.getResources().getColor(
                                 R.color.green));
-            } else if (AppState.lastPingResult.contains("OHP")) {
+            } else if (AppState.marketStatus.contains("OHP")) {
                 activity.marketStatusText
                         .setText("OHP");
                 activity.marketStatusText
                         .setTextColor(activity.getResources().getColor(
                                 R.color.green));
-            } else if (AppState.lastPingResult.contains("RDY")) {
+            } else if (AppState.marketStatus.contains("RDY")) {
                 // A ping containing RDY is shown as Closed in pink.
                 activity.marketStatusText
                         .setText("Closed");
@@ -64,7 +64,7 @@ final class QuoteStatusUpdater implements Runnable {
             } else {
                 // Any other ping text is shown as received, in white.
                 activity.marketStatusText
-                        .setText(AppState.lastPingResult);
+                        .setText(AppState.marketStatus);
                 activity.marketStatusText.setTextColor(activity.getResources().getColor(R.color.white));
             }
         } else {

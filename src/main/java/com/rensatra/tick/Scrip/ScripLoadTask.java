@@ -80,12 +80,12 @@ final class ScripLoadTask extends
 				
 				// These are cleared only after the response has parsed as a JSON array. A failure
 				// inside the loop leaves just the entries added so far.
-				AppState.marketNames.clear();
+				AppState.scripSymbols.clear();
 				AppState.scripNames.clear();
 				AppState.scripList.clear();
 				AppState.scripMap.clear();
 				AppState.scripsByMarket.clear();
-				AppState.scripsBySymbol.clear();
+				AppState.scripsBySector.clear();
 				databaseHelper.clearScrips();
 				
 				for (int i = 0; i < scripArray.length(); i++) {
@@ -107,8 +107,7 @@ final class ScripLoadTask extends
 	
 						/* Set Scrip object properties from JSON object data */
 						scrip.setExchange(market);
-						// Price carries the symbol name and change carries the sector name.
-						// scripsBySymbol is therefore grouped by sector, and SectorListFragment
+						// scripsBySector is grouped by the sector name, and SectorListFragment
 						// reads its keys as sector names.
 						scrip.setSymbol (symbol);
 						scrip.setName( symbolName);
@@ -123,7 +122,7 @@ final class ScripLoadTask extends
 	
 						/* Adds into HashMap */
 	
-						AppState.marketNames.add(scrip.getSymbol());
+						AppState.scripSymbols.add(scrip.getSymbol());
 	
 						// Each entry has the form symbol:market, for example "ABC:REG".
 						AppState.scripNames.add(scrip.getSymbol() + ":"
@@ -138,13 +137,13 @@ final class ScripLoadTask extends
 							AppState.scripsByMarket.put(scrip.getExchange(), quotes);
 						}
 						
-						if(AppState.scripsBySymbol.containsKey(scrip.getSector()))
-							AppState.scripsBySymbol.get(scrip.getSector()).add(scrip);
+						if(AppState.scripsBySector.containsKey(scrip.getSector()))
+							AppState.scripsBySector.get(scrip.getSector()).add(scrip);
 						else
 						{
 							ArrayList<SymbolQuote> quotes = new ArrayList<SymbolQuote>();
 							quotes.add(scrip);
-							AppState.scripsBySymbol.put(scrip.getSector(), quotes);
+							AppState.scripsBySector.put(scrip.getSector(), quotes);
 						}
 						
 	
@@ -169,7 +168,7 @@ final class ScripLoadTask extends
 	
 						/* Adds into HashMap */
 	
-						AppState.marketNames.add(scrip.getSymbol());
+						AppState.scripSymbols.add(scrip.getSymbol());
 	
 						AppState.scripNames.add(scrip.getSymbol() + ":"
 								+ scrip.getExchange());
@@ -183,13 +182,13 @@ final class ScripLoadTask extends
 							AppState.scripsByMarket.put(scrip.getExchange(), quotes);
 						}
 						
-						if(AppState.scripsBySymbol.containsKey(scrip.getSector()))
-							AppState.scripsBySymbol.get(scrip.getSector()).add(scrip);
+						if(AppState.scripsBySector.containsKey(scrip.getSector()))
+							AppState.scripsBySector.get(scrip.getSector()).add(scrip);
 						else
 						{
 							ArrayList<SymbolQuote> quotes = new ArrayList<SymbolQuote>();
 							quotes.add(scrip);
-							AppState.scripsBySymbol.put(scrip.getSector(), quotes);
+							AppState.scripsBySector.put(scrip.getSector(), quotes);
 						}
 						
 	

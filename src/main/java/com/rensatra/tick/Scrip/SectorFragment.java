@@ -38,7 +38,7 @@ public final class SectorFragment extends android.support.v4.app.Fragment
     this.savedBundle = paramBundle;
     this.rootView = paramLayoutInflater.inflate(R.layout.sector_list, paramViewGroup, false);
     // The bundle from getArguments() must hold a "sector" string. SectorLoadTask uses it as the key into
-    // AppState.scripsBySymbol.
+    // AppState.scripsBySector.
     this.sectorCode = getArguments().getString("sector");
     // Needs ScripTabsFragmentActivity.tabHost to be set, so that activity's onCreate must already
     // have run.

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Set;
 
 /**
- * Shows the sector names taken from the keys of AppState.scripsBySymbol, sorted alphabetically.
+ * Shows the sector names taken from the keys of AppState.scripsBySector, sorted alphabetically.
  */
 public class SectorListFragment extends ListFragment{
 
@@ -43,8 +43,8 @@ public class SectorListFragment extends ListFragment{
 		listView.setFastScrollEnabled(true);
 		
 		// keySet is a live view, so removing "" below also drops the empty-sector group from
-		// AppState.scripsBySymbol itself.
-		Set<String> keys = AppState.scripsBySymbol.keySet();
+		// AppState.scripsBySector itself.
+		Set<String> keys = AppState.scripsBySector.keySet();
 		
 		/* Removes scrips without a sector from the map */
 		keys.remove("");

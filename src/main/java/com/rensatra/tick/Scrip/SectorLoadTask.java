@@ -24,11 +24,11 @@ final class SectorLoadTask extends AsyncTask<String, Void, Void>
   protected final Void doInBackground(String[] paramArrayOfString)
   {
     Thread.currentThread().setName("Loading Sector");
-    // The guard tests AppState.scripList, but the rows come from AppState.scripsBySymbol under
+    // The guard tests AppState.scripList, but the rows come from AppState.scripsBySector under
     // sectorCode.
     if (!AppState.scripList.isEmpty())
     {
-      this.fragment.sectorAdapter = new ScripListAdapter(this.fragment.getActivity(), AppState.scripsBySymbol.get(this.fragment.sectorCode), "Sector");
+      this.fragment.sectorAdapter = new ScripListAdapter(this.fragment.getActivity(), AppState.scripsBySector.get(this.fragment.sectorCode), "Sector");
     }
     // setAdapter has to run on the UI thread, so it is posted rather than called here.
     this.fragment.getActivity().runOnUiThread(new SectorSetAdapterRunnable(this));

@@ -55,7 +55,7 @@ public final class AppState {
 	public static boolean isScripLoaded;
 	public static boolean isContractLoaded;
 	public static String loginTime = "";
-	public static String lastPingResult = "";
+	public static String marketStatus = "";
 	public static String preferredAccountNo = "";
 	public static String preferredAccountName = "";
 	public static String osVersion = Build.VERSION.RELEASE;
@@ -70,14 +70,14 @@ public final class AppState {
 	public static DecimalFormat volumeFormat = new DecimalFormat("##,###,###,###");
 	
 	public static Map<String, SymbolQuote> scripMap = new HashMap<String, SymbolQuote>();
-	public static Map<String, IndexItem> contractMap = new HashMap<String, IndexItem>();
+	public static Map<String, IndexItem> indexMap = new HashMap<String, IndexItem>();
 	public static Map<String, ArrayList<SymbolQuote>> scripsByMarket = new HashMap<String, ArrayList<SymbolQuote>>();
-	public static Map<String, ArrayList<SymbolQuote>> scripsBySymbol = new HashMap<String, ArrayList<SymbolQuote>>();
+	public static Map<String, ArrayList<SymbolQuote>> scripsBySector = new HashMap<String, ArrayList<SymbolQuote>>();
 	public static Map<String, TickData> marketMap = new HashMap<String, TickData>();
-	public static LinkedHashMap contractsByName = new LinkedHashMap();
+	public static LinkedHashMap messagesByKey = new LinkedHashMap();
 	
-	public static ArrayList contractList = new ArrayList();
-	public static TreeSet marketNames = new TreeSet();
+	public static ArrayList messageQueue = new ArrayList();
+	public static TreeSet scripSymbols = new TreeSet();
 	public static TreeSet contractNames = new TreeSet();
 	public static TreeSet scripNames = new TreeSet();
 	public static TreeSet contractKeys = new TreeSet();
@@ -97,20 +97,20 @@ public final class AppState {
 		sequenceNo = 1;
 		positionTitles = "";
 		loginTime = "";
-		lastPingResult = "";
+		marketStatus = "";
 		preferredAccountNo = null;
 		preferredAccountName = null;
 		lastMessage = "";
 		
 		
 		scripMap.clear();
-		contractMap.clear();
+		indexMap.clear();
 		scripsByMarket.clear();
-		scripsBySymbol.clear();
+		scripsBySector.clear();
 		marketMap.clear();
-		contractsByName.clear();
-		contractList.clear();
-		marketNames.clear();
+		messagesByKey.clear();
+		messageQueue.clear();
+		scripSymbols.clear();
 		scripLabelList.clear();
 		scripLookupList.clear();
 		

@@ -233,12 +233,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         
         // clear data
-        AppState.marketNames.clear();
+        AppState.scripSymbols.clear();
         AppState.scripNames.clear();
         AppState.scripList.clear();
         AppState.scripMap.clear();
         AppState.scripsByMarket.clear();
-        AppState.scripsBySymbol.clear();
+        AppState.scripsBySector.clear();
         
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
@@ -250,7 +250,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             	scrip.setSector(cursor.getString(3));
             	
                 AppState.scripList.add(scrip);
-                AppState.marketNames.add(scrip.getSymbol());
+                AppState.scripSymbols.add(scrip.getSymbol());
                 AppState.scripNames.add(scrip.getSymbol() + ":" + scrip.getExchange());
                 
                 if (AppState.scripsByMarket.containsKey(scrip.getExchange())) {
@@ -262,14 +262,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 	temp.add(scrip);
                 	AppState.scripsByMarket.put(scrip.getExchange(), temp);
                 }
-                if (AppState.scripsBySymbol.containsKey(scrip.getSector())) {
-                	ArrayList temp = AppState.scripsBySymbol.get(scrip.getSector());
+                if (AppState.scripsBySector.containsKey(scrip.getSector())) {
+                	ArrayList temp = AppState.scripsBySector.get(scrip.getSector());
                 	temp.add(scrip);
                 }
                 else {
                 	ArrayList temp = new ArrayList<SymbolQuote>();
                 	temp.add(scrip);
-                	AppState.scripsBySymbol.put(scrip.getSector(), temp);
+                	AppState.scripsBySector.put(scrip.getSector(), temp);
                 }
                 
                 AppState.scripMap.put(scrip.getKey(), scrip);

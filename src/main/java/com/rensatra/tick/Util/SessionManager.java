@@ -47,9 +47,9 @@ public final class SessionManager implements LogoutListener, StatusCallback {
     }
 
     private static void addOrder(LogMessage order) {
-        if (! AppState.contractsByName.containsKey(order.getKey())) {
-            AppState.contractsByName.put(order.getKey(), order);
-            AppState.contractList.add(order);
+        if (! AppState.messagesByKey.containsKey(order.getKey())) {
+            AppState.messagesByKey.put(order.getKey(), order);
+            AppState.messageQueue.add(order);
         }
     }
 

@@ -88,13 +88,13 @@ private Top_Mover_Watch_Activity activity;
        activity.holder.scripView.setText(localTickData.getSymbol());
        activity.holder.scripNameView.setText(localTickData.getScripName());
       // Share of the whole market volume, taken from the ALLSHR index
-      if ((AppState.contractMap.get("ALLSHR") != null) && (!AppState.contractMap.get("ALLSHR").getVolume().equals("")))
+      if ((AppState.indexMap.get("ALLSHR") != null) && (!AppState.indexMap.get("ALLSHR").getVolume().equals("")))
       {
         // This is the market share of volume, in millions rounded to two places, over the ALLSHR
         // volume with "m" removed, times 100. 5,400,000 gives 5.4, and with ALLSHR "250m" the
         // share is 5.4 / 250 * 100 = 2.16. Without ALLSHR volume it stays "0.00".
         double l = localTickData.getVolume() / 1000000.0;
-        str2 = String.valueOf(Double.parseDouble(String.valueOf(Helpers.round2(l, 2))) / Double.parseDouble(AppState.contractMap.get("ALLSHR").getVolume().replace("m", "")) * 100.0);
+        str2 = String.valueOf(Double.parseDouble(String.valueOf(Helpers.round2(l, 2))) / Double.parseDouble(AppState.indexMap.get("ALLSHR").getVolume().replace("m", "")) * 100.0);
       }
       // Volumes of six or more characters show in millions with the share, e.g. 1,234,567 as
       // "1.23m  (2.00%)". Shorter ones show grouped, e.g. 98765 as "98,765".

@@ -33,7 +33,7 @@ public class MessagesTest extends AppTestBase {
 	private static void pingUntil(final int count) throws Exception {
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			return AppState.contractsByName.size() == count;
+			return AppState.messagesByKey.size() == count;
 		});
 	}
 

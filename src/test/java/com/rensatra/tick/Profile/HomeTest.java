@@ -224,9 +224,9 @@ public class HomeTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor(() -> home.messageDialog.isShowing());
 		assertEquals("second message", home.messageTextView.getText().toString());
-		assertTrue(AppState.contractList.isEmpty());
-		assertEquals(2, AppState.contractsByName.size());
-		LogMessage last = (LogMessage) new ArrayList<Object>(AppState.contractsByName.values()).get(1);
+		assertTrue(AppState.messageQueue.isEmpty());
+		assertEquals(2, AppState.messagesByKey.size());
+		LogMessage last = (LogMessage) new ArrayList<Object>(AppState.messagesByKey.values()).get(1);
 		assertEquals("Trade", last.getType());
 		assertEquals("second message", last.getMessage());
 	}

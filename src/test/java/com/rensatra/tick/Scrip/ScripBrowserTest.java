@@ -183,7 +183,7 @@ public class ScripBrowserTest extends AppTestBase {
 	private static Map<String, Integer> rowCounts() {
 		Map<String, Integer> counts = new TreeMap<>();
 		for (Map.Entry<String, ArrayList<SymbolQuote>> e : AppState.scripsByMarket.entrySet()) counts.put("market " + e.getKey(), e.getValue().size());
-		for (Map.Entry<String, ArrayList<SymbolQuote>> e : AppState.scripsBySymbol.entrySet()) counts.put("sector " + e.getKey(), e.getValue().size());
+		for (Map.Entry<String, ArrayList<SymbolQuote>> e : AppState.scripsBySector.entrySet()) counts.put("sector " + e.getKey(), e.getValue().size());
 		counts.put("all", AppState.scripList.size());
 		counts.put("contracts", AppState.contractData.size());
 		return counts;
