@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rensatra.alfaadhi.R;
 import com.rensatra.tick.Component.AutoResizeTextView;
-import com.rensatra.tick.view.TableRowHolder;
+import com.rensatra.tick.view.TickRowHolder;
 import com.rensatra.tick.model.ConsolidateLogEntry;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class ConsolidateTradeLogAdapter extends BaseAdapter {
      * One holder is shared across calls. It is refilled from each freshly inflated row before use,
      * so it only describes the row being built.
      */
-    private TableRowHolder holder = new TableRowHolder();
+    private TickRowHolder holder = new TickRowHolder();
 
     public ConsolidateTradeLogAdapter(Context context) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
