@@ -128,7 +128,7 @@ public class ChangePIN extends Activity  {
 		.setTitle("Message")				
 		.setIcon(R.drawable.message);
 
-		pinInfoBuilder.setPositiveButton("Ok", new DismissPinDialogListener(this));
+		pinInfoBuilder.setPositiveButton("Ok", new DismissChangePinDialogListener(this));
 
 		pinInfoDialog = pinInfoBuilder.create();
 

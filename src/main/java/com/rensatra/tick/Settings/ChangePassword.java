@@ -119,7 +119,7 @@ public class ChangePassword extends Activity{
 		resultBuilder.setMessage("").setTitle("Message").setIcon(R.drawable.message);
 
 		// Add the button
-		resultBuilder.setPositiveButton("Ok", new DismissPasswordResultListener(this));
+		resultBuilder.setPositiveButton("Ok", new DismissPasswordDialogListener(this));
 
 		// 3. Get the AlertDialog from create().
 		resultDialog = resultBuilder.create();
