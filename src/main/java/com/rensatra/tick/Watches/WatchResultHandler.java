@@ -60,148 +60,148 @@ final class WatchResultHandler
             // A split with no limit drops trailing empty fields. Fields 6, 7, 9 and 11 are read
             // outside the per-field try blocks, so a record with fewer than 12 fields stops the
             // rest of the reply.
-            String[] arrayOfString3 = records[i].split(";");
-            TickData localTickData = new TickData();
+            String[] fields = records[i].split(";");
+            TickData tickData = new TickData();
             // The name lookup uses fields 0 and 1 as "symbol:market". On a miss the name is left
             // unset, not set to "Invalid Scrip".
-            String nameKey = arrayOfString3[0] + ":" + arrayOfString3[1];
+            String nameKey = fields[0] + ":" + fields[1];
             if (AppState.scripMap.get(nameKey) != null)
-              localTickData.setScripName(AppState.scripMap.get(nameKey).getName());
-            localTickData.setSymbol(arrayOfString3[0]);
-            localTickData.setMarket(arrayOfString3[1]);
+              tickData.setScripName(AppState.scripMap.get(nameKey).getName());
+            tickData.setSymbol(fields[0]);
+            tickData.setMarket(fields[1]);
             // Each numeric field is parsed on its own so a bad value does not drop the record
             try
             {
-              localTickData.setTime(Long.parseLong(arrayOfString3[2]));
+              tickData.setTime(Long.parseLong(fields[2]));
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              localException.printStackTrace();
-            }
-            try
-            {
-              localTickData.setBidPrice(Double.parseDouble(arrayOfString3[3]));
-            }
-            catch (Exception localException)
-            {
-              localException.printStackTrace();
+              e.printStackTrace();
             }
             try
             {
-              localTickData.setAskPrice(Double.parseDouble(arrayOfString3[4]));
+              tickData.setBidPrice(Double.parseDouble(fields[3]));
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              localException.printStackTrace();
-            }
-            try
-            {
-              localTickData.setBidVolume(Long.parseLong(arrayOfString3[5]));
-            }
-            catch (Exception localException)
-            {
-              localException.printStackTrace();
-            }
-            localTickData.setStatus(arrayOfString3[6]);
-            localTickData.setChangeIndicator(arrayOfString3[7]);
-            try
-            {
-              localTickData.setChange(Double.parseDouble(arrayOfString3[8]));
-            }
-            catch (Exception localException)
-            {
-              localException.printStackTrace();
-            }
-            localTickData.setPriceIndicator(arrayOfString3[9]);
-            try
-            {
-              localTickData.setLastPrice(Double.parseDouble(arrayOfString3[10]));
-            }
-            catch (Exception localException)
-            {
-              localException.printStackTrace();
-            }
-            localTickData.setPercentIndicator(arrayOfString3[11]);
-            try
-            {
-              localTickData.setPercentChange(Double.parseDouble(arrayOfString3[12]));
-            }
-            catch (Exception localException)
-            {
-              localException.printStackTrace();
+              e.printStackTrace();
             }
             try
             {
-              localTickData.setHighPrice(Double.parseDouble(arrayOfString3[13]));
+              tickData.setAskPrice(Double.parseDouble(fields[4]));
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              localException.printStackTrace();
-            }
-            try
-            {
-              localTickData.setLowPrice(Double.parseDouble(arrayOfString3[14]));
-            }
-            catch (Exception localException)
-            {
-              localException.printStackTrace();
+              e.printStackTrace();
             }
             try
             {
-              localTickData.setAskVolume(Long.parseLong(arrayOfString3[15]));
+              tickData.setBidVolume(Long.parseLong(fields[5]));
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              localException.printStackTrace();
+              e.printStackTrace();
+            }
+            tickData.setStatus(fields[6]);
+            tickData.setChangeIndicator(fields[7]);
+            try
+            {
+              tickData.setChange(Double.parseDouble(fields[8]));
+            }
+            catch (Exception e)
+            {
+              e.printStackTrace();
+            }
+            tickData.setPriceIndicator(fields[9]);
+            try
+            {
+              tickData.setLastPrice(Double.parseDouble(fields[10]));
+            }
+            catch (Exception e)
+            {
+              e.printStackTrace();
+            }
+            tickData.setPercentIndicator(fields[11]);
+            try
+            {
+              tickData.setPercentChange(Double.parseDouble(fields[12]));
+            }
+            catch (Exception e)
+            {
+              e.printStackTrace();
             }
             try
             {
-              localTickData.setVolume(Long.parseLong(arrayOfString3[16]));
+              tickData.setHighPrice(Double.parseDouble(fields[13]));
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              localException.printStackTrace();
-            }
-            try
-            {
-              localTickData.setTurnover(Long.parseLong(arrayOfString3[17]));
-            }
-            catch (Exception localException)
-            {
-              localException.printStackTrace();
+              e.printStackTrace();
             }
             try
             {
-              localTickData.setOpenPrice(Double.parseDouble(arrayOfString3[18]));
+              tickData.setLowPrice(Double.parseDouble(fields[14]));
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              localException.printStackTrace();
+              e.printStackTrace();
             }
             try
             {
-              localTickData.setClosePrice(Double.parseDouble(arrayOfString3[19]));
+              tickData.setAskVolume(Long.parseLong(fields[15]));
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              localException.printStackTrace();
+              e.printStackTrace();
+            }
+            try
+            {
+              tickData.setVolume(Long.parseLong(fields[16]));
+            }
+            catch (Exception e)
+            {
+              e.printStackTrace();
+            }
+            try
+            {
+              tickData.setTurnover(Long.parseLong(fields[17]));
+            }
+            catch (Exception e)
+            {
+              e.printStackTrace();
+            }
+            try
+            {
+              tickData.setOpenPrice(Double.parseDouble(fields[18]));
+            }
+            catch (Exception e)
+            {
+              e.printStackTrace();
+            }
+            try
+            {
+              tickData.setClosePrice(Double.parseDouble(fields[19]));
+            }
+            catch (Exception e)
+            {
+              e.printStackTrace();
             }
             // This uses the same trend rule as the movers list. A key not yet in moverMap counts
             // as UNCHANGED.
-            String key = localTickData.getKey();
+            String key = tickData.getKey();
             if (this.activity.moverMap.get(key) != null)
             {
-              if (((TickData)this.activity.moverMap.get(key)).getLastPrice() < localTickData.getLastPrice())
-                localTickData.volumeChange = PriceTrend.HIGH;
-              else if (((TickData)this.activity.moverMap.get(key)).getLastPrice() > localTickData.getLastPrice())
-                localTickData.volumeChange = PriceTrend.LOW;
-              else if (((TickData)this.activity.moverMap.get(key)).getLastPrice() == localTickData.getLastPrice())
-                localTickData.volumeChange = PriceTrend.UNCHANGED;
+              if (((TickData)this.activity.moverMap.get(key)).getLastPrice() < tickData.getLastPrice())
+                tickData.volumeChange = PriceTrend.HIGH;
+              else if (((TickData)this.activity.moverMap.get(key)).getLastPrice() > tickData.getLastPrice())
+                tickData.volumeChange = PriceTrend.LOW;
+              else if (((TickData)this.activity.moverMap.get(key)).getLastPrice() == tickData.getLastPrice())
+                tickData.volumeChange = PriceTrend.UNCHANGED;
             }
             else
-              localTickData.volumeChange = PriceTrend.UNCHANGED;
+              tickData.volumeChange = PriceTrend.UNCHANGED;
             // Only moverMap is written here. movers is never changed by this reply.
-            this.activity.moverMap.put(key, localTickData);
+            this.activity.moverMap.put(key, tickData);
           }
         }
       }
