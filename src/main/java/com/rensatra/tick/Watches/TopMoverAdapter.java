@@ -28,10 +28,10 @@ final class TopMoverAdapter extends BaseAdapter
   private LayoutInflater inflater = null;
 private Top_Mover_Watch_Activity activity;
 
-  public TopMoverAdapter(Top_Mover_Watch_Activity activity,Context paramContext, ArrayList paramArrayList)
+  public TopMoverAdapter(Top_Mover_Watch_Activity activity,Context context, ArrayList keys)
   {
     this.activity=activity;
-    this.items = paramArrayList;
+    this.items = keys;
     this.inflater = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
@@ -42,108 +42,108 @@ private Top_Mover_Watch_Activity activity;
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // The row id is simply the position.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
-    if (paramView == null)
+    View view;
+    if (convertView == null)
     {
-      localView = this.inflater.inflate(R.layout.top_mover_cell, null);
+      view = this.inflater.inflate(R.layout.top_mover_cell, null);
        // The holder lives in activity.holder, one field shared by all rows. The rest of getView
        // relies on it being set on every call, for new and reused rows alike.
        activity.holder = new WatchViewHolder(activity);
-       activity.holder.scripView = ((AutoResizeTextView)localView.findViewById(R.id.txtScrip));
-       activity.holder.volumeView = ((TextView)localView.findViewById(R.id.txtVolume));
-       activity.holder.scripNameView = ((AutoResizeTextView)localView.findViewById(R.id.watchScripName));
-       activity.holder.lastPriceView = ((AutoResizeTextView)localView.findViewById(R.id.txtLastTradePrice));
-       activity.holder.changeView = ((AutoResizeTextView)localView.findViewById(R.id.txtChange));
-       activity.holder.marketChangeLayout = ((RelativeLayout)localView.findViewById(R.id.layout_market_change));
-       localView.setTag(activity.holder);
+       activity.holder.scripView = ((AutoResizeTextView)view.findViewById(R.id.txtScrip));
+       activity.holder.volumeView = ((TextView)view.findViewById(R.id.txtVolume));
+       activity.holder.scripNameView = ((AutoResizeTextView)view.findViewById(R.id.watchScripName));
+       activity.holder.lastPriceView = ((AutoResizeTextView)view.findViewById(R.id.txtLastTradePrice));
+       activity.holder.changeView = ((AutoResizeTextView)view.findViewById(R.id.txtChange));
+       activity.holder.marketChangeLayout = ((RelativeLayout)view.findViewById(R.id.layout_market_change));
+       view.setTag(activity.holder);
     }
     else
     {
-      localView = paramView;
-       activity.holder = ((WatchViewHolder)localView.getTag());
+      view = convertView;
+       activity.holder = ((WatchViewHolder)view.getTag());
     }
     // A key with no entry in moverMap draws a blank row showing "0.00" prices on a green
     // background.
-    TickData localTickData = (TickData)this.activity.moverMap.get(this.items.get(paramInt));
-    String str1 = "0.00";
-    String str2 = "0.00";
-    DecimalFormat localDecimalFormat = new DecimalFormat("##0.00");
-    if (localTickData != null)
+    TickData tickData = (TickData)this.activity.moverMap.get(this.items.get(position));
+    String percentChange = "0.00";
+    String volumeShare = "0.00";
+    DecimalFormat decimalFormat = new DecimalFormat("##0.00");
+    if (tickData != null)
     {
-       activity.holder.scripView.setText(localTickData.getSymbol());
-       activity.holder.scripNameView.setText(localTickData.getScripName());
+       activity.holder.scripView.setText(tickData.getSymbol());
+       activity.holder.scripNameView.setText(tickData.getScripName());
       // Share of the whole market volume, taken from the ALLSHR index
       if ((AppState.indexMap.get("ALLSHR") != null) && (!AppState.indexMap.get("ALLSHR").getVolume().equals("")))
       {
         // This is the market share of volume, in millions rounded to two places, over the ALLSHR
         // volume with "m" removed, times 100. 5,400,000 gives 5.4, and with ALLSHR "250m" the
         // share is 5.4 / 250 * 100 = 2.16. Without ALLSHR volume it stays "0.00".
-        double l = localTickData.getVolume() / 1000000.0;
-        str2 = String.valueOf(Double.parseDouble(String.valueOf(Helpers.round2(l, 2))) / Double.parseDouble(AppState.indexMap.get("ALLSHR").getVolume().replace("m", "")) * 100.0);
+        double volumeInMillions = tickData.getVolume() / 1000000.0;
+        volumeShare = String.valueOf(Double.parseDouble(String.valueOf(Helpers.round2(volumeInMillions, 2))) / Double.parseDouble(AppState.indexMap.get("ALLSHR").getVolume().replace("m", "")) * 100.0);
       }
       // Volumes of six or more characters show in millions with the share, e.g. 1,234,567 as
       // "1.23m  (2.00%)". Shorter ones show grouped, e.g. 98765 as "98,765".
-      if (String.valueOf((long) localTickData.getVolume()).length() > 5)
-       activity.holder.volumeView.setText(localDecimalFormat.format(Helpers.round2(Double.parseDouble(String.valueOf(localTickData.getVolume())) / 1000000.0, 2)) + "m" + "  " + "(" + localDecimalFormat.format(Helpers.round2(Double.parseDouble(str2), 2)) + "%)");
+      if (String.valueOf((long) tickData.getVolume()).length() > 5)
+       activity.holder.volumeView.setText(decimalFormat.format(Helpers.round2(Double.parseDouble(String.valueOf(tickData.getVolume())) / 1000000.0, 2)) + "m" + "  " + "(" + decimalFormat.format(Helpers.round2(Double.parseDouble(volumeShare), 2)) + "%)");
       else
-       activity.holder.volumeView.setText(new DecimalFormat("###,###").format(localTickData.getVolume()));
+       activity.holder.volumeView.setText(new DecimalFormat("###,###").format(tickData.getVolume()));
       // Percent change is taken against the earlier price, last minus change. Last 105 with change
       // 5 gives 5 / 100 * 100 = "5.00". A zero change keeps "0.00".
-      if (localTickData.getChange() != 0.0D)
+      if (tickData.getChange() != 0.0D)
       {
-        double d = localTickData.getChange() / (localTickData.getLastPrice() - localTickData.getChange()) * 100.0D;
-        str1 = localDecimalFormat.format(Helpers.round2(d, 2));
+        double percent = tickData.getChange() / (tickData.getLastPrice() - tickData.getChange()) * 100.0D;
+        percentChange = decimalFormat.format(Helpers.round2(percent, 2));
       }
       // The last price colour follows the trend: yellow for LOW, green for HIGH, white for
       // UNCHANGED. A trend matching none of these leaves the recycled row's views as they were.
-      if (localTickData.volumeChange.equals(PriceTrend.LOW))
+      if (tickData.volumeChange.equals(PriceTrend.LOW))
       {
         // The sign test reads the text of the double, so -0.0 also gives the red background.
-        if (String.valueOf(localTickData.getChange()).contains("-"))
+        if (String.valueOf(tickData.getChange()).contains("-"))
          activity.holder.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_red));
         else
           activity.holder.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
          activity.holder.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.yellow));
-         activity.holder.lastPriceView.setText(localDecimalFormat.format(localTickData.getLastPrice()).replace("-", ""));
+         activity.holder.lastPriceView.setText(decimalFormat.format(tickData.getLastPrice()).replace("-", ""));
          // Minus signs are removed from the price, change and percent, so only the background
          // shows the direction.
-         activity.holder.changeView.setText(localDecimalFormat.format(localTickData.getChange()).replace("-", "") + "" + " (" + str1.replace("-", "") + "%" + ")");
+         activity.holder.changeView.setText(decimalFormat.format(tickData.getChange()).replace("-", "") + "" + " (" + percentChange.replace("-", "") + "%" + ")");
       }
-      else if (localTickData.volumeChange.equals(PriceTrend.HIGH))
+      else if (tickData.volumeChange.equals(PriceTrend.HIGH))
       {
-        if (String.valueOf(localTickData.getChange()).contains("-"))
+        if (String.valueOf(tickData.getChange()).contains("-"))
          activity.holder.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_red));
         else
          activity.holder.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
          activity.holder.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.green));
-         activity.holder.lastPriceView.setText(localDecimalFormat.format(localTickData.getLastPrice()).replace("-", ""));
+         activity.holder.lastPriceView.setText(decimalFormat.format(tickData.getLastPrice()).replace("-", ""));
          // Here the change keeps its sign.
-         activity.holder.changeView.setText(localDecimalFormat.format(localTickData.getChange()) + " (" + str1.replace("-", "") + "%" + ")");
+         activity.holder.changeView.setText(decimalFormat.format(tickData.getChange()) + " (" + percentChange.replace("-", "") + "%" + ")");
       }
-      else if (localTickData.volumeChange.equals(PriceTrend.UNCHANGED))
+      else if (tickData.volumeChange.equals(PriceTrend.UNCHANGED))
       {
-        if (String.valueOf(localTickData.getChange()).contains("-"))
+        if (String.valueOf(tickData.getChange()).contains("-"))
          activity.holder.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_red));
         else
            activity.holder.marketChangeLayout.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.top_mover_green));
          activity.holder.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.white));
-         activity.holder.lastPriceView.setText(localDecimalFormat.format(localTickData.getLastPrice()).replace("-", ""));
-         activity.holder.changeView.setText(localDecimalFormat.format(localTickData.getChange()).replace("-", "") + "" + " (" + str1.replace("-", "") + "%" + ")");
+         activity.holder.lastPriceView.setText(decimalFormat.format(tickData.getLastPrice()).replace("-", ""));
+         activity.holder.changeView.setText(decimalFormat.format(tickData.getChange()).replace("-", "") + "" + " (" + percentChange.replace("-", "") + "%" + ")");
       }
     }
     else
@@ -156,6 +156,6 @@ private Top_Mover_Watch_Activity activity;
        activity.holder.changeView.setText("0.00");
        activity.holder.lastPriceView.setTextColor(this.activity.getResources().getColor(R.color.white));
     }
-    return localView;
+    return view;
   }
 }
