@@ -20,52 +20,51 @@ final class ContractItemClickListener implements AdapterView.OnItemClickListener
 {
   private ContractActivity activity;
 
-  ContractItemClickListener(ContractActivity paramContractActivity)
+  ContractItemClickListener(ContractActivity activity)
   {
-    this.activity = paramContractActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    ContractActivity localContractActivity = this.activity;
     // The 50-scrip cap counts AppState.scripLabelList and the entries queued in scripLookupList.
     if (AppState.scripLabelList.size() + AppState.scripLookupList.size() < 50)
     {
-      String contract = ((TextView)paramView.findViewById(R.id.txtContract)).getText().toString().trim();
-      SymbolQuote localSymbolQuote = new SymbolQuote(contract, "FUT");
+      String contract = ((TextView)view.findViewById(R.id.txtContract)).getText().toString().trim();
+      SymbolQuote quote = new SymbolQuote(contract, "FUT");
       Helpers.log("Market = " + "FUT");
       // A duplicate is either the label "SYMBOL:FUT" in scripLabelList or an equal quote already
       // queued. For example, "ABC" is checked as "ABC:FUT".
-      if ((!AppState.scripLabelList.contains(contract + ":FUT")) && (!AppState.scripLookupList.contains(localSymbolQuote)))
+      if ((!AppState.scripLabelList.contains(contract + ":FUT")) && (!AppState.scripLookupList.contains(quote)))
       {
-        AppState.scripLookupList.add(localSymbolQuote);
-        View localView = localContractActivity.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.getActivity().findViewById(R.id.toast_layout_root));
-        ((TextView)localView.findViewById(R.id.toastText)).setText(contract + " added to your Profile!");
-        Toast localToast = new Toast(localContractActivity.getActivity());
+        AppState.scripLookupList.add(quote);
+        View toastView = this.activity.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)this.activity.getActivity().findViewById(R.id.toast_layout_root));
+        ((TextView)toastView.findViewById(R.id.toastText)).setText(contract + " added to your Profile!");
+        Toast toast = new Toast(this.activity.getActivity());
         // The same settings are used
         // for all three toasts.
-        localToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-        localToast.setDuration(Toast.LENGTH_SHORT);
-        localToast.setView(localView);
-        localToast.show();
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setView(toastView);
+        toast.show();
         return;
       }
-      View localView = localContractActivity.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.getActivity().findViewById(R.id.toast_layout_root));
-      ((TextView)localView.findViewById(R.id.toastText)).setText(contract + " already exists in Profile!");
-      Toast localToast = new Toast(localContractActivity.getActivity());
-      localToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-      localToast.setDuration(Toast.LENGTH_SHORT);
-      localToast.setView(localView);
-      localToast.show();
+      View toastView = this.activity.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)this.activity.getActivity().findViewById(R.id.toast_layout_root));
+      ((TextView)toastView.findViewById(R.id.toastText)).setText(contract + " already exists in Profile!");
+      Toast toast = new Toast(this.activity.getActivity());
+      toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+      toast.setDuration(Toast.LENGTH_SHORT);
+      toast.setView(toastView);
+      toast.show();
       return;
     }
-    View localView = localContractActivity.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localContractActivity.getActivity().findViewById(R.id.toast_layout_root));
-    ((TextView)localView.findViewById(R.id.toastText)).setText("You can't add more than 50 scrips!");
-    Toast localToast = new Toast(localContractActivity.getActivity());
-    localToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-    localToast.setDuration(Toast.LENGTH_SHORT);
-    localToast.setView(localView);
-    localToast.show();
+    View toastView = this.activity.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)this.activity.getActivity().findViewById(R.id.toast_layout_root));
+    ((TextView)toastView.findViewById(R.id.toastText)).setText("You can't add more than 50 scrips!");
+    Toast toast = new Toast(this.activity.getActivity());
+    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+    toast.setDuration(Toast.LENGTH_SHORT);
+    toast.setView(toastView);
+    toast.show();
   }
 }

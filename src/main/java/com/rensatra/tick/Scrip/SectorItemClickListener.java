@@ -21,58 +21,57 @@ final class SectorItemClickListener
 {
   private SectorFragment fragment;
 
-  SectorItemClickListener(SectorFragment paramSectorFragment)
+  SectorItemClickListener(SectorFragment fragment)
   {
-    this.fragment = paramSectorFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    SectorFragment localSectorFragment = this.fragment;
-    View localView;
-    Toast localToast;
+    View toastView;
+    Toast toast;
     // The 50-scrip cap counts AppState.scripLabelList and the queued scripLookupList entries.
     if (AppState.scripLabelList.size() + AppState.scripLookupList.size() < 50)
     {
-      TextView localTextView = (TextView)paramView.findViewById(R.id.symbol);
-      TextView localMarketView = (TextView)paramView.findViewById(R.id.market);
-      String symbol = localTextView.getText().toString().trim();
-      String market = localMarketView.getText().toString().trim();
-      SymbolQuote localSymbolQuote = new SymbolQuote(symbol, market);
+      TextView symbolView = (TextView)view.findViewById(R.id.symbol);
+      TextView marketView = (TextView)view.findViewById(R.id.market);
+      String symbol = symbolView.getText().toString().trim();
+      String market = marketView.getText().toString().trim();
+      SymbolQuote quote = new SymbolQuote(symbol, market);
       Helpers.log("Market = " + market);
       // A duplicate is either the label "SYMBOL:MARKET" in scripLabelList or an equal quote
       // already queued. For example, "ABC" in market "EQ" is checked as "ABC:EQ".
-      if ((AppState.scripLabelList.contains(symbol + ":" + market)) || (AppState.scripLookupList.contains(localSymbolQuote)))
+      if ((AppState.scripLabelList.contains(symbol + ":" + market)) || (AppState.scripLookupList.contains(quote)))
       {
-        View localExistsView = localSectorFragment.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.getActivity().findViewById(R.id.toast_layout_root));
-        ((TextView)localExistsView.findViewById(R.id.toastText)).setText(symbol + " already exists in Profile!");
-        Toast localExistsToast = new Toast(localSectorFragment.getActivity());
-        localExistsToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-        localExistsToast.setDuration(Toast.LENGTH_SHORT);
-        localExistsToast.setView(localExistsView);
-        localExistsToast.show();
+        View existsView = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)this.fragment.getActivity().findViewById(R.id.toast_layout_root));
+        ((TextView)existsView.findViewById(R.id.toastText)).setText(symbol + " already exists in Profile!");
+        Toast existsToast = new Toast(this.fragment.getActivity());
+        existsToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        existsToast.setDuration(Toast.LENGTH_SHORT);
+        existsToast.setView(existsView);
+        existsToast.show();
         return;
       }
-      AppState.scripLookupList.add(localSymbolQuote);
-      localView = localSectorFragment.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.getActivity().findViewById(R.id.toast_layout_root));
-      ((TextView)localView.findViewById(R.id.toastText)).setText(symbol + " added to your Profile!");
-      localToast = new Toast(localSectorFragment.getActivity());
-      localToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+      AppState.scripLookupList.add(quote);
+      toastView = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup)this.fragment.getActivity().findViewById(R.id.toast_layout_root));
+      ((TextView)toastView.findViewById(R.id.toastText)).setText(symbol + " added to your Profile!");
+      toast = new Toast(this.fragment.getActivity());
+      toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
       // The success toast is LENGTH_SHORT and the cap warning is LENGTH_LONG. Both are
       // centred vertically and shown by the shared lines at the end.
-      localToast.setDuration(Toast.LENGTH_SHORT);
+      toast.setDuration(Toast.LENGTH_SHORT);
     }
     else
     {
       // This branch inflates from the row's context, while the other branches use the activity's inflater.
-      localView = LayoutInflater.from(paramView.getContext()).inflate(R.layout.toast_warning, (ViewGroup)localSectorFragment.getActivity().findViewById(R.id.toast_layout_root));
-      ((TextView)localView.findViewById(R.id.toastText)).setText("You can't add more than 50 scrips!");
-      localToast = new Toast(localSectorFragment.getActivity());
-      localToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-      localToast.setDuration(Toast.LENGTH_LONG);
+      toastView = LayoutInflater.from(view.getContext()).inflate(R.layout.toast_warning, (ViewGroup)this.fragment.getActivity().findViewById(R.id.toast_layout_root));
+      ((TextView)toastView.findViewById(R.id.toastText)).setText("You can't add more than 50 scrips!");
+      toast = new Toast(this.fragment.getActivity());
+      toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+      toast.setDuration(Toast.LENGTH_LONG);
     }
-    localToast.setView(localView);
-    localToast.show();
+    toast.setView(toastView);
+    toast.show();
   }
 }
