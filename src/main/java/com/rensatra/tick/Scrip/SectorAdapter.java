@@ -14,57 +14,57 @@ import com.rensatra.alfaadhi.R;
  */
 final class SectorAdapter extends BaseAdapter {
 
-	public SectorAdapter(SectorListFragment paramSectorsActivity,
-			Context paramContext, String[] paramArrayOfString) {
-		this.sectors = paramArrayOfString;
-		sectorAct = paramSectorsActivity;
+	public SectorAdapter(SectorListFragment fragment,
+			Context context, String[] sectors) {
+		this.sectors = sectors;
+		this.fragment = fragment;
 	}
 
 	public final int getCount() {
 		return this.sectors.length;
 	}
 
-	public final Object getItem(int paramInt) {
-		return this.sectors[paramInt];
+	public final Object getItem(int position) {
+		return this.sectors[position];
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		
-		LayoutInflater localLayoutInflater = (LayoutInflater) sectorAct.getActivity()
+		LayoutInflater inflater = (LayoutInflater) fragment.getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// Rows are recycled. A holder is created and stored as the tag only for a freshly inflated
 		// row; otherwise it is read back from the tag.
-		if (paramView == null) {
-			paramView = localLayoutInflater.inflate(
+		if (convertView == null) {
+			convertView = inflater.inflate(
 					R.layout.listitem_sector, null);
 
 			// The holder lives in the fragment's single shared field and is overwritten on every
 			// call, so it is valid only for the row being bound.
-			sectorAct.holder = new SectorViewHolder(sectorAct);
+			fragment.holder = new SectorViewHolder(fragment);
 
-			sectorAct.holder.sectorName = ((TextView) paramView
+			fragment.holder.sectorName = ((TextView) convertView
 					.findViewById(R.id.sectorName));
 
 
-			paramView.setTag(sectorAct.holder);
+			convertView.setTag(fragment.holder);
 
 		} else {
-			sectorAct.holder = (SectorViewHolder) paramView.getTag();
+			fragment.holder = (SectorViewHolder) convertView.getTag();
 		}
 		
 		// Text is set on every call so a recycled row shows the current position's name.
-		sectorAct.holder.sectorName.setText(this.sectors[paramInt]);
+		fragment.holder.sectorName.setText(this.sectors[position]);
 		
-		return paramView;
+		return convertView;
 	}
 
 	private String[] sectors;
 
-	private SectorListFragment sectorAct;
+	private SectorListFragment fragment;
 }

@@ -74,42 +74,42 @@ final class MoversSymbolResultHandler
               // The -1 limit keeps trailing empty fields. A record with fewer than five fields, or
               // a field that is not a number, throws, and the catch below skips only that record.
               String[] fields = records[i].split("\\;", -1);
-              TickData localTickData = new TickData();
-              localTickData.setSymbol(fields[0]);
+              TickData tickData = new TickData();
+              tickData.setSymbol(fields[0]);
               // Thousands separators are removed before parsing, so "1,234.50" becomes 1234.5.
-              localTickData.setLastPrice(Double.parseDouble(fields[1].replace(",", "")));
-              localTickData.setChange(Double.parseDouble(fields[2].replace(",", "")));
-              localTickData.setVolume(Long.parseLong(fields[3].replace(",", "")));
-              localTickData.setTurnover(Long.parseLong(fields[4].replace(",", "")));
-              localTickData.setMarket(Helpers.classifyScrip(localTickData.getSymbol()));
-              String nameKey = localTickData.getSymbol() + ":" + localTickData.getMarket();
+              tickData.setLastPrice(Double.parseDouble(fields[1].replace(",", "")));
+              tickData.setChange(Double.parseDouble(fields[2].replace(",", "")));
+              tickData.setVolume(Long.parseLong(fields[3].replace(",", "")));
+              tickData.setTurnover(Long.parseLong(fields[4].replace(",", "")));
+              tickData.setMarket(Helpers.classifyScrip(tickData.getSymbol()));
+              String nameKey = tickData.getSymbol() + ":" + tickData.getMarket();
               // The name lookup key is the symbol and market joined by ':'. A pair missing from
               // scripMap gets the name "Invalid Scrip".
               if (AppState.scripMap.get(nameKey) != null)
-                localTickData.setScripName(AppState.scripMap.get(nameKey).getName());
+                tickData.setScripName(AppState.scripMap.get(nameKey).getName());
               else
-                localTickData.setScripName("Invalid Scrip");
-              String key = localTickData.getKey();
+                tickData.setScripName("Invalid Scrip");
+              String key = tickData.getKey();
               // Compare with the previous quote to mark the price movement
               if (this.activity.moverMap.get(key) != null)
               {
                 // The trend compares against the last price stored under the same key. If either
                 // price is NaN, none of the three tests holds and this code leaves volumeChange
                 // unset.
-                if (((TickData)this.activity.moverMap.get(key)).getLastPrice() < localTickData.getLastPrice())
-                  localTickData.volumeChange = PriceTrend.HIGH;
-                else if (((TickData)this.activity.moverMap.get(key)).getLastPrice() > localTickData.getLastPrice())
-                  localTickData.volumeChange = PriceTrend.LOW;
-                else if (((TickData)this.activity.moverMap.get(key)).getLastPrice() == localTickData.getLastPrice())
-                  localTickData.volumeChange = PriceTrend.UNCHANGED;
+                if (((TickData)this.activity.moverMap.get(key)).getLastPrice() < tickData.getLastPrice())
+                  tickData.volumeChange = PriceTrend.HIGH;
+                else if (((TickData)this.activity.moverMap.get(key)).getLastPrice() > tickData.getLastPrice())
+                  tickData.volumeChange = PriceTrend.LOW;
+                else if (((TickData)this.activity.moverMap.get(key)).getLastPrice() == tickData.getLastPrice())
+                  tickData.volumeChange = PriceTrend.UNCHANGED;
               }
               else
-                localTickData.volumeChange = PriceTrend.UNCHANGED;
+                tickData.volumeChange = PriceTrend.UNCHANGED;
               // movers holds each key once, in the order first seen, while moverMap always holds the
               // newest record.
               if (!this.activity.movers.contains(key))
                 this.activity.movers.add(key);
-              this.activity.moverMap.put(key, localTickData);
+              this.activity.moverMap.put(key, tickData);
             }
             catch (Exception e)
             {
@@ -137,8 +137,8 @@ final class MoversSymbolResultHandler
           // The first visible position and its top offset are read before setAdapter, which resets
           // the scroll. They are restored right after it.
           int position = this.activity.listView.getFirstVisiblePosition();
-          View localView = this.activity.listView.getChildAt(0);
-          int top = localView != null ? localView.getTop() : 0;
+          View firstChild = this.activity.listView.getChildAt(0);
+          int top = firstChild != null ? firstChild.getTop() : 0;
           this.activity.listView.setAdapter(this.activity.adapter);
           this.activity.listView.setSelectionFromTop(position, top);
         }
