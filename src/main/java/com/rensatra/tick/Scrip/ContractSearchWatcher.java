@@ -13,29 +13,29 @@ final class ContractSearchWatcher
 {
   private ContractActivity activity;
 
-  ContractSearchWatcher(ContractActivity paramContractActivity)
+  ContractSearchWatcher(ContractActivity activity)
   {
-    this.activity = paramContractActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     // Only the log uses upper case. The filter receives the text as typed, so case handling is
     // left to ContractAdapter's filter.
     Helpers.log(this.activity.searchField.getText().toString().toUpperCase());
     // contractAdapter stays null while no contract data has been loaded, so there is nothing to filter.
     if (this.activity.contractAdapter != null)
-      this.activity.contractAdapter.getFilter().filter(paramEditable);
+      this.activity.contractAdapter.getFilter().filter(s);
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

@@ -15,30 +15,30 @@ final class MarketItemClickListener implements AdapterView.OnItemClickListener
 {
   private MarketFragment fragment;
 
-  MarketItemClickListener(MarketFragment paramMarketFragment)
+  MarketItemClickListener(MarketFragment fragment)
   {
-    this.fragment = paramMarketFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    String str = (String)paramAdapterView.getItemAtPosition(paramInt);
+    String entry = (String)parent.getItemAtPosition(position);
     // Only entries of the form "<market> - <description>" open the market's scrip list.
-    if (str.indexOf("-") >= 0)
+    if (entry.indexOf("-") >= 0)
     {
-      FragmentTransaction localTransaction = this.fragment.getFragmentManager().beginTransaction();
-      localTransaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_left);
-      MarketListFragment localMarketSubFragment = new MarketListFragment();
-      Bundle localBundle = new Bundle();
+      FragmentTransaction transaction = this.fragment.getFragmentManager().beginTransaction();
+      transaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_left);
+      MarketListFragment marketListFragment = new MarketListFragment();
+      Bundle args = new Bundle();
       // The text before the first "-", trimmed, becomes the "market" argument. For example, "ABC -
       // Desc" gives "ABC", and "A-B - Desc" gives "A".
-      localBundle.putString("market", str.split("-")[0].trim());
-      localMarketSubFragment.setArguments(localBundle);
+      args.putString("market", entry.split("-")[0].trim());
+      marketListFragment.setArguments(args);
       // Placed in realtabcontent under the tag "MarketSub", sliding in from the right and out to
       // the left.
-      localTransaction.add(R.id.realtabcontent, localMarketSubFragment, "MarketSub");
-      localTransaction.commit();
+      transaction.add(R.id.realtabcontent, marketListFragment, "MarketSub");
+      transaction.commit();
     }
   }
 }

@@ -11,27 +11,27 @@ final class SectorSearchWatcher
 {
   private SectorFragment fragment;
 
-  SectorSearchWatcher(SectorFragment paramSectorFragment)
+  SectorSearchWatcher(SectorFragment fragment)
   {
-    this.fragment = paramSectorFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     // SectorLoadTask sets sectorAdapter only when AppState.scripList is non-empty; until then there
     // is nothing to filter.
     if (this.fragment.sectorAdapter != null)
-      this.fragment.sectorAdapter.getFilter().filter(paramEditable);
+      this.fragment.sectorAdapter.getFilter().filter(s);
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }
