@@ -20,7 +20,7 @@ final class ContractLoadTask extends AsyncTask<String, Void, Void>
 
 
   @Override
-  protected final Void doInBackground(String[] paramArrayOfString)
+  protected final Void doInBackground(String[] params)
   {
     Thread.currentThread().setName("Loading all Contract");
     // When AppState.contractData is empty, contractAdapter is left as it was.
@@ -32,9 +32,9 @@ final class ContractLoadTask extends AsyncTask<String, Void, Void>
   }
 
   @Override
-  protected final void onPostExecute(Void paramVoid)
+  protected final void onPostExecute(Void result)
   {
-    super.onPostExecute(paramVoid);
+    super.onPostExecute(result);
     if (this.activity.progressDialog.isShowing())
       this.activity.progressDialog.dismiss();
   }

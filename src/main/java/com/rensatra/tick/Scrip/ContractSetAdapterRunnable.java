@@ -8,9 +8,9 @@ final class ContractSetAdapterRunnable
 {
   private ContractLoadTask task;
 
-  ContractSetAdapterRunnable(ContractLoadTask paramContractLoadTask)
+  ContractSetAdapterRunnable(ContractLoadTask task)
   {
-    this.task = paramContractLoadTask;
+    this.task = task;
   }
 
   @Override

@@ -10,9 +10,9 @@ final class MarketNamesErrorRunnable
 {
   private MarketFragment fragment;
 
-  MarketNamesErrorRunnable(MarketFragment paramMarketFragment)
+  MarketNamesErrorRunnable(MarketFragment fragment)
   {
-    this.fragment = paramMarketFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -21,7 +21,7 @@ final class SectorLoadTask extends AsyncTask<String, Void, Void>
 
 
   @Override
-  protected final Void doInBackground(String[] paramArrayOfString)
+  protected final Void doInBackground(String[] params)
   {
     Thread.currentThread().setName("Loading Sector");
     // The guard tests AppState.scripList, but the rows come from AppState.scripsBySector under
@@ -36,9 +36,9 @@ final class SectorLoadTask extends AsyncTask<String, Void, Void>
   }
 
   @Override
-  protected final void onPostExecute(Void paramVoid)
+  protected final void onPostExecute(Void result)
   {
-    super.onPostExecute(paramVoid);
+    super.onPostExecute(result);
     if (this.fragment.progressDialog.isShowing())
       this.fragment.progressDialog.dismiss();
   }

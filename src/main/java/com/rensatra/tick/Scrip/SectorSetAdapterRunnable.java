@@ -8,9 +8,9 @@ final class SectorSetAdapterRunnable
 {
   private SectorLoadTask task;
 
-  SectorSetAdapterRunnable(SectorLoadTask paramSectorLoadTask)
+  SectorSetAdapterRunnable(SectorLoadTask task)
   {
-    this.task = paramSectorLoadTask;
+    this.task = task;
   }
 
   @Override
