@@ -11,17 +11,17 @@ import com.rensatra.alfaadhi.R;
 
 final class SectorClickListener implements AdapterView.OnItemClickListener {
 
-	SectorClickListener(SectorListFragment paramSectorsActivity) {
-		this.sectorLst = paramSectorsActivity;
+	SectorClickListener(SectorListFragment fragment) {
+		this.fragment = fragment;
 
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		
 		
 		// Items are the sector name strings from SectorAdapter.
-		String sectorName = (String) paramAdapterView.getItemAtPosition(paramInt);
+		String sectorName = (String) parent.getItemAtPosition(position);
 		
 		// An empty sector name opens nothing.
 		if(sectorName.length()==0)
@@ -30,7 +30,7 @@ final class SectorClickListener implements AdapterView.OnItemClickListener {
 		
 		FragmentTransaction fragmentTransaction;
 		
-		fragmentTransaction = sectorLst.getFragmentManager().beginTransaction();
+		fragmentTransaction = fragment.getFragmentManager().beginTransaction();
 		
 		fragmentTransaction.setCustomAnimations(
 				 R.anim.slide_in_right, 0, 0, R.anim.slide_out_left);
@@ -54,5 +54,5 @@ final class SectorClickListener implements AdapterView.OnItemClickListener {
 	}
 
 
-	private SectorListFragment sectorLst;
+	private SectorListFragment fragment;
 }

@@ -33,10 +33,10 @@ public final class SectorFragment extends android.support.v4.app.Fragment
   }
 
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.savedBundle = paramBundle;
-    this.rootView = paramLayoutInflater.inflate(R.layout.sector_list, paramViewGroup, false);
+    this.savedBundle = savedInstanceState;
+    this.rootView = inflater.inflate(R.layout.sector_list, container, false);
     // The bundle from getArguments() must hold a "sector" string. SectorLoadTask uses it as the key into
     // AppState.scripsBySector.
     this.sectorCode = getArguments().getString("sector");

@@ -21,15 +21,15 @@ public class SectorListFragment extends ListFragment{
 	public SectorListFragment() {}
 	
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View localView = paramLayoutInflater.inflate(R.layout.activity_sector,
-				paramViewGroup, false);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.activity_sector,
+				container, false);
 		
 		// The tab bar is hidden whenever this list's view is created.
 		ScripTabsFragmentActivity.tabHost.getTabWidget().setVisibility(View.GONE);
 
-		return localView;
+		return view;
 	}
 
 	
