@@ -37,10 +37,10 @@ public class MarketFragment extends ListFragment
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedBundle) {
         this.savedBundle = savedBundle;
-        final View inflate = layoutInflater.inflate(R.layout.activity_market, viewGroup, false);
+        final View view = layoutInflater.inflate(R.layout.activity_market, viewGroup, false);
         // Only logs whether the soft keyboard is accepting text.
         Helpers.log(Boolean.valueOf(((InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).isAcceptingText()));
-        return inflate;
+        return view;
     }
 
     @Override
@@ -61,11 +61,11 @@ public class MarketFragment extends ListFragment
         this.listView.setOnItemClickListener(new MarketItemClickListener(this));
         // The session-expired toast is only prepared here: centred vertically and
         // shown long.
-        final View inflate = this.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup) this.getActivity().findViewById(R.id.toast_layout_root));
-        ((TextView) inflate.findViewById(R.id.toastText)).setText("Your Session has been expired!");
+        final View toastView = this.getActivity().getLayoutInflater().inflate(R.layout.toast_warning, (ViewGroup) this.getActivity().findViewById(R.id.toast_layout_root));
+        ((TextView) toastView.findViewById(R.id.toastText)).setText("Your Session has been expired!");
         (this.toast = new Toast(this.getActivity())).setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         this.toast.setDuration(Toast.LENGTH_LONG);
-        this.toast.setView(inflate);
+        this.toast.setView(toastView);
     }
 
     @Override

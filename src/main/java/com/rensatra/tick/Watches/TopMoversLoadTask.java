@@ -30,9 +30,9 @@ final class TopMoversLoadTask extends AsyncTask {
 
         try {
             String arg = "";
-            Date abc = Calendar.getInstance().getTime();
-            arg = abc.toString();
-            String abc2 = URLEncoder.encode(arg, "UTF-8");
+            Date now = Calendar.getInstance().getTime();
+            arg = now.toString();
+            String date = URLEncoder.encode(arg, "UTF-8");
 
             String sessionID=AppState.feedSessionId;
             sessionID=URLEncoder.encode(sessionID, "UTF-8");
@@ -46,7 +46,7 @@ final class TopMoversLoadTask extends AsyncTask {
                     + "&SESSION_ID=" + sessionID
                     + "&identifier=TopMoversForm&count=10&type="
                     + this.activity.getIntent().getStringExtra("moverName").replaceAll(" ","")
-                    + "&date=" + abc2;
+                    + "&date=" + date;
 
             String url = AppSettings.serverBaseUrl + "TopMoversServlet" + arg;
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
